@@ -1,0 +1,15 @@
+package app.alarm;
+
+import app.news.NewsPayload;
+
+import android.app.PendingIntent;
+import android.content.Context;
+
+public interface AlarmScheduler {
+    void cancel();
+
+    /**
+     * Implementations deliver the payload through the given pending intent.
+     */
+    void schedule(Context context, NewsPayload newsPayload, PendingIntent pendingIntent);
+}

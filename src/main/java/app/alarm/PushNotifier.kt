@@ -1,0 +1,52 @@
+package app.alarm
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import app.dispatch2.TopicSubscriber
+import app.news.NewsPayload
+import com.google.firebase.messaging.FirebaseMessaging
+import preferences2.PreferencesManager
+
+class PushNotifier(
+    private val notificationManager: NotificationManager,
+    private val preferences: PreferencesManager,
+    private val messaging: FirebaseMessaging
+) : AlarmScheduler {
+    override fun schedule(context: Context, news1Data: NewsPayload, pendingIntent: PendingIntent) {
+        if (preferences.areNotificationsEnabled()) {
+            val name = "Cope Notificaciones"
+            // The same string serves as channel id and channel name, and the builder below must
+            // pass that id. Re-creating an existing channel posts nothing new.
+            val channel = NotificationChannel(
+                name,
+                name,
+                NotificationManager.IMPORTANCE_HIGH
+            ).also {
+                it.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
+            }
+            notificationManager.createNotificationChannel(channel)
+            // The channel id here has to match the id given to the channel above, or the
+            // notification is not attached to that channel.
+            val notification = Notification.Builder(context, name)
+                .setContentTitle(news1Data.title)
+                .setContentText(news1Data.text)
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.drawable.small_noti)
+                .setAutoCancel(true)
+                .build()
+
+            // Every call uses id 20, so each new notification replaces the previous one instead of
+            // stacking.
+            notificationManager.notify(20, notification)
+        }
+    }
+
+    override fun cancel() {
+        // Queues a topic operation for the "news" topic on the messaging instance
+        messaging.i.s(TopicSubscriber("news", 7))
+    }
+}

@@ -1,0 +1,200 @@
+package app.analytics
+
+import media.DownloadableAudio
+import media.PlaybackError
+import util.isStreaming
+import util.streamingTitle
+import player.ErrorCodes
+import player.parseId
+import logging.Logger
+import playback.PlaybackTimer
+import tracking.DefaultPlaybackTimer
+
+/**
+ * Reports player events to the analytics events and logs player errors.
+ */
+class PlayerEventReporter(
+    events: DefaultEventSink,
+    playbackTracker: DefaultPlaybackTimer
+) : PlayerEventSink {
+
+    /**
+     * Each event call below casts this to FirebaseEvents, so an instance of any other type throws
+     * ClassCastException.
+     */
+    private val events: EventSink = events
+    private val playbackTracker: PlaybackTimer = playbackTracker
+
+    /**
+     * A non-blank ContentUrl extra is logged after this prefix and a slash. For example, "a/b"
+     * becomes siteUrl + "/a/b".
+     */
+    private val siteUrl = "https://www.station.example"
+
+    override fun onBroadcastStart() = (events as FirebaseEvents).logSleep()
+    override fun onTimeDelay() = (events as FirebaseEvents).logBackClick()
+    override fun onSleep() = (events as FirebaseEvents).logBroadcasting()
+    override fun onNotificationData(day: String, month: String, year: String) =
+        (events as FirebaseEvents).logNotificationClicked(day, month, year)
+
+    /**
+     * The playback timer starts or stops before the event is logged. Streaming audio logs its id
+     * and streaming title, and other audio logs the parsed media id and its links.
+     */
+    override fun onPlayRequest(audio: DownloadableAudio, playing: Boolean) {
+        if (playing) {
+            playbackTracker.start()
+            val event = (events as FirebaseEvents)
+            if (audio.isStreaming) {
+                event.logStreamingPlay(audio.metadata.id.toString(), audio.streamingTitle)
+            } else {
+                // The content link is null when the ContentUrl extra is missing or blank. A null
+                // origin is logged as the string "null", not as null.
+                event.logAudioPlay(
+                    audio.mediaId.parseId(),
+                    audio.metadata.id.toString(),
+                    audio.metadata.extras?.getString("ContentUrl")?.takeIf { it.isNotBlank() }
+                        ?.let { "$siteUrl/$it" },
+                    audio.origin?.uri.toString()
+                )
+            }
+        } else {
+            playbackTracker.stop()
+            val event = (events as FirebaseEvents)
+            if (audio.isStreaming) {
+                event.logStopStreaming(audio.metadata.id.toString(), audio.streamingTitle)
+            } else {
+                event.logAudioStop(
+                    audio.mediaId.parseId(),
+                    audio.metadata.id.toString(),
+                    audio.metadata.extras?.getString("ContentUrl")?.takeIf { it.isNotBlank() }
+                        ?.let { "$siteUrl/$it" },
+                    audio.origin?.uri.toString()
+                )
+            }
+        }
+    }
+
+    /**
+     * Takes the same arguments as the play and stop events, with the same null rules.
+     */
+    override fun onTrackSelected(audio: DownloadableAudio) {
+        (events as FirebaseEvents).logAudioCompleted(
+            audio.mediaId.parseId(),
+            audio.metadata.id.toString(),
+            audio.metadata.extras?.getString("ContentUrl")?.takeIf { it.isNotBlank() }
+                ?.let { "$siteUrl/$it" },
+            audio.origin?.uri.toString()
+        )
+    }
+
+    override fun onStreamingTitle(title: String) = (events as FirebaseEvents).logAudioDownload(title)
+    override fun setStreaming(active: Boolean) {
+        if (active) (events as FirebaseEvents).logAutoplayOn() else (events as FirebaseEvents).logAutoplayOff()
+    }
+
+    override fun setAutoplay(streaming: Boolean) {
+        if (streaming) (events as FirebaseEvents).logOpenExtendedStreaming() else (events as FirebaseEvents).logOpenExtendedAudio()
+    }
+
+    override fun setExtendedMode(active: Boolean) {
+        if (active) (events as FirebaseEvents).logCloseExtendedStreaming() else (events as FirebaseEvents).logCloseExtendedAudio()
+    }
+
+    override fun onExtendedPlayerClosed() = (events as FirebaseEvents).logTimeDelay()
+    override fun onShareUrl(url: String) = (events as FirebaseEvents).logShareClick(url)
+    /**
+     * The sets are checked in order, and the first set that contains the code logs and returns. A
+     * code in none of the sets reaches the final log.
+     */
+    override fun onStateChanged(error: PlaybackError) {
+        val code = error.errorCode
+        if (code in ErrorCodes.ioErrors) {
+            when (code) {
+                2001 -> Logger.tag("PlayerLog")
+                    .d(error, "IO NETWORK CONNECTION FAILED")
+                2002 -> Logger.tag("PlayerLog")
+                    .d(error, "IO NETWORK CONNECTION TIMEOUT")
+                2003 -> Logger.tag("PlayerLog")
+                    .d(error, "IO INVALID HTTP CONTENT TYPE")
+                2004 -> Logger.tag("PlayerLog").d(error, "IO BAD HTTP STATUS")
+                2005 -> Logger.tag("PlayerLog").d(error, "IO FILE NOT FOUND")
+                2006 -> Logger.tag("PlayerLog").d(error, "IO NO PERMISSION")
+                2007 -> Logger.tag("PlayerLog")
+                    .d(error, "IO CLEARTEXT NOT PERMITTED")
+                2008 -> Logger.tag("PlayerLog")
+                    .d(error, "IO READ POSITION OUT OF RANGE")
+                else -> Logger.tag("PlayerLog").d(error, "IO UNSPECIFIED")
+            }
+            return
+        }
+
+        if (code in ErrorCodes.parsingErrors) {
+            // A parsing code with no case here is not logged but still returns.
+            when (code) {
+                3001 -> Logger.tag("PlayerLog")
+                    .d(error, "PARSING CONTAINER MALFORMED")
+                3002 -> Logger.tag("PlayerLog")
+                    .d(error, "PARSING MANIFEST MALFORMED")
+                3003 -> Logger.tag("PlayerLog")
+                    .d(error, "PARSING CONTAINER UNSUPPORTED")
+                3004 -> Logger.tag("PlayerLog")
+                    .d(error, "PARSING MANIFEST UNSUPPORTED")
+                else -> {
+                }
+            }
+            return
+        }
+
+        if (code in ErrorCodes.decoderErrors) {
+            // A decoder code with no case here is not logged but still returns.
+            when (code) {
+                4001 -> Logger.tag("PlayerLog").d(error, "DECODER INIT FAILED")
+                4002 -> Logger.tag("PlayerLog").d(error, "DECODER QUERY FAILED")
+                4003 -> Logger.tag("PlayerLog").d(error, "DECODING FAILED")
+                4004 -> Logger.tag("PlayerLog")
+                    .d(error, "DECODING FORMAT EXCEEDS CAPABILITIES")
+                4005 -> Logger.tag("PlayerLog")
+                    .d(error, "DECODING FORMAT UNSUPPORTED")
+                else -> {
+                }
+            }
+            return
+        }
+
+        if (code in ErrorCodes.audioTrackErrors) {
+            // An audio track code with no case here is not logged but still returns.
+            when (code) {
+                5001 -> Logger.tag("PlayerLog")
+                    .d(error, "AUDIO TRACK INIT FAILED")
+                5002 -> Logger.tag("PlayerLog")
+                    .d(error, "AUDIO TRAC WRITE FAILED")
+                else -> {
+                }
+            }
+            return
+        }
+
+        if (code in ErrorCodes.drmErrors) {
+            // An unlisted DRM code is logged as unspecified instead of being dropped.
+            when (code) {
+                6001 -> Logger.tag("PlayerLog")
+                    .d(error, "DRM SCHEME UNSUPPORTED")
+                6002 -> Logger.tag("PlayerLog")
+                    .d(error, "DRM PROVISIONING FAILED")
+                6003 -> Logger.tag("PlayerLog").d(error, "DRM CONTENT ERROR")
+                6004 -> Logger.tag("PlayerLog")
+                    .d(error, "DRM LICENSE ACQUISITION FAILED")
+                6005 -> Logger.tag("PlayerLog")
+                    .d(error, "DRM DISALLOWED OPERATION")
+                6006 -> Logger.tag("PlayerLog").d(error, "DRM SYSTEM ERROR")
+                6007 -> Logger.tag("PlayerLog").d(error, "DRM DEVICE REVOKED")
+                6008 -> Logger.tag("PlayerLog").d(error, "DRM LICENSE EXPIRED")
+                else -> Logger.tag("PlayerLog").d(error, "DRM UNSPECIFIED ERROR")
+            }
+            return
+        }
+        // Reached only when the code is in none of the five sets.
+        Logger.tag("PlayerLog").d(error, "UNSPECIFIED ERROR")
+    }
+}

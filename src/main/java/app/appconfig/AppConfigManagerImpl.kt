@@ -1,0 +1,41 @@
+package app.appconfig
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+class AppConfigManagerImpl(
+    private val configSource: ConfigSource,
+) : AppConfigManager {
+
+    /**
+     * Null until the first successful fetch; a failure keeps the last loaded value.
+     */
+    private var appConfig: AppConfig? = null
+
+    override fun fetchAppConfig() {
+        CoroutineScope(Dispatchers.IO).launch {
+            val coverResult: Flow<FetchResult> = configSource.fetch()
+            // collectLatest cancels handling of a value once a newer one arrives.
+            coverResult.collectLatest { value ->
+                when (value) {
+                    is FetchResult.FetchSuccess -> {
+                        Timber.tag("AppConfigManager").e("appConfig: ${value.value}")
+                        appConfig = value.value as AppConfig
+                    }
+                    is FetchResult.FetchFailure -> Timber.tag("AppConfigManager").e("fetchAppConfig failed: ${value.error}")
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns at once without waiting for a pending fetch.
+     */
+    override fun getAppConfig(): AppConfig? {
+        return appConfig
+    }
+}

@@ -1,0 +1,15 @@
+package app.audio.screen
+
+import audio.AudioItem
+import show.JaviYMarViewModel
+
+/**
+ * A function object that passes each tapped item to viewModel.playAudio.
+ */
+class AudioItemClickHandler(
+    private val viewModel: JaviYMarViewModel
+) : (AudioItem) -> Unit {
+    override fun invoke(audio: AudioItem) {
+        viewModel.playAudio(audio)
+    }
+}

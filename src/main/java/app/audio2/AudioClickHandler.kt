@@ -1,0 +1,19 @@
+package app.audio2
+
+import androidx.lifecycle.viewModelScope
+import viewmodel.AudioViewModel
+import kotlinx.coroutines.launch
+import audio.AudioItem
+
+class AudioClickHandler(
+    private val viewModel: AudioViewModel
+) : (AudioItem) -> Unit {
+    override fun invoke(audio: AudioItem) {
+        // No Job is kept, so a later tap never cancels an earlier one.
+        viewModel.viewModelScope.launch(viewModel.dispatchers.main) {
+            viewModel.handleAudio(
+                audio = audio
+            )
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.delay.viewmodel
+
+import dispatchers.AppDispatchers
+import androidx.lifecycle.viewModelScope
+import app.dialog4.DelayDialogUiState
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import player.ui.BaseViewModel
+import preferences2.PreferencesManager
+
+/**
+ * Collects delayFlow for as long as viewModelScope lives. Each emitted delay rebuilds the whole
+ * state, so any other DelayDialogUiState fields go back to their defaults.
+ */
+class DelayDialogViewModel(
+	val preferencesManager: PreferencesManager,
+	val delayRepository: AppDispatchers,
+): BaseViewModel() {
+
+	val selectedDelay = MutableStateFlow(DelayDialogUiState())
+
+	init {
+		viewModelScope.launch {
+			preferencesManager.delayFlow().collect { delay ->
+				selectedDelay.update { DelayDialogUiState(delay = delay) }
+			}
+		}
+	}
+}

@@ -1,0 +1,82 @@
+package app.detail2
+
+import app.error.CoverRequestException
+import app.detail.DetailBo
+import app.detail.DetailModuleBo
+import app.detail.EpisodeDetailBo
+import com.google.android.gms.internal.measurement.T1_2
+import java.util.concurrent.CancellationException
+import app.result.CoroutineResultHelper
+import app.datasource.DetailDataSource
+
+//远程数据源
+class DetailRemoteDataSourceImpl(val remoteDataSource: DetailRemoteDataSource) : DetailDataSource {
+
+    override suspend fun getEpisodeDetailHeader(id: Long): EpisodeDetailBo? {
+        return try {
+            T1_2.G(remoteDataSource.getEpisodeDetailHeader(id))
+        } catch (ex: CancellationException) {
+            // Rethrown untouched so coroutine cancellation still propagates; the Throwable branch
+            // below would otherwise wrap it as a request failure.
+            throw ex
+        } catch (ex: Throwable) {
+            // Any other failure, including one thrown while converting the response, reaches
+            // callers only as CoverRequestException. Every method below follows the same pattern.
+            throw CoverRequestException(CoroutineResultHelper.toErrorInfo(ex))
+        }
+    }
+
+    override suspend fun getProgramDetailHeader(id: Long): DetailBo? {
+        return try {
+            T1_2.E(remoteDataSource.getProgramDetailHeader(id))
+        } catch (ex: CancellationException) {
+            throw ex
+        } catch (ex: Throwable) {
+            throw CoverRequestException(CoroutineResultHelper.toErrorInfo(ex))
+        }
+    }
+
+    override suspend fun getModuleList(id: Long): List<DetailModuleBo> {
+        return try {
+            // If T1_2.F throws for any one element, the whole list fails rather than being
+            // returned partially; an empty response maps to an empty list.
+            remoteDataSource.getModuleList(id).map { T1_2.F(it) }
+        } catch (ex: CancellationException) {
+            throw ex
+        } catch (ex: Throwable) {
+            throw CoverRequestException(CoroutineResultHelper.toErrorInfo(ex))
+        }
+    }
+
+    override suspend fun getModuleListCollect(id: Long): List<DetailModuleBo> {
+        return try {
+            remoteDataSource.getModuleListCollect(id).map { T1_2.F(it) }
+        } catch (ex: CancellationException) {
+            throw ex
+        } catch (ex: Throwable) {
+            throw CoverRequestException(CoroutineResultHelper.toErrorInfo(ex))
+        }
+    }
+
+    override suspend fun getDetailModules(id: Long): List<DetailModuleBo> {
+        return try {
+            remoteDataSource.getDetailModules(id).map { T1_2.F(it) }
+        } catch (ex: CancellationException) {
+            throw ex
+        } catch (ex: Throwable) {
+            throw CoverRequestException(CoroutineResultHelper.toErrorInfo(ex))
+        }
+    }
+
+    override suspend fun getDetailList(id: Long): List<DetailModuleBo> {
+        return try {
+            remoteDataSource.getDetailList(id).map { T1_2.F(it) }
+        } catch (ex: CancellationException) {
+            throw ex
+        } catch (ex: Throwable) {
+            throw CoverRequestException(CoroutineResultHelper.toErrorInfo(ex))
+        }
+    }
+
+
+}

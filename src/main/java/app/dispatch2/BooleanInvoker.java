@@ -1,0 +1,23 @@
+package app.dispatch2;
+
+import media.Player;
+import mediautil.ListenerSet;
+
+/**
+ * Passes the stored value to onShuffleModeEnabledChanged; the target must be a Player.Listener.
+ */
+public final class BooleanInvoker implements ListenerSet.Event {
+
+    public final boolean value;
+
+    public BooleanInvoker(boolean value) {
+        super();
+        this.value = value;
+    }
+
+    @Override
+	public final void invoke(Object target) {
+        Player.Listener listener = (Player.Listener) target;
+        listener.onShuffleModeEnabledChanged(this.value);
+    }
+}

@@ -1,0 +1,225 @@
+package app.episode.viewmodel
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.analytics.PlayerEventSink
+import app.core.AppDispatchers
+import app.download.DownloadListener
+import app.download.DownloadManager
+import app.episode.details.EpisodeDetailUiState
+import app.mapper.ListWrapper
+import app.mapper.ModuleConverter
+import app.mapper2.toEpisode
+import app.model.ContentCategory
+import app.repository.AudioRepository
+import app.repository.HourRepository
+import app.repository.MonologueRepository
+import app.repository.NewsRepository
+import app.repository.PodcastRepository
+import app.result.FetchResult
+import app.timer.ConditionChecker
+import app.util.MediaIds
+import app.vo.ModuleVo
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import player.MediaManagerListener
+import player.UiMediaManager
+import player.ui.BaseViewModel
+import player.ui.PlayerListener
+import timber.log.Timber
+
+class EpisodeDetailViewModel(
+    private val uiMediaManager: UiMediaManager,
+    private val downloadManager: DownloadManager,
+    private val analyticsManager: PlayerEventSink,
+    private val audioRepository: AudioRepository,
+    private val hourRepository: HourRepository,
+    private val monologueRepository: MonologueRepository,
+    private val newsRepository: NewsRepository,
+    private val podcastRepository: PodcastRepository,
+    private val downloadStatusRepository: ConditionChecker,
+    private val dispatchers: AppDispatchers,
+    savedStateHandle: SavedStateHandle
+) : BaseViewModel(), MediaManagerListener, DownloadListener, PlayerListener {
+
+    val baseUrl = "https://www.radio.example"
+    private val _uiState = MutableStateFlow(EpisodeDetailUiState())
+    /**
+     * A missing "id" in the saved state gives -1, and that value is still passed to the audio load
+     * and the download check.
+     */
+    val episodeId = savedStateHandle.get<Long>("id") ?: -1L
+
+    /**
+     * Both listeners are registered here and removed only in onCleared, so each view model
+     * instance is registered exactly once.
+     */
+    init {
+        uiMediaManager.addListener(this)
+        downloadManager.addListener(this)
+
+        viewModelScope.launch(dispatchers.io) {
+            loadAudioDetail(episodeId)
+        }
+        // This launches its own coroutine, so the download check runs alongside the audio load
+        // without waiting for it.
+        checkIfAudioIsDownloaded(episodeId)
+    }
+
+    val uiState: StateFlow<EpisodeDetailUiState>
+        get() = _uiState
+
+    /**
+     * Each call appends one more DetailAudioList module with id 0 after the existing ones.
+     * Repeated calls therefore add further entries and never replace earlier ones.
+     */
+    fun addAudioList(list: List<ModuleVo>) {
+        _uiState.update {
+            it.copy(
+                modulesList = (_uiState.value.modulesList.toMutableList().apply {
+                    add(ModuleVo(
+                            id = 0,
+                            template = ContentCategory.DetailAudioList,
+                            subModules = list
+                            ))
+                })
+            )
+        }
+    }
+
+    suspend fun loadAudioDetail(media: Long) {
+        audioRepository.getAudio(media).collectLatest { }
+    }
+
+    /**
+     * Completion and failure both re-query the stored status instead of assuming the outcome.
+     */
+    override fun onDownloadCompleted(downloadId: String) {
+        // A null parsed id makes the check a no-op.
+        checkIfAudioIsDownloaded(MediaIds.parseId(downloadId))
+    }
+
+    override fun onDownloadFailed(downloadId: String) {
+        checkIfAudioIsDownloaded(MediaIds.parseId(downloadId))
+    }
+
+    /**
+     * Nothing is launched for a null id. A success emission overwrites isAudioDownloaded, while a
+     * failure is only logged and leaves the previous value in place.
+     */
+    private fun checkIfAudioIsDownloaded(episodeId: Long?) {
+        episodeId?.apply {
+            viewModelScope.launch(dispatchers.io) {
+                downloadStatusRepository.checkCondition(episodeId).collectLatest {
+                    when (it) {
+                        is FetchResult.FetchSuccess -> {
+                            _uiState.update { state ->
+                                state.copy(isAudioDownloaded = it.data)
+                            }
+                        }
+                        is FetchResult.FetchFailure -> Timber.tag("EpisodeDetailViewModel").e("Error: ${it.error}")
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * This suspends until the repository flow completes. Each success whose converted template is
+     * not Unknown appends another list module, and failures only log.
+     */
+    suspend fun fetchEpisodeDetailHourList(id: Long) {
+        Timber.tag("EpisodeDetailViewModel").e("start fetch EpisodeDetailHourList")
+        hourRepository.getHourList(id).collectLatest {
+            when(it){
+                is FetchResult.FetchSuccess -> {
+                    Timber.tag("EpisodeDetailViewModel").e("fetch EpisodeDetailHourList")
+                    // All four list fetches wrap their data with the same key before conversion.
+                    ModuleConverter.convert(ListWrapper.wrap("hora_completa",it.data).toEpisode())
+                        .takeIf { channel ->
+                            channel.template !=  ContentCategory.Unknown
+                        }?.also { data ->
+                            addAudioList(data.subModules)
+                        }
+                }
+                is FetchResult.FetchFailure -> Timber.tag("EpisodeDetailViewModel").e("EpisodeDetailHourList Error: ${it.error}")
+            }
+        }
+    }
+    suspend fun fetchEpisodeDetailMonologueList(id: Long) {
+        Timber.tag("EpisodeDetailViewModel").e("start fetch EpisodeDetailMonologueList")
+        monologueRepository.getMonologueList(id).collectLatest {
+            when(it){
+                is FetchResult.FetchSuccess -> {
+                    Timber.tag("EpisodeDetailViewModel").e("fetch EpisodeDetailMonologueList")
+                    ModuleConverter.convert(ListWrapper.wrap("hora_completa",it.data).toEpisode())
+                        .takeIf { channel ->
+                            channel.template !=  ContentCategory.Unknown
+                        }?.also { data ->
+                            addAudioList(data.subModules)
+                        }
+                }
+                is FetchResult.FetchFailure -> Timber.tag("EpisodeDetailViewModel").e("EpisodeDetailHourList Error: ${it.error}")
+            }
+        }
+    }
+    suspend fun fetchEpisodeDetailNewsList(id: Long) {
+        Timber.tag("EpisodeDetailViewModel").e("start fetch EpisodeDetailNewsList")
+        newsRepository.getNewsList(id).collectLatest {
+            when(it){
+                is FetchResult.FetchSuccess -> {
+                    Timber.tag("EpisodeDetailViewModel").e("fetch EpisodeDetailNewsList")
+                    ModuleConverter.convert(ListWrapper.wrap("hora_completa",it.data).toEpisode())
+                        .takeIf { channel ->
+                            channel.template !=  ContentCategory.Unknown
+                        }?.also { data ->
+                            addAudioList(data.subModules)
+                        }
+                }
+                is FetchResult.FetchFailure -> Timber.tag("EpisodeDetailViewModel").e("EpisodeDetailHourList Error: ${it.error}")
+            }
+        }
+    }
+
+    suspend fun fetchEpisodeDetailPodcastList(id: Long) {
+        Timber.tag("EpisodeDetailViewModel").e("start fetch EpisodeDetailPodcastList")
+        podcastRepository.getPodcastList(id).collectLatest {
+            when(it){
+                is FetchResult.FetchSuccess -> {
+                    Timber.tag("EpisodeDetailViewModel").e("fetch EpisodeDetailPodcastList")
+                    ModuleConverter.convert(ListWrapper.wrap("hora_completa",it.data).toEpisode())
+                        .takeIf { channel ->
+                            channel.template !=  ContentCategory.Unknown
+                        }?.also { data ->
+                            addAudioList(data.subModules)
+                        }
+                }
+                is FetchResult.FetchFailure -> Timber.tag("EpisodeDetailViewModel").e("EpisodeDetailHourList Error: ${it.error}")
+            }
+        }
+    }
+
+    override fun releaseMediaManager() {
+        // Only the current player is detached here. With no current player, neither the removal
+        // nor the state update runs.
+        uiMediaManager.currentPlayer()?.removeListener(this)
+        uiMediaManager.currentPlayer()?.let {
+            _uiState.update {
+                it.copy()
+            }
+        }
+    }
+
+    /**
+     * Removing the listeners registered in init stops the managers from calling back into a
+     * cleared view model.
+     */
+    override fun onCleared() {
+        uiMediaManager.removeListener(this)
+        downloadManager.removeListener(this)
+        super.onCleared()
+    }
+}

@@ -1,0 +1,11 @@
+package app.episode.viewmodel
+
+import app.mapper2.toMediaItem
+import app.model.AudioItem
+
+/**
+ * The player receives a list holding just this one item.
+ */
+suspend fun EpisodeDetailViewModel.playAudio(audio: AudioItem) {
+    uiMediaManager.playMediaItems(mediaItems = listOf(audio.toMediaItem()), true)
+}

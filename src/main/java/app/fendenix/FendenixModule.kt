@@ -1,0 +1,27 @@
+package app.fendenix
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.dimensionResource
+import app.quanero.FendenixMotelUiState
+import app.settings2.ModuleList
+
+@Composable
+public fun FendenixModule(
+    modifier: Modifier = Modifier,
+    onClickFendenixMotelModule: (Long, ContentType) -> Unit,
+    onPlayModule: (AudioItem) -> Unit,
+    uiState: FendenixMotelUiState,
+) {
+    // Both note and typeValue are null. Play and card clicks are passed straight through, with a
+    // small top spacing added to the caller's modifier.
+    ModuleList(
+        modifier.padding(top = dimensionResource(id = R.dimen.spacing_s)),
+        note = null,
+        audioItemList = uiState.fendenixMotelList,
+        typeValue = null,
+        onPlayModule = onPlayModule,
+        onClickModuleCard = onClickFendenixMotelModule
+    )
+}

@@ -1,0 +1,188 @@
+package app.home.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import app.ads.AdsManager
+import app.alarm.AlarmScheduler
+import app.analytics.PlayerEventSink
+import audio.AudioItem
+import callbacks.HomeViewModelCallbacks
+import com.google.android.gms.internal.measurement.c0_2
+import content.ContentCategory
+import content.CoverStatus
+import dispatchers.AppDispatchers
+import errors.ErrorMapper
+import app.ui.state.ErrorScreenState
+import extensions.withController
+import home.state.HomeUiState
+import home.state.PlayerState
+import homecover.GetHomeCoverUseCaseImpl
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import listutils.singletonList
+import mappers.toEpisode
+import mappers.toMediaItem
+import mediautils.MediaItemUtils
+import app.vo.ModuleVo
+import nf.a_2
+import player.UiMediaManager
+import player.ui.BaseViewModel
+import preferences2.PreferencesManager
+import registry.HomeViewModelRegistry
+import results.FetchResult
+
+/**
+ * Home screen state holder. Its init also restores playback once per app start and publishes this
+ * instance through HomeViewModelRegistry.
+ */
+class HomeViewModel(
+    private val getHomeCoverUseCase: GetHomeCoverUseCaseImpl,
+    private val preferencesManager: PreferencesManager,
+    private val notificationManager: AlarmScheduler,
+    val uiMediaManager: UiMediaManager,
+    val adsManager: AdsManager,
+    private val analyticsManager: PlayerEventSink,
+    private val coroutineDispatchers: AppDispatchers,
+) : BaseViewModel(), HomeViewModelCallbacks {
+
+
+    val appName = "Lumen"
+    private val _uiState = MutableStateFlow(HomeUiState())
+    val uiState: StateFlow<HomeUiState> get() = _uiState
+
+
+
+
+
+
+    /**
+     * Callback errors go through showError, so they land in the same errorState as fetch failures.
+     */
+    override fun onError(status: CoverStatus) {
+       showError(status)
+    }
+
+
+    init {
+
+        viewModelScope.launch(coroutineDispatchers.io) {
+            val resultHomeCover =
+                getHomeCoverUseCase.getHomeCover()
+
+            // collectLatest cancels handling of an earlier emission when a new one arrives. Each
+            // handled emission either replaces modulesList or sets an error.
+            resultHomeCover.collectLatest { response ->
+                when (response) {
+                    is FetchResult.FetchFailure -> {
+                        val errorStatus = ErrorMapper.toCoverStatus(response.coverStatus)
+                        showError(errorStatus)
+                        a_2.a("HomeViewModel").e("GetHomeCoverUseCase failed")
+
+                    }
+
+                    is FetchResult.FetchSuccess -> {
+                        a_2.a("HomeViewModel").e("Success")
+                        // Modules that end up with the Unknown template are dropped, including
+                        // banners left without matching submodules.
+                        val modules = response.data
+                            .map { c0_2.Q(it.toEpisode()) }
+                            .map { module ->
+                                if (appName == "Tiempo de Juego" && module.template == ContentCategory.FeaturedProgramsBanner) {
+                                    // Filtrar únicamente los submódulos con section == "deportes"
+                                    val filteredSubModules =
+                                        module.subModules.filter { it.section == "deportes" }
+                                    if (filteredSubModules.isNotEmpty()) {
+                                        // Nuevo módulo con la misma plantilla y solo los submódulos filtrados
+                                        ModuleVo(template = module.template, subModules = filteredSubModules)
+                                    } else {
+                                        // Va a terminar siendo filtrado por el template Unknown
+                                        ModuleVo(template = ContentCategory.Unknown)
+                                    }
+                                } else {
+                                    module
+                                }
+                            }
+                            .filter { it.template != ContentCategory.Unknown }
+
+// Valida si la lista filtrada tiene elementos
+                        if (modules.isNotEmpty()) {
+                            // Llamada a ads
+                            _uiState.update { it.copy(errorState = ErrorScreenState()) }
+                            // The error is cleared before modules are set, so an earlier failure
+                            // screen does not stay over new content.
+                            _uiState.update {
+                                it.copy(
+                                    modulesList = adsManager.insertAds(
+                                        modules
+                                    )
+                                )
+                            }
+                        }else{
+                            // An empty list after filtering is shown as NO_DATA, not as an empty
+                            // home.
+                            showError(CoverStatus.NO_DATA)
+                        }
+
+
+                    }
+                }
+            }
+        }
+
+
+       // This runs synchronously in init, before the cover fetch finishes. The flag is set even
+       // when nothing was playing or no controller exists, so later instances skip this block.
+       if(!preferencesManager.isAppStarted()){
+           if(preferencesManager.wasPlaying()){
+
+           // A null controller skips both calls.
+           val mediaController = uiMediaManager.getMediaController()
+           mediaController?.withController{
+               mediaController.k()
+               mediaController.p()
+           }
+           }
+           preferencesManager.setAppStarted(true)
+
+       }
+
+        // Each new HomeViewModel overwrites this reference.
+        HomeViewModelRegistry.current = this
+    }
+
+    fun setPlayerState( playerState: PlayerState) {
+        _uiState.update {
+            it.copy(
+                launchState = playerState
+            )
+        }
+    }
+
+    fun loadUserName() {
+        val userName = preferencesManager.getUserName()
+        _uiState.update { it.copy(selectedStation = userName ) }
+
+    }
+
+    /**
+     * Only errorState is replaced; modulesList keeps its last value.
+     */
+    fun showError(status: CoverStatus) {
+        _uiState.update { it.copy(errorState = ErrorScreenState(status,true)) }
+    }
+
+    fun playAudioFromModule(audioItem: AudioItem) {
+        // Runs on viewModelScope, so it is cancelled when this ViewModel is cleared.
+        viewModelScope.launch {
+            val mediaItem = audioItem.toMediaItem()
+
+            val mediaItemDataNoCache = MediaItemUtils.prepareMediaItem(mediaItem, "APP-LUMEN-ANDROID")
+            uiMediaManager.playMediaItems(mediaItemDataNoCache.singletonList(), true)
+        }
+    }
+
+
+
+}

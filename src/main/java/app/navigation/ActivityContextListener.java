@@ -1,0 +1,24 @@
+package app.navigation;
+
+import android.content.Context;
+
+import contexts.ContextAvailableListener;
+import es.raltalix.project.android.MainAppActivity;
+
+public final class ActivityContextListener implements ContextAvailableListener {
+    public final BaseActivity activity;
+    public ActivityContextListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onContextAvailable(Context context) {
+        BaseActivity activity = this.activity;
+        // The flag keeps injection to one run per activity; the cast fails unless the activity is
+        // a MainAppActivity.
+        if (!activity.injected) {
+            activity.injected = true;
+            ((MainActivityInjector) activity.getComponent()).injectMainAppActivity((MainAppActivity) activity);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+
+/**
+ * Destination that shows only a back button. A click calls navController.n() and passes no route
+ * or arguments.
+ */
+class BackButtonComposable(private val navController : NavController) : (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(s : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
+        BackButton {
+            navController.n()
+        }
+    }
+}

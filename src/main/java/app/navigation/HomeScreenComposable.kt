@@ -1,0 +1,23 @@
+package app.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import app.cookies.CookiesScreen
+
+/**
+ * Shows the cookies screen. Its callback navigates to Home.
+ */
+class HomeScreenComposable(private val navController : NavController) : (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(s : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
+        CookiesScreen {
+            navController.navigate(Screen.Home.route) {
+                // Uses the shared inclusive instance, which sets a to true, unlike
+                // SettingsBottomSheetComposable's pop.
+                popUpTo(backStackEntry.b.g, PopUpInclusiveConfig.popUpInclusive)
+            }
+        }
+    }
+}

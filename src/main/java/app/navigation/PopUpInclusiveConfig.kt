@@ -1,0 +1,16 @@
+package app.navigation
+
+import androidx.navigation.PopUpToBuilder
+
+/**
+ * Shared popUpTo options that set a to true; PopUpExclusiveConfig sets false.
+ */
+class PopUpInclusiveConfig : (PopUpToBuilder) -> Unit {
+    companion object {
+        val popUpInclusive = PopUpInclusiveConfig()
+    }
+
+    override fun invoke(popUpTo: PopUpToBuilder) {
+        popUpTo.a = true
+    }
+}

@@ -1,0 +1,11 @@
+package app.news2
+
+import news.DialogItem
+
+/**
+ * Defaults allow building with no arguments; newsId then is 0.
+ */
+data class NewsDetailsDialogUiState(
+    val newsId: Long = 0L,
+    val new: DialogItem = DialogItem()
+)

@@ -1,0 +1,38 @@
+package app.obtaza
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewModelScope
+import app.feature.content.ErrorScreen
+import content.ContentType
+import renronia.ObtaZaViewModel
+import kotlinx.coroutines.launch
+import modules.ui.ModulesContent
+
+@Composable
+fun ObtaZaModule(
+    modifier: Modifier = Modifier,
+    onClickObtaZaModule: (Long, ContentType) -> Unit,
+    viewModel: ObtaZaViewModel = hiltViewModel(),
+) {
+    // Collection pauses while the lifecycle is below STARTED, so state changes are not drawn
+    // off-screen.
+    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+
+    // Retry runs in viewModelScope on the repository's fetch context, so the reload outlives this
+    // composition.
+    ErrorScreen(
+        uiState.errorState,
+        onRetry = { viewModel.viewModelScope.launch(viewModel.repository.fetchContext) { viewModel.fetchObtaZaCoverSuspend() } }
+    ) {
+        ModulesContent(
+            modifier = modifier,
+            obtaZaModuleClick = onClickObtaZaModule,
+            playAudio = ObtaZaAudioHandler(viewModel),
+            obtaZaUiState = uiState,
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package app.player.viewmodel
+
+import app.fetch.FetchResult
+import kotlinx.coroutines.flow.update
+import timber.log.Timber
+
+class CheckAudioDownloadedCoroutine(
+    private val viewModel: PlayerViewModel,
+    private val currentPos: Long
+) {
+    suspend operator fun invoke() {
+        viewModel.alarmScheduler.checkCondition(currentPos).collect { result ->
+            if (result is FetchResult.FetchSuccess) {
+                viewModel.uiState.update { state ->
+                    state.copy(
+                        isAudioDownloaded = result.data as Boolean?
+                    )
+                }
+            } else if (result is FetchResult.FetchFailure) {
+                // Failures are only logged, so isAudioDownloaded keeps its previous value.
+                Timber.tag("PlayerViewModel").e("Error: " + result.error)
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.player.viewmodel
+
+import app.playback.PlaybackUtils
+import kotlinx.coroutines.delay
+
+class ProgressUpdateCoroutine(
+    private val viewModel: PlayerViewModel
+) {
+    suspend operator fun invoke() {
+        while (viewModel.playWanted) {
+            viewModel.syncProgress()
+            // Streams without an ad poll every 30 s; ads, non-streams or unknown type every
+            // second.
+            val timeout = if (!viewModel.mediaManager.isAdRunning() &&
+                viewModel.uiState.value.audioType?.let {
+                    PlaybackUtils.isStreaming(it)
+                } == true
+            ) 30000L else 1000L
+            delay(timeout)
+        }
+    }
+}

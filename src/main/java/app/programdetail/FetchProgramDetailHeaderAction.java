@@ -1,0 +1,93 @@
+package app.programdetail;
+
+import app.content.CoverStatus;
+import app.error.ErrorMapper;
+import app.detail.DetailBo;
+import app.fetch.FetchResult;
+import app.header.DetailHeaderVo;
+import app.mapper.ContentMapper;
+import app.programdetail.state.ProgramDetailState;
+import app.ui.state.ErrorScreenState;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import timber.log.Timber;
+
+@DebugMetadata(c = "es.raltalix.project.android.component.detail.program.viewmodel.ProgramDetailViewModel$fetchProgramDetailHeader$2", f = "ProgramDetailViewModel.kt", l = {}, m = "invokeSuspend")
+public final class FetchProgramDetailHeaderAction extends SuspendLambda implements Function2<FetchResult<DetailBo>, Continuation<? super Unit>, Object> {
+    public Object L$0;
+    public final ProgramDetailViewModel this$0;
+
+    public FetchProgramDetailHeaderAction(ProgramDetailViewModel programDetailViewModel, Continuation<? super FetchProgramDetailHeaderAction> continuation) {
+        super(2, (Continuation) continuation);
+        this.this$0 = programDetailViewModel;
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        // Each call gets a fresh instance, so the result kept in L$0 is never shared between
+        // emissions.
+        FetchProgramDetailHeaderAction fetchProgramDetailHeaderAction = new FetchProgramDetailHeaderAction(this.this$0, (Continuation) continuation);
+        fetchProgramDetailHeaderAction.L$0 = obj;
+        return (Continuation<Unit>) (Continuation) fetchProgramDetailHeaderAction;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(FetchResult<DetailBo> fetchResult, Continuation<? super Unit> continuation) {
+        return ((FetchProgramDetailHeaderAction) (Object) create(fetchResult, continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        FetchResult fetchResult;
+        MutableStateFlow mutableStateFlow;
+        Object value;
+        MutableStateFlow mutableStateFlow2;
+        Object value2;
+        MutableStateFlow mutableStateFlow3;
+        Object value3;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows when resumed with a failure, before the stored result is read.
+        ResultKt.throwOnFailure(obj);
+        fetchResult = (FetchResult) this.L$0;
+        if (fetchResult instanceof FetchResult.FetchSuccess) {
+            Timber.Tree tag = Timber.tag("ProgramDetailViewModel");
+            tag.e("fetch ProgramDetailHeader", new Object[0]);
+            ProgramDetailViewModel programDetailViewModel = this.this$0;
+            // Retries until no other update lands between the read and the write. Mask 63 keeps
+            // the first six fields and replaces only the error screen.
+            do {
+                mutableStateFlow3 = programDetailViewModel.state;
+                value3 = mutableStateFlow3.getValue();
+            } while (!mutableStateFlow3.compareAndSet(value3, ProgramDetailState.copy$default((ProgramDetailState) value3, 0L, null, null, null, null, null, new ErrorScreenState(1), 63)));
+            DetailHeaderVo toHeader = ContentMapper.toHeader((DetailBo) ((FetchResult.FetchSuccess) fetchResult).data);
+            ProgramDetailViewModel programDetailViewModel2 = this.this$0;
+            // This is a second, separate update, so observers can see the error cleared before the
+            // header fields arrive. Mask 96 replaces id, title, subtitle, imageUrl and modules,
+            // and keeps items and the error screen.
+            do {
+                mutableStateFlow2 = programDetailViewModel2.state;
+                value2 = mutableStateFlow2.getValue();
+            } while (!mutableStateFlow2.compareAndSet(value2, ProgramDetailState.copy$default((ProgramDetailState) value2, toHeader.id, toHeader.title, toHeader.subtitle, toHeader.imageUrl, toHeader.modules, null, null, 96)));
+        } else if (fetchResult instanceof FetchResult.FetchFailure) {
+            CoverStatus coverStatus = ErrorMapper.toCoverStatus(((FetchResult.FetchFailure) fetchResult).error);
+            ProgramDetailViewModel programDetailViewModel3 = this.this$0;
+            // On failure only the error screen changes. Header fields and items from earlier
+            // results stay as they were.
+            do {
+                mutableStateFlow = programDetailViewModel3.state;
+                value = mutableStateFlow.getValue();
+            } while (!mutableStateFlow.compareAndSet(value, ProgramDetailState.copy$default((ProgramDetailState) value, 0L, null, null, null, null, null, new ErrorScreenState(coverStatus, true), 63)));
+            Timber.tag("ProgramDetailViewModel").e("ProgramDetailHeader Error: " + ((FetchResult.FetchFailure) fetchResult).error, new Object[0]);
+        }
+        return Unit.INSTANCE;
+    }
+}

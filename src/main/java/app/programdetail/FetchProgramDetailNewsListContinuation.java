@@ -1,0 +1,31 @@
+package app.programdetail;
+
+import app.programdetail.ProgramDetailViewModel;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "es.raltalix.project.android.component.detail.program.viewmodel.ProgramDetailViewModel", f = "ProgramDetailViewModel.kt", l = {154, 154}, m = "fetchProgramDetailNewsList")
+public final class FetchProgramDetailNewsListContinuation extends ContinuationImpl {
+    public ProgramDetailViewModel L$0;
+    public int label;
+    public Object result;
+    public final ProgramDetailViewModel this$0;
+
+    public FetchProgramDetailNewsListContinuation(ProgramDetailViewModel programDetailViewModel, Continuation<? super FetchProgramDetailNewsListContinuation> continuation) {
+        super((Continuation) continuation);
+        this.this$0 = programDetailViewModel;
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        Object fetchProgramDetailNewsList;
+        this.result = obj;
+        // The sign bit marks a resumption, so fetchProgramDetailNewsList reuses this object
+        // instead of wrapping a new one.
+        this.label |= Integer.MIN_VALUE;
+        fetchProgramDetailNewsList = ProgramDetailViewModel.fetchProgramDetailNewsList(this.this$0, 0L, this);
+        return fetchProgramDetailNewsList;
+    }
+}

@@ -1,0 +1,75 @@
+package app.programming
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.res.colorResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewModelScope
+import app.feature.content.ErrorScreen
+import app.navigation2.SearchField
+import quarifen.viewmodel.FetchNewsCoroutine
+import quarifen.viewmodel.QuariFenViewModel
+import quarifen.viewmodel.PlayAudioFromModuleCoroutine
+import kotlinx.coroutines.launch
+import modules.ContentType
+import player.ui.CardContent
+import programs.ProgramList
+
+/**
+ * Search bar on top; the program list shows only when ErrorScreen has no error to display.
+ */
+@Composable
+fun ProgrammingScreen(
+    onBackPressed: () -> Unit,
+    onClickModule: (Long, ContentType) -> Unit,
+    modifier: Modifier = Modifier,
+    viewModel: QuariFenViewModel = hiltViewModel()
+) {
+    // Collection pauses while the lifecycle is below STARTED, so the state is not updated in the
+    // background.
+    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    CardContent {
+        Scaffold(
+            topBar = {
+                SearchField(
+                    searchQuery = uiState.searchQuery,
+                    isFullscreen = true,
+                    searchHint = uiState.searchHint,
+                    onBackPressed = onBackPressed
+                )
+            }
+        ) { paddingValues ->
+            ErrorScreen(
+                error = uiState.error,
+                onRetry = {
+                    viewModel.viewModelScope.launch(viewModel.dispatchers.io) {
+                        // Runs in the view model's scope on the IO dispatcher, so a retry outlives
+                        // recomposition and leaving the screen.
+                        FetchNewsCoroutine(viewModel)
+                    }
+                }
+            ) {
+                ProgramList(
+                    uiState = uiState,
+                    onPlayProgram = { moduleVo ->
+                        viewModel.viewModelScope.launch(viewModel.dispatchers.main) {
+                            // Playback starts on the main dispatcher, unlike the IO-bound retry
+                            // fetch.
+                            PlayAudioFromModuleCoroutine(viewModel, moduleVo)
+                        }
+                    },
+                    onClickModule = onClickModule,
+                    modifier = Modifier
+                        .padding(paddingValues)
+                        .background(colorResource(R.color.md_theme_light_primaryContainer), RectangleShape)
+                )
+            }
+        }
+    }
+}

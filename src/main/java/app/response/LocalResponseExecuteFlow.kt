@@ -1,0 +1,15 @@
+package app.response
+
+import kotlinx.coroutines.flow.FlowCollector
+import result.FetchResult
+
+internal class LocalResponseExecuteFlow<ResultType>(
+    private val response: LocalResponse<ResultType>
+) {
+  /**
+   * Each collection emits exactly one result from a single fetch.
+   */
+  suspend operator fun invoke(scope: FlowCollector<FetchResult<ResultType>>) {
+    response.collectResult { scope.emit(it) }
+  }
+}

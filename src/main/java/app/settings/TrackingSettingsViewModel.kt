@@ -1,0 +1,19 @@
+package app.settings
+
+import app.analytics.AnalyticsManager
+import preferences2.PreferencesManager
+import player.ui.BaseViewModel
+
+/**
+ * ViewModel for the tracking (analytics & crash reporting) settings screen.
+ */
+class TrackingSettingsViewModel(
+    val preferencesManager: PreferencesManager,
+    val analyticsManager: AnalyticsManager,
+) : BaseViewModel() {
+
+    /**
+     * Always true, whatever the injected managers hold.
+     */
+    val isEnabled: Boolean = true
+}

@@ -1,0 +1,12 @@
+package app.settings2
+
+import app.vo.AudioItem
+
+/**
+ * Default onClickItem for ModuleList; a clicked item is ignored.
+ */
+internal object ItemClickNoOp : (AudioItem) -> Unit {
+    override fun invoke(p1: AudioItem) {
+        // do nothing
+    }
+}

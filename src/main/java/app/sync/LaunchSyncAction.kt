@@ -1,0 +1,21 @@
+package app.sync
+
+import androidx.lifecycle.viewModelScope
+import app.episode.viewmodel.EpisodeDetailViewModel
+import app.episode.viewmodel.FetchDataContinuation
+import kotlinx.coroutines.launch
+
+/**
+ * Starts the episode data fetch in the view model's scope, so the work is cancelled when that view
+ * model is cleared.
+ */
+class LaunchSyncAction(
+    private val service: EpisodeDetailViewModel
+) : Function0<Unit> {
+    override fun invoke() {
+        val target = service
+        // Read on each call, so each sync uses the view model's current episode.
+        val episodeId = target.episodeId
+        target.viewModelScope.launch(target.dispatchers.io, block = FetchDataContinuation(target, episodeId, null))
+    }
+}

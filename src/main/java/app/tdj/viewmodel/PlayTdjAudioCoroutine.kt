@@ -1,0 +1,15 @@
+package app.tdj.viewmodel
+
+import app.audio.AudioItem
+import app.mapper2.toMediaItem
+import app.media.MediaItemUtils
+
+/**
+ * Plays the module as a one-item list, resolved with a fixed string.
+ */
+suspend fun TdjViewModel.playTdjAudio(module: AudioItem) {
+    uiMediaManager.playMediaItems(
+        listOf(MediaItemUtils.resolve(module.toMediaItem(), "APP-EXAMPLE-ANDROID")),
+        true
+    )
+}

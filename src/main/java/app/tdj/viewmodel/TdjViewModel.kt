@@ -1,0 +1,80 @@
+package app.tdj.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import app.ads.AdsManager
+import app.dispatchers.AppDispatchers
+import app.error.ErrorMapper
+import app.mapper2.toEpisode
+import app.model.ContentCategory
+import app.model.CoverStatus
+import app.repository.TdjRepository
+import app.repository.TdjRepositoryImpl
+import app.result.FetchResult
+import app.tdj.TdjUiState
+import app.vo.ModuleVo
+import app.ui.state.ErrorScreenState
+import com.google.android.gms.internal.measurement.c0_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import player.UiMediaManager
+import player.ui.BaseViewModel
+import timber.log.Timber
+
+class TdjViewModel(
+    tdjRepository: TdjRepositoryImpl,
+    val uiMediaManager: UiMediaManager,
+    val adsManager: AdsManager,
+    val preferences: AppDispatchers
+) : BaseViewModel() {
+
+    val tdjRepository: TdjRepository = tdjRepository
+
+    /**
+     * The screen starts from this state until the first cover result arrives.
+     */
+    val uiState: MutableStateFlow<TdjUiState> = MutableStateFlow(TdjUiState(0))
+
+    init {
+        // Runs on the io dispatcher inside viewModelScope, so collection stops when the ViewModel
+        // is cleared.
+        viewModelScope.launch(preferences.io) {
+            tdjRepository.fetchCover().collect {
+                when (it) {
+                    is FetchResult.FetchSuccess -> {
+                        // Unknown templates are dropped; an empty list after filtering shows
+                        // NO_DATA instead of a module list.
+                        it.data
+                            .map { c0_2.Q(it.toEpisode()) }
+                            .filter { it.template != ContentCategory.Unknown }
+                            .takeIf(List<ModuleVo>::isNotEmpty)
+                            ?.run {
+                                // Two separate updates, so collectors can briefly see the new
+                                // error state with the previous list.
+                                uiState.update {
+                                    it.copy(errorState = ErrorScreenState(1))
+                                }
+                                uiState.update {
+                                    // Modules go through loadAds before they are stored.
+                                    it.copy(tdjModulesList = adsManager.loadAds(this))
+                                }
+                            } ?: uiState.update {
+                            it.copy(errorState = ErrorScreenState(CoverStatus.NO_DATA, true))
+                        }
+                    }
+
+                    is FetchResult.FetchFailure -> {
+                        // On failure only errorState changes; the last module list stays in place.
+                        val result = ErrorMapper.map(it.error)
+                        uiState.update {
+                            it.copy(errorState = ErrorScreenState(result, true))
+                        }
+                        Timber.tag("TdjViewModel").e("FetchTdjScreen failed")
+                    }
+                }
+
+            }
+        }
+    }
+
+}

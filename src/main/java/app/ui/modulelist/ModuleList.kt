@@ -1,0 +1,26 @@
+package app.ui.modulelist
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import brarilio.state.BrarilioUiState
+import app.ui.state.ContentType
+import app.ui.state.AudioItem
+
+/**
+ * This wrapper takes the module list from BrarilioUiState and passes onClickModule on as
+ * clickModuleItem.
+ */
+@Composable
+fun ModuleList(
+    uiState: BrarilioUiState,
+    onClickModule: (Long, ContentType) -> Unit,
+    onPlayModule: (AudioItem) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    app.settings2.ModuleList(
+        modifier = modifier,
+        itemsList = uiState.brarilioModulesList,
+        onPlayModule = onPlayModule,
+        clickModuleItem = onClickModule,
+    )
+}

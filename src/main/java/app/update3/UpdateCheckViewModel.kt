@@ -1,0 +1,62 @@
+package app.update3
+
+import D.I_2
+import app.update2.UpdateManager
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import player.ui.BaseViewModel
+import preferences2.PreferencesManager
+
+class UpdateCheckViewModel(
+    disposables: I_2,
+    private val preferencesManager: PreferencesManager,
+    private val updateManager: UpdateManager
+) : BaseViewModel() {
+
+    /**
+     * Starts loading; the init callback clears the flag.
+     */
+    val uiState = MutableStateFlow(UpdateUiState(isLoading = true))
+    /**
+     * Shared by both callbacks below, so only one of checkForUpdate and dismiss(false) ever runs
+     * per instance. It is never reset, so later calls do nothing once it is set.
+     */
+    private var updateHandled = false
+
+    init {
+        disposables.f {
+            uiState.update { it.copy(isLoading = false) }
+        }
+    }
+
+    fun observeUpdateState(
+        onMaintenance: () -> Unit,
+        onForceUpdate: () -> Unit,
+        onBrabeLia: () -> Unit,
+        dismiss: (Boolean) -> Unit
+    ) {
+
+        updateManager.updateStatus()
+            .f {
+                // Only the first result triggers the update flow
+                if (!updateHandled) {
+                    updateHandled = true
+
+                    updateManager.checkForUpdate(
+                        onMaintenance = { onMaintenance() },
+                        onForceUpdate = { onForceUpdate() },
+                        onBrabeLia = { onBrabeLia() },
+                        onUpToDate = { dismiss(it) }
+                    )
+
+                }
+            }
+            .d {
+                if (!updateHandled) {
+                    updateHandled = true
+                    dismiss(false)
+                }
+            }
+
+    }
+}

@@ -1,0 +1,28 @@
+package app.util
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import M.q1_2
+
+/**
+ * Must be called during composition because it reads LocalConfiguration and LocalContext.
+ */
+@Composable
+fun getStringForIndex(index: Int): String {
+    // Read so that the strings are looked up again when the configuration changes
+    LocalConfiguration.current
+    val context = LocalContext.current
+    val resources = context.resources
+    // Only indices 0 to 6 have a label. Any other index returns an empty string.
+    return when {
+        q1_2.a(index, 0) -> resources.getString(R.string.couponScreen_allCoupons)
+        q1_2.a(index, 1) -> resources.getString(R.string.couponScreen_online)
+        q1_2.a(index, 2) -> resources.getString(R.string.couponScreen_offerLocation)
+        q1_2.a(index, 3) -> resources.getString(R.string.couponScreen_myLinked)
+        q1_2.a(index, 4) -> resources.getString(R.string.couponScreen_mayBeUse)
+        q1_2.a(index, 5) -> resources.getString(R.string.couponScreen_totalSavings)
+        q1_2.a(index, 6) -> resources.getString(R.string.couponScreen_redeemedSavings)
+        else -> ""
+    }
+}

@@ -1,0 +1,13 @@
+package app.vo
+
+import app.vo.type.ContentType
+
+/**
+ * Featured ContentModels View Object base representation of the FeaturedContentModels:
+ * - id
+ * - type
+ */
+data class FeaturedContentModelsVo(
+    val id: Long = 0,
+    val type: ContentType = ContentType.UnKnown
+)

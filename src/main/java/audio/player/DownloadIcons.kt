@@ -1,0 +1,20 @@
+package audio.player
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
+
+internal object DownloadIcons {
+    val DownloadIcon: @Composable () -> Unit = {
+        Icon(
+            painter = painterResource(app.R.drawable.icon_downloaded),
+            contentDescription = "",
+            modifier = Modifier.size(dimensionResource(app.R.dimen.playerHeaderSize)),
+            tint = colorResource(app.R.color.colorTransparent)
+        )
+    }
+}

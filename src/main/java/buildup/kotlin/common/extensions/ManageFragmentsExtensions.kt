@@ -1,0 +1,120 @@
+package buildup.kotlin.common.extensions
+
+import android.app.Activity
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+
+import buildup.R
+
+/**
+ * Global stacks of fragment tags, one list per navigation menu position. Both lateinit fields must
+ * be set through initializeStackNavigationMenuFragments before any other call, or access throws.
+ */
+class ManageFragmentsExtensions {
+    companion object {
+        val NO_SAVE_IN_NAVIGATION_MENU_FRAGMENT = -1
+
+        lateinit var stackNavigationMenuFragments: MutableMap<Int, MutableList<String>>
+        lateinit var fragmentManager: android.support.v4.app.FragmentManager
+
+        fun initializeStackNavigationMenuFragments(
+            fragmentManager: android.support.v4.app.FragmentManager,
+            totalPositions: Int
+        ) {
+            this@Companion.fragmentManager = fragmentManager
+            this@Companion.stackNavigationMenuFragments = mutableMapOf()
+            // Inclusive range: totalPositions 3 creates lists for positions 0 through 3, four in
+            // all.
+            for (it in 0..totalPositions) {
+                this@Companion.stackNavigationMenuFragments[it] = mutableListOf()
+            }
+        }
+
+        fun addFragmentToStackNavigation(position: Int, tag: String) {
+            // A position outside the initialized range throws through the !!.
+            stackNavigationMenuFragments[position]!!.let { tags ->
+                tags.add(tag)
+                stackNavigationMenuFragments[position] = tags
+            }
+        }
+
+        /**
+         * An empty stack finishes the activity; otherwise the top tag is popped at once and its
+         * fragment removed only when the slide-out animation ends.
+         */
+        fun removeFragmentFromStackNavigation(activity: Activity, position: Int) {
+            stackNavigationMenuFragments[position]!!.let { tags ->
+                if (tags.isEmpty()) activity.finish()
+                else {
+                    val fragment = fragmentManager.findFragmentByTag(tags[tags.size - 1])
+                    val slide_out_right = AnimationUtils.loadAnimation(activity, R.anim.slide_out_right)
+                    slide_out_right.setAnimationListener(object : Animation.AnimationListener {
+                        override fun onAnimationStart(p0: Animation?) {}
+
+                        override fun onAnimationRepeat(p0: Animation?) {}
+
+                        override fun onAnimationEnd(p0: Animation?) {
+                            fragmentManager.beginTransaction().remove(fragment).commit()
+                        }
+
+                    })
+
+                    fragment?.view?.startAnimation(slide_out_right)
+                    // The stack shrinks now, before the animation ends, so later lookups already
+                    // see the new top.
+                    stackNavigationMenuFragments[position] = tags.take(tags.size - 1).toMutableList()
+                }
+            }
+        }
+
+        /**
+         * Leaves the position's stack empty; the top fragment is removed after its slide-out
+         * animation ends.
+         */
+        fun removeAllFragmentFromStackNavigation(activity: Activity, position: Int) {
+            stackNavigationMenuFragments[position]!!.let { tags ->
+                if (tags.isNotEmpty()) {
+                    val fragment = fragmentManager.findFragmentByTag(tags.removeAt(tags.size - 1))
+                    val slide_out_right = AnimationUtils.loadAnimation(activity, R.anim.slide_out_right)
+                    slide_out_right.setAnimationListener(object : Animation.AnimationListener {
+                        override fun onAnimationStart(p0: Animation?) {}
+
+                        override fun onAnimationRepeat(p0: Animation?) {}
+
+                        override fun onAnimationEnd(p0: Animation?) {
+                            fragmentManager.beginTransaction().remove(fragment).commit()
+                        }
+
+                    })
+
+                    fragment?.view?.startAnimation(slide_out_right)
+                    tags.mapIndexed { index, _ -> fragmentManager.beginTransaction().remove(fragmentManager.findFragmentByTag(tags[index])).commit() }
+                    stackNavigationMenuFragments[position] = mutableListOf()
+                }
+            }
+        }
+
+        /**
+         * Throws NoSuchElementException when the stack at position is empty.
+         */
+        fun getLastFragmentNameByPosition(position: Int): String {
+            return stackNavigationMenuFragments[position]!!.last()
+        }
+
+        fun getSizeFragmentsByPosition(position: Int): Int {
+            return stackNavigationMenuFragments[position]!!.size
+        }
+
+        /**
+         * Returns null for an empty stack or when the tag no longer matches a fragment in the
+         * fragment manager.
+         */
+        fun getLastFragmentByPosition(position: Int): android.support.v4.app.Fragment? {
+            return stackNavigationMenuFragments[position]!!.let { tags ->
+                if (tags.isNotEmpty())
+                    return fragmentManager.findFragmentByTag(tags[tags.size - 1])
+                return null
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package buildup.kotlin.data.error
+
+/**
+ * The only server exception that ManageApiErrors maps to NotInternetDomainError.
+ */
+class ServerConnectionApiException: ServerApiException()

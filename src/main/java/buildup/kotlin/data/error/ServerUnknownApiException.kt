@@ -1,0 +1,6 @@
+package buildup.kotlin.data.error
+
+/**
+ * Has no branch in ManageApiErrors, so it becomes GenericDomainError.
+ */
+class ServerUnknownApiException: ServerApiException()

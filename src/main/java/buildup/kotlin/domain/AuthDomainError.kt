@@ -1,0 +1,6 @@
+package buildup.kotlin.domain
+
+/**
+ * Singleton with no fields; match it with is or ==.
+ */
+object AuthDomainError: DomainError()

@@ -1,0 +1,6 @@
+package buildup.kotlin.domain
+
+/**
+ * Takes only a message; no cause exception is kept.
+ */
+class ErrorCoroutineException(message: String): Exception(message)

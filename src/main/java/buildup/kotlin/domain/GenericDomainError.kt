@@ -1,0 +1,6 @@
+package buildup.kotlin.domain
+
+/**
+ * Singleton fallback that ManageApiErrors returns for every unmatched exception.
+ */
+object GenericDomainError : DomainError()

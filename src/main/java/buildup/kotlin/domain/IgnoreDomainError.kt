@@ -1,0 +1,6 @@
+package buildup.kotlin.domain
+
+/**
+ * Singleton with no fields; it carries no message or cause.
+ */
+object IgnoreDomainError: DomainError()

@@ -1,0 +1,6 @@
+package buildup.kotlin.domain
+
+/**
+ * Singleton returned for ServerConnectionApiException or a ConnectException cause.
+ */
+object NotInternetDomainError : DomainError()

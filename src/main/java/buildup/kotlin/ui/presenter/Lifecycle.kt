@@ -1,0 +1,6 @@
+package buildup.kotlin.ui.presenter
+
+/**
+ * Lifecycle
+ */
+val lifeCycleLinker = LifeCycleLinker()

@@ -1,0 +1,7 @@
+package buildup.model;
+
+/**
+ * Has no members and does not implement DrawerItem.
+ */
+public class ResourceDrawerItem {
+}

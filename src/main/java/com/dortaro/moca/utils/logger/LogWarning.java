@@ -1,0 +1,85 @@
+package com.dortaro.moca.utils.logger;
+
+import android.util.Log;
+
+import com.dortaro.moca.MOCA;
+
+/**
+ * w, e, ex and wtf reach logcat. i, d, v and st do nothing.
+ */
+public class LogWarning implements MOCALogger {
+
+  private static final String TAG = MOCA.class.getSimpleName();
+
+  @Override
+  public void i(String msg){
+  }
+
+
+  @Override
+  public void i(String message, Object... args) {
+  }
+
+
+  /**
+   * String.format runs only on enabled levels, so disabled calls don't pay for formatting.
+   */
+  @Override
+  public void w(String message, Object... args) {
+    Log.w(TAG,String.format(message,args));
+  }
+
+  @Override
+  public void w(String msg) {
+    Log.w(TAG,msg);
+  }
+
+  @Override
+  public void d(String message, Object... args) {
+  }
+
+  @Override
+  public void d(String msg) {
+  }
+
+  @Override
+  public void e(String message, Object... args) {
+    Log.e(TAG,String.format(message,args));
+  }
+
+  @Override
+  public void e(String msg) {
+    Log.e(TAG,msg);
+  }
+
+  @Override
+  public void ex(String msg,Exception e){
+    Log.e(TAG,msg,e);
+  }
+
+  @Override
+  public void wtf(String msg, Throwable e) {
+    Log.wtf(TAG,msg,e);
+  }
+
+  @Override
+  public void wtf(String msg) {
+    Log.wtf(TAG,msg);
+  }
+
+  @Override
+  public void st(){
+
+  }
+
+  @Override
+  public void v(String message, Object... args) {
+
+  }
+
+  @Override
+  public void v(String message) {
+
+  }
+
+}

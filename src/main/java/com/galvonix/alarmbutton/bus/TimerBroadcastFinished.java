@@ -1,0 +1,8 @@
+package com.galvonix.alarmbutton.bus;
+
+/**
+ * Evento indicando que el Timer ha concluido.
+ */
+
+public class TimerBroadcastFinished {
+}

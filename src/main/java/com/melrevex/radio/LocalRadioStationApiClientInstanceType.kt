@@ -1,0 +1,9 @@
+package com.melrevex.radio
+
+import com.github.salomonbrys.kodein.TypeReference
+import io.buildup.newplayer.kotlin.data.api.client.LocalRadioStationApiClient
+
+/**
+ * Subclassing captures LocalRadioStationApiClient as a runtime type token for Kodein lookups.
+ */
+class LocalRadioStationApiClientInstanceType : TypeReference<LocalRadioStationApiClient>()

@@ -1,0 +1,9 @@
+package com.melrevex.radio
+
+import com.github.salomonbrys.kodein.TypeReference
+import io.buildup.newplayer.kotlin.data.datasource.LocalRadioStationDataSource
+
+/**
+ * Subclassing captures LocalRadioStationDataSource as a runtime type token for Kodein lookups.
+ */
+class LocalRadioStationDataSourceInstanceType : TypeReference<LocalRadioStationDataSource>()

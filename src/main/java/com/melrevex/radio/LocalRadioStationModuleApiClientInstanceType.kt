@@ -1,0 +1,10 @@
+package com.melrevex.radio
+
+import com.github.salomonbrys.kodein.TypeReference
+import io.buildup.newplayer.kotlin.data.api.client.LocalRadioStationModuleApiClient
+
+/**
+ * Subclassing captures LocalRadioStationModuleApiClient as a runtime type token for Kodein
+ * lookups.
+ */
+class LocalRadioStationModuleApiClientInstanceType : TypeReference<LocalRadioStationModuleApiClient>()

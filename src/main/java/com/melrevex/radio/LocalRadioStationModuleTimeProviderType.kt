@@ -1,0 +1,10 @@
+package com.melrevex.radio
+
+import buildup.kotlin.common.TimeProvider
+import com.github.salomonbrys.kodein.TypeReference
+
+/**
+ * Captures TimeProvider at runtime; lookups match that type, not this class, like the other
+ * providers.
+ */
+class LocalRadioStationModuleTimeProviderType : TypeReference<TimeProvider>()

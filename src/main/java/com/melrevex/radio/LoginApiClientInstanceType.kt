@@ -1,0 +1,9 @@
+package com.melrevex.radio
+
+import com.github.salomonbrys.kodein.TypeReference
+import io.buildup.login.kotlin.data.api.client.LoginApiClient
+
+/**
+ * Subclassing captures LoginApiClient as a runtime type token for Kodein lookups.
+ */
+class LoginApiClientInstanceType : TypeReference<LoginApiClient>()

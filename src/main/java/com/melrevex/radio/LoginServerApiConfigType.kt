@@ -1,0 +1,10 @@
+package com.melrevex.radio
+
+import buildup.kotlin.data.api.config.ServerApiConfig
+import com.github.salomonbrys.kodein.TypeReference
+
+/**
+ * Captures ServerApiConfig; without a tag it resolves the same binding as the other
+ * ServerApiConfig references.
+ */
+class LoginServerApiConfigType : TypeReference<ServerApiConfig>()

@@ -1,0 +1,9 @@
+package com.melrevex.radio
+
+import com.github.salomonbrys.kodein.TypeReference
+import io.buildup.newplayer.kotlin.data.datasource.MemoryHomeDataSource
+
+/**
+ * Subclassing captures MemoryHomeDataSource as a runtime type token for Kodein lookups.
+ */
+class MemoryHomeDataSourceSingletonType : TypeReference<MemoryHomeDataSource>()

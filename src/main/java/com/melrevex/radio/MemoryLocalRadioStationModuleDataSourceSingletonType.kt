@@ -1,0 +1,10 @@
+package com.melrevex.radio
+
+import com.github.salomonbrys.kodein.TypeReference
+import io.buildup.newplayer.kotlin.data.datasource.MemoryLocalRadioStationModuleDataSource
+
+/**
+ * Subclassing captures MemoryLocalRadioStationModuleDataSource as a runtime type token for Kodein
+ * lookups.
+ */
+class MemoryLocalRadioStationModuleDataSourceSingletonType : TypeReference<MemoryLocalRadioStationModuleDataSource>()

@@ -1,0 +1,9 @@
+package com.melrevex.radio
+
+import com.github.salomonbrys.kodein.TypeReference
+import io.buildup.newplayer.kotlin.data.datasource.MemoryMainNewsMenuDataSource
+
+/**
+ * Subclassing captures MemoryMainNewsMenuDataSource as a runtime type token for Kodein lookups.
+ */
+class MemoryMainNewsMenuDataSourceSingletonType : TypeReference<MemoryMainNewsMenuDataSource>()

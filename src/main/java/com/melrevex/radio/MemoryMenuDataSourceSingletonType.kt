@@ -1,0 +1,9 @@
+package com.melrevex.radio
+
+import com.github.salomonbrys.kodein.TypeReference
+import io.buildup.newplayer.kotlin.data.datasource.MemoryMenuDataSource
+
+/**
+ * Subclassing captures MemoryMenuDataSource as a runtime type token for Kodein lookups.
+ */
+class MemoryMenuDataSourceSingletonType : TypeReference<MemoryMenuDataSource>()

@@ -1,0 +1,10 @@
+package com.melrevex.radio
+
+import com.github.salomonbrys.kodein.TypeReference
+import io.buildup.newplayer.kotlin.data.datasource.MemoryNewsTaxonomyModuleDataSource
+
+/**
+ * Subclassing captures MemoryNewsTaxonomyModuleDataSource as a runtime type token for Kodein
+ * lookups.
+ */
+class MemoryNewsTaxonomyModuleDataSourceSingletonType : TypeReference<MemoryNewsTaxonomyModuleDataSource>()

@@ -1,0 +1,9 @@
+package com.melrevex.radio
+
+import com.github.salomonbrys.kodein.TypeReference
+import io.buildup.newplayer.kotlin.data.datasource.MemoryProgramMainMenuDataSource
+
+/**
+ * Subclassing captures MemoryProgramMainMenuDataSource as a runtime type token for Kodein lookups.
+ */
+class MemoryProgramMainMenuDataSourceSingletonType : TypeReference<MemoryProgramMainMenuDataSource>()

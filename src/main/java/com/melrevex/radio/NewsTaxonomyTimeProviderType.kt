@@ -1,0 +1,10 @@
+package com.melrevex.radio
+
+import buildup.kotlin.common.TimeProvider
+import com.github.salomonbrys.kodein.TypeReference
+
+/**
+ * The anonymous subclass keeps TimeProvider as a runtime type, which the container lookup matches
+ * on.
+ */
+class NewsTaxonomyTimeProviderType : TypeReference<TimeProvider>()

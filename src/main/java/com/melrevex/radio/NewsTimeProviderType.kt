@@ -1,0 +1,10 @@
+package com.melrevex.radio
+
+import buildup.kotlin.common.TimeProvider
+import com.github.salomonbrys.kodein.TypeReference
+
+/**
+ * Captures TimeProvider at runtime; it matches the same binding as the other TimeProvider
+ * references.
+ */
+class NewsTimeProviderType : TypeReference<TimeProvider>()

@@ -1,0 +1,9 @@
+package com.melrevex.radio
+
+import com.github.salomonbrys.kodein.TypeReference
+import io.buildup.newplayer.kotlin.data.api.client.ProgramApiClient
+
+/**
+ * Subclassing captures ProgramApiClient as a runtime type token for Kodein lookups.
+ */
+class ProgramApiClientProviderType : TypeReference<ProgramApiClient>()

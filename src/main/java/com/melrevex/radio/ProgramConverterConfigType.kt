@@ -1,0 +1,10 @@
+package com.melrevex.radio
+
+import com.github.salomonbrys.kodein.TypeReference
+import io.buildup.newplayer.kotlin.data.api.config.ServerApiOnlyBaseProgramConverterConfig
+
+/**
+ * Captures ServerApiOnlyBaseProgramConverterConfig at runtime so that the container lookup can
+ * match that type.
+ */
+class ProgramConverterConfigType : TypeReference<ServerApiOnlyBaseProgramConverterConfig>()

@@ -1,0 +1,5 @@
+package com.melrevex.radio.analytics;
+
+// Here you can add methods to collect analytics information
+public class AnalyticsHelper {
+}

@@ -1,0 +1,99 @@
+package data.repository;
+
+import coroutines.Continuation;
+import cover.CoverResult;
+import datasource.CoverDataSource;
+import dispatch.AppDispatchers;
+import fetch.FetchResult;
+import app.model.CoverBo;
+import app.cover.remote.CoverRemoteSource;
+import source.ContentSource;
+
+import java.util.List;
+
+/**
+ * Serves every cover list through a one-shot task that calls the matching method on the remote
+ * source.
+ */
+public final class ContentRepository implements ContentSource {
+    public final CoverDataSource service;
+
+    public final AppDispatchers scope;
+
+    /**
+     * The remote source is stored as its CoverDataSource interface, which is the type the tasks
+     * call through.
+     */
+    public ContentRepository(CoverRemoteSource coverRemoteSource, AppDispatchers appDispatchers) {
+        this.service = coverRemoteSource;
+        this.scope = appDispatchers;
+    }
+
+    @Override
+    public final Object fetchFeatured(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+        // Every fetch method builds a fresh task per call, so no cached result or state carries
+        // over between calls or between lists. All thirteen methods follow this same pattern, and
+        // each returns whatever the task's load produces.
+        return new FetchFeaturedTask(this.scope, this).resource.load();
+    }
+
+    @Override
+    public final Object fetchPopular(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+        return new FetchPopularTask(this.scope, this).resource.load();
+    }
+
+    @Override
+    public final Object fetchRecent(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+        return new FetchRecentTask(this.scope, this).resource.load();
+    }
+
+    @Override
+    public final Object fetchTopRated(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+        return new FetchTopRatedTask(this.scope, this).resource.load();
+    }
+
+    @Override
+    public final Object fetchNew(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+        return new FetchNewTask(this.scope, this).resource.load();
+    }
+
+    @Override
+    public final Object fetchTrending(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+        return new FetchTrendingTask(this.scope, this).resource.load();
+    }
+
+    @Override
+    public final Object fetchSuggested(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+        return new FetchSuggestedTask(this.scope, this).resource.load();
+    }
+
+    @Override
+    public final Object fetchArchive(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+        return new FetchArchiveTask(this.scope, this).resource.load();
+    }
+
+    @Override
+    public final Object fetchLive(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+        return new FetchLiveTask(this.scope, this).resource.load();
+    }
+
+    @Override
+    public final Object fetchPodcasts(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+        return new FetchPodcastsTask(this.scope, this).resource.load();
+    }
+
+    @Override
+    public final Object fetchShows(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+        return new FetchShowsTask(this.scope, this).resource.load();
+    }
+
+    @Override
+    public final Object fetchNearby(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+        return new FetchNearbyTask(this.scope, this).resource.load();
+    }
+
+    @Override
+    public final Object fetchSaved(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+        return new FetchSavedTask(this.scope, this).resource.load();
+    }
+}

@@ -1,0 +1,25 @@
+package data.repository;
+
+import dispatch.AppDispatchers;
+import errors.CoverRequestException;
+import app.model.CoverBo;
+import app.response.RemoteResponse;
+import app.response.RemoteResponseFetchFromNetwork;
+
+import java.util.List;
+
+public final class FetchNewTask extends RemoteResponse<List<? extends CoverBo>> {
+    public final ContentRepository repository;
+
+    public FetchNewTask(AppDispatchers appDispatchers, ContentRepository contentRepository) {
+        super(appDispatchers);
+        this.repository = contentRepository;
+    }
+
+    @Override
+    public final Object fetchFromNetwork(RemoteResponseFetchFromNetwork remoteResponseFetchFromNetwork) throws CoverRequestException {
+        // Network step for the new list. Any CoverRequestException from the service propagates
+        // unchanged out of this method to the calling RemoteResponse.
+        return this.repository.service.fetchNew(remoteResponseFetchFromNetwork);
+    }
+}

@@ -1,0 +1,25 @@
+package dordanix.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.podcasts.PodcastsListUiState
+import app.settings2.ModuleList
+import audio.AudioItem
+import model.ContentType
+
+@Composable
+fun DordaNixScreen(
+    modifier: Modifier = Modifier,
+    uiState: PodcastsListUiState,
+    onClickPodcastModule: (id: Long, type: ContentType) -> Unit,
+    onPlayModule: (AudioItem) -> Unit,
+) {
+    // Only the podcastsList part of uiState is used, and both callbacks are passed through
+    // unchanged.
+    ModuleList(
+        modifier = modifier,
+        podcastsListUiState = uiState.podcastsList,
+        onClickPodcastModule = onClickPodcastModule,
+        onPlayModule = onPlayModule,
+    )
+}

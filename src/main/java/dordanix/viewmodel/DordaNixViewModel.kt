@@ -1,0 +1,98 @@
+package dordanix.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import app.ads.AdsManager
+import app.dordanix.DordaNixUiState
+import app.mapper2.toEpisode
+import app.mapper2.toMediaItem
+import app.ui.state.ErrorScreenState
+import audio.AudioItem
+import com.google.android.gms.internal.measurement.c0_2
+import dispatchers.AppDispatchers
+import errors.ErrorMapper
+import fetch.FetchResult
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import media.MediaItemUtils
+import model.ContentCategory
+import model.CoverStatus
+import player.UiMediaManager
+import player.ui.BaseViewModel
+import repository.CoverRepository
+import repository.CoverRepositoryImpl
+import timber.log.Timber
+
+class DordaNixViewModel(
+    coverRepository: CoverRepositoryImpl,
+    private val uiMediaManager: UiMediaManager,
+    private val adsManager: AdsManager,
+    private val moduleRepository: AppDispatchers,
+) : BaseViewModel() {
+
+    private val coverRepository: CoverRepository = coverRepository
+
+    val uiState = MutableStateFlow(DordaNixUiState())
+
+    init {
+
+        viewModelScope.launch(moduleRepository.io) {
+            // collectLatest cancels handling of an older result when a newer one arrives. Results
+            // that are neither success nor failure leave the state unchanged.
+            coverRepository.getCover().collectLatest { result ->
+                if (result is FetchResult.FetchSuccess) {
+                    // Modules with an unrecognised template are not shown
+                    val list = result
+                        .data
+                        .map { c0_2.Q(it.toEpisode()) }
+                        .filter { it.template != ContentCategory.Unknown }
+                    // When every module is filtered out, the error screen shows NO_DATA and the
+                    // previously shown list is kept.
+                    if (list.isEmpty()) {
+                        uiState.update {
+                            it.copy(
+                                errorState = ErrorScreenState(
+                                    status = CoverStatus.NO_DATA,
+                                    isVisible = true,
+                                ),
+                            )
+                        }
+                    } else {
+                        // The error is cleared in its own update before the list is set, so a
+                        // collector may briefly see no error alongside the old list.
+                        uiState.update { it.copy(errorState = ErrorScreenState()) }
+                        uiState.update {
+                            it.copy(dordaNixList = adsManager.insertAds(list))
+                        }
+                    }
+                } else if (result is FetchResult.FetchFailure) {
+                    // A failure only sets the error state, so the last list stays.
+                    val reason = ErrorMapper.toCoverStatus(result.failure)
+                    uiState.update {
+                        it.copy(
+                            errorState = ErrorScreenState(
+                                status = reason,
+                                isVisible = true,
+                            ),
+                        )
+                    }
+                    Timber.tag("DordaNixViewModel").e(
+                        "FetchDordaNixCover failed",
+                    )
+                }
+            }
+        }
+    }
+
+    fun playAudioFromModule(module: AudioItem) {
+        // Runs on the scope's default dispatcher, not the io dispatcher used for fetching.
+        viewModelScope.launch {
+            val mediaItem = MediaItemUtils.prepare(module.toMediaItem(), "APP-EXAMPLE-ANDROID")
+            uiMediaManager.playMediaItems(
+                mediaItems = listOf(mediaItem),
+                playWhenReady = true,
+            )
+        }
+    }
+}

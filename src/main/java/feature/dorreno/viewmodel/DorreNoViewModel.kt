@@ -1,0 +1,84 @@
+package feature.dorreno.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import app.ads.AdsManager
+import app.component.prepareForPlayback
+import app.mapper2.toEpisode
+import app.mapper2.toMediaItem
+import app.model.AudioItem
+import app.model.enums.ContentCategory
+import app.model.enums.ItemType
+import app.repository.PlayerRepository
+import app.result.FetchResult
+import app.ui.state.ErrorScreenState
+import app.util.ErrorMapper
+import com.google.android.gms.internal.measurement.c0_2
+import gservices.AppDispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import dorreno.DorreNoUiState
+import player.UiMediaManager
+import player.ui.BaseViewModel
+import timber.log.Timber
+
+class DorreNoViewModel (
+    private val playerRepository: PlayerRepository,
+    private val uiMediaManager: UiMediaManager,
+    private val adsManager: AdsManager,
+    private val settings: AppDispatchers
+
+    ) : BaseViewModel() {
+
+    private val _uiState = MutableStateFlow(DorreNoUiState())
+    /**
+     * Exposed as a read-only StateFlow so only this ViewModel can change the state.
+     */
+    val uiState: StateFlow<DorreNoUiState> get() = _uiState
+
+    init {
+        // Covers are fetched once, when the ViewModel is created, on the io dispatcher.
+        viewModelScope.launch(settings.io) {
+            // collectLatest cancels handling of an earlier result if a new one arrives.
+            playerRepository.fetchCovers().collectLatest { result ->
+                when (result) {
+                    is FetchResult.FetchSuccess -> {
+                        val rawList = result.data
+
+                        // Items of unknown type are not shown
+                        val list = rawList
+                            .map { c0_2.Q(it.toEpisode()) }
+                            .filter { it.type != ItemType.Unknown }
+                            .ifEmpty { null }
+
+                        // Null means the fetch returned nothing or every item was of unknown type;
+                        // both show the NO_DATA error.
+                        if (list != null) {
+                            _uiState.update { it.copy(errorState = ErrorScreenState(showError = false)) }
+                            _uiState.update { it.copy(dorreNoList = adsManager.insertAds(list)) }
+                        }else{
+                            _uiState.update { it.copy(errorState = ErrorScreenState(ContentCategory.NO_DATA, true)) }
+                        }
+                    }
+                    is FetchResult.FetchFailure -> {
+                        // Only errorState changes here, so a list from an earlier success stays in
+                        // the state.
+                        val errorType = ErrorMapper.mapToCategory(result.error)
+                        _uiState.update { it.copy(errorState = ErrorScreenState(errorType,true)) }
+                        Timber.tag("DorreNoViewModel").e("FetchMateoYAndreCover failed")
+                    }
+                }
+            }
+        }
+    }
+
+    fun playAudioFromModule(audio: AudioItem) {
+        viewModelScope.launch {
+            // Runs on the scope's default dispatcher rather than settings.io.
+            val mediaItem = toMediaItem(audio).prepareForPlayback("APP-COPE-ANDROID")
+            uiMediaManager.playMediaItems(listOf(mediaItem), true)
+        }
+    }
+}

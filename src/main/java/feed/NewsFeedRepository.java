@@ -1,0 +1,49 @@
+package feed;
+
+import outcome.CoverResult;
+
+import station.RadioStationDto;
+
+import result.FetchResult;
+
+import dispatchers.AppDispatchers;
+
+import app.response.RemoteResponse;
+
+import kotlin.coroutines.Continuation;
+
+import java.util.List;
+
+import app.station2.StationMapper;
+
+import repository.FeedRepository;
+
+import source.StationSource;
+
+/**
+ * Feed repository that loads the station list through RemoteResponse, using the given dispatchers.
+ */
+public final class NewsFeedRepository implements FeedRepository {
+
+	public final StationSource remote;
+	public final AppDispatchers loader;
+
+	public NewsFeedRepository(StationMapper remote, AppDispatchers loader) {
+		this.remote = remote;
+		this.loader = loader;
+	}
+
+	/**
+	 * Each call builds a new RemoteResponse and keeps no result in this repository, so every call
+	 * reaches remote.fetch again.
+	 */
+	@Override
+	public final Object fetchFeed(Continuation<? super CoverResult<? extends FetchResult<? extends List<RadioStationDto>>>> continuation) {
+		return new RemoteResponse<List<? extends RadioStationDto>>(loader) {
+			@Override
+			public final Object fetchFromNetwork(RemoteResponse.FetchFromNetwork source) {
+				return remote.fetch(source);
+			}
+		}.resource.asFlow();
+	}
+}

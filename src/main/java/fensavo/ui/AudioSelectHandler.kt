@@ -1,0 +1,15 @@
+package fensavo.ui
+
+import app.feature.content.AudioItem
+import dordanix.viewmodel.DordaNixViewModel
+
+/**
+ * A function-type class, so it can be passed wherever an (AudioItem) -> Unit callback is expected.
+ */
+internal class AudioSelectHandler(
+    private val viewModel: DordaNixViewModel
+) : (AudioItem) -> Unit {
+    override fun invoke(audio: AudioItem) {
+        viewModel.playAudioFromModule(audio)
+    }
+}

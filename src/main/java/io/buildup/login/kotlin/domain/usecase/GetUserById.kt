@@ -1,0 +1,16 @@
+package io.buildup.login.kotlin.domain.usecase
+
+import buildup.kotlin.domain.DomainError
+
+import io.buildup.login.kotlin.data.repository.LoginRepository
+import io.buildup.login.kotlin.domain.model.User
+
+import org.funktionale.either.Either
+
+class GetUserById(private val loginRepository: LoginRepository) {
+
+    operator fun invoke(userId: String): Either<DomainError, User> {
+        return loginRepository.getUserById(userId)
+    }
+
+}

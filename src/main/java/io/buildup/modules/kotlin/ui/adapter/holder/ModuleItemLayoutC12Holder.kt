@@ -1,0 +1,76 @@
+package io.buildup.modules.kotlin.ui.adapter.holder
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import buildup.AppsName
+import buildup.injector.DimenInjector
+import buildup.kotlin.common.extensions.hide
+import buildup.kotlin.common.extensions.loadAudioVideoPodcastIconResource
+import buildup.kotlin.common.extensions.loadUrl
+import buildup.kotlin.common.extensions.show
+import buildup.kotlin.ui.holder.BetterViewHolder
+import buildup.kotlin.ui.presenter.LifecycleSubscriber
+import buildup.util.FontUtils
+
+import io.buildup.modules.R
+import io.buildup.modules.kotlin.ui.model.viewmodel.ModuleItemLayoutC12ViewModel
+import io.buildup.modules.kotlin.ui.presenter.ModulePresenter
+
+class ModuleItemLayoutC12Holder(view: View) : BetterViewHolder<ModuleItemLayoutC12ViewModel>(view) {
+    override fun invoke(item: ModuleItemLayoutC12ViewModel, presenter: LifecycleSubscriber) {
+        val context = itemView.context
+        // Throws ClassCastException if the holder is bound with any other LifecycleSubscriber.
+        val presenter: ModulePresenter = presenter as ModulePresenter
+        val textView1: TextView = itemView.find(R.id.text)
+        val textView2: TextView = itemView.find(R.id.detail_text)
+        val textView3: TextView = itemView.find(R.id.extra_text)
+        val imageView1: ImageView = itemView.find(R.id.image)
+        val imageView2: ImageView = itemView.find(R.id.icon)
+        val rel1: RelativeLayout = itemView.find(R.id.layout_image)
+        val rel2: RelativeLayout = itemView.find(R.id.root)
+        // 16:9 image height based on the screen width
+        val height = (DimenInjector.getWidth() * 0.5625f).toInt()
+
+        item.moduleItemLayoutC12.apply {
+            textView1.text = text
+            textView2.text = detailText
+            textView3.text = extraText
+            imageView1.loadUrl(image, null, R.drawable.default_placeholder_big)
+            imageView2.loadAudioVideoPodcastIconResource(icon)
+            // Only the image box height changes. For a 1080 px screen width this gives 607 px,
+            // because toInt drops the .5.
+            rel1.layoutParams.height = height
+            // The listeners are replaced on every bind, so a recycled row reports only its current
+            // item.
+            rel2.setOnClickListener { presenter.onModuleItemClicked(id, date, text, detailText, image, target, media, webUrl, targetApiUrl) }
+            // A long-click listener must return a Boolean, so a null result from the presenter
+            // throws NullPointerException.
+            rel2.setOnLongClickListener { presenter.onModuleItemLongClicked(id, date, text, detailText, image, target, media, webUrl, targetApiUrl)!! }
+        }
+
+        // This runs after the text is set, so a null text reads back empty and hides the view.
+        // Both branches are needed for recycled rows.
+        if (textView1.text.toString().isNotEmpty()) textView1.show() else textView1.hide()
+        if (textView2.text.toString().isNotEmpty()) textView2.show() else textView2.hide()
+        if (textView3.text.toString().isNotEmpty()) textView3.show() else textView3.hide()
+        // Apps matching no branch keep the fonts from the layout.
+        when {
+            AppsName.isCope() -> {
+                FontUtils.applyFontRegular(context, textView1, textView3)
+                FontUtils.applyFontRegularSemiBold(context, textView2)
+            }
+            AppsName.isTdJ() -> {
+                FontUtils.applyFontRegularBold(context, textView1, textView3)
+                FontUtils.applyFontRegularBold(context, textView2)
+            }
+            AppsName.isCadena100() -> {
+                FontUtils.applyFontOpenSansRegular(context, textView3)
+                FontUtils.applyFontRegularBold(context, textView2)
+                FontUtils.applyFontRegular(context, textView1)
+            }
+        }
+    }
+}

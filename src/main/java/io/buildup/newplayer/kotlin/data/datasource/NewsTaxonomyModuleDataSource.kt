@@ -1,0 +1,24 @@
+package io.buildup.newplayer.kotlin.data.datasource
+
+import buildup.kotlin.domain.DomainError
+
+import io.buildup.modules.kotlin.domain.model.Module
+
+import org.funktionale.either.Either
+
+interface NewsTaxonomyModuleDataSource {
+    fun getNewsTaxonomyModuleByContentApiUrl(contentApiUrl: String): Either<DomainError, List<Module>>
+
+    // below methods are implemented as open for lowering the burden of creating new
+    // datasource implementations. We only need to override the ones we are interested at
+    fun populate(contentApiUrl: String, module: List<Module>) {}
+
+    fun contains(contentApiUrl: String): Boolean = true
+
+    /**
+     * Invalidation is per content URL here, not global. The default does nothing.
+     */
+    fun invalidateCache(contentApiUrl: String) {}
+
+    fun isUpdated(): Boolean = true
+}

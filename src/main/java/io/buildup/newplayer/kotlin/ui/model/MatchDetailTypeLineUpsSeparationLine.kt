@@ -1,0 +1,6 @@
+package io.buildup.newplayer.kotlin.ui.model
+
+/**
+ * Has no fields, so instances differ only by their class.
+ */
+class MatchDetailTypeLineUpsSeparationLine

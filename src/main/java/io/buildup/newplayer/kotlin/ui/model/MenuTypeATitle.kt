@@ -1,0 +1,6 @@
+package io.buildup.newplayer.kotlin.ui.model
+
+/**
+ * Title text only; as a plain class, equality compares references, not text.
+ */
+internal class MenuTypeATitle(val title: String)

@@ -1,0 +1,6 @@
+package io.buildup.newplayer.kotlin.ui.model
+
+/**
+ * Marker item for the menu footer; carries no data.
+ */
+internal class MenuTypeCFooter

@@ -1,0 +1,12 @@
+package io.buildup.newplayer.kotlin.ui.model
+
+/**
+ * Like MenuTypeAPresenter but without a description; icon may be null.
+ */
+internal class MenuTypeCPresenter(
+    val url: String?,
+    val title: String,
+    val icon: String?,
+    val target: String?,
+    val contentApiUrl: String?
+)

@@ -1,0 +1,6 @@
+package io.buildup.newplayer.kotlin.ui.model
+
+/**
+ * Heading text only; it holds no link, target or content API URL.
+ */
+internal class MenuTypeCTitle(val title: String)

@@ -1,0 +1,6 @@
+package io.buildup.newplayer.kotlin.ui.model
+
+/**
+ * Marker item for a separation line in the menu; carries no data.
+ */
+internal class MenuTypeSeparationLine

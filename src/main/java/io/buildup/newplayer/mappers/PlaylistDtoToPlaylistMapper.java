@@ -1,0 +1,39 @@
+package io.buildup.newplayer.mappers;
+
+import io.buildup.broadcastingstations.mappers.Mapper;
+import io.buildup.newplayer.model.domain.Playlist;
+import io.buildup.newplayer.model.dto.PlaylistDto;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public class PlaylistDtoToPlaylistMapper extends Mapper<PlaylistDto, Playlist> {
+    @Override
+    public Playlist map(PlaylistDto playlistDto) {
+        // The argument order follows the Playlist constructor, so detailText comes before text.
+        return new Playlist(
+                playlistDto.getDetailText(),
+                playlistDto.getText(),
+                playlistDto.getType(),
+                playlistDto.getImage(),
+                playlistDto.getFile(),
+                playlistDto.getAdded(),
+                playlistDto.getContentUrl()
+        );
+    }
+
+    @Override
+    public PlaylistDto reverseMap(Playlist playlist) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Collection<Playlist> map(Collection<PlaylistDto> alarmDtoCollection) {
+        // Null or empty input returns a new empty list.
+        if( alarmDtoCollection != null && !alarmDtoCollection.isEmpty()){
+            return super.map(alarmDtoCollection);
+        }else{
+            return new ArrayList<>();
+        }
+    }
+}

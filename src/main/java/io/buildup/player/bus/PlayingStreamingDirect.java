@@ -1,0 +1,11 @@
+package io.buildup.player.bus;
+
+/**
+ * Marker event with no payload; only its type carries meaning.
+ */
+public class PlayingStreamingDirect {
+
+    public PlayingStreamingDirect() {
+    }
+
+}

@@ -1,0 +1,55 @@
+package podcast.ui
+
+import content.ContentType
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewModelScope
+import app.feature.content.ErrorScreen
+import dordanix.ui.DordaNixScreen
+import kotlinx.coroutines.launch
+import podcasts.FetchPodcastCoverCoroutine
+import podcasts.PlayAudioFromModuleCoroutine
+import podcasts.PodcastsListViewModel
+
+/**
+ * Composable for the podcasts list screen content
+ */
+@Composable
+fun PodcastContent(
+    modifier: Modifier = Modifier,
+    onClickPodcastModule: (Long, ContentType) -> Unit,
+    viewModel: PodcastsListViewModel = hiltViewModel()
+) {
+    // Collection pauses while the lifecycle is below STARTED, so state changes in that time are
+    // not collected until the screen is visible again.
+    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+
+    ErrorScreen(
+        errorState = uiState.errorState,
+        retryAction = {
+            viewModel.viewModelScope.launch(viewModel.settings.ioDispatcher) {
+                FetchPodcastCoverCoroutine(
+                    general = viewModel
+                )
+            }
+        }
+    ) {
+        DordaNixScreen(
+            modifier = modifier.fillMaxSize(),
+            uiState = uiState,
+            onClickPodcastModule = onClickPodcastModule,
+            onPlayPodcastFromModule = { audio ->
+                viewModel.viewModelScope.launch(viewModel.settings.mainDispatcher) {
+                    PlayAudioFromModuleCoroutine(
+                        general = viewModel,
+                        audioItem = audio
+                    )
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package podcasts
+
+import media.MediaItemUtils
+import audio.AudioItem
+import app.mapper2.toMediaItem
+import app.util.singletonList
+
+/**
+ * Plays one module's media items through the view model's media manager.
+ */
+suspend fun playAudioFromModuleCoroutine(viewModel: PodcastsListViewModel, module: AudioItem) {
+    val media = module.toMediaItem()
+
+    val mediaItems = MediaItemUtils.fetchMediaItems(media, "YOUR_APP_ID")
+
+    viewModel.uiMediaManager.playItems(mediaItems.singletonList(), true)
+}

@@ -1,0 +1,22 @@
+package renronia
+
+import androidx.lifecycle.viewModelScope
+import app.mapper2.toMediaItem
+import audio.AudioItem
+import kotlinx.coroutines.launch
+import media.MediaItemUtils
+
+fun ObtaZaViewModel.playAudioFromModule(module: AudioItem) {
+    // Launched on the viewModelScope default dispatcher and cancelled with the ViewModel.
+    viewModelScope.launch {
+        val mediaItem = module.toMediaItem()
+        val originalTag =
+            MediaItemUtils.addOriginTag(mediaItem, "APP-DEMO-ANDROID")
+
+        // Replaces the queue with this single tagged item, reloading even if it is current.
+        uiMediaManager.playMediaItems(
+            mediaItemList = listOf(originalTag),
+            reloadCurrent = true
+        )
+    }
+}

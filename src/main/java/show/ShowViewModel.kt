@@ -1,0 +1,89 @@
+package show
+
+import app.ads.AdsManager
+import androidx.lifecycle.viewModelScope
+import player.ui.BaseViewModel
+import com.google.android.gms.internal.measurement.c0_2
+import content.ContentCategory
+import content.CoverStatus
+import errors.toAppError
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import mapper.toEpisode
+import player.UiMediaManager
+import repository.PlaybackRepository
+import result.FetchResult
+import showstate.ShowState
+import threading.AppDispatchers
+import app.ui.state.ErrorScreenState
+
+class ShowViewModel(
+    private val playbackRepository: PlaybackRepository,
+    val uiMediaManager: UiMediaManager,
+    private val adsManager: AdsManager,
+    private val dispatchers: AppDispatchers
+) : BaseViewModel() {
+
+    val uiState = MutableStateFlow(ShowState())
+    init {
+        viewModelScope.launch(dispatchers.default) {
+            playbackRepository.getCover()
+            .collectLatest {
+                    if (it is FetchResult.Success) {
+                        val episodes =
+                            it.data.map { c0_2.Q(it.toEpisode()) }
+                                .filter {
+                                    // Episodes with an Unknown template are dropped before ads are
+                                    // inserted, so a result holding only Unknown entries takes the
+                                    // empty branch.
+                                    it.template != ContentCategory.Unknown
+                                }
+                        if (episodes.isNotEmpty()) {
+                            // The error screen and the modules are set in two separate updates, so
+                            // a collector can briefly see the cleared error alongside the previous
+                            // modules.
+                            uiState.update {
+                                it.copy(
+                                    errorScreen = ErrorScreenState(
+                                        isLoading = false
+                                    )
+                                )
+                            }
+                            uiState.update {
+                                it.copy(
+                                    modules = adsManager.insertAds(episodes)
+                                )
+                            }
+                        } else {
+                            uiState.update {
+                                it.copy(
+                                    errorScreen = ErrorScreenState(
+                                        error = CoverStatus.NO_DATA,
+                                        isLoading = true
+                                    )
+                                )
+                            }
+
+                        }
+                    }
+                    else if (it is FetchResult.Failure) {
+                        // The error is converted outside update, so the conversion runs only once
+                        // even if update retries its lambda.
+                        val error = it.error.toAppError()
+                        uiState.update {
+                            it.copy(
+                                errorScreen = ErrorScreenState(
+                                    error = error,
+                                    isLoading = true
+                                )
+                            )
+                        }
+                        nf.a_2.a("RacViewModel").e("FetchRacCover failed")
+                    }
+
+            }
+        }
+    }
+}

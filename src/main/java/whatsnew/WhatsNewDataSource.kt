@@ -1,0 +1,22 @@
+package whatsnew
+
+import domain.WhatsNewSource
+import exceptions.CoverRequestException
+import kotlin.coroutines.cancellation.CancellationException
+import mappers.WhatsNewMapper
+import results.CoroutineResultHelper
+
+class WhatsNewDataSource(
+    private val remote: WhatsNewRemoteSource,
+) : WhatsNewSource {
+    override suspend fun fetchWhatsNew(): List<WhatsNewItem> {
+        return try {
+            val dto = remote.fetchWhatsNew()
+            WhatsNewMapper.toWhatsNewList(dto)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            throw CoverRequestException(CoroutineResultHelper.toErrorInfo(e))
+        }
+    }
+}
