@@ -68,7 +68,7 @@ public class PlaylistFetcher implements Fetcher<Playlist> {
             }
         }
 
-        List<Playlist> playListMapped = new PlaylistDtoToPlaylistMapper().map(playList);
+        List<Playlist> playListMapped = (List<Playlist>) new PlaylistDtoToPlaylistMapper().map(playList);
         // Sorting a copy leaves the mapper's returned list in its original order.
         List<Playlist> newPlaylistSorted = new ArrayList<>(playListMapped);
         Collections.sort(newPlaylistSorted, new Comparator<Playlist>() {

@@ -29,7 +29,7 @@ class NetworkChannelModuleDataSource(private val apiClient: ChannelModuleApiClie
                     SectionsDtoToModuleMapper()(it!!)
                 }
                 else -> mapResponse(apiClient.getChannelModuleByContentApiUrl(contentApiUrl)) {
-                    ModuleDtoToModuleMapper()(it!!)
+                    ModuleDtoToModuleMapper().invoke(it!!)
                 }
             }
         } catch (exception: Exception) {

@@ -21,7 +21,7 @@ class NetworkMainNewsMenuDataSource(private val apiClient: MainNewsMenuApiClient
         // A null body fails the !! inside mapResponse and becomes UnknownDomainError.
         apiClient.getMainNewsMenu().mapResponse { MenuDtoToMenuMapper().mapper(it!!) }
     } catch (exception: Exception) {
-        Either.left(exception.mapException())
+        Either.left(mapException(exception))
     }
 
     // Any failure while mapping the response is reported as an unknown error.

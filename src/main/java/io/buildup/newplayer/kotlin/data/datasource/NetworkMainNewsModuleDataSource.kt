@@ -22,7 +22,7 @@ class NetworkMainNewsModuleDataSource(private val apiClient: MainNewsModuleApiCl
         // not an empty list.
         apiClient.getMainNewsModule().mapResponse { ModuleDtoToModuleMapper().invoke(it!!) }
     } catch (exception: Exception) {
-        Either.left(exception.mapException())
+        Either.left(mapException(exception))
     }
 
     // Any failure while mapping the response is reported as an unknown error.

@@ -26,7 +26,7 @@ internal class NetworkMatchDetailDataSource(private val apiClient: MatchDetailAp
                             modelMapper = { MatchDetailDtoToMatchDetailMapper().invoke(it!!) },
                     )
         } catch (exception: Exception) {
-            Either.left(exception.mapException())
+            Either.left(mapException(exception))
         }
     }
 

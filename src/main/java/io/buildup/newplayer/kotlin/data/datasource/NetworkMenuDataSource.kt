@@ -23,7 +23,7 @@ class NetworkMenuDataSource(
                 .getMenu()
                 .mapResponse { MenuDtoToMenuMapper().invoke(it!!) }
         } catch (exception: Exception) {
-            Either.left(exception.mapException())
+            Either.left(mapException(exception))
         }
     }
 

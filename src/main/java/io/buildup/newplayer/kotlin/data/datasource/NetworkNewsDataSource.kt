@@ -22,7 +22,7 @@ internal class NetworkNewsDataSource(private val apiClient: NewsApiClient) :
                 .getNewsByContentApiUrl(contentApiUrl = contentApiUrl)
                 .mapResponse(modelMapper = { NewsDtoToNewsMapper().invoke(it!!) })
         } catch (exception: Exception) {
-            Either.left(exception.mapException())
+            Either.left(mapException(exception))
         }
     }
 

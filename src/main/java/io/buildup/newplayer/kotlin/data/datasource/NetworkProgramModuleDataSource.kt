@@ -25,7 +25,7 @@ class NetworkProgramModuleDataSource(private val apiClient: ProgramModuleApiClie
                 // UnknownDomainError. Only exceptions thrown by the client call reach
                 // mapException.
                 mapResponse(apiClient.getProgramModuleByContentApiUrl(contentApiUrl)
-                ) { ModuleDtoToModuleMapper()(it!!) }
+                ) { ModuleDtoToModuleMapper().invoke(it!!) }
             } else {
                 mapResponse(apiClient.getProgramSectionModuleByContentApiUrl(contentApiUrl)
                 ) { SectionsDtoToModuleMapper()(it!!) }

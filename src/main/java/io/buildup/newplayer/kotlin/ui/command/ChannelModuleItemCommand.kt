@@ -35,7 +35,7 @@ class ChannelModuleItemCommand(val activity: Activity,
                                val target: String? = null,
                                val media: String? = null,
                                val webUrl: String? = null,
-                               val targetApiUrl: String?) : Command {
+                               val targetApiUrl: String?) : Command<Unit> {
 
     override fun invoke() {
 

@@ -38,7 +38,7 @@ class HomeItemCommand(val activity: Activity,
                       val media: String? = null,
                       val webUrl: String? = null,
                       val targetApiUrl: String? = null,
-                      val fromNotification: Boolean = false): Command {
+                      val fromNotification: Boolean = false): Command<Unit> {
 
     /**
      * Resource ids are resolved with activity.getString on every invoke, so target is compared
@@ -75,25 +75,25 @@ class HomeItemCommand(val activity: Activity,
         if(target != null) {
             when(target) {
                 activity.getString(TARGET_NEWS) -> {
-                    fragmentManager.addFragmentSafely(position = POSITION_HOME_FRAGMENT,
+                    fragmentManager.addFragmentSafely(navigationPosition = POSITION_HOME_FRAGMENT,
                             fragment = NewsDetailFragment.Initialize.newInstance(
-                                    itemId = id,
+                                    key = id,
                                     fromNotification = fromNotification
                             ),
                             containerViewId = R.id.home_root_frame
                     )
                 }
                 activity.getString(TARGET_BLOG), activity.getString(TARGET_LINK) -> {
-                    webUrl?.let { UriUtils(activity).openUrl(webUrl = webUrl) }
+                    webUrl?.let { UriUtils(activity).openUrl(webUrl) }
                 }
                 activity.getString(TARGET_PROGRAM) -> {
                     targetApiUrl?.let {
                         // Drops the first character, so "/a/b" becomes "a/b". An empty
                         // targetApiUrl throws here; a null one skips the branch.
                         val urlFiltered = targetApiUrl.substring(1)
-                        fragmentManager.addFragmentSafely(position = POSITION_HOME_FRAGMENT,
+                        fragmentManager.addFragmentSafely(navigationPosition = POSITION_HOME_FRAGMENT,
                                 fragment = ProgramFragment.Initialize.newInstance(
-                                        urlApi = urlFiltered
+                                        contentApiUrl = urlFiltered
                                 ),
                                 containerViewId = R.id.home_root_frame
                         )
@@ -102,10 +102,10 @@ class HomeItemCommand(val activity: Activity,
                 activity.getString(TARGET_CHANNEL) -> {
                     targetApiUrl?.let {
                         val urlFiltered = targetApiUrl.substring(1)
-                        fragmentManager.addFragmentSafely(position = POSITION_HOME_FRAGMENT,
+                        fragmentManager.addFragmentSafely(navigationPosition = POSITION_HOME_FRAGMENT,
                                 fragment = ChannelFragment.Initialize.newInstance(
-                                        urlApi = urlFiltered,
-                                        fromButton = false
+                                        contentApiUrl = urlFiltered,
+                                        isFromMainMenu = false
                                 ),
                                 containerViewId = R.id.home_root_frame
                         )
@@ -133,23 +133,14 @@ class HomeItemCommand(val activity: Activity,
                                 true -> {
                                     // type is set to "audio", the singular form, not the "audios"
                                     // target value.
-                                    val audioNormal = AudioNormal(id = id,
-                                            date = date,
-                                            text = text,
-                                            detailText = detailText,
-                                            type = TYPE_AUDIO,
-                                            image = image,
-                                            streamingAndroid = media,
-                                            webUrl = webUrl
-                                    )
+                                    val audioNormal = AudioNormal(id, date, text, detailText, TYPE_AUDIO, image, media, webUrl)
 
                                     val audioNormalToContentMapper = AudioNormalToContentMapper()
                                     val audioNormalToConvert = audioNormal
                                     val content = audioNormalToContentMapper.map(audioNormalToConvert)
-                                    PlayerAllStatesInjector.inMemoryPlayerAllStates().onAudioNormalClicked(activity = activity,
-                                            content = content
-                                    )
+                                    PlayerAllStatesInjector.inMemoryPlayerAllStates().onAudioNormalClicked(activity, content)
                                 }
+                                else -> {}
                             }
                         } ?: DialogUtils.Factory.showErrorPlaying(context = activity)
                     }
@@ -163,12 +154,12 @@ class HomeItemCommand(val activity: Activity,
                 activity.getString(TARGET_HTMLMOD) -> {
                     targetApiUrl?.let{
                         // Here the whole targetApiUrl is passed as apiUrl without dropping its
-                        // first character, and id is passed as urlApi.
-                        fragmentManager.addFragmentSafely(position = POSITION_HOME_FRAGMENT,
+                        // first character, and id is passed as key.
+                        fragmentManager.addFragmentSafely(navigationPosition = POSITION_HOME_FRAGMENT,
                                 fragment = HtmlModFragment.Initialize.newInstance(
-                                        urlApi = id,
+                                        key = id,
                                         text = text,
-                                        apiUrl = targetApiUrl,
+                                        targetApiUrl = targetApiUrl,
                                         webUrl = webUrl
                                 ),
                                 containerViewId = R.id.home_root_frame
@@ -178,11 +169,11 @@ class HomeItemCommand(val activity: Activity,
                 activity.getString(TARGET_HTML) -> {
                     targetApiUrl?.let {
                         val urlFiltered = targetApiUrl.substring(1)
-                        fragmentManager.addFragmentSafely(position = POSITION_HOME_FRAGMENT,
+                        fragmentManager.addFragmentSafely(navigationPosition = POSITION_HOME_FRAGMENT,
                                 fragment = HtmlFragment.Initialize.newInstance(
-                                        title = text,
-                                        urlApi = urlFiltered,
-                                        blogUrl = webUrl
+                                        text = text,
+                                        contentApiUrl = urlFiltered,
+                                        webUrl = webUrl
                                 ),
                                 containerViewId = R.id.home_root_frame
                         )
@@ -191,9 +182,9 @@ class HomeItemCommand(val activity: Activity,
                 activity.getString(TARGET_MARKER) -> {
                     targetApiUrl?.let{
                         val urlFiltered = targetApiUrl.substring(1)
-                        fragmentManager.addFragmentSafely(position = POSITION_HOME_FRAGMENT,
+                        fragmentManager.addFragmentSafely(navigationPosition = POSITION_HOME_FRAGMENT,
                                 fragment = MatchDetailFragment.Initialize.newInstance(
-                                        urlApi = urlFiltered
+                                        contentApiUrl = urlFiltered
                                 ),
                                 containerViewId = R.id.home_root_frame
                         )

@@ -37,7 +37,7 @@ class LocalRadioStationModuleItemCommand(val activity: Activity,
                                          val target: String? = null,
                                          val media: String? = null,
                                          val webUrl: String? = null,
-                                         val targetApiUrl: String?): Command {
+                                         val targetApiUrl: String?): Command<Unit> {
 
     companion object {
         private val TARGET_NEWS = R.string.home_target_news
@@ -84,23 +84,14 @@ class LocalRadioStationModuleItemCommand(val activity: Activity,
                                     .getStreamingAndroid()
                                     .equals(media))) {
                                 true -> {
-                                    val audioNormal = AudioNormal(id = id,
-                                            date = date,
-                                            text = text,
-                                            detailText = detailText,
-                                            type = TARGET_AUDIO,
-                                            image = image,
-                                            streamingAndroid = media,
-                                            webUrl = webUrl
-                                    )
+                                    val audioNormal = AudioNormal(id, date, text, detailText, TARGET_AUDIO, image, media, webUrl)
 
                                     val audioNormalToContentMapper = AudioNormalToContentMapper()
                                     val audioNormalToConvert = audioNormal
                                     val content = audioNormalToContentMapper.map(audioNormalToConvert)
-                                    PlayerAllStatesInjector.inMemoryPlayerAllStates().onAudioNormalClicked(activity = activity,
-                                            content = content
-                                    )
+                                    PlayerAllStatesInjector.inMemoryPlayerAllStates().onAudioNormalClicked(activity, content)
                                 }
+                                else -> {}
                             }
                         } ?: DialogUtils.Factory.showErrorPlaying(context = activity)
                     }
@@ -116,20 +107,20 @@ class LocalRadioStationModuleItemCommand(val activity: Activity,
                     //Front no action in radio fragment
                 }
                 activity.getString(TARGET_BLOG), activity.getString(TARGET_LINK) -> {
-                    webUrl?.let{ UriUtils(activity).openUrl(webUrl = webUrl) }
+                    webUrl?.let{ UriUtils(activity).openUrl(webUrl) }
                 }
                 activity.getString(TARGET_NEWS) -> {
                     // Position and container are fetched by two separate calls made at click time,
                     // so both must describe the same tab for the fragment to land where expected.
-                    fragmentManager.addFragmentSafely(position = LastTabFragmentSelectedInjector.Factory.getNavigationFragmentPosition(),
+                    fragmentManager.addFragmentSafely(navigationPosition = LastTabFragmentSelectedInjector.Factory.navigationFragmentPosition,
                             fragment = NewsDetailFragment.Initialize.newInstance(
-                                    id = id,
-                                    title = text,
-                                    description = detailText,
+                                    key = id,
+                                    text = text,
+                                    detailText = detailText,
                                     webUrl = webUrl,
-                                    fromNotification = false
+                                    fromHome = false
                             ),
-                            containerViewId = LastTabFragmentSelectedInjector.Factory.getContainerViewId()
+                            containerViewId = LastTabFragmentSelectedInjector.Factory.containerViewId
                     )
                 }
                 activity.getString(TARGET_PROGRAM) -> {
@@ -137,23 +128,23 @@ class LocalRadioStationModuleItemCommand(val activity: Activity,
                         // Drops the leading character, so "/a/b" becomes "a/b". An empty
                         // targetApiUrl throws here.
                         val urlFiltered = targetApiUrl.substring(1)
-                        fragmentManager.addFragmentSafely(position = LastTabFragmentSelectedInjector.Factory.getNavigationFragmentPosition(),
+                        fragmentManager.addFragmentSafely(navigationPosition = LastTabFragmentSelectedInjector.Factory.navigationFragmentPosition,
                                 fragment = ProgramFragment.Initialize.newInstance(
-                                        urlApi = urlFiltered
+                                        contentApiUrl = urlFiltered
                                 ),
-                                containerViewId = LastTabFragmentSelectedInjector.Factory.getContainerViewId()
+                                containerViewId = LastTabFragmentSelectedInjector.Factory.containerViewId
                         )
                     }
                 }
                 activity.getString(TARGET_CHANNEL) -> {
                     targetApiUrl?.let {
                         val urlFiltered = targetApiUrl.substring(1)
-                        fragmentManager.addFragmentSafely(position = LastTabFragmentSelectedInjector.Factory.getNavigationFragmentPosition(),
+                        fragmentManager.addFragmentSafely(navigationPosition = LastTabFragmentSelectedInjector.Factory.navigationFragmentPosition,
                                 fragment = ChannelFragment.Initialize.newInstance(
-                                        urlApi = urlFiltered,
-                                        fromButton = false
+                                        contentApiUrl = urlFiltered,
+                                        isFromMainMenu = false
                                 ),
-                                containerViewId = LastTabFragmentSelectedInjector.Factory.getContainerViewId()
+                                containerViewId = LastTabFragmentSelectedInjector.Factory.containerViewId
                         )
                     }
                 }
@@ -164,27 +155,27 @@ class LocalRadioStationModuleItemCommand(val activity: Activity,
                 activity.getString(TARGET_HTMLMOD) -> {
                     // Unlike the other API targets, this branch runs even when targetApiUrl is
                     // null and passes it on unchanged, without dropping a character. id is passed
-                    // as urlApi.
-                    fragmentManager.addFragmentSafely(position = LastTabFragmentSelectedInjector.Factory.getNavigationFragmentPosition(),
+                    // as key.
+                    fragmentManager.addFragmentSafely(navigationPosition = LastTabFragmentSelectedInjector.Factory.navigationFragmentPosition,
                             fragment = HtmlModFragment.Initialize.newInstance(
-                                    urlApi = id,
+                                    key = id,
                                     text = text,
-                                    apiUrl = targetApiUrl,
+                                    targetApiUrl = targetApiUrl,
                                     webUrl = webUrl
                             ),
-                            containerViewId = LastTabFragmentSelectedInjector.Factory.getContainerViewId()
+                            containerViewId = LastTabFragmentSelectedInjector.Factory.containerViewId
                     )
                 }
                 activity.getString(TARGET_HTML) -> {
                     targetApiUrl?.let {
                         val urlFiltered = targetApiUrl.substring(1)
-                        fragmentManager.addFragmentSafely(position = LastTabFragmentSelectedInjector.Factory.getNavigationFragmentPosition(),
+                        fragmentManager.addFragmentSafely(navigationPosition = LastTabFragmentSelectedInjector.Factory.navigationFragmentPosition,
                                 fragment = HtmlFragment.Initialize.newInstance(
-                                        title = text,
-                                        urlApi = urlFiltered,
-                                        blogUrl = webUrl
+                                        text = text,
+                                        contentApiUrl = urlFiltered,
+                                        webUrl = webUrl
                                 ),
-                                containerViewId = LastTabFragmentSelectedInjector.Factory.getContainerViewId()
+                                containerViewId = LastTabFragmentSelectedInjector.Factory.containerViewId
                         )
                     }
                 }

@@ -34,7 +34,7 @@ class MainNewsModuleItemCommand constructor(
   val target: String? = null,
   val media: String? = null,
   val webUrl: String? = null,
-  val targetApiUrl: String?) : Command {
+  val targetApiUrl: String?) : Command<Unit> {
   /**
    * The R.string values are resource IDs, while the audio, video and podcast targets are plain
    * strings.
@@ -98,7 +98,7 @@ class MainNewsModuleItemCommand constructor(
             targetApiUrl?.let {
               // Opens only when targetApiUrl is non-null, although the fragment is built from
               // other fields.
-              fragmentManager.addFragmentSafely(LastTabFragmentSelectedInjector.getNavigationFragmentPosition(), NewsDetailFragment.Initialize.newInstance(id, text, detailText, webUrl, false), containerViewId = LastTabFragmentSelectedInjector.getContainerViewId())
+              fragmentManager.addFragmentSafely(LastTabFragmentSelectedInjector.navigationFragmentPosition, NewsDetailFragment.Initialize.newInstance(id, text, detailText, webUrl, false), containerViewId = LastTabFragmentSelectedInjector.containerViewId)
         }
       }
         activity.getString(TARGET_PROGRAM) -> {
@@ -106,13 +106,13 @@ class MainNewsModuleItemCommand constructor(
               // Drops the first character, so "xabc" becomes "abc"; an empty targetApiUrl would
               // throw here.
               val apiUrl = targetApiUrl.substring(1)
-              fragmentManager.addFragmentSafely(LastTabFragmentSelectedInjector.getNavigationFragmentPosition(), ProgramFragment.Initialize.newInstance(apiUrl), containerViewId = LastTabFragmentSelectedInjector.getContainerViewId())
+              fragmentManager.addFragmentSafely(LastTabFragmentSelectedInjector.navigationFragmentPosition, ProgramFragment.Initialize.newInstance(apiUrl), containerViewId = LastTabFragmentSelectedInjector.containerViewId)
             }
           }
         activity.getString(TARGET_CHANNEL) -> {
             targetApiUrl?.let {
               val apiUrl = targetApiUrl.substring(1)
-              fragmentManager.addFragmentSafely(LastTabFragmentSelectedInjector.getNavigationFragmentPosition(), ChannelFragment.Initialize.newInstance(apiUrl, false), containerViewId = LastTabFragmentSelectedInjector.getContainerViewId())
+              fragmentManager.addFragmentSafely(LastTabFragmentSelectedInjector.navigationFragmentPosition, ChannelFragment.Initialize.newInstance(apiUrl, false), containerViewId = LastTabFragmentSelectedInjector.containerViewId)
             }
           }
         activity.getString(TARGET_FRONT), activity.getString(TARGET_BROADCASTING) -> {
@@ -120,11 +120,11 @@ class MainNewsModuleItemCommand constructor(
           }
         // Unlike HTML, this opens even when targetApiUrl is null and passes it without dropping
         // its first character.
-        activity.getString(TARGET_HTMLMOD) -> fragmentManager.addFragmentSafely(LastTabFragmentSelectedInjector.getNavigationFragmentPosition(), HtmlModFragment.Initialize.newInstance(id, text, targetApiUrl, webUrl), containerViewId = LastTabFragmentSelectedInjector.getContainerViewId())
+        activity.getString(TARGET_HTMLMOD) -> fragmentManager.addFragmentSafely(LastTabFragmentSelectedInjector.navigationFragmentPosition, HtmlModFragment.Initialize.newInstance(id, text, targetApiUrl, webUrl), containerViewId = LastTabFragmentSelectedInjector.containerViewId)
         activity.getString(TARGET_HTML) -> {
             targetApiUrl?.let {
               val apiUrl = targetApiUrl.substring(1)
-              fragmentManager.addFragmentSafely(LastTabFragmentSelectedInjector.getNavigationFragmentPosition(), HtmlFragment.Initialize.newInstance(text, apiUrl, webUrl), containerViewId = LastTabFragmentSelectedInjector.getContainerViewId())
+              fragmentManager.addFragmentSafely(LastTabFragmentSelectedInjector.navigationFragmentPosition, HtmlFragment.Initialize.newInstance(text, apiUrl, webUrl), containerViewId = LastTabFragmentSelectedInjector.containerViewId)
             }
           }
       }

@@ -53,7 +53,7 @@ class MenuTypeCommand(
     private val isCustomMenu: Boolean,
     private val isEllipsisClicked: Boolean,
     private val logoutListener: DialogUtils.OnDisconnectPositiveListener
-) : Command {
+) : Command<Unit> {
     /**
      * Exactly one branch can act per call, since isCustomMenu is checked first and every chain is
      * if/else. A target matching no string resource does nothing. Targets are compared with ==
@@ -74,7 +74,7 @@ class MenuTypeCommand(
             } else if (target == activity.getString(MENU_CUSTOM_TARGET_ALERTS)) {
                 // Hands navigation to another module, passing OPEN_FRAGMENT_ALERTS_VALUE
                 // unchanged.
-                OpenFragmentFromModuleInjector.Factory.getOpenFragmentFromModule().openFragmentFromModule(
+                OpenFragmentFromModuleInjector.Factory.openFragmentFromModule.openFragmentFromModule(
                     fragmentNavigationPosition,
                     fragmentManager,
                     containerViewId,
@@ -84,29 +84,29 @@ class MenuTypeCommand(
                 println("NEWSLETTER CLICKED")
             } else if (target == activity.getString(MENU_CUSTOM_TARGET_AUTOPLAY)) {
                 fragmentManager.addFragmentSafely(
-                    containerViewId = fragmentNavigationPosition,
-                    nextFragment = AutoplayFragment.Initialize.newInstance(),
-                    fragmentContainerResourceId = containerViewId
+                    navigationPosition = fragmentNavigationPosition,
+                    fragment = AutoplayFragment.Initialize.newInstance(),
+                    containerViewId = containerViewId
                 )
             } else if (target == activity.getString(MENU_CUSTOM_TARGET_RADIO_STATIONS)) {
                 DialogRadioStations.open(fragmentManager)
             } else if (target == activity.getString(MENU_CUSTOM_TARGET_ALARM)) {
                 fragmentManager.addFragmentSafely(
-                    containerViewId = fragmentNavigationPosition,
-                    nextFragment = AlarmFragment.Initialize.newInstance(),
-                    fragmentContainerResourceId = containerViewId
+                    navigationPosition = fragmentNavigationPosition,
+                    fragment = AlarmFragment.Initialize.newInstance(),
+                    containerViewId = containerViewId
                 )
             } else if (target == activity.getString(MENU_CUSTOM_TARGET_SLEEP)) {
                 fragmentManager.addFragmentSafely(
-                    containerViewId = fragmentNavigationPosition,
-                    nextFragment = TimerFragment.Initialize.newInstance(),
-                    fragmentContainerResourceId = containerViewId
+                    navigationPosition = fragmentNavigationPosition,
+                    fragment = TimerFragment.Initialize.newInstance(),
+                    containerViewId = containerViewId
                 )
             } else if (target == activity.getString(MENU_CUSTOM_TARGET_ABOUT)) {
                 fragmentManager.addFragmentSafely(
-                    containerViewId = fragmentNavigationPosition,
-                    nextFragment = AboutFragment.Initialize.newInstance(),
-                    fragmentContainerResourceId = containerViewId
+                    navigationPosition = fragmentNavigationPosition,
+                    fragment = AboutFragment.Initialize.newInstance(),
+                    containerViewId = containerViewId
                 )
             } else if (target == activity.getString(MenuMainInjector.MENU_CUSTOM_TARGET_EXIT)) {
                 ApplicationContextInjector.Factory.onCloseApp()
@@ -127,13 +127,13 @@ class MenuTypeCommand(
                         .getRadioStationLocalNews() != null
                 ) {
                     fragmentManager.addFragmentSafely(
-                        containerViewId = fragmentNavigationPosition,
-                        nextFragment = LocalRadioStationFragment.Initialize.newInstance(
+                        navigationPosition = fragmentNavigationPosition,
+                        fragment = LocalRadioStationFragment.Initialize.newInstance(
                             RadioStationInjector.preferencesRadioStationLocalNewsRepository()
                                 .getRadioStationLocalNews()
                                 .contentApiUrl
                         ),
-                        fragmentContainerResourceId = containerViewId
+                        containerViewId = containerViewId
                     )
                 } else {
                     // With no stored station the user picks one in a dialog. A null station, or
@@ -144,11 +144,11 @@ class MenuTypeCommand(
                             override fun onRadioStationSelected(radioStation: RadioStation?) {
                                 if (radioStation != null && radioStation.contentApiUrl != null) {
                                     fragmentManager.addFragmentSafely(
-                                        containerViewId = fragmentNavigationPosition,
-                                        nextFragment = LocalRadioStationFragment.Initialize.newInstance(
+                                        navigationPosition = fragmentNavigationPosition,
+                                        fragment = LocalRadioStationFragment.Initialize.newInstance(
                                             radioStation.contentApiUrl
                                         ),
-                                        fragmentContainerResourceId = containerViewId
+                                        containerViewId = containerViewId
                                     )
                                 }
                             }
@@ -156,9 +156,9 @@ class MenuTypeCommand(
                 }
             } else if (target == activity.getString(MENU_CUSTOM_TARGET_SCHEDULER)) {
                 fragmentManager.addFragmentSafely(
-                    containerViewId = fragmentNavigationPosition,
-                    nextFragment = SchedulerFragment.Initialize.newInstance(),
-                    fragmentContainerResourceId = containerViewId
+                    navigationPosition = fragmentNavigationPosition,
+                    fragment = SchedulerFragment.Initialize.newInstance(),
+                    containerViewId = containerViewId
                 )
             }
         } else if (!isEllipsisClicked && (isEllipsisClicked || target != null && target.isNotEmpty())) {
@@ -167,34 +167,34 @@ class MenuTypeCommand(
                 // of the program main menu.
                 if (!AppsName.isCadena100()) {
                     fragmentManager.addFragmentSafely(
-                        containerViewId = fragmentNavigationPosition,
-                        nextFragment = ProgramMainMenuFragment.Initialize.newInstance(showToolbar = false),
-                        fragmentContainerResourceId = containerViewId
+                        navigationPosition = fragmentNavigationPosition,
+                        fragment = ProgramMainMenuFragment.Initialize.newInstance(isFromMainMenu = false),
+                        containerViewId = containerViewId
                     )
                 } else {
                     fragmentManager.addFragmentSafely(
-                        containerViewId = fragmentNavigationPosition,
-                        nextFragment = MenuTypeFragment.Initialize.newInstance(title),
-                        fragmentContainerResourceId = containerViewId
+                        navigationPosition = fragmentNavigationPosition,
+                        fragment = MenuTypeFragment.Initialize.newInstance(title),
+                        containerViewId = containerViewId
                     )
                 }
             } else if (target == activity.getString(MENU_TARGET_MAIN_NEWS)) {
                 // Passes false to MainNewsModuleFragment.
                 fragmentManager.addFragmentSafely(
-                    containerViewId = fragmentNavigationPosition,
-                    nextFragment = MainNewsModuleFragment.Initialize.newInstance(false),
-                    fragmentContainerResourceId = containerViewId
+                    navigationPosition = fragmentNavigationPosition,
+                    fragment = MainNewsModuleFragment.Initialize.newInstance(false),
+                    containerViewId = containerViewId
                 )
             } else if (target == activity.getString(MENU_TARGET_PROGRAM)) {
                 if (contentApiUrl != null) {
                     // substring(1) drops the first character, so "/123" is passed on as "123". An
                     // empty contentApiUrl throws StringIndexOutOfBoundsException here.
                     fragmentManager.addFragmentSafely(
-                        containerViewId = fragmentNavigationPosition,
-                        nextFragment = ProgramFragment.Initialize.newInstance(
+                        navigationPosition = fragmentNavigationPosition,
+                        fragment = ProgramFragment.Initialize.newInstance(
                             contentApiUrl.substring(1)
                         ),
-                        fragmentContainerResourceId = containerViewId
+                        containerViewId = containerViewId
                     )
                 }
             } else if (target == activity.getString(MENU_TARGET_LINK)) {
@@ -207,12 +207,12 @@ class MenuTypeCommand(
                     // The first character is dropped as in the program branch. The false is passed
                     // through unchanged.
                     fragmentManager.addFragmentSafely(
-                        containerViewId = fragmentNavigationPosition,
-                        nextFragment = ChannelFragment.Initialize.newInstance(
+                        navigationPosition = fragmentNavigationPosition,
+                        fragment = ChannelFragment.Initialize.newInstance(
                             contentApiUrl.substring(1),
                             false
                         ),
-                        fragmentContainerResourceId = containerViewId
+                        containerViewId = containerViewId
                     )
                 }
             } else if (target == activity.getString(MENU_TARGET_NEWS_TAXONOMY)) {
@@ -220,12 +220,12 @@ class MenuTypeCommand(
                     // The title is passed along with contentApiUrl minus its first character, e.g.
                     // "/7" becomes "7".
                     fragmentManager.addFragmentSafely(
-                        containerViewId = fragmentNavigationPosition,
-                        nextFragment = NewsTaxonomyModuleFragment.Initialize.newInstance(
+                        navigationPosition = fragmentNavigationPosition,
+                        fragment = NewsTaxonomyModuleFragment.Initialize.newInstance(
                             title,
                             contentApiUrl.substring(1)
                         ),
-                        fragmentContainerResourceId = containerViewId
+                        containerViewId = containerViewId
                     )
                 }
             } else if (target == activity.getString(MENU_TARGET_HTML)) {
@@ -233,13 +233,13 @@ class MenuTypeCommand(
                     // contentApiUrl loses its first character. url is passed as is and may be
                     // null.
                     fragmentManager.addFragmentSafely(
-                        containerViewId = fragmentNavigationPosition,
-                        nextFragment = HtmlFragment.Initialize.newInstance(
+                        navigationPosition = fragmentNavigationPosition,
+                        fragment = HtmlFragment.Initialize.newInstance(
                             title,
                             contentApiUrl.substring(1),
                             url
                         ),
-                        fragmentContainerResourceId = containerViewId
+                        containerViewId = containerViewId
                     )
                 }
             } else if (target == activity.getString(MENU_TARGET_FRONT)) {
@@ -255,9 +255,9 @@ class MenuTypeCommand(
             }
         } else if (type != null) {
             fragmentManager.addFragmentSafely(
-                containerViewId = fragmentNavigationPosition,
-                nextFragment = MenuTypeFragment.Initialize.newInstance(title),
-                fragmentContainerResourceId = containerViewId
+                navigationPosition = fragmentNavigationPosition,
+                fragment = MenuTypeFragment.Initialize.newInstance(title),
+                containerViewId = containerViewId
             )
         }
     }

@@ -30,7 +30,7 @@ class MenuTypeItemCommand(
         val fragmentNavigationPosition: Int,
         @IdRes val containerViewId: Int
 
-) : Command {
+) : Command<Unit> {
 
     override fun invoke() {
 

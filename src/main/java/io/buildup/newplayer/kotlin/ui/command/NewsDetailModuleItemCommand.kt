@@ -39,7 +39,7 @@ class NewsDetailModuleItemCommand(
         val media: String?,
         val image: String?
 
-) : Command {
+) : Command<Unit> {
 
     override fun invoke() {
 
@@ -120,17 +120,8 @@ class NewsDetailModuleItemCommand(
                         if (!isCurrentAudioPlayingSame) {
 
                             // Podcasts are also stored with type TARGET_AUDIO, and detailText is
-                            // passed as the duration.
-                            val audioNormal = AudioNormal(
-                                    id = id,
-                                    date = date,
-                                    title = text,
-                                    duration = detailText,
-                                    type = TARGET_AUDIO,
-                                    image = image,
-                                    streamingAndroid = media,
-                                    urlShare = webUrl
-                            )
+                            // passed as the detail text.
+                            val audioNormal = AudioNormal(id, date, text, detailText, TARGET_AUDIO, image, media, webUrl)
 
                             val contentToModel = AudioNormalToContentMapper().map(audioNormal)
 

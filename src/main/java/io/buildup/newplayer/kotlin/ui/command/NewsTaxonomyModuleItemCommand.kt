@@ -36,7 +36,7 @@ class NewsTaxonomyModuleItemCommand(val activity: Activity,
                                     val target: String?,
                                     val media: String?,
                                     val webUrl: String?,
-                                    val targetApiUrl: String?) : Command {
+                                    val targetApiUrl: String?) : Command<Unit> {
 
     override operator fun invoke() {
         val playerState = MusicService.PLAYER_STATE
@@ -50,7 +50,7 @@ class NewsTaxonomyModuleItemCommand(val activity: Activity,
             // taken by whichever branch comes first.
             when (it) {
                 activity.getString(TARGET_NEWS) -> {
-                    fragmentManager.addFragmentSafely(Factory.navigationFragmentPosition, NewsDetailFragment.Initialize.newInstance(id, text, detailText, webUrl, false), fragmentContainerId = Factory.containerViewId)
+                    fragmentManager.addFragmentSafely(Factory.navigationFragmentPosition, NewsDetailFragment.Initialize.newInstance(id, text, detailText, webUrl, false), containerViewId = Factory.containerViewId)
                 }
 
                 TARGET_AUDIO, TARGET_PODCAST -> {
@@ -87,7 +87,7 @@ class NewsTaxonomyModuleItemCommand(val activity: Activity,
                     targetApiUrl?.let {
                         // substring(1) throws on an empty string, so a non-null targetApiUrl must
                         // hold at least one character, e.g. "/programs/12" becomes "programs/12".
-                        fragmentManager.addFragmentSafely(Factory.navigationFragmentPosition, ProgramFragment.Initialize.newInstance(it.substring(1)), fragmentContainerId = Factory.containerViewId)
+                        fragmentManager.addFragmentSafely(Factory.navigationFragmentPosition, ProgramFragment.Initialize.newInstance(it.substring(1)), containerViewId = Factory.containerViewId)
                     }
                 }
 
@@ -95,7 +95,7 @@ class NewsTaxonomyModuleItemCommand(val activity: Activity,
                     targetApiUrl?.let {
                         // Trimmed the same way as the program path, so the same non-empty rule
                         // applies.
-                        fragmentManager.addFragmentSafely(Factory.navigationFragmentPosition, ChannelFragment.Initialize.newInstance(it.substring(1), false), fragmentContainerId = Factory.containerViewId)
+                        fragmentManager.addFragmentSafely(Factory.navigationFragmentPosition, ChannelFragment.Initialize.newInstance(it.substring(1), false), containerViewId = Factory.containerViewId)
                     }
                 }
 
@@ -104,14 +104,14 @@ class NewsTaxonomyModuleItemCommand(val activity: Activity,
 
                 activity.getString(TARGET_HTMLMOD) -> {
                     // Unlike the HTML branch, targetApiUrl is passed whole and may be null.
-                    fragmentManager.addFragmentSafely(Factory.navigationFragmentPosition, HtmlModFragment.Initialize.newInstance(id, text, targetApiUrl, webUrl), fragmentContainerId = Factory.containerViewId)
+                    fragmentManager.addFragmentSafely(Factory.navigationFragmentPosition, HtmlModFragment.Initialize.newInstance(id, text, targetApiUrl, webUrl), containerViewId = Factory.containerViewId)
                 }
 
                 activity.getString(TARGET_HTML) -> {
                     targetApiUrl?.let {
                         // The fragment gets the trimmed path, so an empty targetApiUrl throws here
                         // too.
-                        fragmentManager.addFragmentSafely(Factory.navigationFragmentPosition, HtmlFragment.Initialize.newInstance(text, it.substring(1), webUrl), fragmentContainerId = Factory.containerViewId)
+                        fragmentManager.addFragmentSafely(Factory.navigationFragmentPosition, HtmlFragment.Initialize.newInstance(text, it.substring(1), webUrl), containerViewId = Factory.containerViewId)
                     }
                 }
             }

@@ -36,7 +36,7 @@ class ProgramModuleItemCommand(val activity: Activity,
                                val target: String? = null,
                                val media: String? = null,
                                val webUrl: String? = null,
-                               val targetApiUrl: String?) : Command {
+                               val targetApiUrl: String?) : Command<Unit> {
 
     override operator fun invoke() {
         val playerState = MusicService.PLAYER_STATE
@@ -82,7 +82,7 @@ class ProgramModuleItemCommand(val activity: Activity,
                 }
 
                 activity.getString(TARGET_NEWS) -> {
-                    fragmentManager.addFragmentSafely(Factory.navigationFragmentPosition, NewsDetailFragment.Initialize.newInstance(id, text, detailText, webUrl, false), fragmentContainerId = Factory.containerViewId)
+                    fragmentManager.addFragmentSafely(Factory.navigationFragmentPosition, NewsDetailFragment.Initialize.newInstance(id, text, detailText, webUrl, false), containerViewId = Factory.containerViewId)
                 }
 
                 // The target API path is passed on without its first character
@@ -90,7 +90,7 @@ class ProgramModuleItemCommand(val activity: Activity,
                     targetApiUrl?.let {
                         // substring(1) throws on an empty string, so targetApiUrl must be null or
                         // non-empty; "/programs/12" is passed as "programs/12".
-                        fragmentManager.addFragmentSafely(Factory.navigationFragmentPosition, ProgramFragment.Initialize.newInstance(it.substring(1)), fragmentContainerId = Factory.containerViewId)
+                        fragmentManager.addFragmentSafely(Factory.navigationFragmentPosition, ProgramFragment.Initialize.newInstance(it.substring(1)), containerViewId = Factory.containerViewId)
                     }
                 }
 
@@ -98,7 +98,7 @@ class ProgramModuleItemCommand(val activity: Activity,
                     targetApiUrl?.let {
                         // Channel paths lose their first character too, with the same non-empty
                         // requirement.
-                        fragmentManager.addFragmentSafely(Factory.navigationFragmentPosition, ChannelFragment.Initialize.newInstance(it.substring(1), false), fragmentContainerId = Factory.containerViewId)
+                        fragmentManager.addFragmentSafely(Factory.navigationFragmentPosition, ChannelFragment.Initialize.newInstance(it.substring(1), false), containerViewId = Factory.containerViewId)
                     }
                 }
 
@@ -107,13 +107,13 @@ class ProgramModuleItemCommand(val activity: Activity,
 
                 activity.getString(TARGET_HTMLMOD) -> {
                     // targetApiUrl goes through unchanged here, null included.
-                    fragmentManager.addFragmentSafely(Factory.navigationFragmentPosition, HtmlModFragment.Initialize.newInstance(id, text, targetApiUrl, webUrl), fragmentContainerId = Factory.containerViewId)
+                    fragmentManager.addFragmentSafely(Factory.navigationFragmentPosition, HtmlModFragment.Initialize.newInstance(id, text, targetApiUrl, webUrl), containerViewId = Factory.containerViewId)
                 }
 
                 activity.getString(TARGET_HTML) -> {
                     targetApiUrl?.let {
                         // Empty targetApiUrl would throw in substring(1).
-                        fragmentManager.addFragmentSafely(Factory.navigationFragmentPosition, HtmlFragment.Initialize.newInstance(text, it.substring(1), webUrl), fragmentContainerId = Factory.containerViewId)
+                        fragmentManager.addFragmentSafely(Factory.navigationFragmentPosition, HtmlFragment.Initialize.newInstance(text, it.substring(1), webUrl), containerViewId = Factory.containerViewId)
                     }
                 }
             }

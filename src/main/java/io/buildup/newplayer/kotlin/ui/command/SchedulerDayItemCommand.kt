@@ -19,11 +19,11 @@ import io.buildup.newplayer.kotlin.ui.fragment.ProgramFragment
  */
 class SchedulerDayItemCommand (val activity: Activity,
                                val fragmentManager: FragmentManager,
-                               val contentApiUrl: String) : Command {
+                               val contentApiUrl: String) : Command<Unit> {
 
     companion object {
         /**
-         * The tag is 3 or 4 depending on the app variant check. It is evaluated once, when the
+         * The navigation position is 3 or 4 depending on the app variant check. It is evaluated once, when the
          * companion object is first loaded.
          */
         val FRAGMENT_NAVIGATION_POSITION = if (AppsName.isCopeOrCadena100()) 3 else 4
@@ -35,7 +35,7 @@ class SchedulerDayItemCommand (val activity: Activity,
         // throws StringIndexOutOfBoundsException.
         fragmentManager.addFragmentSafely (
                 fragment = ProgramFragment.Initialize.newInstance(contentApiUrl.substring(1)),
-                tag = FRAGMENT_NAVIGATION_POSITION,
+                navigationPosition = FRAGMENT_NAVIGATION_POSITION,
                 containerViewId = CONTAINER_VIEW_ID)
     }
 }

@@ -28,8 +28,7 @@ class AutoplayFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener,
 	private lateinit var back: ImageView
 
 	override val presenter: EmptyPresenter by injector.instance()
-	override fun getLayoutId(): Int = layoutId
-	private val layoutId = R.layout.fragment_autoplay
+	override val layoutId = R.layout.fragment_autoplay
 	val autoplayRepository: PreferencesAutoplayRepository = AutoplayInjector.preferencesAutoplayRepository()
 
 	companion object Initialize {

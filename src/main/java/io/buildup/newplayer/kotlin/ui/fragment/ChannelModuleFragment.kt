@@ -60,7 +60,7 @@ class ChannelModuleFragment : BaseFragment(), ChannelModulePresenter.View {
          * Computed once when the companion loads, from the application context: 12 dp, e.g. 36 px
          * at density 3.
          */
-        private val MARGIN_RECYCLER_TOP = DimenUtils.dpToPixels(ApplicationContextInjector.Factory.getCtx(), 12)
+        private val MARGIN_RECYCLER_TOP = DimenUtils.dpToPixels(ApplicationContextInjector.Factory.ctx, 12)
         /**
          * One listener is shared by every instance, and the last newInstance call wins. It must be
          * set before any non-media item is opened, or reading it throws
@@ -118,28 +118,28 @@ class ChannelModuleFragment : BaseFragment(), ChannelModulePresenter.View {
         // Two spans per row. configureGridLayoutManager decides whether an item takes one span or
         // both.
         layoutManager = GridLayoutManager(activity, 2)
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).setHasFixedSize(true)
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
+        view!!.findViewById<RecyclerView>(R.id.recycler_view).setHasFixedSize(true)
+        view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         // A swipe refresh passes true. onResume passes false.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefresh).setOnRefreshListener { presenter.refreshModules(true) }
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefresh).setColorSchemeColors(resources.getColor(R.color.swiperefresh))
+        view!!.findViewById<SwipeRefreshLayout>(R.id.swiperefresh).setOnRefreshListener { presenter.refreshModules(true) }
+        view!!.findViewById<SwipeRefreshLayout>(R.id.swiperefresh).setColorSchemeColors(resources.getColor(R.color.swiperefresh))
     }
 
     override fun showLoading() {
-        requireView().findViewById<ProgressBar>(R.id.progress)?.show()
+        view!!.findViewById<ProgressBar>(R.id.progress)?.show()
     }
 
     override fun hideLoading() {
-        requireView().findViewById<ProgressBar>(R.id.progress)?.hide()
+        view!!.findViewById<ProgressBar>(R.id.progress)?.hide()
     }
 
     override fun showRefreshLoading() {
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefresh)?.isRefreshing = true
+        view!!.findViewById<SwipeRefreshLayout>(R.id.swiperefresh)?.isRefreshing = true
     }
 
     override fun hideRefreshLoading() {
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefresh)?.isRefreshing = false
+        view!!.findViewById<SwipeRefreshLayout>(R.id.swiperefresh)?.isRefreshing = false
     }
 
     override fun showError(error: DomainError) {
@@ -186,7 +186,7 @@ class ChannelModuleFragment : BaseFragment(), ChannelModulePresenter.View {
         // The top padding is added whenever the first item is not a C12 layout, and also when the
         // list is empty.
         if (firstItem !is ModuleItemLayoutC12ViewModel) {
-            requireView().findViewById<RecyclerView>(R.id.recycler_view)?.setPadding(0, MARGIN_RECYCLER_TOP, 0, 0)
+            view!!.findViewById<RecyclerView>(R.id.recycler_view)?.setPadding(0, MARGIN_RECYCLER_TOP, 0, 0)
         }
         adapter.addAll(modules)
     }
@@ -239,8 +239,8 @@ class ChannelModuleFragment : BaseFragment(), ChannelModulePresenter.View {
         super.onPause()
         // Clears both loading indicators so neither stays visible after the fragment returns.
         // onResume then reloads without the swipe indicator.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefresh)?.isRefreshing = false
-        requireView().findViewById<ProgressBar>(R.id.progress)?.hide()
+        view!!.findViewById<SwipeRefreshLayout>(R.id.swiperefresh)?.isRefreshing = false
+        view!!.findViewById<ProgressBar>(R.id.progress)?.hide()
     }
 
     override fun close() {

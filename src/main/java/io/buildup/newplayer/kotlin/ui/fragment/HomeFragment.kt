@@ -246,7 +246,7 @@ class HomeFragment : BaseFragment(), HomePresenter.View {
             fragmentManager!!,
             notificationKey!!.toString(),
             target = getString(TARGET_NEWS_FROM_NOTIFICATIONS),
-            break1 = true
+            fromNotification = true
         ).invoke()
     }
 

@@ -38,11 +38,7 @@ import io.buildup.newplayer.kotlin.domain.usecase.GetHomeById
 class HtmlFragment : BaseFragment(), EmptyPresenter.View {
     override val presenter: EmptyPresenter by instance()
 
-    private val layoutId = R.layout.fragment_html
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
+    override val layoutId = R.layout.fragment_html
     private lateinit var back: ImageView
 
     private lateinit var toolbar_title: TextView

@@ -92,12 +92,12 @@ class LocalRadioStationModuleFragment : BaseFragment(), LocalRadioStationModuleP
         bind<LocalRadioStationModulePresenter>() with provider {
             LocalRadioStationModulePresenter(
                     view = this@LocalRadioStationModuleFragment,
-                    getContentModuleUseCase = instance<GetLocalRadioStationModuleByContentApiUrl>()
+                    getLocalRadioStationModuleByContentApiUrl = instance<GetLocalRadioStationModuleByContentApiUrl>()
             )
         }
 
         bind<GetLocalRadioStationModuleByContentApiUrl>() with provider {
-            GetLocalRadioStationModuleByContentApiUrl(contentModuleRepository = instance<LocalRadioStationModuleRepository>())
+            GetLocalRadioStationModuleByContentApiUrl(localRadioStationModuleRepository = instance<LocalRadioStationModuleRepository>())
         }
     }
 
@@ -144,8 +144,8 @@ class LocalRadioStationModuleFragment : BaseFragment(), LocalRadioStationModuleP
 
         with(view!!.swiperefresh) {
             setOnRefreshListener {
-                // A pull-to-refresh passes fromUser = true, while onResume passes false.
-                presenter.refreshModules(fromUser = true)
+                // A pull-to-refresh passes isRefreshLoading = true, while onResume passes false.
+                presenter.refreshModules(isRefreshLoading = true)
             }
 
             setColorSchemeColors(this@LocalRadioStationModuleFragment.resources.getColor(R.color.swiperefresh))
@@ -234,8 +234,7 @@ class LocalRadioStationModuleFragment : BaseFragment(), LocalRadioStationModuleP
     }
 
     // Video, audio and podcast targets are opened here by the command. Every other target,
-    // including null, goes to the shared listener. The command receives date as title, detailText
-    // as trackUrl and media as type.
+    // including null, goes to the shared listener.
     override fun openModuleItem(id: String, date: String?, text: String?, detailText: String?, image: String?, target: String?, media: String?, webUrl: String?, targetApiUrl: String?) {
         when (target) {
             TARGET_VIDEO, TARGET_AUDIO, TARGET_PODCAST -> {
@@ -243,12 +242,12 @@ class LocalRadioStationModuleFragment : BaseFragment(), LocalRadioStationModuleP
                         activity = activity as Activity,
                         fragmentManager = fragmentManager!!,
                         id = id,
-                        title = date,
+                        date = date,
                         text = text,
-                        trackUrl = detailText,
-                        thumbnailUrl = image,
+                        detailText = detailText,
+                        image = image,
                         target = target,
-                        type = media,
+                        media = media,
                         webUrl = webUrl,
                         targetApiUrl = targetApiUrl
                 ).invoke()
@@ -268,16 +267,7 @@ class LocalRadioStationModuleFragment : BaseFragment(), LocalRadioStationModuleP
                 if (media != null) {
                     // The type is always TYPE_AUDIO, even for video targets. Here media is the
                     // track and detailText the authors.
-                    val highLight = HighLight(
-                            id = id.toString(),
-                            title = date,
-                            name = text,
-                            authors = detailText,
-                            type = TYPE_AUDIO,
-                            thumbnail = image,
-                            track = media,
-                            webUrl = webUrl
-                    )
+                    val highLight = HighLight(id.toString(), date, text, detailText, TYPE_AUDIO, image, media, webUrl)
 
                     val content = HighLightToContentMapper().map(highLight)
 
@@ -290,7 +280,7 @@ class LocalRadioStationModuleFragment : BaseFragment(), LocalRadioStationModuleP
 
             TARGET_HTMLMOD -> {
                 if (webUrl != null) {
-                    UriUtils(context = activity).openUrl(url = webUrl)
+                    UriUtils(activity).openUrl(webUrl)
                 }
             } else -> {
                 return false
@@ -304,7 +294,7 @@ class LocalRadioStationModuleFragment : BaseFragment(), LocalRadioStationModuleP
         super.onResume()
 
         // Reloads on every resume, not only on first display.
-        presenter.refreshModules(fromUser = false)
+        presenter.refreshModules(isRefreshLoading = false)
     }
 
     override fun onPause() {

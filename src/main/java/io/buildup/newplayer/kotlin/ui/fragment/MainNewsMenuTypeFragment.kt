@@ -162,7 +162,7 @@ class MainNewsMenuTypeFragment : BaseFragment(), MainNewsMenuTypePresenter.View 
     override fun openMainNewsMenuType(title: String, hasBackgroundcolor: Boolean) {
         // Pushes a titled instance, so the new screen is nested. The !! throws if the fragment has
         // no fragment manager.
-        fragmentManager!!.addFragmentSafely(FRAGMENT_NAVIGATION_POSITION, newInstance(title), container = R.id.news_root_frame)
+        fragmentManager!!.addFragmentSafely(FRAGMENT_NAVIGATION_POSITION, newInstance(title), containerViewId = R.id.news_root_frame)
     }
 
 

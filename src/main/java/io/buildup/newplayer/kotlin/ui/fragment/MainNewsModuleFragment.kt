@@ -151,7 +151,7 @@ class MainNewsModuleFragment : BaseFragment(), MainNewsModulePresenter.View {
       // Clearing the flag lets the next onResume reload if this refresh does not end in
       // showModules.
       isDataLoaded = false
-      presenter.refreshModules(fromPullToRefresh = true)
+      presenter.refreshModules(isRefreshLoading = true)
     }
     view!!.findViewById<SwipeRefreshLayout>(R.id.swiperefresh).setColorSchemeColors(resources.getColor(R.color.swiperefresh))
   }
@@ -260,16 +260,7 @@ class MainNewsModuleFragment : BaseFragment(), MainNewsModulePresenter.View {
       TARGET_PODCAST,
       TARGET_AUDIO -> {
         if(media!= null) {
-          val highlight = HighLight(
-              id = id.toString(),
-              date = date,
-              text = text,
-              detailText = detailText,
-              type = TYPE_AUDIO,
-              image = image,
-              jsonhtml = media,
-              url = webUrl
-          )
+          val highlight = HighLight(id.toString(), date, text, detailText, TYPE_AUDIO, image, media, webUrl)
           // The highlight is saved to the in-memory player state before the share dialog opens.
           PlayerAllStatesInjector.inMemoryPlayerAllStates()
               .saveLastContentHighLightPlaylist(HighLightToContentMapper().map(highlight))
@@ -288,7 +279,7 @@ class MainNewsModuleFragment : BaseFragment(), MainNewsModulePresenter.View {
     // The modules are fetched on resume only until a successful showModules, so returning to the
     // screen keeps the shown list.
     if (!isDataLoaded) {
-      presenter.refreshModules(fromPullToRefresh = false)
+      presenter.refreshModules(isRefreshLoading = false)
     }
   }
 
@@ -317,7 +308,7 @@ class MainNewsModuleFragment : BaseFragment(), MainNewsModulePresenter.View {
       MainNewsModulePresenter(this@MainNewsModuleFragment, instance())
     }
     bind<GetMainNewsModule>() with provider {
-      GetMainNewsModule(repository = instance<MainNewsModuleRepository>())
+      GetMainNewsModule(mainNewsModuleRepository = instance<MainNewsModuleRepository>())
     }
   }
 

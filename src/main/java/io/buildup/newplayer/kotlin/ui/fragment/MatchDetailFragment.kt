@@ -104,7 +104,7 @@ class MatchDetailFragment : BaseFragment(), MatchDetailPresenter.View {
   }
 
   private fun initializeFonts() {
-    val applicationContext: Context = ApplicationContextInjector.Factory.getCtx()
+    val applicationContext: Context = ApplicationContextInjector.Factory.ctx
     val textViewList = arrayOf(toolbar_title)
     FontUtils.applyFontToolbar(applicationContext, *textViewList)
   }

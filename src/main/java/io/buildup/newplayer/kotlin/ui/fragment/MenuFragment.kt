@@ -134,8 +134,8 @@ class MenuFragment : BaseFragment(),
      */
     private fun drawTopUser() {
         if (userPreferences.isConnected()) {
-            username_login?.text = userPreferences.user.fullName
-            email_message?.text = userPreferences.user.email
+            username_login?.text = userPreferences.getUser().fullName
+            email_message?.text = userPreferences.getUser().email
             image_menu_user?.setImageResource(R.drawable.menu_user_on)
         } else {
             username_login?.text = getString(R.string.menu_screen_login)
@@ -242,10 +242,10 @@ class MenuFragment : BaseFragment(),
                         type = type,
                         contentApiUrl = contentApiUrl,
                         fragmentNavigationPosition = FRAGMENT_NAVIGATION_POSITION_MENU,
-                        fragmentContainerId = FRAGMENT_CONTAINER_ID_MENU,
+                        containerViewId = FRAGMENT_CONTAINER_ID_MENU,
                         isCustomMenu = isCustomMenu,
                         isEllipsisClicked = isEllipsisClicked,
-                        onDisconnectPositiveListener = this).invoke()
+                        logoutListener = this).invoke()
     }
 
     override fun onPause() {

@@ -136,7 +136,7 @@ class MenuTypeFragment : BaseFragment(), MenuTypePresenter.View {
     // frame.
     override fun openMenuType(title: String, hasBackgroundcolor: Boolean) {
         fragmentManager!!.addFragmentSafely(FRAGMENT_NAVIGATION_POSITION, newInstance(title),
-                rootViewId = R.id.menu_root_frame)
+                containerViewId = R.id.menu_root_frame)
     }
 
     override fun openMenuTypeItem(title: String?, url: String?, contentApiUrl: String?, target: String?) {

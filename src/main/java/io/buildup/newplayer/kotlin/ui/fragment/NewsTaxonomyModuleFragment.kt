@@ -253,16 +253,7 @@ class NewsTaxonomyModuleFragment : BaseFragment(), NewsTaxonomyModulePresenter.V
         TARGET_AUDIO -> {
             media?.let {
                 HighLightToContentMapper().map(
-                        HighLight(
-                                type = TYPE_AUDIO,
-                                contentID = id,
-                                date = date,
-                                text = text,
-                                detailText = detailText,
-                                image = image,
-                                media = media,
-                                webUrl = webUrl
-                        )
+                        HighLight(id, date, text, detailText, TYPE_AUDIO, image, media, webUrl)
                 ).apply {
                     // The mapped content is stored in the in-memory player state before the share
                     // dialog opens. Both steps happen only when media is non-null.

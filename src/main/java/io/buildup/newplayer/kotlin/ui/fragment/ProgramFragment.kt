@@ -20,7 +20,7 @@ import buildup.AppsName
 import buildup.analytics.AnalyticsHelper
 import buildup.kotlin.common.extensions.hide
 import buildup.kotlin.common.extensions.invisible
-import buildup.kotlin.common.extensions.loadUrl
+import buildup.kotlin.common.extensions.loadUrlEmptyScaleType
 import buildup.kotlin.common.extensions.selectTabMode
 import buildup.kotlin.common.extensions.show
 import buildup.kotlin.common.extensions.tintIcon
@@ -169,27 +169,27 @@ class ProgramFragment : BaseFragment(), ProgramPresenter.View, View.OnClickListe
 
     private fun initializeFonts() {
 
-        FontUtils.applyFontToolbar(activity, arrayOf<TextView>(toolbar_title))
+        FontUtils.applyFontToolbar(activity, *arrayOf<TextView>(toolbar_title))
 
-        FontUtils.applyFontRegularBold(activity, arrayOf<TextView>(program_title))
+        FontUtils.applyFontRegularBold(activity, *arrayOf<TextView>(program_title))
 
         if (!AppsName.isCadena100()) {
             FontUtils.applyFontRegular(
                 activity,
-                arrayOf<TextView>(program_text, program_detail_text, title_error, text_error, try_again)
+                *arrayOf<TextView>(program_text, program_detail_text, title_error, text_error, try_again)
             )
         } else {
             FontUtils.applyFontRegular(
                 activity,
-                arrayOf<TextView>(title_error, text_error, try_again)
+                *arrayOf<TextView>(title_error, text_error, try_again)
             )
             FontUtils.applyFontOpenSansRegular(
                 activity,
-                arrayOf<TextView>(program_detail_text)
+                *arrayOf<TextView>(program_detail_text)
             )
             FontUtils.applyFontOpenSansLight(
                 activity,
-                arrayOf<TextView>(program_text)
+                *arrayOf<TextView>(program_text)
             )
         }
     }
@@ -297,9 +297,8 @@ class ProgramFragment : BaseFragment(), ProgramPresenter.View, View.OnClickListe
 
         }
 
-        view?.findViewById<ImageView>(R.id.program_image)?.loadUrl(
+        view?.findViewById<ImageView>(R.id.program_image)?.loadUrlEmptyScaleType(
             program.image,
-            null,
             R.drawable.default_placeholder_big
         )
 

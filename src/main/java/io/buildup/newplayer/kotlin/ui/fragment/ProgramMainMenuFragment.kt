@@ -178,7 +178,7 @@ class ProgramMainMenuFragment : BaseFragment(), ProgramMainMenuPresenter.View {
                 url = url,
                 contentApiUrl = contentApiUrl,
                 target = target,
-                navigationPosition = fragmentNavigationPosition,
+                fragmentNavigationPosition = fragmentNavigationPosition,
                 containerViewId = containerViewId
         ).invoke()
     }
@@ -187,7 +187,7 @@ class ProgramMainMenuFragment : BaseFragment(), ProgramMainMenuPresenter.View {
         // This needs showMenu to have run first, so that title is set, and it needs isFromMainMenu
         // to be non-null. Otherwise the non-null assertions throw.
         fragmentManager!!.addFragmentSafely(
-                position = fragmentNavigationPosition,
+                navigationPosition = fragmentNavigationPosition,
                 fragment = ProgramMainMenuTypeFragment.newInstance(this.title!!, title, isFromMainMenu!!),
                 containerViewId = containerViewId
         )

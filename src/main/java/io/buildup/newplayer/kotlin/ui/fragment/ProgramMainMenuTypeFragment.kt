@@ -130,7 +130,7 @@ class ProgramMainMenuTypeFragment : BaseFragment(), ProgramMainMenuTypePresenter
 
     override fun openMenuType(title: String, hasBackgroundcolor: Boolean) {
         fragmentManager!!.addFragmentSafely(
-                position = fragmentNavigationPosition,
+                navigationPosition = fragmentNavigationPosition,
                 fragment = MenuTypeFragment.newInstance(title),
                 containerViewId = containerViewId
 
@@ -139,12 +139,12 @@ class ProgramMainMenuTypeFragment : BaseFragment(), ProgramMainMenuTypePresenter
 
     override fun openMenuTypeItem(title: String?, url: String?, contentApiUrl: String?, target: String?) {
         MenuTypeItemCommand(
-                context = activity as Activity,
+                activity = activity as Activity,
                 fragmentManager = fragmentManager!!,
                 title = title,
                 url = url,
-                imageUrl = contentApiUrl,
-                action = target,
+                contentApiUrl = contentApiUrl,
+                target = target,
                 fragmentNavigationPosition = fragmentNavigationPosition,
                 containerViewId = containerViewId)
                 .invoke()
@@ -162,7 +162,7 @@ class ProgramMainMenuTypeFragment : BaseFragment(), ProgramMainMenuTypePresenter
         bind<ProgramMainMenuTypePresenter>() with provider {
             ProgramMainMenuTypePresenter(
                 view = this@ProgramMainMenuTypeFragment,
-                getProgramMainMenuByType = instance()
+                getProgramMainMenuByTitle = instance()
             )
         }
         bind<GetProgramMainMenuByTitle>() with provider {

@@ -58,9 +58,7 @@ class SchedulerDayFragment : BaseFragment(), SchedulerDayPresenter.View {
     private lateinit var adapter: SchedulerDayAdapter
     private lateinit var layoutManager: GridLayoutManager
 
-    private val layoutId = R.layout.fragment_scheduler_day
-
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId = R.layout.fragment_scheduler_day
 
     /**
      * Bundle.getInt returns 0 for a missing key. The ints are null only when arguments itself is

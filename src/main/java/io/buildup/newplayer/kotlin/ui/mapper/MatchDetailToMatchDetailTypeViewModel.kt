@@ -71,7 +71,7 @@ class MatchDetailToMatchDetailTypeViewModel {
         val matchDetailViewModels = ArrayList<MatchDetailTypeViewModel>()
 
         // 1st card: header
-        matchDetailViewModels.add(MatchDetailTypeHeaderViewModel(type = MatchDetailTypeHeader(
+        matchDetailViewModels.add(MatchDetailTypeHeaderViewModel(MatchDetailTypeHeader(
             matchDetail.team1Name,
             matchDetail.team2Name,
             matchDetail.team1Goals,
@@ -94,7 +94,7 @@ class MatchDetailToMatchDetailTypeViewModel {
                     // finished match), then one card per recognised event in timeline order, then
                     // Start. A null timeline yields neither Finish nor Start, while an empty one
                     // still yields Start.
-                    matchDetailViewModels.add(MatchDetailTypeEventFinishViewModel(type = MatchDetailTypeEventFinish()))
+                    matchDetailViewModels.add(MatchDetailTypeEventFinishViewModel(MatchDetailTypeEventFinish()))
                 }
 
                 // For every event in the timeline, we create
@@ -142,17 +142,17 @@ class MatchDetailToMatchDetailTypeViewModel {
                             else
                                 ""
 
-                            matchDetailViewModels.add(MatchDetailTypeEventTeam1ViewModel(type = MatchDetailTypeEventTeam1(
+                            matchDetailViewModels.add(MatchDetailTypeEventTeam1ViewModel(MatchDetailTypeEventTeam1(
                                 icon = icon,
-                                player = text,
-                                event = item.text,
+                                description = text,
+                                text = item.text,
                                 minute = item.minute
                             )))
                         } else {
-                            matchDetailViewModels.add(MatchDetailTypeEventTeam2ViewModel(type = MatchDetailTypeEventTeam2(
+                            matchDetailViewModels.add(MatchDetailTypeEventTeam2ViewModel(MatchDetailTypeEventTeam2(
                                 icon = icon,
-                                player = item.description,
-                                event = item.text,
+                                description = item.description,
+                                text = item.text,
                                 minute = item.minute
                             )))
                         }
@@ -168,11 +168,11 @@ class MatchDetailToMatchDetailTypeViewModel {
             // Let's add a line up card if it actually has data
             if (matchDetail.team1LineUp.isNotEmpty() && matchDetail.team1Bench.isNotEmpty()) {
                 // First line up card
-                matchDetailViewModels.add(MatchDetailTypeLineUpsViewModel(type = MatchDetailTypeLineUps(
-                    name = matchDetail.team1Name,
-                    shield = matchDetail.team1Shield,
-                    lineUp = matchDetail.team1LineUp,
-                    bench = matchDetail.team1Bench
+                matchDetailViewModels.add(MatchDetailTypeLineUpsViewModel(MatchDetailTypeLineUps(
+                    teamName = matchDetail.team1Name,
+                    teamShield = matchDetail.team1Shield,
+                    teamLineUp = matchDetail.team1LineUp,
+                    teamBench = matchDetail.team1Bench
                 )))
 
                 // Let's add a line separation item to differentiate both
@@ -186,11 +186,11 @@ class MatchDetailToMatchDetailTypeViewModel {
                 // non-empty; starters with an empty bench show nothing. The separation line is
                 // added only after team1's card, so it is absent when team1 is skipped and ends
                 // the list when team2 is skipped.
-                matchDetailViewModels.add(MatchDetailTypeLineUpsViewModel(type = MatchDetailTypeLineUps(
-                    name = matchDetail.team2Name,
-                    shield = matchDetail.team2Shield,
-                    lineUp = matchDetail.team2LineUp,
-                    bench = matchDetail.team2Bench
+                matchDetailViewModels.add(MatchDetailTypeLineUpsViewModel(MatchDetailTypeLineUps(
+                    teamName = matchDetail.team2Name,
+                    teamShield = matchDetail.team2Shield,
+                    teamLineUp = matchDetail.team2LineUp,
+                    teamBench = matchDetail.team2Bench
                 )))
             }
         }

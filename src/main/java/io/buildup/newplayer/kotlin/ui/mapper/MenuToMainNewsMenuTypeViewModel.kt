@@ -97,7 +97,7 @@ class MenuToMainNewsMenuTypeViewModel(val type: String?) {
                             list.add(MainNewsMenuTypeBTitleViewModel(with(it) {
                                 // Flags rows from the first group (index 0); this is not the
                                 // isNewItemMenu variable above.
-                                MenuTypeBTitle(url, title, target, contentApiUrl, isNewItemMenu = index == 0)
+                                MenuTypeBTitle(url, title!!, target, contentApiUrl, isPrimary = index == 0)
                             }))
                         }
                     }
@@ -148,7 +148,7 @@ class MenuToMainNewsMenuTypeViewModel(val type: String?) {
                                         icon,
                                         target,
                                         contentApiUrl,
-                                        isMenuType = items != null && items?.isNotEmpty() == true
+                                        hasItems = items != null && items?.isNotEmpty() == true
                                     )
                                 )
                             }
@@ -162,7 +162,7 @@ class MenuToMainNewsMenuTypeViewModel(val type: String?) {
                     menu1.items?.forEach {
                         if (it.title != null) {
                             list.add(MainNewsMenuTypeETitleViewModel(with(it) {
-                                MenuTypeETitle(url, title, target, contentApiUrl, isNewItemMenu = index == 0)
+                                MenuTypeETitle(url, title!!, target, contentApiUrl, isPrimary = index == 0)
                             }))
                         }
                     }
@@ -181,7 +181,7 @@ class MenuToMainNewsMenuTypeViewModel(val type: String?) {
                     menu1.items?.forEach {
                         if (it.title != null) {
                             list.add(MainNewsMenuTypeFTitleViewModel(with(it) {
-                                MenuTypeFTitle(url, title, target, contentApiUrl, isNewItemMenu = index == 0)
+                                MenuTypeFTitle(url, title!!, target, contentApiUrl, isPrimary = index == 0)
                             }))
                         }
                     }

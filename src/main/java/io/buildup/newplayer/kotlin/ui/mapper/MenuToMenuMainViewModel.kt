@@ -32,8 +32,8 @@ class MenuToMenuMainViewModel {
                         it.target,
                         it.type,
                         it.contentApiUrl,
-                        isMenuType = it.items != null && it.items?.isNotEmpty() == true,
-                        isBottom = index == menu.lastIndex
+                        hasItems = it.items != null && it.items?.isNotEmpty() == true,
+                        isLastItem = index == menu.lastIndex
                     ))
                 }
             } else {
@@ -45,7 +45,7 @@ class MenuToMenuMainViewModel {
                         it.target,
                         it.type,
                         it.contentApiUrl,
-                        isBottom = index == menu.lastIndex
+                        isLastItem = index == menu.lastIndex
                     ))
                 }
             }

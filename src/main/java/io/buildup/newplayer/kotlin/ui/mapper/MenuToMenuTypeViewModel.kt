@@ -46,7 +46,7 @@ class MenuToMenuTypeViewModel {
          * Read once, when the companion is first initialised. The type strings below are resolved
          * from this context at that moment and are never re-read afterwards.
          */
-        val ctx: Application = ApplicationContextInjector.getCtx()
+        val ctx: Application = ApplicationContextInjector.ctx
 
         val MENU_TYPE_A: String = ctx.getString(R.string.menu_type_a)
         val MENU_TYPE_B: String = ctx.getString(R.string.menu_type_b)

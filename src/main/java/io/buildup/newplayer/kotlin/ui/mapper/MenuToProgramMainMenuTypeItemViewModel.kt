@@ -17,7 +17,7 @@ import io.buildup.newplayer.kotlin.ui.model.viewmodel.ProgramMainMenuTypeViewMod
 class MenuToProgramMainMenuTypeItemViewModel(val type: String?) {
 
     companion object {
-        val ctx: Application = ApplicationContextInjector.getCtx()
+        val ctx: Application = ApplicationContextInjector.ctx
 
         val MENU_TYPE_A: String = ctx.getString(R.string.menu_type_a)
     }

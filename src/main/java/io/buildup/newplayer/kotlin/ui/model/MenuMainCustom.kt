@@ -6,4 +6,8 @@ import android.support.annotation.StringRes
 /**
  * The title and target are string resource ids, not resolved text.
  */
-class MenuMainCustom(@StringRes val title: Int, @DrawableRes val icon: Int, @StringRes val target: Int)
+class MenuMainCustom(@StringRes titleId: Int, @DrawableRes iconId: Int, @StringRes targetId: Int) {
+    @StringRes val title = titleId
+    @DrawableRes val icon = iconId
+    @StringRes val target = targetId
+}

@@ -3,7 +3,7 @@ package io.buildup.newplayer.kotlin.ui.model
 /**
  * Menu item with a description and an icon; only title must be non-null.
  */
-internal class MenuTypeAPresenter(
+class MenuTypeAPresenter(
     val url: String?,
     val title: String,
     val description: String?,

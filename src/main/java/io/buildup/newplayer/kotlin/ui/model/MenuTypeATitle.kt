@@ -3,4 +3,4 @@ package io.buildup.newplayer.kotlin.ui.model
 /**
  * Title text only; as a plain class, equality compares references, not text.
  */
-internal class MenuTypeATitle(val title: String)
+class MenuTypeATitle(val title: String)

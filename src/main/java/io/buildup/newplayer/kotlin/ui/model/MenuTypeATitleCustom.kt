@@ -3,4 +3,4 @@ package io.buildup.newplayer.kotlin.ui.model
 /**
  * Title-only item, a separate type from MenuTypeATitle despite identical fields.
  */
-internal class MenuTypeATitleCustom(val title: String)
+class MenuTypeATitleCustom(val title: String)

@@ -3,7 +3,7 @@ package io.buildup.newplayer.kotlin.ui.model
 /**
  * Linked title item; url, target and contentApiUrl may each be null.
  */
-internal class MenuTypeATitleItem(
+class MenuTypeATitleItem(
     val url: String?,
     val title: String,
     val target: String?,

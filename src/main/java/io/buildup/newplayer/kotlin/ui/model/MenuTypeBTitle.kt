@@ -3,7 +3,7 @@ package io.buildup.newplayer.kotlin.ui.model
 /**
  * isPrimary is fixed at construction, since every property here is read-only.
  */
-internal class MenuTypeBTitle(
+class MenuTypeBTitle(
     val url: String?,
     val title: String,
     val target: String?,

@@ -3,4 +3,4 @@ package io.buildup.newplayer.kotlin.ui.model
 /**
  * Marker item for the menu footer; carries no data.
  */
-internal class MenuTypeCFooter
+class MenuTypeCFooter

@@ -3,7 +3,7 @@ package io.buildup.newplayer.kotlin.ui.model
 /**
  * Like MenuTypeAPresenter but without a description; icon may be null.
  */
-internal class MenuTypeCPresenter(
+class MenuTypeCPresenter(
     val url: String?,
     val title: String,
     val icon: String?,

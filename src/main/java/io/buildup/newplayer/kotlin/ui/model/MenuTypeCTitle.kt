@@ -3,4 +3,4 @@ package io.buildup.newplayer.kotlin.ui.model
 /**
  * Heading text only; it holds no link, target or content API URL.
  */
-internal class MenuTypeCTitle(val title: String)
+class MenuTypeCTitle(val title: String)

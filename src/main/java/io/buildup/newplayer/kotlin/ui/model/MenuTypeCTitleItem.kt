@@ -3,7 +3,7 @@ package io.buildup.newplayer.kotlin.ui.model
 /**
  * Linked title item; title is the only field that can never be null.
  */
-internal class MenuTypeCTitleItem(
+class MenuTypeCTitleItem(
     val url: String?,
     val title: String,
     val target: String?,

@@ -3,7 +3,7 @@ package io.buildup.newplayer.kotlin.ui.model
 /**
  * position is stored as given; this class applies no range check to it.
  */
-internal class MenuTypeDLeagueItem(
+class MenuTypeDLeagueItem(
     val url: String?,
     val title: String,
     val icon: String?,

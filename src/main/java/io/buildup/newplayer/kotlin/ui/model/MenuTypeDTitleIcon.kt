@@ -3,7 +3,7 @@ package io.buildup.newplayer.kotlin.ui.model
 /**
  * hasItems is passed in by the caller, not derived from the other fields.
  */
-internal class MenuTypeDTitleIcon(
+class MenuTypeDTitleIcon(
     val url: String?,
     val title: String,
     val icon: String?,

@@ -3,7 +3,7 @@ package io.buildup.newplayer.kotlin.ui.model
 /**
  * Same fields as MenuTypeCTitleItem, yet a distinct type of its own.
  */
-internal class MenuTypeDTitleItem(
+class MenuTypeDTitleItem(
     val url: String?,
     val title: String,
     val target: String?,

@@ -3,7 +3,7 @@ package io.buildup.newplayer.kotlin.ui.model
 /**
  * Same fields as MenuTypeBTitle; as a plain class, equals compares references.
  */
-internal class MenuTypeETitle(
+class MenuTypeETitle(
     val url: String?,
     val title: String,
     val target: String?,

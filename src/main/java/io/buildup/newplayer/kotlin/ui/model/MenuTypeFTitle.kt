@@ -3,7 +3,7 @@ package io.buildup.newplayer.kotlin.ui.model
 /**
  * Same fields as MenuTypeETitle, yet a distinct type with its own identity.
  */
-internal class MenuTypeFTitle(
+class MenuTypeFTitle(
     val url: String?,
     val title: String,
     val target: String?,

@@ -3,4 +3,4 @@ package io.buildup.newplayer.kotlin.ui.model
 /**
  * Marker item for a separation line in the menu; carries no data.
  */
-internal class MenuTypeSeparationLine
+class MenuTypeSeparationLine

@@ -70,10 +70,10 @@ class HomePresenter(
 
         try {
             // Load on the IO context, then deliver the result on the main context
-            scope.launch(contextPool.io){
+            scope.launch(contextPool.IO){
                 val response = getHome.invokeDeferred()
 
-                scope.launch(contextPool.main){
+                scope.launch(contextPool.Main){
                     // Hide the same indicator that was shown at the start, chosen by the same
                     // flag.
                     if(isRefreshLoading) view?.hideRefreshLoading() else view?.hideLoading()

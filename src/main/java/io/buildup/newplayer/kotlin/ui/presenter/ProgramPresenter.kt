@@ -60,7 +60,7 @@ class ProgramPresenter(
         view?.showLoading()
 
         // The fetch runs on the io context, off the scope's own context.
-        scope.launch(contextPool.io) {
+        scope.launch(contextPool.IO) {
 
             val either = getProgramByContentApiUrl.invokeDeferred(contentApiUrl!!)
 

@@ -12,6 +12,6 @@ class ServerApiOnlyBaseProgramConverterConfig(
 ) :
     ServerApiConfig(
         baseUrl = baseUrl, hasToken = hasToken,
-        converterFactory = ConverterFactory.create.createConverterFactoryProgram()
+        gsonConverter = ConverterFactory.create.createConverterFactoryProgram()
     ) {
 }

@@ -10,8 +10,7 @@ import io.buildup.newplayer.kotlin.domain.model.News
 import io.buildup.newplayer.kotlin.domain.model.Tag
 
 /**
- * Maps NewsDto with its nested authors, highlight asset groups and tags. Each nested list stays
- * null when the DTO list is null.
+ * Maps NewsDto with its nested authors, highlight asset groups and tags.
  */
 class NewsDtoToNewsMapper {
     /**
@@ -30,9 +29,9 @@ class NewsDtoToNewsMapper {
             newsDto.type,
             newsDto.contentUrl,
             newsDto.taxonomy,
-            newsDto.authors?.map { mapperAuthor(it) },
-            newsDto.assetGroupHL?.map { mapperAssetGroupHL(it) },
-            newsDto.tags?.map { mapperTag(it) }
+            newsDto.authors.map { mapperAuthor(it) },
+            newsDto.assetGroupHL.map { mapperAssetGroupHL(it) },
+            newsDto.tags.map { mapperTag(it) }
         )
     }
 

@@ -18,9 +18,9 @@ class SectionsDtoToModuleMapper {
     private fun mapper(sectionsDto: SectionsDto): Module {
         val contentList: List<ModuleItem> = sectionsDto.items.map { SectionItemDtoToModuleItemMapper().invoke(it) }
         val items = sectionsDto.items.map { SectionItemDtoToModuleItemMapper()(it) }
-        // contentAPI is null and container is "list" for every sections response.
+        // title is null and container is "list" for every sections response.
         return Module(
-            contentAPI = null,
+            title = null,
             container = CONTAINER_LIST,
             items = items
         )

@@ -21,10 +21,8 @@ class MenuMainTitleHolder(
     override fun invoke(item: MenuMainTitleViewModel, presenter: LifecycleSubscriber) {
         val context = itemView.context
 
-        with(FontUtils) {
-            applyFontRegularBold(context,
-                    itemView.findViewById<TextView>(R.id.text)
-            )
-        }
+        FontUtils.applyFontRegularBold(context,
+                itemView.findViewById<TextView>(R.id.text)
+        )
     }
 }

@@ -41,10 +41,10 @@ class MenuMainTypeHolder(
             actionPresenter.onMenuMainClicked(menuMainType.url, menuMainType.title, menuMainType.target, menuMainType.type, menuMainType.contentApiUrl)
         }
         itemView.findViewById<ImageView>(R.id.ellipsis).setOnClickListener {
-            // Same call as the row tap, except openDialog = true marks the tap as coming from the
+            // Same call as the row tap, except isEllipsisClicked = true marks the tap as coming from the
             // ellipsis.
             actionPresenter.onMenuMainClicked(menuMainType.url, menuMainType.title, menuMainType.target, menuMainType.type, menuMainType.contentApiUrl,
-                    openDialog = true)
+                    isEllipsisClicked = true)
         }
 
         if (AppsName.isTdJ()) {

@@ -1,0 +1,8 @@
+package io.buildup.newplayer.kotlin.data.api.model
+
+import com.google.gson.annotations.SerializedName
+
+class AuthorDto(
+    @SerializedName("uid") val uid: String?,
+    @SerializedName("name") val name: String?
+)

@@ -1,0 +1,8 @@
+package io.buildup.newplayer.kotlin.ui.model.viewmodel
+
+import io.buildup.newplayer.kotlin.ui.adapter.holder.factory.MainNewsMenuTypeFactory
+import io.buildup.newplayer.kotlin.ui.model.MenuTypeAFooter
+
+class MainNewsMenuTypeAFooterViewModel(val menuTypeAFooter: MenuTypeAFooter) : MainNewsMenuTypeViewModel() {
+    override operator fun invoke(menuTypesFactory: MainNewsMenuTypeFactory): Int = menuTypesFactory.type(menuTypeAFooter)
+}

@@ -1,0 +1,8 @@
+package io.buildup.newplayer.kotlin.ui.model.viewmodel
+
+import io.buildup.newplayer.kotlin.ui.adapter.holder.factory.MatchDetailTypeFactory
+import io.buildup.newplayer.kotlin.ui.model.MatchDetailTypeEventFinish
+
+class MatchDetailTypeEventFinishViewModel(val matchDetailTypeEventFinish: MatchDetailTypeEventFinish) : MatchDetailTypeViewModel() {
+    override operator fun invoke(matchDetailTypeFactory: MatchDetailTypeFactory): Int = matchDetailTypeFactory.type(matchDetailTypeEventFinish)
+}

@@ -1,0 +1,8 @@
+package io.buildup.newplayer.kotlin.ui.model.viewmodel
+
+import io.buildup.newplayer.kotlin.ui.adapter.holder.factory.MenuTypeFactory
+import io.buildup.newplayer.kotlin.ui.model.MenuTypeFTitle
+
+class MenuTypeFTitleViewModel(val menuTypeFTitle: MenuTypeFTitle) : MenuTypeViewModel() {
+    override operator fun invoke(menuTypesFactory: MenuTypeFactory): Int = menuTypesFactory.type(menuTypeFTitle)
+}

@@ -1,0 +1,8 @@
+package io.buildup.newplayer.kotlin.ui.model.viewmodel
+
+import io.buildup.newplayer.kotlin.ui.adapter.holder.factory.ProgramMainMenuFactory
+import io.buildup.newplayer.kotlin.ui.model.MenuTypeAFooter
+
+class ProgramMainMenuAFooterViewModel(val menuTypeAFooter: MenuTypeAFooter) : ProgramMainMenuViewModel() {
+    override operator fun invoke(menuTypesFactory: ProgramMainMenuFactory): Int = menuTypesFactory.type(menuTypeAFooter)
+}
