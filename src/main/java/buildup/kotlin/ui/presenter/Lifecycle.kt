@@ -1,6 +1,6 @@
 package buildup.kotlin.ui.presenter
 
 /**
- * Lifecycle
+ * Lifecycle: each screen gets its own linker, so its subscribers are not mixed with other screens'.
  */
-val lifeCycleLinker = LifeCycleLinker()
+fun getLifeCycleLinker() = LifeCycleLinker()

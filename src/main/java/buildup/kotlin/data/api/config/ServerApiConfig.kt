@@ -51,7 +51,7 @@ open class ServerApiConfig(
                 fun converterFactory() = this
             })
 
-            .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
         // A supplied Gson replaces both shared converters, so only one Gson factory is registered.
         gsonConverter?.let {
             retrofit.addConverterFactory(GsonConverterFactory.create(it))
