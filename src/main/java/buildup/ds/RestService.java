@@ -1,5 +1,6 @@
 package buildup.ds;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import retrofit.RequestInterceptor;
@@ -24,8 +25,14 @@ public abstract class RestService<R> {
 
     public abstract String getServerUrl();
 
-    /** Address of an image of this server by its name. */
-    public abstract URL getImageUrl(String imageName);
+    /** Address of an image by its name, relative to the server url; null when it makes none. */
+    public URL getImageUrl(String imageName) {
+        try {
+            return new URL(new URL(getServerUrl()), imageName);
+        } catch (MalformedURLException e) {
+            return null;
+        }
+    }
 
     /** No key by default. */
     protected String getApiKey() {
