@@ -19,6 +19,12 @@ sealed class Either<out L, out R> {
     /** The right value, or null for a Left. */
     operator fun component2(): R? = (this as? Right)?.r
 
+    /** [fl] of the left value or [fr] of the right value. */
+    fun <X> fold(fl: (L) -> X, fr: (R) -> X): X = when (this) {
+        is Left -> fl(l)
+        is Right -> fr(r)
+    }
+
     companion object {
         fun <L> left(left: L): Left<L, Nothing> = Left(left)
 

@@ -18,6 +18,7 @@ import buildup.kotlin.ui.utils.UriUtils
 import buildup.util.DimenUtils
 
 import com.github.salomonbrys.kodein.Kodein
+import com.github.salomonbrys.kodein.bind
 import com.github.salomonbrys.kodein.instance
 import com.github.salomonbrys.kodein.provider
 

@@ -9,6 +9,7 @@ import buildup.kotlin.ui.presenter.EmptyPresenter
 import buildup.util.FontUtils
 
 import com.github.salomonbrys.kodein.Kodein
+import com.github.salomonbrys.kodein.bind
 import com.github.salomonbrys.kodein.KodeinInjectedBase
 import com.github.salomonbrys.kodein.instance
 import com.github.salomonbrys.kodein.provider

@@ -20,6 +20,7 @@ import buildup.kotlin.ui.fragment.BaseFragment
 import buildup.util.FontUtils
 
 import com.github.salomonbrys.kodein.Kodein
+import com.github.salomonbrys.kodein.bind
 import com.github.salomonbrys.kodein.instance
 import com.github.salomonbrys.kodein.provider
 
