@@ -134,7 +134,7 @@ class MenuFragment : BaseFragment(),
      */
     private fun drawTopUser() {
         if (userPreferences.isConnected()) {
-            username_login?.text = userPreferences.getUser().fullName
+            username_login?.text = userPreferences.getUser().getFullName()
             email_message?.text = userPreferences.getUser().email
             image_menu_user?.setImageResource(R.drawable.menu_user_on)
         } else {

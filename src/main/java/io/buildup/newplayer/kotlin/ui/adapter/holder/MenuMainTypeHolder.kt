@@ -17,6 +17,8 @@ import io.buildup.newplayer.R
 import io.buildup.newplayer.kotlin.ui.model.viewmodel.MenuMainTypeViewModel
 import io.buildup.newplayer.kotlin.ui.presenter.MenuPresenter
 
+import java.util.Locale
+
 class MenuMainTypeHolder(
         view: View
 ) : BetterViewHolder<MenuMainTypeViewModel>(view) {
@@ -33,7 +35,7 @@ class MenuMainTypeHolder(
         // listener below does nothing then.
         itemView.findViewById<View>(R.id.ellipsis).visibility =
             if (menuMainType.hasItems) View.VISIBLE else View.GONE
-        textView.text = if (AppsName.isCadena100()) menuMainType.title.toUpperCase() else menuMainType.title
+        textView.text = if (AppsName.isCadena100()) menuMainType.title.uppercase(Locale.getDefault()) else menuMainType.title
 
         iconView.loadUrl(menuMainType.icon)
         iconView.tintIcon(R.color.menu_item_tint)
