@@ -27,7 +27,8 @@ public class OkHttpDataSource implements HttpDataSource {
     private final String userAgent;
     private final Predicate<String> contentTypePredicate;
     private final Map<String, String> requestProperties = new HashMap<>();
-    private Call call;
+    private final Object readLock = new Object();
+    private volatile Call call;
     protected Response response;
     protected InputStream responseByteStream;
     protected PlayerEventListener eventListener = PlayerEventListener.NO_OP;
@@ -82,19 +83,21 @@ public class OkHttpDataSource implements HttpDataSource {
 
     @Override
     public int read(byte[] buffer, int offset, int readLength) throws HttpDataSourceException {
-        InputStream stream = responseByteStream;
-        if (stream == null) {
-            throw new HttpDataSourceException("Not open");
-        }
-        try {
-            return stream.read(buffer, offset, readLength);
-        } catch (IOException e) {
-            throw new HttpDataSourceException(e);
+        synchronized (readLock) {
+            if (responseByteStream == null) {
+                throw new HttpDataSourceException("Not open");
+            }
+            try {
+                return responseByteStream.read(buffer, offset, readLength);
+            } catch (IOException e) {
+                throw new HttpDataSourceException(e);
+            }
         }
     }
 
     /**
-     * Also ends a read that another thread is waiting in.
+     * May be called from another thread than the reading one: the call is cancelled first, which
+     * ends a read that is waiting, and the response is closed once that read has returned.
      */
     @Override
     public void close() throws HttpDataSourceException {
@@ -102,13 +105,16 @@ public class OkHttpDataSource implements HttpDataSource {
     }
 
     private void closeQuietly() {
-        if (call != null) {
-            call.cancel();
+        Call openCall = call;
+        if (openCall != null) {
+            openCall.cancel();
         }
-        if (response != null) {
-            response.close();
+        synchronized (readLock) {
+            if (response != null) {
+                response.close();
+            }
+            response = null;
+            responseByteStream = null;
         }
-        response = null;
-        responseByteStream = null;
     }
 }
