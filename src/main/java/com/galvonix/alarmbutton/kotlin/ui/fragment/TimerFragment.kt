@@ -200,7 +200,7 @@ class TimerFragment : BaseFragment(), OnTimerChangedListener, EmptyPresenter.Vie
         view.timer_title.setText(getString(R.string.timer_start_title))
         if (canElevation) {
             if (view.timer_title != null)
-        view.timer_title.elevation = DimenUtils.dpToPixels(activity, ELEVATION_TITLE)
+        view.timer_title.elevation = DimenUtils.dpToPixels(activity, ELEVATION_TITLE).toFloat()
         }
         // Setting this flag switches the button click back to startTimer.
         isAlarmActive = false
