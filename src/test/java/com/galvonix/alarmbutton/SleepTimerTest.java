@@ -5,6 +5,7 @@ import static io.buildup.player.PlayerTestSupport.item;
 import static io.buildup.player.PlayerTestSupport.waitForState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
 
 import buildup.events.BusProvider;
 
@@ -63,7 +66,10 @@ public class SleepTimerTest {
     public void tearDown() throws Exception {
         BusProvider.getInstance().unregister(subscriber);
         activity.pause().stop().destroy();
-        service.destroy();
+        if (service != null) {
+            service.destroy();
+        }
+        CountdownTimerManagerRepository.getInstance().setOnTimerChangedListener(null);
         shadowOf(Looper.getMainLooper()).idle();
         BusProvider.getInstance().removeAllStickyEvents();
         server.shutdown();
@@ -130,5 +136,39 @@ public class SleepTimerTest {
         assertTrue(shadowOf(service.get()).isForegroundStopped());
         assertEquals(1, subscriber.finished);
         assertFalse(CountdownTimerManagerRepository.getInstance().isEnabled());
+    }
+
+    private Dialog openTimerDialog() {
+        DialogTimer.open(activity.get(), activity.get().getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) activity.get().getSupportFragmentManager().findFragmentByTag(DialogTimer.TAG)).getDialog();
+    }
+
+    @Test
+    public void dialogShowsARunningTimerAndCancelsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(AppCompatActivity.class);
+        activity.get().setTheme(com.melrevex.radio.R.style.AppTheme);
+        activity.setup();
+        CountdownTimerManagerRepository.getInstance().launchAt(System.currentTimeMillis() - 1000);
+        Dialog dialog = openTimerDialog();
+        assertEquals("a timer whose time has passed shows as off",
+                View.VISIBLE, dialog.findViewById(R.id.layout_timer_minutes).getVisibility());
+        ((NumberPicker) dialog.findViewById(R.id.number_picker)).setValue(10);
+        dialog.findViewById(R.id.button_timer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        dialog = openTimerDialog();
+        Button button = dialog.findViewById(R.id.button_timer);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_timer_countdown).getVisibility());
+        assertEquals(app.getString(R.string.timer_end), button.getText().toString());
+
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+        assertFalse(CountdownTimerManagerRepository.getInstance().isEnabled());
+        assertTrue("stopping keeps the dialog open", dialog.isShowing());
+        assertEquals(app.getString(R.string.timer_start), button.getText().toString());
     }
 }
