@@ -276,6 +276,8 @@ class TimerFragment : BaseFragment(), OnTimerChangedListener, EmptyPresenter.Vie
         // The view may already be gone at this point
         view?.minutes_countdown?.removeCallbacks(updateTimeLeftRunnable)
         view?.seconds_countdown?.removeCallbacks(updateTimeLeftRunnable)
+        // The repository outlives this fragment: a timer that ends later must not redraw it
+        countdownTimerManagerRepository?.setOnTimerChangedListener(null)
     }
 
     override fun provideOverridingModule(): Kodein.Module {
