@@ -21,7 +21,7 @@ final class ExoPlayerImpl implements ExoPlayer, ExtractorSampleSource.Callback {
   private boolean playWhenReady;
   private int pendingPlayWhenReadyAcks;
   private int state = STATE_IDLE;
-  private boolean released;
+  private volatile boolean released;
   private long positionMs;
   private long playingSinceMs = -1;
 
