@@ -117,6 +117,7 @@ public class MusicServiceTest {
         assertEquals("Directo", notification().extras.getString(Notification.EXTRA_TITLE));
         assertEquals(app.getString(R.string.player_notification_pause), toggleAction());
         assertEquals(live, savedItems.get(0));
+        assertEquals("a live stream has no duration", -1L, MusicService.getPlayblackDuration());
         assertEquals("/live.m3u", server.takeRequest().getPath());
         RecordedRequest stream = server.takeRequest();
         assertEquals("/stream", stream.getPath());
@@ -142,6 +143,7 @@ public class MusicServiceTest {
         send(MusicServiceIntentGenerator.addTrackIntent(app, episode));
         waitForState(PlayerState.PLAYING);
         assertEquals("Episodio", notification().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("200 kB at 128 kbit/s", 12_500L, MusicService.getPlayblackDuration());
 
         send(MusicServiceIntentGenerator.pauseIntent(app));
         waitForState(PlayerState.PAUSED);

@@ -50,9 +50,16 @@ public final class PlayerTestSupport {
                 .setBody(body).throttleBody(METAINT + 1, 50, TimeUnit.MILLISECONDS);
     }
 
-    /** An on-demand mp3 file of the given size, sent slowly (about 20 kB a second). */
+    /**
+     * An on-demand mp3 file of the given size whose first frame says MPEG-1 layer III at 128 kbit/s,
+     * sent slowly (about 20 kB a second).
+     */
     public static MockResponse mp3(int size) {
-        return new MockResponse().addHeader("Content-Type", "audio/mpeg").setBody(new Buffer().write(new byte[size]))
+        byte[] file = new byte[size];
+        file[0] = (byte) 0xff;
+        file[1] = (byte) 0xfb;
+        file[2] = (byte) 0x90;
+        return new MockResponse().addHeader("Content-Type", "audio/mpeg").setBody(new Buffer().write(file))
                 .throttleBody(1024, 50, TimeUnit.MILLISECONDS);
     }
 

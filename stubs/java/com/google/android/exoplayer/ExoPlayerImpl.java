@@ -2,7 +2,8 @@
  * Plain stand-in for ExoPlayer r1's player (see ExoPlayer.java in this folder). States: prepare
  * gives PREPARING, the opened stream READY, its end ENDED, stop IDLE. Listeners are called on the
  * creating thread's looper; a playWhenReady change is reported as not committed until that looper
- * has run it. The position is the time spent playing, counted from the last seek.
+ * has run it. The position is the time spent playing, counted from the last seek; the duration is
+ * the one the sample source found, or UNKNOWN_TIME.
  */
 package com.google.android.exoplayer;
 
@@ -24,6 +25,7 @@ final class ExoPlayerImpl implements ExoPlayer, ExtractorSampleSource.Callback {
   private volatile boolean released;
   private long positionMs;
   private long playingSinceMs = -1;
+  private long durationMs = UNKNOWN_TIME;
 
   ExoPlayerImpl(Looper looper) {
     handler = new Handler(looper);
@@ -39,6 +41,7 @@ final class ExoPlayerImpl implements ExoPlayer, ExtractorSampleSource.Callback {
     stopSources();
     this.renderers = renderers;
     positionMs = 0;
+    durationMs = UNKNOWN_TIME;
     setState(STATE_PREPARING);
     for (TrackRenderer renderer : renderers) {
       renderer.source.start(this, playWhenReady);
@@ -123,8 +126,8 @@ final class ExoPlayerImpl implements ExoPlayer, ExtractorSampleSource.Callback {
   }
 
   @Override
-  public long getDuration() {
-    return UNKNOWN_TIME;
+  public synchronized long getDuration() {
+    return durationMs;
   }
 
   @Override
@@ -134,8 +137,9 @@ final class ExoPlayerImpl implements ExoPlayer, ExtractorSampleSource.Callback {
   }
 
   @Override
-  public synchronized void onPrepared() {
+  public synchronized void onPrepared(long durationMs) {
     if (state == STATE_PREPARING) {
+      this.durationMs = durationMs;
       setState(STATE_READY);
     }
   }
