@@ -200,7 +200,7 @@ class TimerFragment : BaseFragment(), OnTimerChangedListener, EmptyPresenter.Vie
         view.timer_title.setText(getString(R.string.timer_start_title))
         if (canElevation) {
             if (view.timer_title != null)
-        view.timer_title.elevation = DimenUtils.dpToPixels(activity, ELEVATION_TITLE)
+        view.timer_title.elevation = DimenUtils.dpToPixels(activity, ELEVATION_TITLE).toFloat()
         }
         // Setting this flag switches the button click back to startTimer.
         isAlarmActive = false
@@ -276,6 +276,8 @@ class TimerFragment : BaseFragment(), OnTimerChangedListener, EmptyPresenter.Vie
         // The view may already be gone at this point
         view?.minutes_countdown?.removeCallbacks(updateTimeLeftRunnable)
         view?.seconds_countdown?.removeCallbacks(updateTimeLeftRunnable)
+        // The repository outlives this fragment: a timer that ends later must not redraw it
+        countdownTimerManagerRepository?.setOnTimerChangedListener(null)
     }
 
     override fun provideOverridingModule(): Kodein.Module {
