@@ -11,7 +11,7 @@ import buildup.kotlin.common.extensions.replaceFragmentSafely
 import io.buildup.newplayer.R
 
 /**
- * News tab: the main news channel with its tabs, with the screens opened from it stacked in its frame.
+ * News tab: the main news module list, with the screens opened from it stacked in its frame.
  */
 class NewsRootFragment : Fragment() {
 
@@ -23,7 +23,7 @@ class NewsRootFragment : Fragment() {
             inflater.inflate(R.layout.fragment_news_root, container, false).apply {
                 fragmentManager!!.replaceFragmentSafely(
                         containerViewId = R.id.news_root_frame,
-                        fragment = ChannelFragment.newInstance()
+                        fragment = MainNewsModuleFragment.newInstance()
                 )
             }
 }

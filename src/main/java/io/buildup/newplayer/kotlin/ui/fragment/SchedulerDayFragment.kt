@@ -100,11 +100,11 @@ class SchedulerDayFragment : BaseFragment(), SchedulerDayPresenter.View {
     }
 
     override fun showLoading() {
-        view!!.findViewById<ProgressBar?>(R.id.progress)?.show()
+        view?.findViewById<ProgressBar?>(R.id.progress)?.show()
     }
 
     override fun hideLoading() {
-        view!!.findViewById<ProgressBar?>(R.id.progress)?.hide()
+        view?.findViewById<ProgressBar?>(R.id.progress)?.hide()
     }
 
     override fun showError(error: DomainError) {
@@ -122,7 +122,7 @@ class SchedulerDayFragment : BaseFragment(), SchedulerDayPresenter.View {
         // -1 means there is no position to scroll to
         if (scrollPositionByHour != -1) {
             // The index is an adapter position in the list just added.
-            view!!.findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(scrollPositionByHour)
+            view?.findViewById<RecyclerView>(R.id.recycler_view)?.scrollToPosition(scrollPositionByHour)
         }
     }
 
