@@ -41,7 +41,7 @@ class SchedulerPresenter (view: View, private val getScheduler: GetScheduler) : 
         // null.
         view?.showLoading()
 
-        val result = await { getScheduler() }
+        val result = await { getScheduler.invoke() }
 
         // Loading is hidden before branching so it clears on both success and error.
         view?.hideLoading()

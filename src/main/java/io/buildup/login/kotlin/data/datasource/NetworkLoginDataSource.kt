@@ -53,11 +53,8 @@ class NetworkLoginDataSource(
                     login.email,
                     login.password
                 )
-                // Profile fields are filled with placeholder data
+                // The server's profile fields arrive with getUserById
                 val user = userBuilder
-                    .withName("Alex")
-                    .withSurname("Sample Tester")
-                    .withPhone("555 000 000")
                     .withMailComunication(true)
                     .build()
 
@@ -94,7 +91,7 @@ class NetworkLoginDataSource(
             // The cached password changes only when the API returns a body; a null body still
             // reports success.
             apiClient.changePassword(map(changePassword), userId)?.let {
-                val user = userPreferences.user.copy(
+                val user = userPreferences.getUser().copy(
                     password = changePassword.password
                 )
 
@@ -120,10 +117,7 @@ class NetworkLoginDataSource(
                 // The password comes from the cached user, so this depends on a user already
                 // stored by login or registration.
                 val user = result.component2()!!.copy(
-                    password = userPreferences.user.password,
-                    name = "Alex",
-                    surname = "Sample Tester",
-                    phone = "555 000 000"
+                    password = userPreferences.getUser().password
                 )
 
                 userPreferences.storeUser(user)
@@ -140,7 +134,7 @@ class NetworkLoginDataSource(
             val map = UpdateUserToUpdateUserDtoMapper()
             // The email is set from the returned username, keeping the two equal as at login.
             apiClient.updateUser(map(updateUser), userId)?.let {
-                val user = userPreferences.user.copy(
+                val user = userPreferences.getUser().copy(
                     username = it.username,
                     email = it.username,
                     name = updateUser.name,
@@ -180,9 +174,9 @@ class NetworkLoginDataSource(
                     user.email,
                     user.password
                 )
-                    .withName("Alex")
-                    .withSurname("Sample Tester")
-                    .withPhone("555 000 000")
+                    .withName(user.name)
+                    .withSurname(user.surname)
+                    .withPhone(user.phone)
                     .withMailComunication(true)
                     .build()
 

@@ -26,12 +26,12 @@ class AssetDtoToBroadcastProgramAudioDtoMapper {
         return BroadcastProgramAudioDto(
             assetDto.id, assetDto.date, assetDto.date, assetDto.title, assetDto.theme,
             assetDto.webUrl, assetDto.type, assetDto.startTime,
-            audios = listOf(
+            listOf(
                 Audio(
                     "1", assetDto.media, assetDto.thumb, Preset(PRESET_AUDIO_UID, PRESET_AUDIO_NAME)
                 )
             ),
-            thumbs = listOf(
+            listOf(
                 Thumb(
                     "2", assetDto.thumb, Preset(PRESET_THUMB_UID, PRESET_THUMB_NAME)
                 )

@@ -32,12 +32,12 @@ class AssetDtoToHighlightDtoMapper {
             HighlightDto(
                 assetDto.id, assetDto.date, assetDto.date, assetDto.title, assetDto.theme, assetDto.webUrl,
                 "", assetDto.type, assetDto.startTime,
-                audios = listOf(
+                listOf(
                     Audio(
                         "1", assetDto.media, assetDto.thumb, Preset(PRESET_AUDIO_UID, PRESET_AUDIO_NAME)
                     )
-                ), videos = null,
-                thumbs = listOf(
+                ), null,
+                listOf(
                     Thumb(
                         "2", assetDto.thumb, Preset(PRESET_THUMB_UID, PRESET_THUMB_NAME)
                     )
@@ -49,13 +49,13 @@ class AssetDtoToHighlightDtoMapper {
             // ever set, and the thumb is built the same way in both.
             HighlightDto(
                 assetDto.id, assetDto.date, assetDto.date, assetDto.title, assetDto.theme, assetDto.webUrl,
-                "", assetDto.type, assetDto.startTime, audios = null,
-                videos = listOf(
+                "", assetDto.type, assetDto.startTime, null,
+                listOf(
                     Video(
                         "1", assetDto.media, assetDto.thumb, Preset(PRESET_VIDEO_UID, PRESET_VIDEO_NAME)
                     )
                 ),
-                thumbs = listOf(
+                listOf(
                     Thumb(
                         "2", assetDto.thumb, Preset(PRESET_THUMB_UID, PRESET_THUMB_NAME)
                     )

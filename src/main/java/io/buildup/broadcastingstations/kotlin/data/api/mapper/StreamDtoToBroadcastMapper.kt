@@ -9,7 +9,7 @@ class StreamDtoToBroadcastMapper {
         // The arguments are positional: title, host and image each fill two slots, and two slots
         // get empty strings. A null timeline or highlights list passes through as null.
         return Broadcast(
-            streamDto.identifier, streamDto.programId, streamDto.isDefault, streamDto.isAtenna,
+            streamDto.identifier.toLong(), streamDto.programId.toLong(), streamDto.isDefault, streamDto.isAtenna,
             streamDto.start, streamDto.end, streamDto.title, streamDto.title,
             streamDto.image, streamDto.thumb, "", streamDto.hours, "",
             streamDto.programApiUrl, streamDto.host, streamDto.type, streamDto.host, streamDto.image,

@@ -24,7 +24,7 @@ class StreamDtoToStreamsMapper {
                     it.netType,
                     it.androidUrl,
                     it.webUrl,
-                    broadcasts = mutableListOf(broadcast)
+                    mutableListOf(broadcast)
                 )
             }
         }

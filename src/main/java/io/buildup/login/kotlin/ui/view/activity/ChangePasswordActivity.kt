@@ -55,7 +55,7 @@ class ChangePasswordActivity : BaseActivity(), ChangePasswordPresenter.View {
         val repository: UserPreferencesRepository = UserPreferences(this)
         // Throws if the stored user has no id, so this screen needs a signed-in user whose id is
         // saved.
-        presenter.myUserId = repository.getUser().id!!
+        presenter.setMyUserId(repository.getUser().id!!)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -143,7 +143,7 @@ class ChangePasswordActivity : BaseActivity(), ChangePasswordPresenter.View {
     override fun showError(error: DomainError) {
         // Cleared so the user can retry after an error.
         isLoading = false
-        showChangePasswordError(error, this, error)
+        error.showChangePasswordError(this, error)
     }
 
     override fun showLoading() {

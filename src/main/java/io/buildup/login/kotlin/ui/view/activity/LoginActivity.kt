@@ -41,7 +41,7 @@ class LoginActivity : BaseActivity(), LoginPresenter.View {
             LoginPresenter(view = this@LoginActivity, loginUseCase = instance())
         }
         bind<Login>() with provider {
-            Login(repo = instance())
+            Login(loginRepository = instance())
         }
     }
 
@@ -103,7 +103,7 @@ class LoginActivity : BaseActivity(), LoginPresenter.View {
                 // Hides the previous email error before a new attempt; the presenter can show it
                 // again through displayEmailFailure.
                 text_email_error.visibility = View.INVISIBLE
-                presenter.signIn(email = edit_email.text.toString(), password = edit_password.text.toString())
+                presenter.signIn(email = edit_email.text.toString(), token = edit_password.text.toString())
             }
         }
 
@@ -143,7 +143,7 @@ class LoginActivity : BaseActivity(), LoginPresenter.View {
     //endregion
 
     override fun showError(error: DomainError) {
-        showLoginError(error, this, error)
+        error.showLoginError(this, error)
     }
 
     override fun loginSuccess() {
@@ -180,7 +180,7 @@ class LoginActivity : BaseActivity(), LoginPresenter.View {
         super.onResume()
         // A user who is already connected skips this screen; the zero transitions close it without
         // animation.
-        if (UserPreferences(context = this).isConnected()) {
+        if (UserPreferences(ctx = this).isConnected()) {
             overridePendingTransition(0, 0)
             finish()
         }

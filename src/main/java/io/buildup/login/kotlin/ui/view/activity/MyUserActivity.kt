@@ -99,7 +99,7 @@ class MyUserActivity : BaseActivity(), MyUserPresenter.View,
 
         // Throws if the stored user has no id, so this screen expects a user already saved in
         // preferences.
-        presenter.setMyUserId(this.user.id!!)
+        presenter.setMyUserId(this.getUser().id!!)
         initializeMyUser(this)
     }
 
@@ -114,7 +114,7 @@ class MyUserActivity : BaseActivity(), MyUserPresenter.View,
 
     // Fills the fields from the stored user first, then asks the presenter for a fresh copy. Null
     // name, surname or phone leave the field as it was.
-    private fun initializeMyUser(userPreferences: UserPreferencesRepository) = with(userPreferences.user) {
+    private fun initializeMyUser(userPreferences: UserPreferencesRepository) = with(userPreferences.getUser()) {
 
         edit_email.setText(this.email)
 
@@ -211,7 +211,7 @@ class MyUserActivity : BaseActivity(), MyUserPresenter.View,
 
     override fun showMyUserError(error: DomainError){
 
-        showUpdateMyUserError(error, this, error)
+        error.showUpdateMyUserError(this, error)
     }
 
     // Overwrites only the fields the refreshed user has. A null name, surname or phone keeps what
@@ -253,7 +253,7 @@ class MyUserActivity : BaseActivity(), MyUserPresenter.View,
     override fun showError(error: DomainError) {
 
         isLoading = false
-        showUpdateMyUserError(error, this, error)
+        error.showUpdateMyUserError(this, error)
     }
 
     override fun showLoading() {
@@ -328,6 +328,6 @@ class MyUserActivity : BaseActivity(), MyUserPresenter.View,
     override fun showDeleteMyUserError(error: DomainError) {
 
         isLoading = false
-        showRemoveMyUserError(error, this, error)
+        error.showRemoveMyUserError(this, error)
     }
 }

@@ -145,7 +145,7 @@ class RegisterActivity : BaseActivity(), RegisterPresenter.View {
 
     override fun showError(error: DomainError) {
         isLoading = false
-        showRegisterError(error, this, error)
+        error.showRegisterError(this, error)
     }
 
     override fun showLoading() {

@@ -121,7 +121,7 @@ class DialogRecoveryPassword : BaseDialogFragment(), ResetPasswordPresenter.View
 
     override fun showError(error: DomainError) {
         isLoading = false
-        showResetPasswordError(error, context, error)
+        error.showResetPasswordError(context, error)
     }
 
     /**
