@@ -162,6 +162,7 @@ class RegisterPresenter(view: View,
                     ValidationErrors.INVALID_MIN_LENGTH_PASSWORD -> view?.displayMinimumLengthPasswordFailure()
                     ValidationErrors.INVALID_MIN_LENGTH_REPEAT_PASSWORD -> view?.displayMinimumLengthRepeatPasswordFailure()
                     ValidationErrors.INVALID_EQUALS_NEW_PASSWORDS -> view?.displayDifferentPasswordsFailure()
+                    else -> Unit
                 }
             }
         }

@@ -68,9 +68,9 @@ class LoginActivity : BaseActivity(), LoginPresenter.View {
 
         // init validators
         edit_email.onFocusChangeListener = ValidateOnFocusChangeListener(
-                errorView = text_email_error,
-                validator = FieldValidatorInjector.Factory.emailValidator(),
-                msgError = R.string.error_email)
+                textError = text_email_error,
+                fieldValidator = FieldValidatorInjector.Factory.emailValidator(),
+                errorStringRes = R.string.error_email)
 
         // init font
         initializeFonts()

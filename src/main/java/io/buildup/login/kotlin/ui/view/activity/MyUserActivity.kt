@@ -95,7 +95,7 @@ class MyUserActivity : BaseActivity(), MyUserPresenter.View,
         initializeClicks()
     }
 
-    override fun preparePresenter(intent: Intent?) = with(userPreferences) {
+    override fun preparePresenter(intent: Intent?): Unit = with(userPreferences) {
 
         // Throws if the stored user has no id, so this screen expects a user already saved in
         // preferences.
