@@ -303,4 +303,24 @@ public class MusicServiceTest {
         send(MusicServiceIntentGenerator.playIntent(app));
         waitForState(PlayerState.PLAYING);
     }
+
+    @Test
+    public void trackEndsAfterItsDurationAndTheNextStarts() throws Exception {
+        server.enqueue(mp3(16_000));
+        server.enqueue(mp3(200_000));
+        PlaylistItem first = item("Primero", server.url("/first.mp3").toString());
+        PlaylistItem second = item("Segundo", server.url("/second.mp3").toString());
+        send(MusicServiceIntentGenerator.addTrackIntent(app, first));
+        waitForState(PlayerState.PLAYING);
+        send(MusicServiceIntentGenerator.addTrackIntent(app, second));
+
+        waitFor("the second track", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return savedItems.size() == 2 && MusicService.PLAYER_STATE == PlayerState.PLAYING;
+            }
+        });
+        assertEquals(second, savedItems.get(1));
+        assertEquals("Segundo", notification().extras.getString(Notification.EXTRA_TITLE));
+    }
 }

@@ -1,6 +1,7 @@
 /*
  * Plain stand-in for ExoPlayer r1's player (see ExoPlayer.java in this folder). States: prepare
- * gives PREPARING, the opened stream READY, its end ENDED, stop IDLE. Listeners are called on the
+ * gives PREPARING, the opened stream READY, stop IDLE, and the end of the stream ENDED: at once
+ * without a duration, else once the time played reaches the duration. Listeners are called on the
  * creating thread's looper; a playWhenReady change is reported as not committed until that looper
  * has run it. The position is the time spent playing, counted from the last seek; the duration is
  * the one the sample source found, or UNKNOWN_TIME.
@@ -26,6 +27,13 @@ final class ExoPlayerImpl implements ExoPlayer, ExtractorSampleSource.Callback {
   private long positionMs;
   private long playingSinceMs = -1;
   private long durationMs = UNKNOWN_TIME;
+  private boolean sourceEnded;
+  private final Runnable endCheck = new Runnable() {
+    @Override
+    public void run() {
+      checkEnded();
+    }
+  };
 
   ExoPlayerImpl(Looper looper) {
     handler = new Handler(looper);
@@ -42,6 +50,7 @@ final class ExoPlayerImpl implements ExoPlayer, ExtractorSampleSource.Callback {
     this.renderers = renderers;
     positionMs = 0;
     durationMs = UNKNOWN_TIME;
+    sourceEnded = false;
     setState(STATE_PREPARING);
     for (TrackRenderer renderer : renderers) {
       renderer.source.start(this, playWhenReady);
@@ -60,6 +69,7 @@ final class ExoPlayerImpl implements ExoPlayer, ExtractorSampleSource.Callback {
     for (TrackRenderer renderer : renderers) {
       renderer.source.setLoading(playWhenReady);
     }
+    checkEnded();
     handler.post(new Runnable() {
       @Override
       public void run() {
@@ -100,6 +110,7 @@ final class ExoPlayerImpl implements ExoPlayer, ExtractorSampleSource.Callback {
     this.positionMs = Math.max(positionMs, 0);
     playingSinceMs = -1;
     advanceClock();
+    checkEnded();
   }
 
   @Override
@@ -146,8 +157,22 @@ final class ExoPlayerImpl implements ExoPlayer, ExtractorSampleSource.Callback {
 
   @Override
   public synchronized void onEnded() {
-    if (state == STATE_READY) {
+    sourceEnded = true;
+    checkEnded();
+  }
+
+  /** After the whole stream was read: ENDED when the time played reaches the duration. */
+  private synchronized void checkEnded() {
+    handler.removeCallbacks(endCheck);
+    if (!sourceEnded || state != STATE_READY) {
+      return;
+    }
+    advanceClock();
+    long remainingMs = durationMs == UNKNOWN_TIME ? 0 : durationMs - positionMs;
+    if (remainingMs <= 0) {
       setState(STATE_ENDED);
+    } else if (playWhenReady) {
+      handler.postDelayed(endCheck, remainingMs);
     }
   }
 
