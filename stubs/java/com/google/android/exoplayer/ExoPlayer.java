@@ -48,11 +48,7 @@ public interface ExoPlayer {
 
   void setPlayWhenReady(boolean playWhenReady);
 
-  boolean getPlayWhenReady();
-
   boolean isPlayWhenReadyCommitted();
-
-  int getPlaybackState();
 
   void seekTo(long positionMs);
 

@@ -91,17 +91,11 @@ final class ExoPlayerImpl implements ExoPlayer, ExtractorSampleSource.Callback {
   }
 
   @Override
-  public synchronized boolean getPlayWhenReady() {
-    return playWhenReady;
-  }
-
-  @Override
   public synchronized boolean isPlayWhenReadyCommitted() {
     return pendingPlayWhenReadyAcks == 0;
   }
 
-  @Override
-  public synchronized int getPlaybackState() {
+  private synchronized int getPlaybackState() {
     return state;
   }
 
