@@ -79,6 +79,7 @@ class StationsTest {
     private lateinit var server: RadioServer
     private val app get() = RuntimeEnvironment.getApplication()
     private val endpoint get() = app.getString(R.string.server_endpoint_galvonix_api)
+    private val images get() = app.getString(R.string.server_base_galvonix_api)
     private val states get() = PlayerAllStatesInjector.inMemoryPlayerAllStates()
     private val now = System.currentTimeMillis()
     private val hour = 3_600_000L
@@ -107,7 +108,7 @@ class StationsTest {
     private fun pollFromHome(): Recorder<RadioPlayerHomeView> {
         Robolectric.buildActivity(HomeActivity::class.java).setup()
         val homeView = Recorder(RadioPlayerHomeView::class.java)
-        val presenter = RadioPlayerHomePresenter(homeView.view, endpoint, endpoint, CopeStreamingExtractor(), app, false, false)
+        val presenter = RadioPlayerHomePresenter(homeView.view, images, endpoint, CopeStreamingExtractor(), app, false, false)
         presenter.startPresenting()
         waitFor { homeView.calls.isNotEmpty() }
         presenter.stopPresenting()
@@ -136,7 +137,7 @@ class StationsTest {
 
         server.stop()
         val fullView = Recorder(RadioPlayerFullView::class.java)
-        val full = RadioPlayerFullPresenter(fullView.view, endpoint, endpoint, CopeStreamingExtractor(), app)
+        val full = RadioPlayerFullPresenter(fullView.view, images, endpoint, CopeStreamingExtractor(), app)
         full.startPresenting()
         assertTrue(waitFor { fullView.args("showAlternativeStreams") != null })
         full.stopPresenting()
@@ -153,7 +154,7 @@ class StationsTest {
             server.stop()
             RadioPlayerHomePresenter.lastPollingApi = 0
             val homeView = Recorder(RadioPlayerHomeView::class.java)
-            val home = RadioPlayerHomePresenter(homeView.view, endpoint, endpoint, CopeStreamingExtractor(), app, false, false)
+            val home = RadioPlayerHomePresenter(homeView.view, images, endpoint, CopeStreamingExtractor(), app, false, false)
             home.startPresenting()
             waitFor { homeView.calls.isNotEmpty() || states.contentMainStreamFromPolling?.isAtenna == true }
             home.stopPresenting()
