@@ -543,7 +543,7 @@ public class AnonymousProfile implements Profile {
 	public PropertyContainer getAllProperties() {
         // Custom properties are added last, so a custom key overrides an auto key with the same
         // name.
-        HashMap<String, Object> _props = new HashMap<String, Object>(props.asValueMap()) ;
+        HashMap<String, org.msgpack.type.Value> _props = new HashMap<>(props.asValueMap());
         _props.putAll(customProps.asValueMap());
 		return new PropertyContainer(_props);
 	}

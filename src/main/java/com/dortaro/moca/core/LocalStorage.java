@@ -840,7 +840,7 @@ public class LocalStorage extends SQLiteOpenHelper {
                     }
 
                     byte[] rawEvent = Strings.fromBase64(eventEncoded);
-                    Map<String, Object> eventMap = Record.unpackObjectRecord(rawEvent);
+                    PropertyContainer eventMap = Record.unpackObjectRecord(rawEvent);
 
                     Event event = Event.create(eventMap);
                     events.add(event);

@@ -292,7 +292,7 @@ public class StorageManager {
             }
 
             // select all events up to max size
-            List<EventSnapshot> events = _storage.selectEvents(MAX_BYTES_EVENTS_REQUEST);
+            List<Event> events = _storage.selectEvents(MAX_BYTES_EVENTS_REQUEST);
             // null stops the upload with false. An empty list counts as success, since there is
             // nothing to send.
             if (events == null) {

@@ -175,7 +175,7 @@ public class Beacon extends Region implements MOCABeacon {
      * @return the zone associated to the beacon
      */
     @Override
-    public MOCAZone getZone() {
+    public Zone getZone() {
         return this._zone;
     }
 

@@ -43,6 +43,10 @@ public class NaoClient extends BaseProximityEventListener implements IndoorLocat
     private List<IndoorLocationClient> indoorLocationClients = new CopyOnWriteArrayList<>();
     private List<WeakReference<NaoProximityWrapper>> proximityClients = new CopyOnWriteArrayList<>();
     private String naoApiKey;
+
+    public String getNaoApiKey() {
+        return naoApiKey;
+    }
     private Place currentIndoorPlace;
 
     /**

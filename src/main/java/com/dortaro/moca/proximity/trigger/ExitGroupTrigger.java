@@ -42,7 +42,7 @@ public class ExitGroupTrigger extends BaseTrigger {
     @Override
     public Collection<String> getResourceKeys() {
         Collection<String> resourceKeys = new ArrayList<String>();
-        Collection<MOCARegion> regions = _regionGroup.getRegions();
+        Iterable<MOCARegion> regions = _regionGroup.getRegions();
         for (MOCARegion region : regions) {
             resourceKeys.add(region.getResourceKey());
         }

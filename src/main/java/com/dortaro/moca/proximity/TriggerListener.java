@@ -1,0 +1,9 @@
+package com.dortaro.moca.proximity;
+
+/**
+ * Answers custom triggers of campaigns.
+ */
+public interface TriggerListener {
+
+    boolean handleCustomTrigger(String customAttribute);
+}

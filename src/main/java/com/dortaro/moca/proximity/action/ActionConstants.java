@@ -1,0 +1,7 @@
+package com.dortaro.moca.proximity.action;
+
+/**
+ * Keys shared by actions.
+ */
+public interface ActionConstants {
+}

@@ -1,0 +1,11 @@
+package com.polestar.naosdk.api.external;
+
+/*
+ * Plain stand-in for the Polestar NAO indoor positioning SDK (proprietary, served by no registry): only the members this project calls.
+ */
+public interface NAOSyncListener {
+
+    void onSynchronizationSuccess();
+
+    void onSynchronizationFailure(NAOERRORCODE errorCode, String message);
+}
