@@ -242,14 +242,17 @@ public final class MOCA {
         }
 
         /**
-         * Builds the managers in the order they need each other, begins the session, starts the
-         * services the configuration switches on and schedules the syncs.
+         * Builds the managers in the order they need each other, starts the services the
+         * configuration switches on and schedules the syncs. A session begins each time the app
+         * comes to the foreground.
          */
         void start() {
             storageManager = StorageManager.getOrCreateInstance(this);
             storageManager.start();
             tracker = EventTracker.getInstance(this);
             profileTracker = new ProfileTracker(this);
+            // ready from here on: the instance schedules its tag sync only in a ready SDK
+            state = LibState.Ready;
             instance = Instance.getOrCreateInstance(this);
             appObserver = new AppObserver(app);
             appObserver.registerListener(this);
@@ -263,9 +266,7 @@ public final class MOCA {
             indoorManager = IndoorManager.getOrCreateInstance(this);
             admin = RemoteAdmin.getInstance(this);
             switchboard = new Switchboard(this);
-            state = LibState.Ready;
 
-            instance.beginSession();
             if (config.isEventTrackingEnabled()) {
                 switchboard.eventTracking().safeStart();
             }

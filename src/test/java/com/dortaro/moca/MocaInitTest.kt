@@ -1,0 +1,48 @@
+package com.dortaro.moca
+
+import android.app.Activity
+import android.app.Application
+import com.dortaro.moca.services.ProximitySyncTaskService
+import com.dortaro.moca.services.UploadSyncTaskService
+import okhttp3.mockwebserver.MockResponse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MocaInitTest {
+    private val cloud = MocaCloud()
+
+    @Before fun setUp() { cloud.start() }
+    @After fun tearDown() { cloud.stop() }
+
+    @Test
+    fun initialisationReadsConfigStartsSessionAndSchedulesSync() {
+        cloud.answers["proximity"] = { MockResponse().setResponseCode(304) }
+        val ctx = initMoca()
+
+        assertTrue(MOCA.initialized())
+        assertEquals("cope-radio", MOCA.getAppKey())
+        // the proximity service starts and fetches its data from the cloud
+        cloud.await("GET", "proximity")
+        assertTrue(MOCA.proximityEnabled())
+        // periodic proximity sync and event upload are scheduled
+        val services = scheduledTaskServices().map { it.component!!.className }
+        assertTrue(services.contains(ProximitySyncTaskService::class.java.name))
+        assertTrue(services.contains(UploadSyncTaskService::class.java.name))
+
+        // the first activity brings the app to the foreground: session 1 begins
+        val activity = Robolectric.buildActivity(Activity::class.java).setup()
+        assertEquals(1L, MOCA.getInstance().sessionNumber)
+        assertTrue(ctx.isApplicationInForeground)
+        activity.pause().stop()
+        assertEquals(false, ctx.isApplicationInForeground)
+    }
+}
