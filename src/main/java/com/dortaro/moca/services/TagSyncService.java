@@ -135,6 +135,11 @@ public class TagSyncService extends GcmTaskService implements AsyncTaskListener<
             updateInstanceTags(instanceTags);
         }
 
+        String digest = data != null ? data.optString("digest", null) : null;
+        if (digest != null && appContext != null) {
+            AndroidUtils.putSharedPreference(appContext, MOCA_TAGS_LATEST_DIGEST, digest);
+        }
+
         syncResult = GcmNetworkManager.RESULT_SUCCESS;
         if(null != syncLatch) {
             syncLatch.countDown();
