@@ -141,16 +141,16 @@ public class RecoList implements Iterable<RecoItem> {
     }
 
     public void sortAndReindex() {
-        // Orders by ascending score, for example 0.2, 0.5, 0.9. The sort is stable, so equal
-        // scores keep their order.
+        // Orders by descending score, best first, for example 0.9, 0.5, 0.2. The sort is stable,
+        // so equal scores keep their order.
         Collections.sort(items, new Comparator<RecoItem>() {
             @Override
             public int compare(RecoItem lhs, RecoItem rhs) {
                 double l = lhs.getScore();
                 double r = rhs.getScore();
-                if (l < r) {
+                if (l > r) {
                     return -1;
-                } else if (l > r) {
+                } else if (l < r) {
                     return +1;
                 } else {
                     return 0;
