@@ -12,7 +12,6 @@ import com.dortaro.moca.core.MOCAContext;
 import com.dortaro.moca.core.Permissions;
 import com.dortaro.moca.core.Profile;
 import com.dortaro.moca.core.StorageManager;
-import com.dortaro.moca.core.User;
 import com.dortaro.moca.indoor.IndoorManager;
 import com.dortaro.moca.location.GeoManager;
 import com.dortaro.moca.proximity.BluetoothStateObserver;
@@ -318,10 +317,6 @@ public final class MOCA {
         @Override
         public Instance getInstance() {
             return instance;
-        }
-
-        public User getUser() {
-            return (User) instance.getUser();
         }
 
         @Override

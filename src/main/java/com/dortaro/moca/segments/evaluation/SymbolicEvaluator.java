@@ -135,7 +135,7 @@ public class SymbolicEvaluator {
             String symbol,
             Adapter adapter){
         this(context.getInstance().getProfile(),
-                context.getUser().getProfile(),
+                context.getInstance().getCurrentProfile(),
                 context.getProfile(),
                 symbol,
                 adapter);
