@@ -234,7 +234,7 @@ public class StorageManager {
     }
 
     public void removeCollectionAsync(String collection) {
-        new RemoveCollectionAsyncTask(_storage).doInBackground(collection);
+        new RemoveCollectionAsyncTask(_storage).execute(collection);
     }
 
     /**

@@ -120,7 +120,13 @@ public final class PropertyCodec {
         return encodeObject((Object) map);
     }
 
+    /**
+     * A stored null (a property set without value) decodes to null.
+     */
     public static Object decodeObject(String encoded) throws IOException {
+        if (encoded == null) {
+            return null;
+        }
         Value value = MSGPACK.createBufferUnpacker(Strings.fromBase64(encoded)).readValue();
         return valueToObject(value);
     }
