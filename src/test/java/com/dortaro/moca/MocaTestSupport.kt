@@ -83,6 +83,7 @@ fun scheduledTaskServices(): List<Intent> =
  */
 fun initMoca(): MOCA.LibContext {
     fun clear(cls: Class<*>, field: String) = cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+    StorageManager.getInstance()?.stop() // its upload timer would keep running
     clear(MOCA::class.java, "libContext")
     clear(StorageManager::class.java, "TheStorage")
     clear(NaoClient::class.java, "instance")
