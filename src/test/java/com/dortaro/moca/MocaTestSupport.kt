@@ -87,6 +87,7 @@ fun initMoca(): MOCA.LibContext {
     clear(MOCA::class.java, "libContext")
     clear(StorageManager::class.java, "TheStorage")
     clear(NaoClient::class.java, "instance")
+    clear(com.dortaro.moca.drivers.nao.NaoUtils::class.java, "accessKey")
     clear(BeaconManager::class.java, "instance")
     (MOCAEventBus::class.java.getDeclaredField("subscriptions").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     check(MOCA.initializeSDK(app()))

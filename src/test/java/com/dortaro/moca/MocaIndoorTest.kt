@@ -1,0 +1,59 @@
+package com.dortaro.moca
+
+import android.app.Application
+import android.location.Location
+import android.os.Looper
+import com.dortaro.moca.location.indoortracker.NaoClient
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MocaIndoorTest {
+    private val cloud = MocaCloud()
+    private var synced = 0
+
+    @Before fun setUp() { cloud.start() }
+    @After fun tearDown() { cloud.stop() }
+
+    @Test
+    fun indoorClientSyncsItsPositioningDataOnTheNaoStandIn() {
+        val data = JSONObject(proximityData())
+        data.getJSONArray("places").getJSONObject(0).put("locationProvider",
+            JSONObject("""{"accessKey":"nao-key","enabled":true,"locationType":"IndoorLocation"}"""))
+        cloud.answers["proximity"] = { json(data.toString()) }
+        initMoca()
+        val ctx = MOCA.getLibContext()
+        waitUntil { MOCA.getProximityService().places.isNotEmpty() }
+        // what the proximity manager does with new data when NAO is switched on in MOCA.properties
+        NaoClient.getOrCreateInstance(ctx).update(ctx.proximityManager.proximityData)
+        assertEquals("nao-key", NaoClient.getOrCreateInstance(ctx).naoApiKey)
+
+        val client = ctx.indoorManager.createClient(object : MOCAIndoorClient.Listener {
+            override fun onLocationChanged(location: Location) {}
+            override fun onError(error: MOCAIndoorClient.Error, description: String) = throw AssertionError(description)
+            override fun onWarning(warning: MOCAIndoorClient.Warning, description: String) {}
+            override fun onSyncCompleted() { synced++ }
+        })
+        assertNotNull(client)
+        // a new client synchronises the positioning data of the place's NAO key (3 s later)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        waitUntil { synced == 1 }
+        client.sync()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        waitUntil { synced == 2 }
+        client.powerMode = MOCAIndoorClient.PowerMode.LOW
+        assertEquals(MOCAIndoorClient.PowerMode.LOW, client.powerMode)
+        client.start()
+        client.close()
+    }
+}
