@@ -46,7 +46,7 @@ class ModuleToModuleLayoutItemViewModel {
          * Resolved once, when the companion is first used. The injector must already hold the
          * Application by then, or every container and layout match below fails at load.
          */
-        val ctx: Application = ApplicationContextInjector.Factory.getCtx()
+        val ctx: Application = ApplicationContextInjector.ctx
         /**
          * Containers and layouts are matched by string equality against these values. If two
          * resources held the same text, the earlier when branch would always win.
@@ -101,7 +101,7 @@ class ModuleToModuleLayoutItemViewModel {
                         modulesLayout.add(
                             ModuleItemLayoutSectionViewModel(
                                 ModuleItemLayoutSection(
-                                    title = it
+                                    text = it
                                 )
                             )
                         )
@@ -127,7 +127,7 @@ class ModuleToModuleLayoutItemViewModel {
                         modulesLayout.add(
                             ModuleItemLayoutSectionViewModel(
                                 ModuleItemLayoutSection(
-                                    title = it
+                                    text = it
                                 )
                             )
                         )
@@ -161,7 +161,7 @@ class ModuleToModuleLayoutItemViewModel {
                         modulesLayout.add(
                             ModuleItemLayoutSectionViewModel(
                                 ModuleItemLayoutSection(
-                                    title = it
+                                    text = it
                                 )
                             )
                         )
@@ -177,7 +177,7 @@ class ModuleToModuleLayoutItemViewModel {
 
                     // The carousel is added even when no item resolved, so an empty carousel still
                     // occupies one slot. Only this carousel keeps ModuleItemCarousel's own default
-                    // for canChangeAlpha.
+                    // for withSnap.
                     modulesLayout.add(
                         ModuleItemCarouselViewModel(
                             ModuleItemCarousel(itemsCarousel)
@@ -186,7 +186,7 @@ class ModuleToModuleLayoutItemViewModel {
                     contModule++
                 }
                 // Plain and podcast carousels build the same model, differing from the opinion
-                // carousel only in passing canChangeAlpha = false.
+                // carousel only in passing withSnap = false.
                 MODULE_CONTAINER_CAROUSEL, MODULE_CONTAINER_CAROUSEL_PODCAST -> {
 
                     val itemsCarousel: MutableList<ModuleViewModel> = mutableListOf()
@@ -195,7 +195,7 @@ class ModuleToModuleLayoutItemViewModel {
                         modulesLayout.add(
                             ModuleItemLayoutSectionViewModel(
                                 ModuleItemLayoutSection(
-                                    title = it
+                                    text = it
                                 )
                             )
                         )
@@ -212,15 +212,15 @@ class ModuleToModuleLayoutItemViewModel {
                     modulesLayout.add(
                         ModuleItemCarouselViewModel(
                             ModuleItemCarousel(
-                                modules = itemsCarousel,
-                                canChangeAlpha = false
+                                items = itemsCarousel,
+                                withSnap = false
                             )
                         )
                     )
                     contModule++
                 }
 
-                // Uses a separate marker carousel model with alphaEnabled = false. Items whose
+                // Uses a separate marker carousel model with withSnap = false. Items whose
                 // marker data is null are dropped from it.
                 MODULE_CONTAINER_CAROUSEL_MARKER -> {
                     val itemsCarouselMarker: MutableList<ModuleViewModel> = mutableListOf()
@@ -229,7 +229,7 @@ class ModuleToModuleLayoutItemViewModel {
                         modulesLayout.add(
                             ModuleItemLayoutSectionViewModel(
                                 ModuleItemLayoutSection(
-                                    title = it
+                                    text = it
                                 )
                             )
                         )
@@ -246,8 +246,8 @@ class ModuleToModuleLayoutItemViewModel {
                     modulesLayout.add(
                         ModuleItemCarouselMarkerViewModel(
                             ModuleItemCarouselMarker(
-                                modules = itemsCarouselMarker,
-                                alphaEnabled = false
+                                items = itemsCarouselMarker,
+                                withSnap = false
                             )
                         )
                     )

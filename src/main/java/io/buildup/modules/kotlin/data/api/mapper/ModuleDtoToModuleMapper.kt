@@ -8,7 +8,7 @@ class ModuleDtoToModuleMapper {
     /**
      * Module order is kept, and an empty list maps to an empty list.
      */
-    fun invoke(moduleDto: List<ModuleDto>): List<Module> {
+    operator fun invoke(moduleDto: List<ModuleDto>): List<Module> {
         return moduleDto.map { mapper(it) }
     }
 

@@ -57,8 +57,8 @@ class ModuleItemLayout4XC3Holder(view: View) : BetterViewHolder<ModuleItemLayout
             }
             detailText.text = this.detailText
 
-            image.loadUrl(image = this.image)
-            icon.loadAudioVideoPodcastIconResource(iconType = this.icon)
+            image.loadUrl(url = this.image)
+            icon.loadAudioVideoPodcastIconResource(icon = this.icon)
 
             val sizeWidth = if (!isFromCarousel) {
                 DimenInjector.getWidth() / 2 - margin

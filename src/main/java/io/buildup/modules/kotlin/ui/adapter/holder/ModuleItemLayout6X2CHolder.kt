@@ -33,7 +33,7 @@ class ModuleItemLayout6X2CHolder(view: View) : BetterViewHolder<ModuleItemLayout
         val root = itemView.findViewById<RelativeLayout>(R.id.root)
         // DimenInjector.width less 48dp; at density 3 with a width of 1080 px this gives 1080 -
         // 144 = 936 px.
-        root.layoutParams.width = (DimenInjector.width - DimenUtils.dpToPixels(context, 48));
+        root.layoutParams.width = (DimenInjector.getWidth() - DimenUtils.dpToPixels(context, 48));
 
         /* cols */
 

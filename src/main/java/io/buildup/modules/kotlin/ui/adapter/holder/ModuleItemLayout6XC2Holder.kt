@@ -32,7 +32,7 @@ class ModuleItemLayout6XC2Holder(view: View) : BetterViewHolder<ModuleItemLayout
 
         val root = itemView.findViewById<RelativeLayout>(R.id.root)
         // DimenInjector.width less 48dp, e.g. 1080 - 144 = 936 px at density 3.
-        root.layoutParams.width = (DimenInjector.width - DimenUtils.dpToPixels(context, 48));
+        root.layoutParams.width = (DimenInjector.getWidth() - DimenUtils.dpToPixels(context, 48));
 
         /* cols */
 

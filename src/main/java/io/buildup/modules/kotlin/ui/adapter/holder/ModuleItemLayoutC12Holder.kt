@@ -15,6 +15,8 @@ import buildup.kotlin.ui.holder.BetterViewHolder
 import buildup.kotlin.ui.presenter.LifecycleSubscriber
 import buildup.util.FontUtils
 
+import org.jetbrains.anko.find
+
 import io.buildup.modules.R
 import io.buildup.modules.kotlin.ui.model.viewmodel.ModuleItemLayoutC12ViewModel
 import io.buildup.modules.kotlin.ui.presenter.ModulePresenter
@@ -38,7 +40,7 @@ class ModuleItemLayoutC12Holder(view: View) : BetterViewHolder<ModuleItemLayoutC
             textView1.text = text
             textView2.text = detailText
             textView3.text = extraText
-            imageView1.loadUrl(image, null, R.drawable.default_placeholder_big)
+            imageView1.loadUrl(image, placeHolder = R.drawable.default_placeholder_big)
             imageView2.loadAudioVideoPodcastIconResource(icon)
             // Only the image box height changes. For a 1080 px screen width this gives 607 px,
             // because toInt drops the .5.

@@ -8,6 +8,7 @@ import buildup.kotlin.ui.holder.BetterViewHolder
 import buildup.kotlin.ui.presenter.LifecycleSubscriber
 
 import io.buildup.modules.R
+import org.jetbrains.anko.find
 import io.buildup.modules.kotlin.ui.model.viewmodel.ModuleItemLayoutCBannerViewModel
 import io.buildup.modules.kotlin.ui.presenter.ModulePresenter
 

@@ -1,0 +1,12 @@
+package io.buildup.modules.kotlin.ui.model.viewmodel
+
+import io.buildup.modules.kotlin.ui.adapter.holder.factory.ModuleFactory
+import io.buildup.modules.kotlin.ui.model.ModuleItemCarousel
+
+class ModuleItemCarouselViewModel(
+    val moduleItemCarousel: ModuleItemCarousel
+) : ModuleViewModel() {
+
+    override operator fun invoke(moduleFactory: ModuleFactory): Int =
+        moduleFactory.type(moduleItemCarousel)
+}
