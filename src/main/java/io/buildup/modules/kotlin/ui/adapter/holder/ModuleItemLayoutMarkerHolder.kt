@@ -51,11 +51,11 @@ class ModuleItemLayoutMarkerHolder(view: View) : BetterViewHolder<ModuleItemLayo
         imageTeam1.loadUrl(moduleItemMarker.data.team1Shield)
         imageTeam2.loadUrl(moduleItemMarker.data.team2Shield)
 
-        leagueNameView.text = moduleItemMarker.data.leagueName.toUpperCase()
+        leagueNameView.text = moduleItemMarker.data.leagueName.uppercase()
         roundTextView.text = moduleItemMarker.data.roundText
-        nameTeam1View.text = moduleItemMarker.data.team1Name.toUpperCase()
-        nameTeam2View.text = moduleItemMarker.data.team2Name.toUpperCase()
-        textStatus.text = moduleItemMarker.data.statusText.toUpperCase()
+        nameTeam1View.text = moduleItemMarker.data.team1Name.uppercase()
+        nameTeam2View.text = moduleItemMarker.data.team2Name.uppercase()
+        textStatus.text = moduleItemMarker.data.statusText.uppercase()
         textResult.text = "${moduleItemMarker.data.team1Goals} - ${moduleItemMarker.data.team2Goals}"
 
         // Status "-1" swaps the status text and the score for the scheduled date and time.
