@@ -57,7 +57,7 @@ class ModuleFeedTest {
         ${item("panel", "TY_MPANELB")},${item("cbanner", "CBANNER")},${item("roba1", "ADS_ROBA1")},${item("odd", "UNKNOWN")}]},
       {"title":"Programas","container":"grid","items":[${item("g1", "4XC3")},${item("g2", "4XC3")}]},
       {"container":"carousel","items":[${item("k1", "4XC3")},${item("k2", "4XC3")}]},
-      {"title":"Opinión","container":"carousel-opinion","items":[${item("o1", "3XC4")}]},
+      {"title":"Opinión","container":"carousel_opinion","items":[${item("o1", "3XC4")}]},
       {"container":"carousel-marker","items":[${item("m1", "marker", ""","data":{"id":"9","team_1_name":"Local",
         "team_2_name":"Visitante","team_1_goals":"2","team_2_goals":"1","team_1_shield":"","team_2_shield":"",
         "league_name":"Liga","shedule_format":"2024-05-04T18:00:00","status":"2","status_text":"Descanso",
