@@ -33,6 +33,7 @@ class AdViewsTest {
         assertEquals(listOf("failed", "hidden"), events)
 
         val banner = CopeSasBannerView(activity)
+        activity.setContentView(banner)
         banner.loadAd("segment=news", object : CopeSasBannerView.CallbackAds {
             override fun onVisible() { events += "visible" }
             override fun onInvisible() { events += "invisible" }

@@ -15,6 +15,8 @@ import io.buildup.modules.kotlin.data.api.converter.ConverterFactory
 import io.buildup.modules.kotlin.data.api.mapper.ModuleDtoToModuleMapper
 import io.buildup.modules.kotlin.data.api.model.ModuleDto
 import io.buildup.modules.kotlin.ui.adapter.ModuleAdapter
+import io.buildup.modules.kotlin.ui.model.ModuleItemError
+import io.buildup.modules.kotlin.ui.model.viewmodel.ModuleItemErrorViewModel
 import io.buildup.modules.kotlin.ui.model.viewmodel.ModuleViewModel
 import io.buildup.modules.kotlin.ui.presenter.ModulePresenter
 import org.junit.Assert.assertEquals
@@ -46,7 +48,8 @@ class ModuleFeedTest {
     }
 
     class FeedPresenter(view: View) : ModulePresenter(view) {
-        override fun refreshModules(isRefreshLoading: Boolean) {}
+        val refreshes = mutableListOf<Boolean>()
+        override fun refreshModules(isRefreshLoading: Boolean) { refreshes += isRefreshLoading }
     }
 
     private fun item(id: String, layout: String, extra: String = "") =
@@ -66,7 +69,7 @@ class ModuleFeedTest {
         ${item("roba2", "ADS_ROBA2")},${item("roba3", "ADS_ROBA3")}]}
     ]"""
 
-    fun show(json: String, screen: FeedScreen): Pair<Activity, ModuleAdapter> {
+    fun show(json: String, screen: FeedScreen, presenter: FeedPresenter = FeedPresenter(screen)): Pair<Activity, ModuleAdapter> {
         val app = RuntimeEnvironment.getApplication()
         ApplicationContextInjector.ctx = app
         AppsName.initializeAppName(app.getString(R.string.app_name))
@@ -74,7 +77,6 @@ class ModuleFeedTest {
         DimenInjector.setScreenPixels(activity)
         val dtos: List<ModuleDto> = ConverterFactory.createConverterFactoryModule()
             .fromJson(json, object : TypeToken<List<ModuleDto>>() {}.type)
-        val presenter = FeedPresenter(screen)
         presenter.showModules(ModuleDtoToModuleMapper()(dtos))
         return activity to ModuleAdapter(presenter).apply { addAll(screen.rows) }
     }
@@ -125,5 +127,27 @@ class ModuleFeedTest {
         row(1).findViewById<View>(R.id.root).performClick()
         marker.performClick()
         assertEquals(listOf("c12", "m1"), screen.opened)
+    }
+
+    @Test
+    fun emptyFeedShowsTheEmptyStateAndTheErrorRowRetries() {
+        val screen = FeedScreen()
+        val presenter = FeedPresenter(screen)
+        val (activity, adapter) = show("[]", screen, presenter)
+        assertTrue(screen.empty)
+        assertEquals(0, adapter.itemCount)
+
+        // what the module screens show when loading fails
+        adapter.addAll(listOf(ModuleItemErrorViewModel(ModuleItemError())))
+        val recycler = RecyclerView(activity)
+        recycler.layoutManager = GridLayoutManager(activity, 2)
+        recycler.adapter = adapter
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 2000)
+        val row = recycler.findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<View>(R.id.try_again).performClick()
+        assertEquals(View.GONE, row.findViewById<View>(R.id.layout_retry).visibility)
+        assertEquals(listOf(false), presenter.refreshes)
     }
 }
