@@ -7,6 +7,7 @@ import io.buildup.newplayer.kotlin.ui.fragment.HomeFragment
 import io.buildup.newplayer.kotlin.ui.fragment.HomeRootFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +16,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewplayerTestApp::class)
 class HomeFeedTest {
+
+    @After
+    fun stopServer() = Screens.stopServer()
 
     private fun rows(host: TabHostActivity) =
             host.top<HomeFragment>()?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0

@@ -16,6 +16,7 @@ import io.buildup.player.MusicService
 import io.buildup.player.model.PlaylistItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,6 +27,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewplayerTestApp::class)
 class HomeItemTest {
+
+    @After
+    fun stopServer() = Screens.stopServer()
 
     private fun homeLoaded(host: TabHostActivity) =
             (host.top<HomeFragment>()?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) > 0

@@ -145,6 +145,12 @@ object Screens {
         if (server == null) server = RadioServer.start(Integer.getInteger("server.port", 8080), Paths.get("stubs/server/data"))
     }
 
+    /** Frees the port for the next test (other test classes start their own server on it). */
+    fun stopServer() {
+        server?.stop()
+        server = null
+    }
+
     /** Starts the tab host with [root] as tab [tab], the one selected, and waits until [ready] holds. */
     fun host(root: Fragment, tab: Int = 0, ready: (TabHostActivity) -> Boolean = { true }): ActivityController<TabHostActivity> {
         startServer()

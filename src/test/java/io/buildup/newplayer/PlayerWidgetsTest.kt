@@ -41,6 +41,7 @@ import io.buildup.newplayer.ui.views.PlaylistLoginView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,6 +53,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewplayerTestApp::class, qualifiers = "w360dp-h2400dp")
 class PlayerWidgetsTest {
+
+    @After
+    fun stopServer() = Screens.stopServer()
 
     private val context: Context get() = RuntimeEnvironment.getApplication()
     private fun savedPlaylist(): List<PlaylistDto> =

@@ -27,16 +27,21 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The screens that the tabs, the menu and the home items open. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewplayerTestApp::class, qualifiers = "w360dp-h2400dp")
 class ScreensTest {
+
+    @After
+    fun stopServer() = Screens.stopServer()
 
     private fun shows(host: TabHostActivity, text: String) = findText(host.window.decorView, text) != null
     private fun rows(view: View?) = view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0
@@ -99,7 +104,10 @@ class ScreensTest {
         controller.pause().stop().destroy()
     }
 
+    // Its own sandbox (native graphics): the autoplay setting lives in a process-wide repository
+    // that takes the preferences of the first application to read it.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun autoplayAboutAndHtmlPages() {
         val controller = Screens.host(AutoplayFragment.newInstance())
         val host = controller.get()
@@ -107,6 +115,8 @@ class ScreensTest {
         val before = AutoplayInjector.preferencesAutoplayRepository().isAutoplay()
         switch.performClick()
         assertEquals(!before, AutoplayInjector.preferencesAutoplayRepository().isAutoplay())
+        switch.performClick()
+        assertEquals(before, AutoplayInjector.preferencesAutoplayRepository().isAutoplay())
 
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, AboutFragment.newInstance()).commit()
         Screens.waitFor { host.top<AboutFragment>()?.view != null }

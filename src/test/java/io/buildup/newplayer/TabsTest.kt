@@ -22,6 +22,7 @@ import io.buildup.newplayer.kotlin.ui.fragment.ProgramsRootFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +32,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewplayerTestApp::class, qualifiers = "w360dp-h2400dp")
 class TabsTest {
+
+    @After
+    fun stopServer() = Screens.stopServer()
 
     private fun shows(host: TabHostActivity, text: String) = findText(host.window.decorView, text) != null
     private fun rows(view: View?) = view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0
