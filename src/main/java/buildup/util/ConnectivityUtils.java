@@ -4,6 +4,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import buildup.R;
+import buildup.kotlin.common.injectors.ApplicationContextInjector;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -21,9 +24,10 @@ public class ConnectivityUtils {
     URL whatismyip;
     String iP = "";
     try {
-      // Plain HTTP request to a public service that replies with the caller's public address on
-      // one line. It blocks, so it must not run on the main thread.
-      whatismyip = new URL("http://checkip.amazonaws.com");
+      // Plain HTTP request to the address service that the external_ip_url setting names; it
+      // replies with the caller's public address on one line. It blocks, so it must not run on the
+      // main thread.
+      whatismyip = new URL(ApplicationContextInjector.Factory.getCtx().getString(R.string.external_ip_url));
       BufferedReader in = new BufferedReader(new InputStreamReader(whatismyip.openStream()));
       iP = in.readLine(); //you get the IP as a String
     } catch (Exception e) {

@@ -45,6 +45,31 @@ import com.github.salomonbrys.kodein.instance
 import com.github.salomonbrys.kodein.instanceOrNull
 import com.github.salomonbrys.kodein.provider
 import com.github.salomonbrys.kodein.singleton
+import com.github.salomonbrys.kodein.bindings.ProviderBinding
+import com.github.salomonbrys.kodein.bindings.SingletonBinding
+import io.buildup.broadcastingstations.kotlin.data.datasource.SchedulerDataSource
+import io.buildup.broadcastingstations.kotlin.data.repository.SchedulerRepository
+import io.buildup.login.kotlin.data.repository.LoginRepository
+import io.buildup.newplayer.kotlin.data.api.client.MainNewsModuleApiClient
+import io.buildup.newplayer.kotlin.data.api.client.MatchDetailApiClient
+import io.buildup.newplayer.kotlin.data.api.client.MenuApiClient
+import io.buildup.newplayer.kotlin.data.datasource.ChannelDataSource
+import io.buildup.newplayer.kotlin.data.datasource.ChannelModuleDataSource
+import io.buildup.newplayer.kotlin.data.datasource.MainNewsModuleDataSource
+import io.buildup.newplayer.kotlin.data.datasource.MatchDetailDataSource
+import io.buildup.newplayer.kotlin.data.datasource.MemoryMainNewsModuleDataSource
+import io.buildup.newplayer.kotlin.data.datasource.MemoryMatchDetailDataSource
+import io.buildup.newplayer.kotlin.data.datasource.MenuDataSource
+import io.buildup.newplayer.kotlin.data.datasource.NetworkMainNewsModuleDataSource
+import io.buildup.newplayer.kotlin.data.datasource.NetworkMatchDetailDataSource
+import io.buildup.newplayer.kotlin.data.datasource.NewsDataSource
+import io.buildup.newplayer.kotlin.data.datasource.ProgramMainMenuDataSource
+import io.buildup.newplayer.kotlin.data.repository.LocalRadioStationModuleRepository
+import io.buildup.newplayer.kotlin.data.repository.LocalRadioStationRepository
+import io.buildup.newplayer.kotlin.data.repository.MainNewsModuleRepository
+import io.buildup.newplayer.kotlin.data.repository.MatchDetailRepository
+import io.buildup.newplayer.kotlin.data.repository.NewsRepository
+import io.buildup.newplayer.kotlin.data.repository.NewsTaxonomyModuleRepository
 import com.google.gson.Gson
 import com.galvonix.alarmbutton.NotifyMeToggleManagerRepository
 import com.galvonix.alarmbutton.OnNotifyMeChangedListener
@@ -52,7 +77,6 @@ import com.dortaro.moca.MOCA
 import io.buildup.broadcastingstations.states.PlayerAllStatesInjector
 import io.buildup.modules.kotlin.data.api.config.ServerApiMockyConfig
 import io.buildup.modules.kotlin.data.api.config.ServerApiMockyConfigBuilder
-import io.buildup.modules.kotlin.data.api.config.ServerApiOnlyBaseConfig
 import io.buildup.modules.kotlin.data.api.config.ServerApiOnlyBaseConfigBuilder
 import io.buildup.modules.kotlin.data.api.converter.ConverterFactory
 import io.buildup.newplayer.kotlin.data.api.config.ServerApiOnlyBaseProgramConverterConfig
@@ -69,9 +93,6 @@ import io.buildup.player.util.DateUtils
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import retrofit2.converter.scalars.ScalarsConverterFactory
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig
 
 /**
@@ -116,179 +137,76 @@ class CopeApplication : MultiDexApplication(), KodeinAware, Application.Activity
     private val lifecycleReporter: LifecycleReporter = ComScoreLifecycleReporter()
 
     private fun appDependencies(): Kodein.Module {
-        // With allowSilentOverride, a type bound more than once keeps its last binding. So
-        // MagicsUrl takes the second block, ApiServerBroadcastingStationOnlyBase.Factory takes the
-        // ServerApiMockyConfig one, NetworkDataSource.Factory takes the
-        // singleSecondarysStationsContitoApi one, and RealTime.Factory takes the instance bound at
-        // the end.
+        // The app's graph: API clients and repositories are providers, in-memory data sources
+        // singletons, built by the binding objects of this package from the configurations below.
         return Kodein.Module(allowSilentOverride = true) {
 
-            bind<MagicsUrl>() with provider {
-                AppsUrlImpl(
-                        coreServerEndpointUrl1 = instance()
-                )
+            Bind(ChannelApiClientProviderType()) with ProviderBinding(ChannelApiClientProviderType(), ChannelApiClientBinding)
+            bind<ChannelDataSource>() with SingletonBinding(MemoryChannelDataSourceSingletonType(), MemoryChannelDataSourceBinding)
+            Bind(ChannelRepositoryProviderType()) with ProviderBinding(ChannelRepositoryProviderType(), ChannelRepositoryBinding())
+
+            Bind(ChannelModuleApiClientProviderType()) with ProviderBinding(ChannelModuleApiClientProviderType(), ChannelModuleApiClientBinding)
+            bind<ChannelModuleDataSource>() with SingletonBinding(MemoryChannelModuleDataSourceSingletonType(), MemoryChannelModuleDataSourceBinding)
+            Bind(ChannelModuleRepositoryProviderType()) with ProviderBinding(ChannelModuleRepositoryProviderType(), ChannelModuleRepositoryBinding())
+
+            Bind(HomeApiClientRef()) with ProviderBinding(HomeApiClientRef(), HomeApiClientBinding)
+            Bind(HomeDataSourceRef()) with SingletonBinding(MemoryHomeDataSourceSingletonType(), MemoryHomeDataSourceBinding)
+            Bind(HomeRepositoryProviderType()) with ProviderBinding(HomeRepositoryProviderType(), HomeRepositoryBinding)
+
+            Bind(LocalRadioStationApiClientInstanceType()) with ProviderBinding(LocalRadioStationApiClientProviderType(), LocalRadioStationApiClientBinding)
+            Bind(LocalRadioStationDataSourceInstanceType()) with SingletonBinding(MemoryLocalRadioStationDataSourceSingletonType(), MemoryLocalRadioStationDataSourceBinding)
+            bind<LocalRadioStationRepository>() with provider(LocalRadioStationRepositoryFactory)
+
+            Bind(LocalRadioStationModuleApiClientInstanceType()) with ProviderBinding(LocalRadioStationModuleApiClientProviderType(), LocalRadioStationModuleApiClientBinding)
+            Bind(LocalRadioStationModuleDataSourceInstanceType()) with SingletonBinding(MemoryLocalRadioStationModuleDataSourceSingletonType(), MemoryLocalRadioStationModuleDataSourceBinding)
+            bind<LocalRadioStationModuleRepository>() with provider(LocalRadioStationModuleRepositoryFactory)
+
+            Bind(LoginApiClientInstanceType()) with ProviderBinding(LoginApiClientInstanceType(), LoginApiClientBinding)
+            bind<LoginRepository>() with provider(LoginRepositoryFactory)
+
+            Bind(MainNewsMenuApiClientType()) with ProviderBinding(MainNewsMenuApiClientType(), MainNewsMenuApiClientBinding)
+            Bind(MainNewsMenuDataSourceType()) with SingletonBinding(MemoryMainNewsMenuDataSourceSingletonType(), MemoryMainNewsMenuDataSourceBinding)
+            Bind(MainNewsMenuRepositoryProviderType()) with ProviderBinding(MainNewsMenuRepositoryProviderType(), MainNewsMenuRepositoryBinding)
+
+            bind<MainNewsModuleApiClient>() with provider { MainNewsModuleApiClient(instance()) }
+            bind<MainNewsModuleDataSource>() with singleton { MemoryMainNewsModuleDataSource(instance()) }
+            bind<MainNewsModuleRepository>() with provider {
+                MainNewsModuleRepository(listOf(instance<MainNewsModuleDataSource>(), NetworkMainNewsModuleDataSource(instance())))
             }
 
-            bind<MagicsUrl>() with provider {
-                AppsUrlImpl(
-                        coreServerEndpointUrl1 = instance()
-                )
+            bind<MatchDetailApiClient>() with provider { MatchDetailApiClient(instance()) }
+            bind<MatchDetailDataSource>() with singleton { MemoryMatchDetailDataSource(instance()) }
+            bind<MatchDetailRepository>() with provider {
+                MatchDetailRepository(listOf(instance<MatchDetailDataSource>(), NetworkMatchDetailDataSource(instance())))
             }
 
-            // This is a provider, so every lookup builds four new Retrofit clients. They share one
-            // OkHttpClient singleton.
-            bind<ApiBroadcastingStationService>() with provider {
-                ApiBroadcastingStationService(
-                        apiServerBaseMocky = Retrofit.Builder().client(instance<OkHttpClient>())
-                            .baseUrl(instance<MagicsUrl>().baseMocky())
-                            .addConverterFactory(ScalarsConverterFactory.create())
-                            .addConverterFactory(GsonConverterFactory.create(instance()))
-                            .build().create(BroadcastingStationsServiceClient::class.java),
+            bind<MenuApiClient>() with provider(MenuApiClientBinding)
+            bind<MenuDataSource>() with SingletonBinding(MemoryMenuDataSourceSingletonType(), MemoryMenuDataSourceBinding)
+            Bind(MenuRepositoryProviderType()) with ProviderBinding(MenuRepositoryProviderType(), MenuRepositoryBinding)
 
-                        apiServerBroadcastingStationsProgramConverter = Retrofit.Builder().client(instance<OkHttpClient>())
-                                .baseUrl(instance<MagicsUrl>().baseCopeApi())
-                                .addConverterFactory(ScalarsConverterFactory.create())
-                                .addConverterFactory(GsonConverterFactory.create(instance()))
-                                .build().create(BroadcastingStationsServiceClient::class.java),
+            Bind(NewsApiClientProviderType()) with ProviderBinding(NewsApiClientProviderType(), NewsApiClientBinding)
+            bind<NewsDataSource>() with SingletonBinding(MemoryNewsDataSourceSingletonType(), MemoryNewsDataSourceBinding)
+            bind<NewsRepository>() with provider(NewsRepositoryBinding)
 
-                        apiBaseStationsConverter = Retrofit.Builder().client(instance<OkHttpClient>())
-                                .baseUrl(instance<MagicsUrl>().baseCopeApi())
-                                .addConverterFactory(ScalarsConverterFactory.create())
-                                .addConverterFactory(GsonConverterFactory.create())
-                                .build().create(BroadcastingStationsServiceClient::class.java),
+            Bind(NewsTaxonomyModuleApiClientInstanceType()) with ProviderBinding(NewsTaxonomyModuleApiClientProviderType(), NewsTaxonomyModuleApiClientBinding)
+            Bind(NewsTaxonomyModuleDataSourceInstanceType()) with SingletonBinding(MemoryNewsTaxonomyModuleDataSourceSingletonType(), MemoryNewsTaxonomyModuleDataSourceBinding)
+            bind<NewsTaxonomyModuleRepository>() with provider(NewsTaxonomyModuleRepositoryFactory)
 
-                        apiServerEndpointBroadcastingStation = Retrofit.Builder().client(instance<OkHttpClient>())
-                            .baseUrl(instance<MagicsUrl>().coreServerEndpointIcineticxxxApi())
-                            .addConverterFactory(GsonConverterFactory.create(instance()))
-                            .build().create(BroadcastingStationsServiceClient::class.java)
-                )
-            }
+            Bind(ProgramApiClientRef()) with ProviderBinding(ProgramApiClientProviderType(), ProgramApiClientBinding)
+            Bind(ProgramDataSourceRef()) with SingletonBinding(MemoryProgramDataSourceSingletonType(), MemoryProgramDataSourceBinding)
+            Bind(ProgramRepositoryProviderType()) with ProviderBinding(ProgramRepositoryProviderType(), ProgramRepositoryBinding)
 
-            bind<DataInteractor<Program>>() with provider {
-                ProgramInteractor(
-                        repository = ProgramRepository(
-                                broadcastingStationService = instance()
-                        )
-                )
-            }
+            Bind(ProgramMainMenuApiClientProviderType()) with ProviderBinding(ProgramMainMenuApiClientProviderType(), ProgramMainMenuApiClientBinding)
+            bind<ProgramMainMenuDataSource>() with SingletonBinding(MemoryProgramMainMenuDataSourceSingletonType(), MemoryProgramMainMenuDataSourceBinding)
+            Bind(ProgramMainMenuRepositoryProviderType()) with ProviderBinding(ProgramMainMenuRepositoryProviderType(), ProgramMainMenuRepositoryBinding())
 
-            bind<DataInteractor<List<Alerts?>>>() with provider {
-                AlertsInteractor(
-                        repository = AlertsRepository(
-                                broadcastingStationService = instance()
-                        )
-                )
-            }
+            Bind(ProgramModuleApiClientRef()) with ProviderBinding(ProgramModuleApiClientProviderType(), ProgramModuleApiClientBinding)
+            Bind(ProgramModuleDataSourceRef()) with SingletonBinding(MemoryProgramModuleDataSourceSingletonType(), MemoryProgramModuleDataSourceBinding)
+            Bind(ProgramModuleRepositoryProviderType()) with ProviderBinding(ProgramModuleRepositoryProviderType(), ProgramModuleRepositoryBinding)
 
-            bind<DataInteractor<VideoContito>>() with provider {
-                VideoContitoInteractor(
-                        repository = VideoContitoRepository(
-                                broadcastingStationService = instance()
-                        )
-                )
-            }
-
-            bind<DataInteractor<SecondariesStationsContito>>() with provider {
-                SecondariesStationsContitoInteractor(
-                        repository = SecondariesStationRepository(
-                                broadcastingStationService = instance()
-                        )
-                )
-            }
-
-            bind<DataInteractor<OuterStationsContito>>() with provider {
-                OuterStationsContitoInteractor(
-                        repository = OuterStationsRepository(
-                                broadcastingStationService = instance()
-                        )
-                )
-            }
-
-            bind<DataInteractor<PodcastContito>>() with provider {
-                PodcastContitoInteractor(
-                        repository = PodcastStationRepository(
-                                broadcastingStationService = instance()
-                        )
-                )
-            }
-
-            bind<DataInteractor<BroadcastingStation>>() with provider {
-                BroadcastingStationsInteractor(
-                        repository = BroadcastingStationsRepository(
-                                broadcastingStationService = instance()
-                        )
-                )
-            }
-
-            bind<ApiServerBroadcastingStation.Factory>() with singleton {
-                ApiServerBroadcastingStation.FactoryImpl(
-                        instance<ServerApiConfig>()
-                )
-            }
-
-            bind<ApiServerBroadcastingStationOnlyBase.Factory>() with singleton {
-                ApiServerBroadcastingStationOnlyBase.FactoryImpl(
-                        instance<ServerApiOnlyBaseConfig>()
-                )
-            }
-
-            bind<ApiServerBroadcastingStationOnlyBase.Factory>() with singleton {
-                ApiServerBroadcastingStationOnlyBase.FactoryImpl(
-                        instance<ServerApiOnlyBaseProgramConverterConfig>()
-                )
-            }
-
-            bind<ApiServerBroadcastingStationOnlyBase.Factory>() with singleton {
-                ApiServerBroadcastingStationOnlyBase.FactoryImpl(
-                        instance<ServerApiMockyConfig>()
-                )
-            }
-
-            bind<RealTime.Factory>() with singleton {
-                RealTimeProvider()
-            }
-
-            bind<NetworkDataSource.Factory>() with singleton {
-                NetworkDataSourceFactory(
-                        singleNewsApi = instance()
-                )
-            }
-
-            bind<NetworkDataSource.Factory>() with singleton {
-                NetworkDataSourceFactory(
-                        singleProgramApi = instance()
-                )
-            }
-
-            bind<NetworkDataSource.Factory>() with singleton {
-                NetworkDataSourceFactory(
-                        singleModulesApi = instance()
-                )
-            }
-
-            bind<NetworkDataSource.Factory>() with singleton {
-                NetworkDataSourceFactory(
-                        singleProgramsContitoApi = instance()
-                )
-            }
-
-            bind<NetworkDataSource.Factory>() with singleton {
-                NetworkDataSourceFactory(
-                        singleNewsContitoApi = instance()
-                )
-            }
-
-            bind<NetworkDataSource.Factory>() with singleton {
-                NetworkDataSourceFactory(
-                        singleOuterStationsContitoApi = instance()
-                )
-            }
-
-            bind<NetworkDataSource.Factory>() with singleton {
-                NetworkDataSourceFactory(
-                        singleSecondarysStationsContitoApi = instance()
-                )
-            }
+            Bind(SchedulerApiClientProviderType()) with ProviderBinding(SchedulerApiClientProviderType(), SchedulerApiClientBinding)
+            bind<SchedulerDataSource>() with SingletonBinding(MemorySchedulerDataSourceSingletonType(), MemorySchedulerDataSourceBinding)
+            bind<SchedulerRepository>() with provider(SchedulerRepositoryBinding)
 
             bind<OkHttpClient>() with singleton {
                 // The cache size is 10 * 1024 * 1024 = 10_485_760 bytes.
@@ -308,28 +226,12 @@ class CopeApplication : MultiDexApplication(), KodeinAware, Application.Activity
                 builder.build()
             }
 
-            bind<ServerApiOnlyBase.Factory>() with singleton {
-                ServerApiOnlyBase.FactoryImpl()
-            }
-
-            bind<Factory>() with singleton {
-                Factory.FactoryImpl()
-            }
-
-            bind<AnalyticsHelperFactory>() with provider {
-                AnalyticsHelperFactory()
-            }
-
-            bind<MocaExceptionFactory>() with provider {
-                MocaExceptionFactory()
-            }
-
             // Server configurations are built once from the string resources
             bind<ServerApiConfig>() with instance(
                     ServerApiConfigBuilder(getString(R.string.server_endpoint_galvonix_api)).build()
             )
 
-            bind<ServerApiOnlyBaseConfig>() with instance(
+            Bind(ServerApiOnlyBaseConfigType()) with instance(
                     ServerApiOnlyBaseConfigBuilder(getString(R.string.server_base_galvonix_api)).build()
             )
 
@@ -342,7 +244,7 @@ class CopeApplication : MultiDexApplication(), KodeinAware, Application.Activity
             )
 
             // This instance is created when the module is built, not when it is first looked up.
-            bind<RealTime.Factory>() with instance(RealTimeProvider())
+            Bind(TimeProviderTypeReference()) with instance(RealTimeProvider())
 
         }
     }
@@ -564,7 +466,7 @@ class CopeApplication : MultiDexApplication(), KodeinAware, Application.Activity
         // Only OPEN_FRAGMENT_ALERTS_VALUE adds a fragment; other codes do nothing.
         when (someFragment) {
             OPEN_FRAGMENT_ALERTS_VALUE -> fragmentManager.addFragmentSafely(
-                    navigationPosition, AlertsFragment.Initialize.newInstance(), holderId = containerViewId)
+                    navigationPosition, AlertsFragment.Initialize.newInstance(), containerViewId = containerViewId)
         }
     }
 

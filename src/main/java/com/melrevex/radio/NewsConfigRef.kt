@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE")
 package com.melrevex.radio
 
 import com.github.salomonbrys.kodein.TypeReference

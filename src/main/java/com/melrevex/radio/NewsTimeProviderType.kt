@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package com.melrevex.radio
 
 import buildup.kotlin.common.TimeProvider

@@ -35,7 +35,7 @@ public class RegistrationIntentService extends IntentService {
      */
     protected static final String REGISTER = "io.buildup.push.action.REGISTER";
     protected static final String UNREGISTER = "io.buildup.push.action.UNREGISTER";
-    protected static final String GCM_TOKEN_KEY = "gcmTokenKey";
+    protected static final String GCM_TOKEN_KEY = "keyGcmToken";
 
     private static final String PUSH_TAG = "Cope Push";
     private final ErrorReporter errorReporter;
