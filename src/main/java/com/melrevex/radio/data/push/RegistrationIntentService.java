@@ -9,6 +9,7 @@ import buildup.push.GcmTokenRepository;
 
 import com.melrevex.radio.R;
 import com.melrevex.radio.analytics.ErrorReporter;
+import com.melrevex.radio.data.webservices.EmptyBody;
 import com.melrevex.radio.data.webservices.PushRegisterRest;
 import com.melrevex.radio.injector.ReporterInjector;
 import com.melrevex.radio.injector.data.repositories.RepositoriesInjector;
@@ -128,7 +129,7 @@ public class RegistrationIntentService extends IntentService {
         });
         RestAdapter build = builder.build();
         build.create(PushRegisterRest.class)
-                .register(token, new Callback<Object>() {
+                .register(token, EmptyBody.INSTANCE, new Callback<Object>() {
                     @Override
                     public void success(Object o, Response response) {
                         Log.i(PUSH_TAG, "app registered");
