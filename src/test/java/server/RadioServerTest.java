@@ -1,12 +1,15 @@
 package server;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -96,5 +99,29 @@ public class RadioServerTest {
         assertEquals(204, call("DELETE", "/api/admin-users/" + id, null).statusCode());
         assertEquals(404, call("GET", "/api/admin-users/" + id, null).statusCode());
         assertEquals(401, login("eva@example.com", "pw"));
+    }
+
+    private HttpResponse<String> moca(String method, String path, String token, String form) throws Exception {
+        HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + server.port() + "/moca/apps/cope-radio/" + path))
+                .header("X-MOCA-Application-Key", "cope-radio").header("X-MOCA-Payload-Token", token)
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .method(method, form == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(form))
+                .build();
+        return client.send(request, HttpResponse.BodyHandlers.ofString());
+    }
+
+    @Test
+    public void mocaCloudRefusesWrongTokensAndAnswersNotModifiedForTheClientsDigest() throws Exception {
+        String token = MocaApi.md5("cope-radioi1".getBytes(UTF_8), "cope-radio-secret");
+        HttpResponse<String> data = moca("GET", "proximity?instanceId=i1&digest=", token, null);
+        assertEquals(200, data.statusCode());
+        assertEquals(304, moca("GET", "proximity?instanceId=i1&digest=" + json(data).get("digest"), token, null).statusCode());
+        assertEquals(401, moca("GET", "proximity?instanceId=i2&digest=", token, null).statusCode());
+
+        byte[] events = {(byte) 0x91, (byte) 0x81, (byte) 0xa4, 'v', 'e', 'r', 'b', (byte) 0xa6, 'l', 'i', 's', 't', 'e', 'n'}; // [{"verb":"listen"}]
+        String form = "payload=" + URLEncoder.encode(Base64.getEncoder().encodeToString(events), UTF_8);
+        assertEquals(401, moca("POST", "events", token, form).statusCode());
+        assertEquals(201, moca("POST", "events", MocaApi.md5(events, "cope-radio-secret"), form).statusCode());
+        assertEquals(List.of(Map.of("verb", "listen")), Json.parse(moca("GET", "events", "", null).body()));
     }
 }

@@ -9,6 +9,7 @@
  * the live programmes (api/v3/cope/today) are those of the day on air now.
  * Writes (accounts, password changes and resets, push registrations, uploaded events) are kept in
  * memory for the server's life; data/seed/accounts.json holds the accounts it starts with.
+ * Under /moca/ the cloud of the bundled proximity SDK (MocaApi).
  */
 package server;
 
@@ -18,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.nio.BufferUnderflowException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -60,7 +62,7 @@ public final class RadioServer {
     private static final int STREAM_BYTES = 64 * 1024;
     private static final int ICY_METAINT = 8192;
 
-    private record Reply(int status, String type, byte[] body) {
+    record Reply(int status, String type, byte[] body) {
     }
 
     private final Path data;
@@ -71,9 +73,11 @@ public final class RadioServer {
     private final Map<String, Object> pushes = new LinkedHashMap<>();
     private final Map<String, List<Object>> events = new LinkedHashMap<>();
     private final Map<String, List<Object>> outbox = new LinkedHashMap<>();
+    private final MocaApi moca;
 
     private RadioServer(int port, Path data) throws IOException {
         this.data = data.toAbsolutePath().normalize();
+        moca = new MocaApi(this.data);
         Path seed = this.data.resolve(SEED).resolve("accounts.json");
         if (Files.isRegularFile(seed)) {
             for (Object o : (List<?>) Json.parse(Files.readString(seed))) register(map(o));
@@ -110,7 +114,7 @@ public final class RadioServer {
         Reply r;
         try {
             r = route(ex);
-        } catch (IllegalArgumentException | ClassCastException | IndexOutOfBoundsException e) {
+        } catch (IllegalArgumentException | ClassCastException | IndexOutOfBoundsException | BufferUnderflowException e) {
             r = error(400, "bad request: " + e.getMessage());
         }
         if (r.type() != null) ex.getResponseHeaders().set("Content-Type", r.type());
@@ -143,6 +147,8 @@ public final class RadioServer {
             if (seg.length == 3) return user(method, seg[2], body);
         } else if (seg[0].equals("push") && seg.length > 1 && seg[1].equals("android")) {
             return push(method, seg.length > 2 ? seg[2] : null, ex.getRequestHeaders().getFirst("apikey"), from);
+        } else if (seg[0].equals("moca")) {
+            return moca.route(method, seg, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(), body);
         } else if (seg[0].equals("events") && seg.length == 2) {
             return event(method, seg[1], body, from);
         } else if (method.equals("GET") && !seg[0].equals(SEED)) {
@@ -379,7 +385,7 @@ public final class RadioServer {
     // ---- helpers
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> map(Object o) {
+    static Map<String, Object> map(Object o) {
         if (!(o instanceof Map)) throw new IllegalArgumentException("a JSON object is expected");
         return (Map<String, Object>) o;
     }
@@ -389,11 +395,11 @@ public final class RadioServer {
         return v == null ? null : String.valueOf(v);
     }
 
-    private static Reply json(int status, Object body) {
+    static Reply json(int status, Object body) {
         return new Reply(status, TYPES.get("json"), Json.write(body).getBytes(UTF_8));
     }
 
-    private static Reply error(int status, String message) {
+    static Reply error(int status, String message) {
         return json(status, Map.of("error", message));
     }
 }

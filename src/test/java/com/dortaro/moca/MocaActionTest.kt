@@ -16,26 +16,25 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import server.RadioServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MocaActionTest {
-    private val cloud = MocaCloud()
+    private lateinit var server: RadioServer
 
-    @Before fun setUp() { cloud.start() }
-    @After fun tearDown() { cloud.stop() }
+    @Before fun setUp() { server = startServer() }
+    @After fun tearDown() { server.stop() }
 
     @Test
     fun urlActionNotifiesInTheBackgroundAndOpensTheWebPageWhenTheNotificationIsClicked() {
-        cloud.answers["proximity"] = { json(proximityData(enterStudio("e2",
-            """{"@type":"OpenUrlAction","content":{"default":"https://radio.example/live"},
-                "bgAlert":{"default":"Listen live from the studio"}}"""))) }
         initMoca()
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         MOCA.setGeoTrackingEnabled(true)
         waitUntil { MOCA.getProximityService().places.isNotEmpty() }
 
-        enterStudioGeofence()
+        studioGeofence()
         // the URL is offered first as a notification with the background alert
         val notifications = shadowOf(app().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         waitUntil { notifications.allNotifications.isNotEmpty() }
@@ -55,5 +54,23 @@ class MocaActionTest {
         assertEquals(WebPageActivity::class.java.name, page!!.component!!.className)
         assertEquals("https://radio.example/live", page!!.getStringExtra("com.dortaro.moca.ui.ACTION_URL"))
         Robolectric.buildActivity(WebPageActivity::class.java, page).setup()
+    }
+
+    @Test
+    fun soundActionPlaysTheAppsUncompressedAssetWhenLeavingThePlace() {
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players.add(player) }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        initMoca()
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        MOCA.setGeoTrackingEnabled(true)
+        waitUntil { MOCA.getProximityService().places.isNotEmpty() }
+        studioGeofence()
+        assertEquals(0, players.size)
+
+        studioGeofence(enter = false)
+        // the handler plays the asset from its file descriptor (openFd: stored uncompressed)
+        waitUntil { players.isNotEmpty() }
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.single().state)
     }
 }

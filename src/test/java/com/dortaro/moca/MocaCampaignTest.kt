@@ -12,41 +12,26 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.RadioServer
 
-/** Proximity data of the tests: one place with a geofence and campaign experiences entering it. */
-fun proximityData(vararg experiences: String) = """
-{"version":"1.0","digest":"d1","createdAt":1700000000000,
- "places":[{"placeId":"studio","config":{"name":"Studio","description":"radio studio",
-   "geoFence":{"type":0,"latitude":40.4168,"longitude":-3.7038,"radius":200}},"zones":[]}],
- "beacons":[],"locationGroups":[],"segments":[],
- "campaigns":[{"campaignId":"c1","config":{"name":"Welcome","description":"d","startAt":"0",
-   "endAt":"4102444800000","segmentId":"null"}}],
- "experiences":[${experiences.joinToString(",")}]}
-"""
-
-fun enterStudio(id: String, action: String) = """
-{"experienceId":"$id","campaignId":"c1","config":{"name":"$id","enabled":true},
- "trigger":{"@type":"EnterPlaceTrigger","placeId":"studio"},"action":$action}
-"""
-
-fun enterStudioGeofence() {
-    MOCA.getLibContext().proximityManager.onEnterGeofence(Geofence.Builder().setRequestId("studio")
-        .setCircularRegion(40.4168, -3.7038, 200f).setExpirationDuration(Geofence.NEVER_EXPIRE)
-        .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER).build())
+/** Play services reports the server's example place, the studio's geofence (entered or left). */
+fun studioGeofence(enter: Boolean = true) {
+    val fence = Geofence.Builder().setRequestId("studio").setCircularRegion(40.4168, -3.7038, 200f)
+        .setExpirationDuration(Geofence.NEVER_EXPIRE)
+        .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT).build()
+    MOCA.getLibContext().proximityManager.run { if (enter) onEnterGeofence(fence) else onExitGeofence(fence) }
 }
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MocaCampaignTest {
-    private val cloud = MocaCloud()
+    private lateinit var server: RadioServer
 
-    @Before fun setUp() { cloud.start() }
-    @After fun tearDown() { cloud.stop() }
+    @Before fun setUp() { server = startServer() }
+    @After fun tearDown() { server.stop() }
 
     @Test
     fun enteringAPlaceFiresTheCampaignsActionThroughTheHostsListener() {
-        cloud.answers["proximity"] = { json(proximityData(enterStudio("e1",
-            """{"@type":"CustomAction","customArgument":"open-station:cope"}"""))) }
         initMoca()
         // as the app does once the user grants the location permission
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -63,10 +48,10 @@ class MocaCampaignTest {
         })
         waitUntil { MOCA.getProximityService().places.isNotEmpty() }
 
-        enterStudioGeofence()
+        studioGeofence()
         waitUntil { performed.isNotEmpty() }
 
         assertEquals(listOf("Studio"), entered)
-        assertEquals(listOf("c1/e1/open-station:cope"), performed)
+        assertEquals(listOf("c1/e2/open-station:cope"), performed)
     }
 }

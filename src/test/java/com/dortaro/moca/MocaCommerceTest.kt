@@ -2,7 +2,6 @@ package com.dortaro.moca
 
 import android.app.Application
 import com.dortaro.moca.core.StorageManager
-import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,14 +10,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import server.RadioServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MocaCommerceTest {
-    private val cloud = MocaCloud()
+    private lateinit var server: RadioServer
 
-    @Before fun setUp() { cloud.start() }
-    @After fun tearDown() { cloud.stop() }
+    @Before fun setUp() { server = startServer() }
+    @After fun tearDown() { server.stop() }
 
     /** An item of the host app's shop. */
     private fun item(id: String, price: Double) = object : MOCAItem {
@@ -30,7 +30,6 @@ class MocaCommerceTest {
 
     @Test
     fun cartCheckoutGoesToThePurchaseHistoryAndListsAreKept() {
-        cloud.answers["proximity"] = { MockResponse().setResponseCode(304) }
         initMoca()
         val instance = MOCA.getInstance()
         val cart = instance.cart

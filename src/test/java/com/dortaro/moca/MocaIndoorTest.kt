@@ -4,7 +4,6 @@ import android.app.Application
 import android.location.Location
 import android.os.Looper
 import com.dortaro.moca.location.indoortracker.NaoClient
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -14,23 +13,20 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.RadioServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MocaIndoorTest {
-    private val cloud = MocaCloud()
+    private lateinit var server: RadioServer
     private var synced = 0
 
-    @Before fun setUp() { cloud.start() }
-    @After fun tearDown() { cloud.stop() }
+    @Before fun setUp() { server = startServer() }
+    @After fun tearDown() { server.stop() }
 
     @Test
     fun indoorClientSyncsItsPositioningDataOnTheNaoStandIn() {
-        val data = JSONObject(proximityData())
-        data.getJSONArray("places").getJSONObject(0).put("locationProvider",
-            JSONObject("""{"accessKey":"nao-key","enabled":true,"locationType":"IndoorLocation"}"""))
-        cloud.answers["proximity"] = { json(data.toString()) }
         initMoca()
         val ctx = MOCA.getLibContext()
         waitUntil { MOCA.getProximityService().places.isNotEmpty() }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import com.dortaro.moca.services.ProximitySyncTaskService
 import com.dortaro.moca.services.UploadSyncTaskService
-import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,24 +13,24 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import server.RadioServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MocaInitTest {
-    private val cloud = MocaCloud()
+    private lateinit var server: RadioServer
 
-    @Before fun setUp() { cloud.start() }
-    @After fun tearDown() { cloud.stop() }
+    @Before fun setUp() { server = startServer() }
+    @After fun tearDown() { server.stop() }
 
     @Test
     fun initialisationReadsConfigStartsSessionAndSchedulesSync() {
-        cloud.answers["proximity"] = { MockResponse().setResponseCode(304) }
         val ctx = initMoca()
 
         assertTrue(MOCA.initialized())
         assertEquals("cope-radio", MOCA.getAppKey())
         // the proximity service starts and fetches its data from the cloud
-        cloud.await("GET", "proximity")
+        waitUntil { MOCA.getProximityService().places.isNotEmpty() }
         assertTrue(MOCA.proximityEnabled())
         // periodic proximity sync and event upload are scheduled
         val services = scheduledTaskServices().map { it.component!!.className }

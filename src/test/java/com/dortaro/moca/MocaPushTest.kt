@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
 import com.dortaro.moca.push.GcmPushReceiver
-import okhttp3.mockwebserver.MockResponse
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,14 +17,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.RadioServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MocaPushTest {
-    private val cloud = MocaCloud()
+    private lateinit var server: RadioServer
 
-    @Before fun setUp() { cloud.start() }
-    @After fun tearDown() { cloud.stop() }
+    @Before fun setUp() { server = startServer() }
+    @After fun tearDown() { server.stop() }
 
     private fun push(vararg fields: Pair<String, String>) {
         val intent = Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "100000000001")
@@ -34,7 +35,6 @@ class MocaPushTest {
 
     @Test
     fun pushTokenIsRegisteredAndRemotePushesAreShownOrRunAsCommands() {
-        cloud.answers["proximity"] = { MockResponse().setResponseCode(304) }
         // a device with Play services
         shadowOf(app().packageManager).installPackage(PackageInfo().apply {
             packageName = "com.google.android.gms"; versionCode = 12_451_000; versionName = "12.4.51"
@@ -42,9 +42,9 @@ class MocaPushTest {
         initMoca()
 
         // the token from the push service is stored in the instance and uploaded
-        val upload = cloud.await("POST", "entities/${MOCA.getInstance().id}")
-        val token = (payloadOf(upload) as Map<*, *>)["push.token"] as String
-        assertTrue(token.isNotEmpty())
+        var uploaded: String? = null
+        waitUntil { uploaded = cloudRead("entities/${MOCA.getInstance().id}"); uploaded != null }
+        assertTrue(JSONObject(uploaded).getString("push.token").isNotEmpty())
 
         val notifications = shadowOf(app().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         push("push_id" to "p1", "title" to "COPE", "alert" to "Live now: the morning show")

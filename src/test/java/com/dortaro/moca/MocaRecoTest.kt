@@ -4,8 +4,6 @@ import android.app.Application
 import com.dortaro.moca.reco.RecoClient
 import com.dortaro.moca.reco.RecoListener
 import com.dortaro.moca.reco.RecoMethod
-import okhttp3.mockwebserver.MockResponse
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -13,11 +11,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import server.RadioServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MocaRecoTest {
-    private val cloud = MocaCloud()
+    private lateinit var server: RadioServer
     private var updated = false
     // a field: the client holds its listener weakly
     private val listener = object : RecoListener {
@@ -27,14 +26,11 @@ class MocaRecoTest {
         override fun onRecoClosed(client: RecoClient) {}
     }
 
-    @Before fun setUp() { cloud.start() }
-    @After fun tearDown() { cloud.stop() }
+    @Before fun setUp() { server = startServer() }
+    @After fun tearDown() { server.stop() }
 
     @Test
     fun recoClientFetchesRecommendationsAndAppliesItsBlackAndBoostLists() {
-        cloud.answers["proximity"] = { MockResponse().setResponseCode(304) }
-        cloud.answers["reco"] = { json("""{"userId":"${MOCA.getInstance().id}","execMs":3,"items":[{"itemId":"p1","score":0.9,"name":"Morning"},
-            {"itemId":"p2","score":0.5,"name":"Sports"},{"itemId":"p3","score":0.8,"name":"News"}]}""") }
         initMoca()
 
         val client = MOCA.createRecoClient("podcasts")
@@ -44,12 +40,9 @@ class MocaRecoTest {
         client.setListener(listener)
         client.updateAsync()
 
-        val request = JSONObject(cloud.await("POST", "reco").body.readUtf8())
-        assertEquals("TopTrends", request.getString("method"))
-        assertEquals("podcasts", request.getString("itemType"))
-        assertEquals(MOCA.getInstance().id, request.getString("userId"))
         waitUntil { updated }
+        // the server's podcasts by popularity (p1 .9, p3 .8, p2 .5, p4 .2, no events yet):
         // p3 is black-listed; p2's boosted score (1.5) passes p1's
-        assertEquals(listOf("p2", "p1"), client.getRecommendations(5).map { it.item.itemId })
+        assertEquals(listOf("p2", "p1", "p4"), client.getRecommendations(5).map { it.item.itemId })
     }
 }

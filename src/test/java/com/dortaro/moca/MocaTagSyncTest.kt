@@ -1,9 +1,9 @@
 package com.dortaro.moca
 
 import android.app.Application
+import com.dortaro.moca.core.Instance
 import com.dortaro.moca.core.User
 import com.dortaro.moca.services.TagSyncService
-import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,34 +13,41 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import server.RadioServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MocaTagSyncTest {
-    private val cloud = MocaCloud()
+    private lateinit var server: RadioServer
 
-    @Before fun setUp() { cloud.start() }
-    @After fun tearDown() { cloud.stop() }
+    @Before fun setUp() { server = startServer() }
+    @After fun tearDown() { server.stop() }
+
+    private val saved = object : MOCACallback<MOCAInstance> {
+        override fun success(data: MOCAInstance) {}
+        override fun failure(error: MOCAException) = throw AssertionError(error)
+    }
 
     @Test
-    fun cloudTagsOfInstanceAndUserAreSyncedOnLoginAndByTheDailyTask() {
-        cloud.answers["proximity"] = { MockResponse().setResponseCode(304) }
-        cloud.answers["users/"] = { MockResponse().setResponseCode(304) }
-        cloud.answers["tags"] = { json("""{"digest":"t1","instanceTags":[{"name":"listener","value":3}],
-            "userTags":[{"name":"vip"}]}""") }
+    fun tagsOfTheUploadedInstanceAndOfTheUserComeBackAsCloudTagsOnLoginAndByTheDailyTask() {
         initMoca()
+        val instance = MOCA.getInstance() as Instance
+        instance.addTag("listener", "3")
+        instance.save(saved)
+        waitUntil { cloudRead("entities/${instance.id}")?.contains("listener") == true }
 
-        val user = MOCA.getInstance().login("user-9") as User
-        val first = cloud.await("GET", "tags")
-        assertTrue(first.path!!.contains("userId=user-9"))
-        waitUntil { MOCA.getInstance().tags.any { it.name == "listener" } }
-        assertEquals(3.0, MOCA.getInstance().tags.first { it.name == "listener" }.value, 0.0)
-        waitUntil { user.profile.cloudTags.contains("vip") }
+        // login syncs the tags: the instance's uploaded ones, the user's from the server's users/user-7.json
+        val user = instance.login("user-7") as User
+        waitUntil { instance.profile.cloudTags.contains("listener") && user.profile.cloudTags.contains("vip") }
+        assertEquals(3.0, instance.profile.cloudTags.getValue("listener"), 0.0)
 
-        // the daily task asks again with the digest of the last answer
-        cloud.requests.clear()
+        // the daily task asks again: the tag removed from the instance and saved leaves its cloud tags
+        instance.removeTag("listener")
+        instance.save(saved)
+        waitUntil { cloudRead("entities/${instance.id}")?.contains("listener") == false }
         val task = scheduledTaskServices().first { it.component!!.className == TagSyncService::class.java.name }
         Robolectric.buildService(TagSyncService::class.java, task).create().startCommand(0, 1)
-        assertTrue(cloud.await("GET", "tags").path!!.contains("digest=t1"))
+        waitUntil { !instance.profile.cloudTags.contains("listener") }
+        assertTrue(user.profile.cloudTags.contains("vip"))
     }
 }

@@ -8,50 +8,22 @@ import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.dortaro.moca.core.StorageManager
 import com.dortaro.moca.location.indoortracker.NaoClient
-import com.dortaro.moca.utils.PropertyCodec
-import com.dortaro.moca.utils.Strings
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.altbeacon.beacon.BeaconManager
-import org.msgpack.MessagePack
 import org.robolectric.Shadows.shadowOf
-import java.net.InetAddress
-import java.net.URLDecoder
-import java.util.concurrent.CopyOnWriteArrayList
+import server.RadioServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.nio.file.Paths
 
-/** Test side of the SDK: its cloud on MockWebServer (at the port MOCA.properties names) and waits. */
-class MocaCloud : Dispatcher() {
-    val server = MockWebServer()
-    val requests = CopyOnWriteArrayList<RecordedRequest>()
-    /** Answers by path under /moca/apps/cope-radio/ (prefix match); anything else gets 200 "{}". */
-    val answers = LinkedHashMap<String, () -> MockResponse>()
+/** The SDK's cloud: the server replacement (stubs/server) at the port MOCA.properties names. */
+fun startServer(): RadioServer = RadioServer.start(Integer.getInteger("server.port", 8080), Paths.get("stubs/server/data"))
 
-    fun start(): MocaCloud {
-        server.dispatcher = this
-        server.start(InetAddress.getByName("127.0.0.1"), System.getProperty("server.port", "8080").toInt())
-        return this
-    }
-
-    override fun dispatch(request: RecordedRequest): MockResponse {
-        requests.add(request)
-        val path = request.path!!.substringBefore('?').removePrefix("/moca/apps/cope-radio/")
-        return answers.entries.firstOrNull { path.startsWith(it.key) }?.value?.invoke()
-            ?: MockResponse().setBody("{}")
-    }
-
-    /** Waits (running the main looper) for a request whose path starts with the prefix. */
-    fun await(method: String, prefix: String): RecordedRequest {
-        var found: RecordedRequest? = null
-        waitUntil { found = requests.firstOrNull { it.method == method && it.path!!.startsWith("/moca/apps/cope-radio/$prefix") }; found != null }
-        return found!!
-    }
-
-    fun stop() = server.shutdown()
+/** What the server keeps of the SDK's uploads (GET /moca/apps/cope-radio/{path}), as JSON text. */
+fun cloudRead(path: String): String? {
+    val c = URL("http://127.0.0.1:${Integer.getInteger("server.port", 8080)}/moca/apps/cope-radio/$path").openConnection() as HttpURLConnection
+    c.setRequestProperty("X-MOCA-Application-Key", "cope-radio")
+    return if (c.responseCode == 200) c.inputStream.reader().readText() else null
 }
-
-fun json(body: String): MockResponse = MockResponse().setHeader("Content-Type", "application/json").setBody(body)
 
 /** Runs the main looper until the condition holds (10 s at most). */
 fun waitUntil(condition: () -> Boolean) {
@@ -61,13 +33,6 @@ fun waitUntil(condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
-}
-
-/** The form field "payload" of an upload: base64 msgpack, decoded to maps and arrays. */
-fun payloadOf(request: RecordedRequest): Any? {
-    val form = request.body.readUtf8()
-    val encoded = URLDecoder.decode(form.substringAfter("payload="), "UTF-8")
-    return PropertyCodec.valueToObject(MessagePack().read(Strings.fromBase64(encoded)))
 }
 
 fun app(): Application = RuntimeEnvironment.getApplication()

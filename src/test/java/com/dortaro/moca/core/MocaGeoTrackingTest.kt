@@ -6,13 +6,12 @@ import android.content.Intent
 import android.location.Location
 import com.dortaro.moca.MOCA
 import com.dortaro.moca.MOCACoreReceiver
-import com.dortaro.moca.MocaCloud
+import com.dortaro.moca.startServer
 import com.dortaro.moca.app
 import com.dortaro.moca.initMoca
 import com.dortaro.moca.utils.geo.GeoHashUtils
 import com.dortaro.moca.waitUntil
 import com.google.android.gms.location.LocationResult
-import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,14 +20,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.RadioServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MocaGeoTrackingTest {
-    private val cloud = MocaCloud()
+    private lateinit var server: RadioServer
 
-    @Before fun setUp() { cloud.start() }
-    @After fun tearDown() { cloud.stop() }
+    @Before fun setUp() { server = startServer() }
+    @After fun tearDown() { server.stop() }
 
     /** A fused-location update as Play services delivers it to the SDK's receiver. */
     private fun deliver(lat: Double, lon: Double, ageMs: Long) {
@@ -42,7 +42,6 @@ class MocaGeoTrackingTest {
 
     @Test
     fun freshLocationIsStoredWithItsGeohashAndStaleOnesAreDropped() {
-        cloud.answers["proximity"] = { MockResponse().setResponseCode(304) }
         initMoca()
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         MOCA.setGeoTrackingEnabled(true)
