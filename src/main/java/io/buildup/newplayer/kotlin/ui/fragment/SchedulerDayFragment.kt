@@ -58,9 +58,7 @@ class SchedulerDayFragment : BaseFragment(), SchedulerDayPresenter.View {
     private lateinit var adapter: SchedulerDayAdapter
     private lateinit var layoutManager: GridLayoutManager
 
-    private val layoutId = R.layout.fragment_scheduler_day
-
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId = R.layout.fragment_scheduler_day
 
     /**
      * Bundle.getInt returns 0 for a missing key. The ints are null only when arguments itself is
@@ -102,11 +100,11 @@ class SchedulerDayFragment : BaseFragment(), SchedulerDayPresenter.View {
     }
 
     override fun showLoading() {
-        view!!.findViewById<ProgressBar?>(R.id.progress)?.show()
+        view?.findViewById<ProgressBar?>(R.id.progress)?.show()
     }
 
     override fun hideLoading() {
-        view!!.findViewById<ProgressBar?>(R.id.progress)?.hide()
+        view?.findViewById<ProgressBar?>(R.id.progress)?.hide()
     }
 
     override fun showError(error: DomainError) {
@@ -124,7 +122,7 @@ class SchedulerDayFragment : BaseFragment(), SchedulerDayPresenter.View {
         // -1 means there is no position to scroll to
         if (scrollPositionByHour != -1) {
             // The index is an adapter position in the list just added.
-            view!!.findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(scrollPositionByHour)
+            view?.findViewById<RecyclerView>(R.id.recycler_view)?.scrollToPosition(scrollPositionByHour)
         }
     }
 
