@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config
 
 /** The full player's widgets and the audio options dialog, wired as the full player and the home feed wire them. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = NewplayerTestApp::class, qualifiers = "w360dp-h2400dp")
+@Config(qualifiers = "w360dp-h2400dp")
 class PlayerWidgetsTest {
 
     @After

@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /** The screens that the tabs, the menu and the home items open. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = NewplayerTestApp::class, qualifiers = "w360dp-h2400dp")
+@Config(qualifiers = "w360dp-h2400dp")
 class ScreensTest {
 
     @After

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 
 /** The programs, news and menu tabs, each from its root fragment as the home screen holds it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = NewplayerTestApp::class, qualifiers = "w360dp-h2400dp")
+@Config(qualifiers = "w360dp-h2400dp")
 class TabsTest {
 
     @After
