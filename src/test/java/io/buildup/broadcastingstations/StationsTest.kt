@@ -45,6 +45,9 @@ import io.buildup.broadcastingstations.presenters.RadioPlayerFullPresenter
 import io.buildup.broadcastingstations.presenters.RadioPlayerHomePresenter
 import io.buildup.broadcastingstations.states.InMemoryPlayerAllStates
 import io.buildup.broadcastingstations.states.PlayerAllStatesInjector
+import io.buildup.broadcastingstations.injectors.RepositoriesInjector
+import io.buildup.broadcastingstations.model.RadioStation
+import io.buildup.broadcastingstations.ui.fragments.StationsGroupFragment
 import io.buildup.broadcastingstations.ui.views.AlternativeStreamsContainer
 import io.buildup.login.ModulesTestApp
 import io.buildup.login.ModulesTestApp.Companion.waitFor
@@ -99,6 +102,7 @@ class StationsTest {
         RadioPlayerHomePresenter::class.java.getDeclaredField("isFirstTime").apply { isAccessible = true }.set(null, true)
         RadioPlayerHomePresenter.lastPollingApi = 0
         RadioStationInjector.preferencesRadioStationLocalRepository().clearRadioStationLocal()
+        RepositoriesInjector.inMemoryCurrentStreamingRepository().saveStream(null)
     }
 
     @After
@@ -241,6 +245,26 @@ class StationsTest {
     private fun clickAt(recycler: RecyclerView, position: Int) {
         holderAt(recycler, position).itemView.findViewById<View>(R.id.name).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun stationGroupRowsWithAStreamPlayItWithTheLiveProgramme() {
+        fun station(id: String, dial: String, stream: String?) =
+            RadioStation().apply { this.id = id; taxonomy = "<b>Radio $id</b>"; frequency = dial; streaming = stream }
+        RepositoriesInjector.inMemoryCurrentStreamingRepository().saveStream(Content.Builder.content().withName("La Linterna").build())
+        val activity = Robolectric.buildActivity(StationsHostActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content,
+            StationsGroupFragment.newInstance(arrayListOf(station("1", "99.1", "http://127.0.0.1/stream/1"), station("2", "98.0", "")))).commitNow()
+        val list = activity.findViewById<android.widget.ListView>(android.R.id.list)
+        val rows = (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }
+        assertEquals(listOf("Radio 1 99.1", "Radio 2 98.0"), rows.map {
+            "${it.findViewById<android.widget.TextView>(R.id.title).text} ${it.findViewById<android.widget.TextView>(R.id.dial).text}" })
+        assertEquals(listOf(View.VISIBLE, View.GONE), rows.map { it.findViewById<View>(R.id.play_pause).visibility })
+
+        rows[0].findViewById<View>(R.id.play_pause).performClick()
+        val played = activity.played.single()
+        assertEquals(listOf("1", "La Linterna", "http://127.0.0.1/stream/1"), listOf(played.id, played.name, played.streamingAndroid))
+        assertEquals(played, RepositoriesInjector.inMemoryCurrentStreamingRepository().stream)
     }
 
     @Test

@@ -30,3 +30,9 @@ class Recorder<T>(type: Class<T>) {
 
 /** The track a MusicService intent carries. */
 fun Intent.track(): PlaylistItem? = getParcelableExtra("extraTrackInfo")
+
+/** A host of the station lists that plays what they hand it (the app's RadioStationView). */
+class StationsHostActivity : AppCompatActivity(), io.buildup.broadcastingstations.mvp.view.RadioStationView {
+    val played = mutableListOf<io.buildup.broadcastingstations.model.Content>()
+    override fun playRadioStationMedia(content: io.buildup.broadcastingstations.model.Content) { played += content }
+}

@@ -1,0 +1,26 @@
+package buildup.util;
+
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * Looks up a row's child views once and keeps them in the row's tag, so that recycled rows skip
+ * findViewById.
+ */
+public class ViewHolder {
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T get(View view, int id) {
+        SparseArray<View> holder = (SparseArray<View>) view.getTag();
+        if (holder == null) {
+            holder = new SparseArray<>();
+            view.setTag(holder);
+        }
+        View child = holder.get(id);
+        if (child == null) {
+            child = view.findViewById(id);
+            holder.put(id, child);
+        }
+        return (T) child;
+    }
+}
