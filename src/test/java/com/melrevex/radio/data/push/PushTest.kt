@@ -20,9 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemClock
 import java.net.HttpURLConnection
-import java.time.Duration
 import java.net.URL
 
 /** Job 9: the push token is registered with the server (apikey header) and dropped again; a message becomes a notification. */
@@ -66,7 +64,7 @@ class PushTest {
         val service = Robolectric.buildService(CopeDataJobService::class.java).create().get()
         service.onHandleWork(Intent().putExtra("message", "Última hora").putExtra("type", "url")
             .putExtra("target", "http://127.0.0.1/noticia").putExtra("sound", "bell.wav"))
-        ShadowSystemClock.advanceBy(Duration.ofMillis(1)) // the notification id is the time in ms
+        Thread.sleep(2) // the notification id is the wall-clock time in ms (app classes see the real clock)
         service.onHandleWork(Intent().putExtra("message", "Gol").putExtra("type", "news").putExtra("target", "7"))
 
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
