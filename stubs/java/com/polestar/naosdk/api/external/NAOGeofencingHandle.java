@@ -4,32 +4,11 @@ import android.content.Context;
 
 /*
  * Plain stand-in for the Polestar NAO indoor positioning SDK (proprietary, served by no registry): only the members this project calls.
- * A positioning handle: it keeps its power mode and whether it runs; there is no positioning
- * engine behind it, so its listener hears nothing.
+ * A geofencing handle (see NAOServiceHandle).
  */
-public class NAOGeofencingHandle {
-
-    private final NAOGeofenceListener listener;
-    private final NAOSensorsListener sensorsListener;
-    private TPOWERMODE powerMode = TPOWERMODE.LOW;
-    private boolean running;
+public class NAOGeofencingHandle extends NAOServiceHandle {
 
     public NAOGeofencingHandle(Context context, Class<?> serviceClass, String apiKey, NAOGeofenceListener listener,
                 NAOSensorsListener sensorsListener) {
-        this.listener = listener;
-        this.sensorsListener = sensorsListener;
-    }
-
-    public boolean start() {
-        running = true;
-        return true;
-    }
-
-    public void stop() {
-        running = false;
-    }
-
-    public void setPowerMode(TPOWERMODE powerMode) {
-        this.powerMode = powerMode;
     }
 }
