@@ -1,10 +1,15 @@
 package io.buildup.newplayer
 
+import android.app.AlertDialog
 import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
+import io.buildup.login.kotlin.common.injectors.UserPreferencesInjector
+import io.buildup.login.kotlin.domain.model.User
+import io.buildup.login.kotlin.ui.view.activity.LoginActivity
+import io.buildup.login.kotlin.ui.view.activity.MyUserActivity
 import io.buildup.newplayer.Screens.findText
 import io.buildup.newplayer.Screens.top
 import io.buildup.newplayer.kotlin.ui.fragment.AboutFragment
@@ -20,13 +25,16 @@ import io.buildup.newplayer.kotlin.ui.fragment.ProgramMainMenuFragment
 import io.buildup.newplayer.kotlin.ui.fragment.ProgramMainMenuTypeFragment
 import io.buildup.newplayer.kotlin.ui.fragment.ProgramsRootFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** The programs, news and menu tabs, each from its root fragment as the home screen holds it. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,6 +99,41 @@ class TabsTest {
 
         Screens.clickText(host, host.getString(R.string.menu_about))
         Screens.waitFor { host.top<AboutFragment>() != null }
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun menuHeaderAndLoginRowFollowTheSessionAndLogOut() {
+        val controller = Screens.host(MenuRootFragment.newInstance(), 3) { shows(it, "Deportes") }
+        val host = controller.get()
+        val session = UserPreferencesInjector.create(host)
+        val menu = host.top<MenuFragment>()!!.view!!
+        fun text(id: Int) = menu.findViewById<TextView>(id).text.toString()
+        // the header and a list row may show the same words: rows are looked up in the list
+        fun row(id: Int) = findText(menu.findViewById(R.id.recycler_view), host.getString(id))
+        fun tap(id: Int) = generateSequence<View>(row(id)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        fun opened() = shadowOf(host).nextStartedActivity.component!!.className
+
+        assertEquals(host.getString(R.string.menu_screen_login), text(R.id.username_login))
+        assertNotNull(row(R.string.menu_exit))
+        menu.findViewById<View>(R.id.linear_top).performClick()
+        assertEquals(LoginActivity::class.java.name, opened())
+        tap(R.string.menu_login)
+        assertEquals(LoginActivity::class.java.name, opened())
+
+        session.storeUser(User("u1", "ana@example.com", "ana@example.com", "secret1", "Ana", "García", null, true, null))
+        controller.pause().resume()
+        Screens.waitFor { text(R.id.username_login) == "Ana García" }
+        assertEquals("ana@example.com", text(R.id.email_message))
+        menu.findViewById<View>(R.id.linear_top).performClick()
+        assertEquals(MyUserActivity::class.java.name, opened())
+
+        tap(R.string.menu_logout)
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Screens.waitFor { row(R.string.menu_login) != null }
+        assertFalse(session.isConnected())
+        assertEquals(host.getString(R.string.menu_screen_login), text(R.id.username_login))
+        assertNotNull(row(R.string.menu_exit))
         controller.pause().stop().destroy()
     }
 }

@@ -47,8 +47,10 @@ class MenuMainAdapter(val presenter: MenuPresenter) : RecyclerView.Adapter<Bette
     fun addAll(collection: Collection<MenuMainViewModel>) {
         this.items.clear()
         this.items.addAll(collection)
-        // This re-adds the login entry from localItems, replacing one set by updateLoginItem.
+        // This re-adds the login entry from localItems, built with the adapter; updateLoginItem
+        // brings it up to the current session.
         this.items.addAll(this.localItems)
+        updateLoginItem()
         notifyDataSetChanged()
     }
 

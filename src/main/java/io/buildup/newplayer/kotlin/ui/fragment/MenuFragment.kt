@@ -157,6 +157,8 @@ class MenuFragment : BaseFragment(),
          * Analytics Helper
          */
         AnalyticsHelper.instance().screenStart(getString(R.string.screen_name_analytics_menu))
+        // The session may have changed in the login or user screen since the menu last showed.
+        drawTopUser()
         // Avoids reloading the menu each time the screen resumes once a menu has been shown.
         if(!isDataLoaded) {
             presenter.refreshMenu()

@@ -21,8 +21,8 @@ class MenuMainInjector(val userPreferences: UserPreferencesRepository) {
 
     /**
      * Returns a new list on every call, and list order is display order. In every variant the
-     * title row comes right after the first section, exit is the last item entry, and the social
-     * row closes the list.
+     * title row comes right after the first section, exit is followed by the login/logout entry,
+     * and the social row closes the list.
      */
     fun createMenuMainCustom(): List<MenuMainViewModel> {
 
@@ -108,6 +108,7 @@ class MenuMainInjector(val userPreferences: UserPreferencesRepository) {
                     targetId = MENU_CUSTOM_TARGET_EXIT
                 )
             ),
+            createMenuMainCustomLoginLogout(),
             MenuMainSocialViewModel(
                 MenuSocial()
             )
@@ -178,6 +179,7 @@ class MenuMainInjector(val userPreferences: UserPreferencesRepository) {
                     targetId = MENU_CUSTOM_TARGET_EXIT
                 )
             ),
+            createMenuMainCustomLoginLogout(),
             MenuMainSocialViewModel(
                 MenuSocial()
             )
@@ -248,6 +250,7 @@ class MenuMainInjector(val userPreferences: UserPreferencesRepository) {
                     targetId = MENU_CUSTOM_TARGET_EXIT
                 )
             ),
+            createMenuMainCustomLoginLogout(),
             MenuMainSocialViewModel(
                 MenuSocial()
             )
@@ -255,7 +258,7 @@ class MenuMainInjector(val userPreferences: UserPreferencesRepository) {
     }
 
     /**
-     * This entry is kept out of the per-app lists because it depends on login state. Nothing is
+     * Every per-app list holds this entry second to last; it depends on login state. Nothing is
      * cached: each call reads isConnected() and builds a new entry. A connected user gets the
      * logout title, icon and target, anyone else the login set, so callers must call this again
      * after the state changes to get the other entry.
