@@ -72,6 +72,8 @@ class AudioPreRollTest {
     fun replyWithoutMediaOrAnHttpErrorIsAFailure() {
         val server = MockWebServer()
         server.enqueue(MockResponse().setBody("<VAST version=\"2.0\"/>"))
+        server.enqueue(MockResponse().setBody("<VAST><Ad><InLine><Creatives><Creative><Linear><MediaFiles>" +
+            "<MediaFile>http://ads.test/a.mp3</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>"))
         server.enqueue(MockResponse().setResponseCode(500))
         server.start()
         try {
@@ -79,6 +81,9 @@ class AudioPreRollTest {
             val empty = fetch(endpoint, "ads?none")
             assertNull(empty.adXml)
             assertNull(empty.error)
+            val no3gp = fetch(endpoint, "ads?mp3")
+            assertNull(no3gp.adXml)
+            assertNull(no3gp.error)
             assertEquals(500, fetch(endpoint, "ads?broken").error!!.response.status)
         } finally {
             server.shutdown()

@@ -19,7 +19,7 @@ import retrofit.client.Response;
 import retrofit.converter.SimpleXMLConverter;
 
 /**
- * Loads audio ad descriptions as XML and hands the listener an AdXml with at most one .3gp media
+ * Loads audio ad descriptions as XML and hands the listener an AdXml with exactly one .3gp media
  * file.
  */
 public class AudioAdService {
@@ -50,14 +50,13 @@ public class AudioAdService {
                     @Override
                     public void success(AdXml adXml, Response response) {
                         Log.d("Adxml", "Success");
-                        // A reply with no media files counts as a failure, so onFailure can get a
-                        // null error.
-                        if (adXml == null || adXml.getMediaFiles() == null || adXml.getMediaFiles().isEmpty()) {
+                        // A reply with no .3gp media file counts as a failure, so onFailure can
+                        // get a null error.
+                        if (adXml == null || adXml.getMediaFiles() == null || filter3gpFromAdXml(adXml).getMediaFiles().isEmpty()) {
                             audioAdListener.onFailure(null);
                             return;
                         }
-                        // The AdXml passed on may hold an empty list if no entry ends in .3gp.
-                        audioAdListener.onSuccess(filter3gpFromAdXml(adXml));
+                        audioAdListener.onSuccess(adXml);
                     }
 
                     @Override
