@@ -69,11 +69,11 @@ public class CopeDataJobService extends JobIntentService {
             intentActivity.putExtra(ACTION_TARGET, target);
         }
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means notifications whose Intents match apart
-        // from extras share one PendingIntent. The newest extras replace the older ones.
+        // Each notification gets its own request code, so Intents that match apart from extras
+        // keep their own PendingIntent and FLAG_UPDATE_CURRENT replaces no other one's extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 this,
-                0,
+                getNotificationId(),
                 intentActivity,
                 PendingIntent.FLAG_UPDATE_CURRENT
         );

@@ -66,6 +66,8 @@ class PushTest {
             .putExtra("target", "http://127.0.0.1/noticia").putExtra("sound", "bell.wav"))
         Thread.sleep(2) // the notification id is the wall-clock time in ms (app classes see the real clock)
         service.onHandleWork(Intent().putExtra("message", "Gol").putExtra("type", "news").putExtra("target", "7"))
+        Thread.sleep(2)
+        service.onHandleWork(Intent().putExtra("message", "Fichaje").putExtra("type", "news").putExtra("target", "9"))
 
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val shown = shadowOf(manager).allNotifications.associateBy { it.extras.getString(Notification.EXTRA_TEXT) }
@@ -76,6 +78,7 @@ class PushTest {
         assertEquals(HomeActivity::class.java.name, news.component!!.className)
         assertEquals("news", news.getStringExtra("ACTION_TYPE"))
         assertEquals("7", news.getStringExtra("ACTION_TARGET"))
+        assertEquals("each opens its own news", "9", shadowOf(shown.getValue("Fichaje").contentIntent).savedIntent.getStringExtra("ACTION_TARGET"))
         assertEquals("android.resource://${app.packageName}/raw/bell",
             manager.getNotificationChannel(CopeDataJobService.CHANNEL_ID).sound.toString())
     }
