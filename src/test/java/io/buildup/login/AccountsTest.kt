@@ -127,6 +127,7 @@ class AccountsTest {
         val user = session.getUser()
         assertEquals("Luis Pérez", user.getFullName())
         assertEquals("600333444", user.phone)
+        assertEquals(false, user.mailComunication)
         val held = serverGet("/api/admin-users/${user.id}")
         assertTrue(held, held.contains("\"name\":\"Luis\"") && held.contains("\"phone\":\"600333444\""))
         assertTrue(waitFor { activity.isFinishing })

@@ -177,7 +177,7 @@ class NetworkLoginDataSource(
                     .withName(user.name)
                     .withSurname(user.surname)
                     .withPhone(user.phone)
-                    .withMailComunication(true)
+                    .withMailComunication(user.mailComunication)
                     .build()
 
                 userPreferences.storeUser(user)
