@@ -38,6 +38,12 @@ SKIP = [
     re.compile(r"^org\.jetbrains\.kotlin:kotlin-android-extensions-runtime$"),
     # the old SDK stub jar (and what it drags in) that android-priority-jobqueue names: android-all is the framework
     re.compile(r"^com\.google\.android:android$"),
+    # declared by hand in pom.xml at the versions the program runs on (coroutines 1.10.2, okhttp3
+    # 3.14.9 with okio 1.17.2): the Compose version's libraries (coil, media3-datasource-okhttp,
+    # datastore, moshi) are compiled against them, not run
+    re.compile(r"^org\.jetbrains\.kotlinx:kotlinx-coroutines-.*"),
+    re.compile(r"^com\.squareup\.okhttp3:.*"),
+    re.compile(r"^com\.squareup\.okio:.*"),
 ]
 NS = "{http://maven.apache.org/POM/4.0.0}"
 
