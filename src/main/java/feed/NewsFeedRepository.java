@@ -6,7 +6,7 @@ import station.RadioStationDto;
 
 import result.FetchResult;
 
-import dispatchers.AppDispatchers;
+import dispatch.AppDispatchers;
 
 import app.response.RemoteResponse;
 

@@ -21,9 +21,9 @@ import es.raltalix.project.android.R
 import image.ImageSize
 import image.ImageUtils
 import java.util.Locale
-import model.ContentCategory
+import app.model.ContentCategory
 import model.PlaceholderType
-import audio.AudioItem
+import app.audio.AudioItem
 import androidx.compose.material.Text
 
 /**

@@ -1,7 +1,7 @@
 package podcasts
 
 import media.MediaItemUtils
-import audio.AudioItem
+import app.audio.AudioItem
 import app.mapper2.toMediaItem
 import app.util.singletonList
 

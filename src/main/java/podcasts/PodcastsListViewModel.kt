@@ -1,11 +1,11 @@
 package podcasts
 
-import content.CoverStatus
-import content.ContentCategory
+import app.model.CoverStatus
+import app.model.ContentCategory
 import repository.PodcastsRepository
 import repository.PodcastsRepositoryImpl
 import result.FetchResult
-import dispatchers.AppDispatchers
+import dispatch.AppDispatchers
 import app.ads.AdsManager
 import app.mapper.toModuleVo
 import app.mapper2.toEpisode

@@ -2,7 +2,7 @@ package renronia
 
 import androidx.lifecycle.viewModelScope
 import app.mapper2.toMediaItem
-import audio.AudioItem
+import app.audio.AudioItem
 import kotlinx.coroutines.launch
 import media.MediaItemUtils
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
 import app.alarm.AlarmScheduler
 import preferences2.PreferencesManager
 import settingsstate.SettingsUiState
-import threading.AppDispatchers
+import dispatch.AppDispatchers
 
 class ConsentViewModel(
     private val preferencesManager: PreferencesManager,

@@ -1,8 +1,8 @@
 package show
 
-import audio.AudioItem
+import app.audio.AudioItem
 import mapper.toMediaItem
-import mediaitem.MediaItemUtils
+import media.MediaItemUtils
 
 /**
  * Plays the given audio item through the view model's media manager.

@@ -4,8 +4,8 @@ import app.ads.AdsManager
 import androidx.lifecycle.viewModelScope
 import player.ui.BaseViewModel
 import com.google.android.gms.internal.measurement.c0_2
-import content.ContentCategory
-import content.CoverStatus
+import app.model.ContentCategory
+import app.model.CoverStatus
 import errors.toAppError
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -16,7 +16,7 @@ import player.UiMediaManager
 import repository.PlaybackRepository
 import result.FetchResult
 import showstate.ShowState
-import threading.AppDispatchers
+import dispatch.AppDispatchers
 import app.ui.state.ErrorScreenState
 
 class ShowViewModel(

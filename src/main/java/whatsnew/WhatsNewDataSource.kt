@@ -1,10 +1,10 @@
 package whatsnew
 
 import domain.WhatsNewSource
-import exceptions.CoverRequestException
+import errors.CoverRequestException
 import kotlin.coroutines.cancellation.CancellationException
 import mappers.WhatsNewMapper
-import results.CoroutineResultHelper
+import coroutine.CoroutineResultHelper
 
 class WhatsNewDataSource(
     private val remote: WhatsNewRemoteSource,

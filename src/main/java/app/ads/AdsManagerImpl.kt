@@ -1,6 +1,6 @@
 package app.ads
 
-import app.content.ContentCategory
+import app.model.ContentCategory
 import app.vo.ModuleVo
 import app.appconfig.RemoteConfigRepository
 import app.listeners.InterstitialCallback

@@ -3,7 +3,7 @@ package app.audio2
 import androidx.lifecycle.viewModelScope
 import viewmodel.AudioViewModel
 import kotlinx.coroutines.launch
-import audio.AudioItem
+import app.audio.AudioItem
 
 class AudioClickHandler(
     private val viewModel: AudioViewModel

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import components.AudioContent
 import viewmodel.AudioViewModel
 import kotlinx.coroutines.launch
-import domain.ContentType
+import app.content.ContentType
 import errorhandling.ErrorScreen
 
 @Composable

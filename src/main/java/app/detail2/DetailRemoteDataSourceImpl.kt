@@ -1,12 +1,12 @@
 package app.detail2
 
-import app.error.CoverRequestException
+import errors.CoverRequestException
 import app.detail.DetailBo
 import app.detail.DetailModuleBo
 import app.detail.EpisodeDetailBo
 import com.google.android.gms.internal.measurement.T1_2
 import java.util.concurrent.CancellationException
-import app.result.CoroutineResultHelper
+import coroutine.CoroutineResultHelper
 import app.datasource.DetailDataSource
 
 //远程数据源

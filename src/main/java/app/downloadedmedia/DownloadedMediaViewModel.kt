@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import player.UiMediaManager
 import player.ui.BaseViewModel
-import app.util.AppDispatchers
+import dispatch.AppDispatchers
 import download.DownloadedMediaUiState
 import download.MediaItem
 import timber.log.Timber

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.material.Text
 import app.R
 import app.audio.AudioItem
-import app.model.ContentType
+import app.content.ContentType
 import app.model.ModuleTemplate
 import app.module.ModuleCard
 import app.ui.state.ImageBannerState

@@ -3,7 +3,7 @@ package app.home3
 import androidx.lifecycle.viewModelScope
 import app.home.viewmodel.AudioSelectContinuation
 import app.home.viewmodel.HomeViewModel
-import app.vo.AudioItem
+import app.audio.AudioItem
 import kotlinx.coroutines.launch
 
 /**

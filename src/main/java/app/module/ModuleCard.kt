@@ -27,9 +27,9 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import audio.AudioItem
+import app.audio.AudioItem
 import coil.compose.AsyncImage
-import content.ContentCategory
+import app.model.ContentCategory
 import content.ImageScaleType
 import images.ImageSize
 import images.load

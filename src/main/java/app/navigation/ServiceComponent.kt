@@ -7,7 +7,7 @@ import app.live.domain.LiveItemSource
 import app.live.domain.LiveMonologueSource
 import app.live.domain.LiveNewsSource
 import app.live.domain.LivePodcastSource
-import app.mapper.AppDispatchers
+import dispatch.AppDispatchers
 import app.menu.MenuRepository
 import app.menu.data.MenuFetcher
 import app.menu.domain.MenuDataSource

@@ -1,7 +1,7 @@
 package app.obtaza
 
 import androidx.lifecycle.viewModelScope
-import audio.AudioItem
+import app.audio.AudioItem
 import renronia.ObtaZaViewModel
 import kotlinx.coroutines.launch
 

@@ -7,7 +7,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
 import app.feature.content.ErrorScreen
-import content.ContentType
+import app.content.ContentType
 import renronia.ObtaZaViewModel
 import kotlinx.coroutines.launch
 import modules.ui.ModulesContent

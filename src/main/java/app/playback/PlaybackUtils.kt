@@ -15,7 +15,7 @@ import androidx.compose.ui.layout.Placeable
 import java.util.UUID
 import kotlin.createFailure
 import kotlinx.coroutines.CompletedExceptionally
-import media.AudioType
+import app.audio.AudioType
 import parsing.ParsingException
 
 /**

@@ -27,7 +27,7 @@ import app.image.ImageSize
 import app.image.buildImageModel
 import app.ui.state.FeaturedPodcastBannerState
 import app.ui.theme.displayStyle
-import app.vo.AudioItem
+import app.audio.AudioItem
 import coil.compose.AsyncImage
 import java.util.Locale
 

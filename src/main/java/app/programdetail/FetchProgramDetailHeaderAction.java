@@ -1,9 +1,9 @@
 package app.programdetail;
 
-import app.content.CoverStatus;
-import app.error.ErrorMapper;
+import app.model.CoverStatus;
+import errors.ErrorMapper;
 import app.detail.DetailBo;
-import app.fetch.FetchResult;
+import result.FetchResult;
 import app.header.DetailHeaderVo;
 import app.mapper.ContentMapper;
 import app.programdetail.state.ProgramDetailState;

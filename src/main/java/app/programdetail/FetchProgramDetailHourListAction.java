@@ -1,8 +1,8 @@
 package app.programdetail;
 
-import app.content.ContentCategory;
+import app.model.ContentCategory;
 import app.detail.DetailModuleBo;
-import app.fetch.FetchResult;
+import result.FetchResult;
 import app.mapper.ContentMapper;
 import app.mapper2.ModelMapper;
 import app.model.ModuleBo;

@@ -1,7 +1,7 @@
 package app.programdetail;
 
 import app.detail.DetailModuleBo;
-import app.fetch.FetchResult;
+import result.FetchResult;
 import app.mapper.ContentMapper;
 import app.mapper2.ModelMapper;
 import app.model.ListingBo;

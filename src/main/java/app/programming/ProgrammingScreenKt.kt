@@ -17,7 +17,7 @@ import quarifen.viewmodel.FetchNewsCoroutine
 import quarifen.viewmodel.QuariFenViewModel
 import quarifen.viewmodel.PlayAudioFromModuleCoroutine
 import kotlinx.coroutines.launch
-import modules.ContentType
+import app.content.ContentType
 import player.ui.CardContent
 import programs.ProgramList
 

@@ -2,8 +2,8 @@ package app.programming2
 
 import app.shared.ProgrammingMapper
 import java.util.concurrent.CancellationException
-import app.shared.CoroutineResultHelper
-import app.shared.CoverRequestException
+import coroutine.CoroutineResultHelper
+import errors.CoverRequestException
 
 class ProgrammingRepositoryImpl(
     private val programmingService: ProgrammingService

@@ -4,7 +4,7 @@ import app.cover.CoverResult;
 
 import fe.d_2;
 
-import app.fetch.FetchResult;
+import result.FetchResult;
 
 import app.item.ItemData;
 

@@ -1,7 +1,7 @@
 package app.response
 
-import dispatchers.AppDispatchers
-import error.ErrorInfo
+import dispatch.AppDispatchers
+import errors.ErrorInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import result.FetchResult

@@ -1,9 +1,9 @@
 package app.response
 
-import dispatchers.AppDispatchers
+import dispatch.AppDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
-import request.CoverRequestException
+import errors.CoverRequestException
 import result.FetchResult
 
 internal abstract class RemoteResponse<ResultType>(

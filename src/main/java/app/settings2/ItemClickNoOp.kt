@@ -1,6 +1,6 @@
 package app.settings2
 
-import app.vo.AudioItem
+import app.audio.AudioItem
 
 /**
  * Default onClickItem for ModuleList; a clicked item is ignored.

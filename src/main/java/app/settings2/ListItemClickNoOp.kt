@@ -1,6 +1,6 @@
 package app.settings2
 
-import app.vo.AudioItem
+import app.audio.AudioItem
 
 /**
  * Click handler that ignores the clicked item; visible only in this file.

@@ -43,7 +43,7 @@ import app.ui.state.TitleModuleState
 import app.ui.state.VerticalProgramListState
 import app.ui.state.WebViewModuleState
 import app.verticallist.VerticalProgramList
-import app.vo.AudioItem
+import app.audio.AudioItem
 import app.webview2.WebScreen
 import brarilio.ui.Content
 import brabelia.ui.BrabeLiaScreen

@@ -16,7 +16,7 @@ import androidx.compose.ui.node.addLayoutNodeChildren
 import androidx.compose.ui.node.pop
 import androidx.compose.ui.node.requireLayoutNode
 import app.menu.MenuItem
-import app.model.ContentType
+import app.content.ContentType
 import app.vo.FeaturedMediaVo
 import app.vo.ListingItemVo
 import app.vo.RankingColumnVo

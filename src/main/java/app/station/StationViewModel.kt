@@ -9,8 +9,8 @@ import mapping.StationMapper
 import fetchstations.FetchAllStationsUseCase
 import result.FetchResult
 import fetchstreaming.FetchStreamingByDayUseCase
-import threading.AppDispatchers
-import mediautils.MediaItemUtils
+import dispatch.AppDispatchers
+import media.MediaItemUtils
 import playlist.PlaylistFactory
 import timber.log.Timber
 import app.analytics.PlayerEventSink

@@ -3,7 +3,7 @@ package app.stations
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.audio.AudioItem
-import app.model.ContentType
+import app.content.ContentType
 import app.vo.ModuleVo
 import app.settings2.ModuleList
 

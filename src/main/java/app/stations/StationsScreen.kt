@@ -8,7 +8,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.audio.AudioItem
 import app.feature.content.ErrorScreen
-import app.model.ContentType
+import app.content.ContentType
 import home.state.HomeUiState
 import player.ui.CardContainer
 

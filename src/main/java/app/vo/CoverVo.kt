@@ -1,6 +1,6 @@
 package app.vo
 
-import app.vo.type.ContentCategory
+import app.model.ContentCategory
 import program.ProgramBo
 
 /**

@@ -1,6 +1,6 @@
 package app.vo
 
-import app.vo.type.ContentType
+import app.content.ContentType
 
 /**
  * Featured ContentModels View Object base representation of the FeaturedContentModels:

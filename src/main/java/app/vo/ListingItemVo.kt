@@ -1,6 +1,6 @@
 package app.vo
 
-import app.model.ContentType
+import app.content.ContentType
 
 /**
  * Every property has a default, so ListingItemVo() builds with zero ids and an Unknown section

@@ -2,7 +2,7 @@ package app.vo
 
 import app.audio.AudioItem
 import app.model.ContentCategory
-import app.model.ContentType
+import app.content.ContentType
 import com.google.android.gms.ads.AdRequest
 
 /**

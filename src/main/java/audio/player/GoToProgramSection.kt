@@ -13,7 +13,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.ui.theme.listStyle
-import content.ContentType
+import app.content.ContentType
 
 internal object GoToProgramSection {
     @Composable

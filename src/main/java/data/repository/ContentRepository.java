@@ -4,7 +4,7 @@ import coroutines.Continuation;
 import cover.CoverResult;
 import datasource.CoverDataSource;
 import dispatch.AppDispatchers;
-import fetch.FetchResult;
+import result.FetchResult;
 import app.model.CoverBo;
 import app.cover.remote.CoverRemoteSource;
 import source.ContentSource;

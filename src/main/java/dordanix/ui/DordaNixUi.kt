@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.podcasts.PodcastsListUiState
 import app.settings2.ModuleList
-import audio.AudioItem
-import model.ContentType
+import app.audio.AudioItem
+import app.content.ContentType
 
 @Composable
 fun DordaNixScreen(

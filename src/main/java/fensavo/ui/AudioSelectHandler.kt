@@ -1,6 +1,6 @@
 package fensavo.ui
 
-import app.feature.content.AudioItem
+import app.audio.AudioItem
 import dordanix.viewmodel.DordaNixViewModel
 
 /**

@@ -1,6 +1,6 @@
 package podcast.ui
 
-import content.ContentType
+import app.content.ContentType
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import player.AudioItem
+import app.audio.AudioItem
 import player.UiMediaManager
 import player.stream.resolve
 import player.ui.BaseViewModel

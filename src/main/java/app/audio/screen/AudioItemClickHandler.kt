@@ -1,6 +1,6 @@
 package app.audio.screen
 
-import audio.AudioItem
+import app.audio.AudioItem
 import show.JaviYMarViewModel
 
 /**

@@ -23,8 +23,8 @@ import app.ui.image.ImageSize
 import app.ui.image.ImageType
 import app.ui.image.buildImageRequest
 import app.ui.theme.inputStyle
-import app.vo.AudioItem
-import app.vo.ContentType
+import app.audio.AudioItem
+import app.content.ContentType
 import audio.player.PlayingIndicator
 
 /**

@@ -16,8 +16,8 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import app.error.ErrorBanner
 import app.ui.components.LoadMoreButton
-import app.vo.AudioItem
-import app.vo.ContentType
+import app.audio.AudioItem
+import app.content.ContentType
 
 /**
  * Renders at most visibleItemCountValue items, starting at 10, followed by a single load-more

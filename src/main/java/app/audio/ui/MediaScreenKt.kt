@@ -6,8 +6,8 @@ import app.episode.ui.mediaCard
 import app.feature.content.ErrorScreen
 import app.section.SectionDetailUiState
 import app.settings2.ModuleListWithHeader
-import app.vo.AudioItem
-import app.vo.ContentType
+import app.audio.AudioItem
+import app.content.ContentType
 
 /**
  * ErrorScreen picks the error view or the content from uiState.errorState, and retry calls

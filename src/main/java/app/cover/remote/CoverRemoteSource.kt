@@ -1,9 +1,9 @@
 package app.cover.remote
 
 import app.cover.data.CoverDataSource
-import app.cover.data.CoverRequestException
+import errors.CoverRequestException
 import app.cover.model.Cover
-import app.coroutine.CoroutineResultHelper
+import coroutine.CoroutineResultHelper
 import app.mapper.toCover
 import java.util.concurrent.CancellationException
 

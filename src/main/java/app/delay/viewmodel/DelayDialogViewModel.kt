@@ -1,6 +1,6 @@
 package app.delay.viewmodel
 
-import dispatchers.AppDispatchers
+import dispatch.AppDispatchers
 import androidx.lifecycle.viewModelScope
 import app.dialog4.DelayDialogUiState
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -3,7 +3,7 @@ package app.episode.viewmodel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.analytics.PlayerEventSink
-import app.core.AppDispatchers
+import dispatch.AppDispatchers
 import app.download.DownloadListener
 import app.download.DownloadManager
 import app.episode.details.EpisodeDetailUiState
@@ -16,7 +16,7 @@ import app.repository.HourRepository
 import app.repository.MonologueRepository
 import app.repository.NewsRepository
 import app.repository.PodcastRepository
-import app.result.FetchResult
+import result.FetchResult
 import app.timer.ConditionChecker
 import app.util.MediaIds
 import app.vo.ModuleVo

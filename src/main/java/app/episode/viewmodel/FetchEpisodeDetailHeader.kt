@@ -1,20 +1,20 @@
 package app.episode.viewmodel
 
 import app.detail.EpisodeDetailBo
-import app.fetch.FetchResult
-import app.fetch.FetchResult.FetchFailure
-import app.fetch.FetchResult.FetchSuccess
+import result.FetchResult
+import result.FetchResult.FetchFailure
+import result.FetchResult.FetchSuccess
 import app.mapper2.toCatalog
 import app.mapper2.toLanguage
 import app.mapper2.toMediaItem
-import app.model.AudioItem
-import app.model.AudioType
+import app.audio.AudioItem
+import app.audio.AudioType
 import app.model.ContentKind
-import app.model.ContentType
+import app.content.ContentType
 import app.model.EpisodeDetail
 import app.ui.state.ErrorScreenState
-import app.util.ErrorMapper
-import app.util.MediaItemUtils
+import errors.ErrorMapper
+import media.MediaItemUtils
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 

@@ -1,7 +1,7 @@
 package app.episode.viewmodel
 
 import app.mapper2.toMediaItem
-import app.model.AudioItem
+import app.audio.AudioItem
 
 /**
  * The player receives a list holding just this one item.

@@ -48,7 +48,7 @@ import app.ui.theme.headlineStyle
 import app.ui.theme.labelStyle
 import app.ui.theme.titleStyle
 import app.ui.unit.textUnit
-import app.vo.AudioItem
+import app.audio.AudioItem
 import app.vo.ProgramVo
 
 @Composable

@@ -4,12 +4,12 @@ import androidx.lifecycle.viewModelScope
 import app.ads.AdsManager
 import app.alarm.AlarmScheduler
 import app.analytics.PlayerEventSink
-import audio.AudioItem
+import app.audio.AudioItem
 import callbacks.HomeViewModelCallbacks
 import com.google.android.gms.internal.measurement.c0_2
-import content.ContentCategory
-import content.CoverStatus
-import dispatchers.AppDispatchers
+import app.model.ContentCategory
+import app.model.CoverStatus
+import dispatch.AppDispatchers
 import errors.ErrorMapper
 import app.ui.state.ErrorScreenState
 import extensions.withController
@@ -24,14 +24,14 @@ import kotlinx.coroutines.launch
 import listutils.singletonList
 import mappers.toEpisode
 import mappers.toMediaItem
-import mediautils.MediaItemUtils
+import media.MediaItemUtils
 import app.vo.ModuleVo
 import nf.a_2
 import player.UiMediaManager
 import player.ui.BaseViewModel
 import preferences2.PreferencesManager
 import registry.HomeViewModelRegistry
-import results.FetchResult
+import result.FetchResult
 
 /**
  * Home screen state holder. Its init also restores playback once per app start and publishes this

@@ -2,7 +2,7 @@ package app.home.viewmodel
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import dispatchers.AppDispatchers
+import dispatch.AppDispatchers
 import home.state.DetailUiState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import newsdetail.GetNewsDetailUseCaseImpl
 import player.ui.BaseViewModel
-import results.FetchResult
+import result.FetchResult
 
 class NewsDetailViewModel(
     savedStateHandle: SavedStateHandle,

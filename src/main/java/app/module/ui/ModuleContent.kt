@@ -1,7 +1,7 @@
 package app.module.ui
 
-import content.ContentType
-import audio.AudioItem
+import app.content.ContentType
+import app.audio.AudioItem
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import content.ContentType
+import app.content.ContentType
 import modulecontent.ModuleContent
 import moduleviewmodel.ModuleViewModel
 

@@ -1,6 +1,6 @@
 package app.module.viewmodel
 
-import content.ContentType
+import app.content.ContentType
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier

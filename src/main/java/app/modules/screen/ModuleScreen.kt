@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import content.ContentType
+import app.content.ContentType
 import programdetail.ProgramDetailViewModel
 import app.ui.program.ProgramDetailContent
 import app.ui.program.ProgramHeader

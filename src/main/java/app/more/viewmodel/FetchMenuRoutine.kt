@@ -1,6 +1,6 @@
 package app.more.viewmodel
 
-import fetch.FetchResult
+import result.FetchResult
 import icons.MenuIcons
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update

@@ -1,7 +1,7 @@
 package app.player.state
 
 import android.net.Uri
-import app.model.enums.ContentType
+import app.content.ContentType
 import app.ui.state.ErrorScreenState
 import app.audio.AudioType
 

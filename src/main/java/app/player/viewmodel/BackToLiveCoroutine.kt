@@ -1,6 +1,6 @@
 package app.player.viewmodel
 
-import app.media.MediaItemUtils
+import media.MediaItemUtils
 import app.more.viewmodel.currentDayName
 
 class BackToLiveCoroutine(private val viewModel: PlayerViewModel) {

@@ -1,6 +1,6 @@
 package app.player.viewmodel
 
-import app.fetch.FetchResult
+import result.FetchResult
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 

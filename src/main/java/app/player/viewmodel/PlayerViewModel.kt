@@ -11,8 +11,8 @@ import androidx.media3.common.Timeline
 import app.analytics.PlayerEventSink
 import app.audio.contentType
 import app.audio.isOnDemand
-import app.coroutines.AppDispatchers
-import app.data.FetchResult
+import dispatch.AppDispatchers
+import result.FetchResult
 import app.data.schedule.ScheduleItem
 import app.data.schedule.ScheduleRepository
 import app.data.station.StationRepository
@@ -22,7 +22,7 @@ import app.download.DownloadListener
 import app.download.DownloadManager
 import app.error.ErrorReporter
 import app.mapper.PlaylistItem
-import app.model.ContentType
+import app.content.ContentType
 import app.model.CoverStatus
 import app.model.ids.MediaIds
 import app.model.ids.toSectionType

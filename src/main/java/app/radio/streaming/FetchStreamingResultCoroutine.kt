@@ -1,7 +1,7 @@
 package app.radio.streaming
 
 import androidx.media3.common.MediaItem
-import domain.FetchResult
+import result.FetchResult
 import es.raltalix.project.android.player.service.RadioService
 import mapper.mapProgram
 import mapper.mapSubProgram

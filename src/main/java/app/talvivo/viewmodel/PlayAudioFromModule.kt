@@ -1,7 +1,7 @@
 package app.talvivo.viewmodel
 
 import media.resolveAudioItem
-import audio.AudioItem
+import app.audio.AudioItem
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import mapper.toMediaItem

@@ -3,10 +3,10 @@ package app.talvivo.viewmodel
 import kotlinx.coroutines.flow.MutableStateFlow
 import cover.FetchRacCoverUseCaseImpl
 import errors.ErrorMapper
-import model.CoverStatus
-import model.ContentCategory
+import app.model.CoverStatus
+import app.model.ContentCategory
 import result.FetchResult
-import dispatcher.AppDispatchers
+import dispatch.AppDispatchers
 import androidx.lifecycle.viewModelScope
 import app.ads.AdsManager
 import mapper.toEpisode

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import app.ui.state.BulletinItemState
 import app.ui.state.CompleteHoursState
 import app.content.ContentType
-import app.player.AudioItem
+import app.audio.AudioItem
 import app.error.ErrorBanner
 import app.ui.bulletin.ModuleItem
 import app.ui.theme.titleTextStyle

@@ -29,7 +29,7 @@ import androidx.compose.ui.res.stringResource
 import app.audio.AudioItem
 import app.image.GlideImageUrlBuilder
 import app.image.ImageMin
-import app.model.ContentType
+import app.content.ContentType
 import app.model.ImageType
 import app.error.ErrorBanner
 import app.ui.image.GlideImage

@@ -2,7 +2,7 @@ package app.tdj.viewmodel
 
 import app.audio.AudioItem
 import app.mapper2.toMediaItem
-import app.media.MediaItemUtils
+import media.MediaItemUtils
 
 /**
  * Plays the module as a one-item list, resolved with a fixed string.

@@ -2,14 +2,14 @@ package app.tdj.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import app.ads.AdsManager
-import app.dispatchers.AppDispatchers
-import app.error.ErrorMapper
+import dispatch.AppDispatchers
+import errors.ErrorMapper
 import app.mapper2.toEpisode
 import app.model.ContentCategory
 import app.model.CoverStatus
 import app.repository.TdjRepository
 import app.repository.TdjRepositoryImpl
-import app.result.FetchResult
+import result.FetchResult
 import app.tdj.TdjUiState
 import app.vo.ModuleVo
 import app.ui.state.ErrorScreenState

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import app.R
-import app.model.audio.AudioItem
-import app.model.content.ContentType
+import app.audio.AudioItem
+import app.content.ContentType
 import app.settings2.ModuleList
 import app.ui.javiymar.state.JaviYMarState
 

@@ -3,8 +3,8 @@ package app.ui.modulelist
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import brarilio.state.BrarilioUiState
-import app.ui.state.ContentType
-import app.ui.state.AudioItem
+import app.content.ContentType
+import app.audio.AudioItem
 
 /**
  * This wrapper takes the module list from BrarilioUiState and passes onClickModule on as

@@ -3,8 +3,8 @@ package app.ui.program
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.feature.content.ErrorScreen
-import app.model.audio.AudioItem
-import app.model.content.ContentType
+import app.audio.AudioItem
+import app.content.ContentType
 import app.settings2.ModuleListWithHeader
 import app.ui.program.state.ProgramDetailState
 

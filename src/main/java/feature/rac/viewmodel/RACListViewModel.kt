@@ -13,15 +13,15 @@ import app.mapper2.toMediaItem
 import app.ui.rac.RacUiState
 import app.util.singletonList2
 import app.ui.state.ErrorScreenState
-import app.ui.state.CoverStatus
-import app.ui.state.ContentCategory
-import app.ui.state.ErrorMapper
+import app.model.CoverStatus
+import app.model.ContentCategory
+import errors.ErrorMapper
 import player.UiMediaManager
 import player.ui.BaseViewModel
-import player.AudioItem
+import app.audio.AudioItem
 import app.mapper.MediaItemUtils.resolveMediaItems
-import app.dispatcher.AppDispatchers
-import app.vo.FetchResult
+import dispatch.AppDispatchers
+import result.FetchResult
 import timber.log.Timber
 
 class RACListViewModel (private val repository: RacRepository,

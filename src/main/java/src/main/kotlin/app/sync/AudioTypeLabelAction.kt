@@ -2,7 +2,7 @@ package app.sync
 
 import D0.e_2
 import android.content.Context
-import app.audio.type.AudioType
+import app.audio.AudioType
 import app.episode.viewmodel.EpisodeDetailViewModel
 import app.playback.PlaybackUtils
 import app.util.MessageUtils

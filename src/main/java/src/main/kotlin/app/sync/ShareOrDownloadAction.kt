@@ -1,7 +1,7 @@
 package app.sync
 
 import a2.A_2
-import app.download.MediaItemUtils
+import media.MediaItemUtils
 import app.episode.viewmodel.EpisodeDetailViewModel
 
 /**

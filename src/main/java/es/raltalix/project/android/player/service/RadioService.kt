@@ -40,7 +40,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import mapper.toMediaItem
 import mapper.toStreamingMediaItem
-import playback.MediaItemUtils
+import media.MediaItemUtils
 import playback.PlayerUtils
 import player.UiMediaManager
 import result.FetchResult

@@ -1,0 +1,16 @@
+package app.ads
+
+import android.app.Activity
+import app.listeners.AdsListener
+import app.listeners.InterstitialCallback
+import app.vo.ModuleVo
+
+/** The ads SDK: interstitials, and the banner slots inserted into module lists. */
+interface AdsManager {
+    fun initialize()
+    fun loadInterstitial(callback: InterstitialCallback)
+    fun showInterstitial(activity: Activity)
+    fun setListener(presenter: AdsListener)
+    fun insertAds(list: List<ModuleVo>): List<ModuleVo>
+    fun addRobaBanners(list: List<ModuleVo>): List<ModuleVo>
+}

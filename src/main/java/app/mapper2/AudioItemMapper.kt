@@ -1,0 +1,24 @@
+package app.mapper2
+
+import android.os.Bundle
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import app.audio.AudioItem
+
+/** The player's item for an audio: its track as the stream, its texts and art as metadata. */
+fun AudioItem.toMediaItem(): MediaItem = MediaItem.Builder()
+    .setMediaId(id.toString())
+    .setUri(track)
+    .setMediaMetadata(
+        MediaMetadata.Builder()
+            .setTitle(title)
+            .setArtist(categoryTitle)
+            .setArtworkUri(imageUrl.takeIf { it.isNotEmpty() }?.let { android.net.Uri.parse(it) })
+            .setExtras(Bundle().apply {
+                putLong("categoryId", categoryId)
+                putString("audioType", audioType.name)
+                putString("contentType", contentType.name)
+            })
+            .build()
+    )
+    .build()
