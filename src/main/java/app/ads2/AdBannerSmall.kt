@@ -1,5 +1,6 @@
 package app.ads2
 
+import app.R
 import android.view.View
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding

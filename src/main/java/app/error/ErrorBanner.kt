@@ -1,5 +1,6 @@
 package app.error
 
+import app.R
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
