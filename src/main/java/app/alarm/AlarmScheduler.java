@@ -1,6 +1,6 @@
 package app.alarm;
 
-import app.news.NewsPayload;
+import notification.NewsPayload;
 
 import android.app.PendingIntent;
 import android.content.Context;

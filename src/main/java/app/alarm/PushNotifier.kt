@@ -5,8 +5,8 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
-import app.dispatch2.TopicSubscriber
-import app.news.NewsPayload
+import app.R
+import notification.NewsPayload
 import com.google.firebase.messaging.FirebaseMessaging
 import preferences2.PreferencesManager
 
@@ -16,7 +16,7 @@ class PushNotifier(
     private val messaging: FirebaseMessaging
 ) : AlarmScheduler {
     override fun schedule(context: Context, news1Data: NewsPayload, pendingIntent: PendingIntent) {
-        if (preferences.areNotificationsEnabled()) {
+        if (preferences.isNotificationEnabled()) {
             val name = "Cope Notificaciones"
             // The same string serves as channel id and channel name, and the builder below must
             // pass that id. Re-creating an existing channel posts nothing new.
@@ -46,7 +46,7 @@ class PushNotifier(
     }
 
     override fun cancel() {
-        // Queues a topic operation for the "news" topic on the messaging instance
-        messaging.i.s(TopicSubscriber("news", 7))
+        // Subscribes the messaging instance to the "news" topic
+        messaging.subscribeToTopic("news")
     }
 }
