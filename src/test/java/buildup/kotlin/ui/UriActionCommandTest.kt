@@ -42,13 +42,14 @@ class UriActionCommandTest {
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:studio@radio.example", mail.dataString)
 
-        val call = run("+34910000000", UriActionCommand.URI_ACTION_CALL)!!
+        // the About page hands in its number and its coordinates
+        val call = run(activity.getString(R.string.about_call), UriActionCommand.URI_ACTION_CALL)!!
         assertEquals(Intent.ACTION_DIAL, call.action)
-        assertEquals("tel:+34910000000", call.dataString)
+        assertEquals("tel:+34000000000", call.dataString)
 
-        val map = run("40.4,-3.7", UriActionCommand.URI_ACTION_MAP)!!
+        val map = run(activity.getString(R.string.about_address_geo), UriActionCommand.URI_ACTION_MAP)!!
         assertEquals(Intent.ACTION_VIEW, map.action)
-        assertEquals("geo:40.4,-3.7?q=40.4,-3.7(Demo+Station)", map.dataString)
+        assertEquals("geo:40.4168,-3.7038?q=40.4168,-3.7038(Demo+Station)", map.dataString)
         assertEquals("com.google.android.apps.maps", map.`package`)
     }
 
