@@ -6,7 +6,8 @@
  * In served text "{{server}}" becomes this server's address and "{{base64}}...{{/base64}}" the
  * Base64 of the text between (the news pages' in-app links); a programme's "hours" ("HH:mm-HH:mm")
  * give its "start" and "end" (epoch ms) today, or on that weekday of this week under a weekday key;
- * the live programmes (api/v3/cope/today) are those of the day on air now.
+ * the live programmes (api/v3/cope/today) are those of the day on air now; their streams are
+ * playlists (live/{name}.m3u) naming /stream/{name}.
  * Writes (accounts, password changes and resets, push registrations, uploaded events) are kept in
  * memory for the server's life; data/seed/accounts.json holds the accounts it starts with.
  * Under /moca/ the cloud of the bundled proximity SDK (MocaApi).
@@ -52,7 +53,8 @@ public final class RadioServer {
     private static final String[] EXTENSIONS = {"", ".json", ".html", ".xml"};
     private static final Map<String, String> TYPES = Map.of(
             "json", "application/json; charset=utf-8", "html", "text/html; charset=utf-8",
-            "xml", "application/xml; charset=utf-8", "txt", "text/plain; charset=utf-8", "png", "image/png");
+            "xml", "application/xml; charset=utf-8", "txt", "text/plain; charset=utf-8", "png", "image/png",
+            "m3u", "audio/x-mpegurl; charset=utf-8");
     private static final Pattern BASE64 = Pattern.compile("\\{\\{base64}}(.*?)\\{\\{/base64}}", Pattern.DOTALL);
     private static final Pattern HOURS = Pattern.compile("(\\d\\d:\\d\\d)-(\\d\\d:\\d\\d)");
     /** Not served: the accounts the server starts with. */
@@ -237,13 +239,13 @@ public final class RadioServer {
         return live;
     }
 
-    /** The programme on air now on the stream, else the stream's name. */
+    /** The programme on air now on the stream (its playlist live/{name}.m3u names it), else the stream's name. */
     private String onAir(String name) throws IOException {
         Path f = data.resolve(TODAY);
         if (!Files.isRegularFile(f)) return name;
         for (Object o : onAirNow(Json.parse(Files.readString(f)))) {
             Map<String, Object> p = map(o);
-            if (String.valueOf(p.get("androidUrl")).endsWith("/stream/" + name)) return p.get("title") + " - " + p.get("host");
+            if (String.valueOf(p.get("androidUrl")).endsWith("/live/" + name + ".m3u")) return p.get("title") + " - " + p.get("host");
         }
         return name;
     }

@@ -57,8 +57,9 @@ class PlayerScreensTest {
                 controls.findViewById<TextView>(R.id.title).text.toString() == MusicService.currentPlaylistItem.title
             }
             assertEquals(View.GONE, controls.findViewById<View>(R.id.relative_radio_no_selected).visibility)
-            assertEquals(PlayerAllStatesInjector.inMemoryPlayerAllStates().isStreaming(),
-                controls.findViewById<View>(R.id.dot).visibility == View.VISIBLE)
+            // the live stream is a playlist: the live dot shows
+            assertTrue(PlayerAllStatesInjector.inMemoryPlayerAllStates().isStreaming())
+            assertEquals(View.VISIBLE, controls.findViewById<View>(R.id.dot).visibility)
 
             // the example stream is short: once it has ended, the button plays it again
             AppTests.waitUntil("the end of the example stream") { deliver(music, sent); MusicService.PLAYER_STATE == PlayerState.STOPPED }

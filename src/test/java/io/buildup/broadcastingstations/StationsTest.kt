@@ -136,7 +136,7 @@ class StationsTest {
         assertNotNull(homeView.args("showOpenAllStreamsDialog"))
         val main = states.contentMainStreamFromPolling
         assertTrue(main.isAtenna)
-        assertEquals("http://127.0.0.1:${server.port()}/stream/national", main.streamingAndroid)
+        assertEquals("http://127.0.0.1:${server.port()}/live/national.m3u", main.streamingAndroid)
         assertEquals(listOf("Deportes 24 horas", "La radio en vídeo"), states.contentAlternativeStreamsFromPolling.map { it.name })
 
         server.stop()
@@ -194,7 +194,7 @@ class StationsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
 
         val added = startedServices().filter { it.action == "io.buildup.player.action.ADD_TRACK" }
-        assertEquals(listOf("http://127.0.0.1:${server.port()}/stream/sports"), added.map { it.track()?.streamUrl })
+        assertEquals(listOf("http://127.0.0.1:${server.port()}/live/sports.m3u"), added.map { it.track()?.streamUrl })
         assertEquals(listOf(3), opened)
     }
 
@@ -214,7 +214,7 @@ class StationsTest {
         assertEquals("Radio Sevilla", RadioStationInjector.preferencesRadioStationLocalRepository().radioStationLocal.name)
         assertEquals("Radio Sevilla", states.radioStationName)
         val added = startedServices().filter { it.action == "io.buildup.player.action.ADD_TRACK" }
-        assertEquals("http://127.0.0.1:${server.port()}/stream/sevilla", added.last().track()?.streamUrl)
+        assertEquals("http://127.0.0.1:${server.port()}/live/sevilla.m3u", added.last().track()?.streamUrl)
 
         DialogRadioStationsLocal.open(activity, activity.supportFragmentManager)
         clickAt(waitForList(activity, DialogRadioStationsLocal.TAG), 1)
