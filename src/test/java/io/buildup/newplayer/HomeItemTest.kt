@@ -9,6 +9,7 @@ import io.buildup.newplayer.kotlin.ui.fragment.ChannelFragment
 import io.buildup.newplayer.kotlin.ui.fragment.HomeFragment
 import io.buildup.newplayer.kotlin.ui.fragment.HomeRootFragment
 import io.buildup.newplayer.kotlin.ui.fragment.HtmlFragment
+import io.buildup.newplayer.kotlin.ui.fragment.HtmlModFragment
 import io.buildup.newplayer.kotlin.ui.fragment.MatchDetailFragment
 import io.buildup.newplayer.kotlin.ui.fragment.NewsDetailFragment
 import io.buildup.newplayer.kotlin.ui.fragment.ProgramFragment
@@ -39,6 +40,15 @@ class HomeItemTest {
         val home = host.top<HomeFragment>()!!
         fun open(id: String, target: String, targetApiUrl: String? = null, media: String? = null) =
                 home.openModuleItem(id, null, "text $id", null, null, target, media, null, targetApiUrl)
+
+        // the feed's htmlmod row opens its page on the server replacement
+        val feed = home.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        var position = 0
+        Screens.waitFor { feed.scrollToPosition(position++); Screens.findText(host.window.decorView, "Concurso de verano") != null }
+        Screens.clickText(host, "Concurso de verano")
+        Screens.waitFor { host.top<HtmlModFragment>()?.view != null }
+        assertEquals("http://127.0.0.1:${Integer.getInteger("server.port", 8080)}/api/v3/cope/page/contest.html",
+                shadowOf(host.top<HtmlModFragment>()!!.view!!.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
 
         open("n1", "news")
         Screens.waitFor { host.top<NewsDetailFragment>() != null }

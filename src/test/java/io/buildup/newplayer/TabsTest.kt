@@ -13,6 +13,7 @@ import io.buildup.newplayer.kotlin.ui.fragment.MainNewsModuleFragment
 import io.buildup.newplayer.kotlin.ui.fragment.MenuFragment
 import io.buildup.newplayer.kotlin.ui.fragment.MenuRootFragment
 import io.buildup.newplayer.kotlin.ui.fragment.MenuTypeFragment
+import io.buildup.newplayer.kotlin.ui.fragment.NewsDetailFragment
 import io.buildup.newplayer.kotlin.ui.fragment.NewsRootFragment
 import io.buildup.newplayer.kotlin.ui.fragment.NewsTaxonomyModuleFragment
 import io.buildup.newplayer.kotlin.ui.fragment.ProgramFragment
@@ -63,6 +64,8 @@ class TabsTest {
         val controller = Screens.host(NewsRootFragment.newInstance(), 2) { shows(it, "El tiempo mejora el fin de semana") }
         val host = controller.get()
         assertNotNull(host.top<MainNewsModuleFragment>())
+        Screens.clickText(host, "El tiempo mejora el fin de semana")
+        Screens.waitFor { host.top<NewsDetailFragment>() != null }
 
         // the feed's channel item, as its row hands it on
         host.top<MainNewsModuleFragment>()!!.openModuleItem("ch1", null, "Noticias", null, null, "channel", null, null, "/api/v3/cope/channel/news")
