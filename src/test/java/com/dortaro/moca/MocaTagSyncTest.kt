@@ -40,6 +40,8 @@ class MocaTagSyncTest {
         val user = instance.login("user-7") as User
         waitUntil { instance.profile.cloudTags.contains("listener") && user.profile.cloudTags.contains("vip") }
         assertEquals(3.0, instance.profile.cloudTags.getValue("listener"), 0.0)
+        // kept locally and synced, the tag is listed once
+        assertEquals(1, instance.tags.count { it.name == "listener" })
 
         // the daily task asks again: the tag removed from the instance and saved leaves its cloud tags
         instance.removeTag("listener")

@@ -112,6 +112,19 @@ public class Tag implements MOCATag {
         return pc;
     }
 
+    /**
+     * A tag is known by its name: the same tag kept locally and synced is one entry of a set.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof Tag && name != null && name.equals(((Tag) o).name);
+    }
+
+    @Override
+    public int hashCode() {
+        return name != null ? name.hashCode() : 0;
+    }
+
     @Override
     public String toString() {
         return name + "=" + value;
