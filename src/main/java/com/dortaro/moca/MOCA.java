@@ -78,7 +78,11 @@ public final class MOCA {
         }
     }
 
-    public static boolean initialized() {
+    /**
+     * Waits while another thread initializes the SDK, so a caller never sees it ready before its
+     * instance exists.
+     */
+    public static synchronized boolean initialized() {
         return libContext != null && libContext.getState() == LibContext.LibState.Ready;
     }
 
@@ -250,7 +254,8 @@ public final class MOCA {
             storageManager.start();
             tracker = EventTracker.getInstance(this);
             profileTracker = new ProfileTracker(this);
-            // ready from here on: the instance schedules its tag sync only in a ready SDK
+            // ready from here on: the instance schedules its tag sync only in a ready SDK; other
+            // threads see it ready once initializeSDK has returned (initialized() waits for it)
             state = LibState.Ready;
             instance = Instance.getOrCreateInstance(this);
             appObserver = new AppObserver(app);

@@ -6,6 +6,7 @@ import com.dortaro.moca.services.ProximitySyncTaskService
 import com.dortaro.moca.services.UploadSyncTaskService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import server.RadioServer
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -25,7 +27,13 @@ class MocaInitTest {
 
     @Test
     fun initialisationReadsConfigStartsSessionAndSchedulesSync() {
+        // a thread that waits for the SDK meets its instance
+        MOCA::class.java.getDeclaredField("libContext").apply { isAccessible = true }.set(null, null)
+        var seen: MOCAInstance? = null
+        val watcher = thread { while (!MOCA.initialized()) Thread.yield(); seen = MOCA.getInstance() }
         val ctx = initMoca()
+        watcher.join(10_000)
+        assertNotNull(seen)
 
         assertTrue(MOCA.initialized())
         assertEquals("cope-radio", MOCA.getAppKey())
