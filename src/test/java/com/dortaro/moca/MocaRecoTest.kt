@@ -6,6 +6,8 @@ import com.dortaro.moca.reco.RecoListener
 import com.dortaro.moca.reco.RecoMethod
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,5 +46,12 @@ class MocaRecoTest {
         // the server's podcasts by popularity (p1 .9, p3 .8, p2 .5, p4 .2, no events yet):
         // p3 is black-listed; p2's boosted score (1.5) passes p1's
         assertEquals(listOf("p2", "p1", "p4"), client.getRecommendations(5).map { it.item.itemId })
+
+        // a view of p2 goes to the view history: the server's segment of p2's viewers takes the listener in
+        val proximity = MOCA.getProximityService()
+        waitUntil { proximity.existsSegment("p2-viewers") }
+        assertFalse(proximity.acceptSegment("p2-viewers"))
+        client.trackViewItem("p2", true)
+        assertTrue(proximity.acceptSegment("p2-viewers"))
     }
 }

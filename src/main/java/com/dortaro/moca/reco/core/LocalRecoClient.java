@@ -153,7 +153,8 @@ public class LocalRecoClient implements RecoClient {
         if (itemId == null || itemId.isEmpty()) {
             throw new IllegalArgumentException("invalid item id");
         }
-        MOCA.track(reco ? "reco_view" : "search_view", category, itemId);
+        // the view goes to the current profile's view history, which tracks the event
+        MOCA.getLibContext().getProfile().getViewHistory().append(itemId, category, reco);
         // A view from a recommendation counts ten events and a search view counts one. Ten or more
         // events switch getNextUpdateAt to the max interval.
         state.incEventCounter(reco ? 10 : 1);
