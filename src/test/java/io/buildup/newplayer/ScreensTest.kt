@@ -122,6 +122,10 @@ class ScreensTest {
         Screens.waitFor { host.top<AboutFragment>()?.view != null }
         host.top<AboutFragment>()!!.view!!.findViewById<View>(R.id.privacy_policy_text).performClick()
         assertEquals(host.getString(R.string.about_policy_privacy_url), shadowOf(host).nextStartedActivity.dataString)
+        val call = host.top<AboutFragment>()!!.view!!.findViewById<TextView>(R.id.contact_call)
+        assertEquals(host.getString(R.string.about_call), call.text.toString())
+        call.performClick()
+        assertEquals("tel:" + host.getString(R.string.about_call), shadowOf(host).nextStartedActivity.dataString)
 
         host.supportFragmentManager.beginTransaction()
                 .add(android.R.id.content, HtmlFragment.newInstance("Quiénes somos", "api/v3/cope/page/about", null)).commit()
