@@ -1,0 +1,31 @@
+package appconfigmodel
+
+/** The app config, every value present (empty when the service omits it). */
+data class AppConfig(
+    val a: String,
+    val b: String,
+    val c: String,
+    val d: String,
+    val e: String,
+    val f: String,
+    val g: String,
+    val h: String,
+    val i: String,
+    val j: String,
+    val k: String,
+    val l: String,
+    val m: String,
+    val n: String,
+    val o: String,
+    val p: String,
+    val q: String,
+    val r: String,
+    val s: String,
+    val t: String,
+    val u: String,
+    val v: String,
+    val w: String,
+    val x: String,
+    val y: String,
+    val z: String,
+)
