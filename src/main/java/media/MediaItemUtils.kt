@@ -18,4 +18,15 @@ object MediaItemUtils {
         if (uri.isAbsolute) return item
         return item.buildUpon().setUri(baseUrl.trimEnd('/') + "/" + uri.toString().trimStart('/')).build()
     }
+
+    /** Whether the item is a scheduled programme (its extras carry its start minute). */
+    @JvmStatic
+    fun isScheduled(item: MediaItem?): Boolean = item?.mediaMetadata?.extras?.containsKey("StartTime") == true
+
+    /** A scheduled programme's length in minutes (EndTime less StartTime in its extras). */
+    @JvmStatic
+    fun getScheduledDuration(item: MediaItem?): Float {
+        val extras = item?.mediaMetadata?.extras ?: return 0f
+        return (extras.getInt("EndTime") - extras.getInt("StartTime")).toFloat()
+    }
 }

@@ -3,6 +3,7 @@ package player
 import android.content.ComponentName
 import android.content.Context
 import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
 import com.google.ads.interactivemedia.v3.api.AdEvent
@@ -11,6 +12,7 @@ import es.raltalix.project.android.player.service.RadioService
 import timber.log.Timber
 import java.util.Calendar
 import java.util.TimeZone
+import media.MediaItemUtils
 
 class RadioPlayer(val config: AppConfig) : UiMediaManager, AdEvent.AdEventListener {
 
@@ -22,13 +24,13 @@ class RadioPlayer(val config: AppConfig) : UiMediaManager, AdEvent.AdEventListen
      */
     private var playbackState: Int = 1
 
-    override fun getCurrentMediaItem(): MediaItem? {
+    override fun currentAudio(): MediaItem? {
 
         return player?.currentMediaItem
     }
 
 
-    override fun connect(context: Context) {
+    fun connect(context: Context) {
         val sessionToken = SessionToken(
             context, ComponentName(context, RadioService::class.java)
         )
@@ -43,33 +45,33 @@ class RadioPlayer(val config: AppConfig) : UiMediaManager, AdEvent.AdEventListen
 
     }
 
-    override fun release() {
+    fun release() {
 
         player?.release()
         // Cleared so later calls become no-ops rather than hitting a released controller.
         player = null
 
     }
-    private val listeners = ArrayList<MediaListener>()
+    private val listeners = ArrayList<MediaManagerListener>()
 
-    override fun addListener(listener: MediaListener) {
+    override fun addListener(listener: MediaManagerListener) {
 
         listeners.add(listener)
 
     }
 
-    override fun removeListener(listener: MediaListener) {
+    override fun removeListener(listener: MediaManagerListener) {
 
         listeners.remove(listener)
 
     }
 
-    override fun getCurrentTime(): Long? {
+    fun getCurrentTime(): Long? {
 
         return player?.currentPosition
     }
 
-    override fun getDuration(): Long? {
+    fun getDuration(): Long? {
 
         player?.let {
 
@@ -86,7 +88,7 @@ class RadioPlayer(val config: AppConfig) : UiMediaManager, AdEvent.AdEventListen
         return null
     }
 
-    override fun getProgress(): Float? {
+    fun getProgress(): Float? {
         player?.let {
 
             val progress: Float
@@ -116,55 +118,57 @@ class RadioPlayer(val config: AppConfig) : UiMediaManager, AdEvent.AdEventListen
         return null
     }
 
-    override fun getPlayer(): MediaController? {
+    override fun getMediaController(): MediaController? {
         return player
     }
+
+    override fun currentPlayer(): Player? = player
 
     /**
      * Duplicates are allowed and each copy is notified. remove drops one occurrence.
      */
     private val adListeners = ArrayList<AdListener>()
 
-    override fun getPlaybackState(): Int {
+    fun getPlaybackState(): Int {
 
         return playbackState
     }
 
-    override fun setPlaybackState(state: Int) {
+    fun setPlaybackState(state: Int) {
 
         playbackState = state
     }
 
     private val playbackListeners = ArrayList<PlaybackListener>()
 
-    override fun addPlaybackListener(listener: PlaybackListener) {
+    fun addPlaybackListener(listener: PlaybackListener) {
 
         playbackListeners.add(listener)
 
     }
 
-    override fun removePlaybackListener(listener: PlaybackListener) {
+    fun removePlaybackListener(listener: PlaybackListener) {
 
         playbackListeners.remove(listener)
 
     }
 
-    override fun addAdListener(listener: AdListener) {
+    fun addAdListener(listener: AdListener) {
 
         adListeners.add(listener)
 
     }
 
-    override fun removeAdListener(listener: AdListener) {
+    fun removeAdListener(listener: AdListener) {
 
         adListeners.remove(listener)
 
     }
 
-    override fun isPlayingAd(): Boolean {
+    fun isPlayingAd(): Boolean {
         player?.let {
 
-            return it.currentMediaItem?.let { item -> MediaItemUtils.isAdPlaying(item) } ?: false
+            return it.isPlayingAd
 
         }
 
@@ -190,7 +194,7 @@ class RadioPlayer(val config: AppConfig) : UiMediaManager, AdEvent.AdEventListen
         }
     }
 
-    override fun setMediaItems(mediaItems: List<MediaItem>, prefetch: Boolean) {
+    override fun play(mediaItems: List<MediaItem>, prefetch: Boolean) {
         player?.let {
 
             val runnable = SetMediaItemsAction(it, prefetch, this, mediaItems)

@@ -2,6 +2,7 @@ package player
 
 import androidx.media3.common.MediaItem
 import androidx.media3.session.MediaController
+import media.MediaItemUtils
 
 class SetMediaItemsAction(
     private val player: MediaController,
@@ -19,7 +20,7 @@ class SetMediaItemsAction(
 
             val mediaItems = ArrayList(this.mediaItems.map {
 
-                MediaItemUtils.toMediaItem(it, radioPlayer.siteUrl)
+                MediaItemUtils.withBaseUrl(it, radioPlayer.siteUrl)
             })
 
             // With prefetch, the list passed to setMediaItems is whatever processMediaItems
@@ -30,7 +31,7 @@ class SetMediaItemsAction(
 
             ArrayList(this.mediaItems.map {
 
-                MediaItemUtils.toMediaItem(it, radioPlayer.siteUrl)
+                MediaItemUtils.withBaseUrl(it, radioPlayer.siteUrl)
             })
         }
 

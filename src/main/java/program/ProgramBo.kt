@@ -4,7 +4,7 @@ import app.model.CategoryBo
 import streaming.StreamSource
 
 /**
- * Optional fields default to empty values; track is nullable and se defaults empty.
+ * Optional fields default to empty values; track is nullable and subPrograms defaults empty.
  */
 data class ProgramBo(
     val from: Int,
@@ -17,7 +17,7 @@ data class ProgramBo(
     val head: String,
     val track: StreamSource?,
     val priority: Boolean,
-    val se: List<SubProgramBo> = emptyList(),
+    val subPrograms: List<SubProgramBo> = emptyList(),
     val categoryId: Long = 0,
     val categoryDto: CategoryBo = CategoryBo(),
     val directo: Boolean = false,

@@ -8,6 +8,6 @@ class PauseMediaAction(
      * Does nothing when no media controller is available.
      */
     override fun invoke() {
-        viewModel.uiMediaManager.mediaController()?.pause()
+        viewModel.uiMediaManager.getMediaController()?.pause()
     }
 }

@@ -4,17 +4,22 @@ import androidx.lifecycle.viewModelScope
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
 import app.data.program.ProgramVo
-import app.mapper.weekdayName
+import app.mapper.dayName
+import app.player.m3u.toMediaItem
+import app.programming.state.ProgrammingScreenState
+import dispatch.AppDispatchers
+import errors.ErrorMapper
+import coroutine.CoroutineResultHelper
+import media.MediaItemUtils
+import result.FetchResult
 import program.ProgramBo
-import app.model.StreamSource
+import streaming.StreamSource
 import app.ui.state.ErrorScreenState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import player.UiMediaManager
-import player.mapper.toMediaItem
-import player.stream.resolve
 import player.ui.BaseViewModel
 import timber.log.Timber
 
@@ -27,7 +32,7 @@ class ProgrammingViewModel(
     private val dispatchers: AppDispatchers,
 ) : BaseViewModel(), Player.Listener, PlayerChangeListener {
     
-    private val uiState = MutableStateFlow(ProgrammingScreenState())
+    val uiState = MutableStateFlow(ProgrammingScreenState())
     
     init {
         // Reads the current title and play state first, so the screen is correct before any event
@@ -35,10 +40,10 @@ class ProgrammingViewModel(
         syncMediaState()
         uiMediaManager.addListener(this)
         // The first load uses the day from the default state's currentDayIndex.
-        fetchProgrammingByDay(uiState.value.currentDayIndex.weekdayName())
+        fetchProgrammingByDay(dayName(uiState.value.currentDayIndex))
     }
     
-    private fun fetchProgrammingByDay(dia: String) {
+    fun fetchProgrammingByDay(dia: String) {
         viewModelScope.launch(dispatchers.io) {
             // Refreshing is set before collecting, and each result branch clears it again.
             uiState.update {
@@ -62,7 +67,7 @@ class ProgrammingViewModel(
                                     isSubProgram = false,
                                     head = programData.head,
                                     lead = programData.lead,
-                                    schedule = programData.horario,
+                                    horario = programData.horario,
                                     priority = programData.priority,
                                 ),
                             )
@@ -78,7 +83,7 @@ class ProgrammingViewModel(
                                         isSubProgram = true,
                                         head = subprogramData.head,
                                         lead = subprogramData.lead,
-                                        schedule = subprogramData.horario,
+                                        horario = subprogramData.horario,
                                         priority = subprogramData.priority,
                                     ),
                                 )
@@ -99,9 +104,9 @@ class ProgrammingViewModel(
                         uiState.update {
                             // The raw error is kept next to the mapped status shown on the error
                             // screen.
-                            it.copy(error = programWrapper.error)
+                            it.copy(error = CoroutineResultHelper.toErrorInfo(programWrapper.error))
                         }
-                        val status = ErrorMapper.map(programWrapper.error)
+                        val status = ErrorMapper.toCoverStatus(programWrapper.error)
                         uiState.update {
                             it.copy(refreshing = false, errorState = ErrorScreenState(status, true))
                         }
@@ -114,8 +119,8 @@ class ProgrammingViewModel(
     fun playProgram(programVo: ProgramVo) {
         viewModelScope.launch {
             val streamSource = StreamSource(
-                type = programVo.audioType,
-                url = programVo.trackUrl,
+                type = programVo.audioType ?: "",
+                url = programVo.trackUrl ?: "",
             )
             // Rebuilt as a live item with no sub-programs and an empty platform, so only this
             // program's own track is played.
@@ -124,7 +129,7 @@ class ProgrammingViewModel(
                 to = programVo.to,
                 title = programVo.title,
                 lead = programVo.lead,
-                horario = programVo.schedule,
+                horario = programVo.horario,
                 platform = "",
                 image = programVo.image,
                 head = programVo.head,
@@ -133,7 +138,7 @@ class ProgrammingViewModel(
                 subPrograms = emptyList(),
                 directo = true,
             )
-            val mediaItem = programBo.toMediaItem().resolve("APP-SAMPLE-ANDROID")
+            val mediaItem = MediaItemUtils.resolveStream(programBo.toMediaItem(), "APP-SAMPLE-ANDROID")
             val playlist = listOf(mediaItem)
             
             uiMediaManager.play(playlist, true)
@@ -161,6 +166,8 @@ class ProgrammingViewModel(
         super.onCleared()
     }
     
+    fun pause() = PauseMediaAction(this)()
+
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         uiState.update {
             it.copy(isPlaying = isPlaying)
@@ -169,8 +176,8 @@ class ProgrammingViewModel(
     
     private fun syncMediaState() {
         // With no controller, no listener is added and the state stays unchanged.
-        uiMediaManager.mediaController()?.addListener(this)
-        uiMediaManager.mediaController()?.let { mediaController ->
+        uiMediaManager.getMediaController()?.addListener(this)
+        uiMediaManager.getMediaController()?.let { mediaController ->
             uiState.update {
                 it.copy(
                     playingProgramTitle = mediaController.currentMediaItem?.mediaMetadata?.title.toString(),

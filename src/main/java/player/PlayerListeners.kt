@@ -1,0 +1,10 @@
+package player
+
+/** Told when an ad break starts and when all its ads are done (or could not be fetched). */
+interface AdListener {
+    fun onAdStarted()
+    fun onAllAdsCompleted()
+}
+
+/** A screen that follows the playback state. */
+interface PlaybackListener
