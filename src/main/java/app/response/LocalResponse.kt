@@ -1,6 +1,7 @@
 package app.response
 
 import dispatch.AppDispatchers
+import errors.CoverRequestException
 import errors.ErrorInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
@@ -10,7 +11,7 @@ internal abstract class LocalResponse<ResultType>(
     internal val appDispatchers: AppDispatchers
 ) {
   private var flow: Flow<FetchResult<ResultType>>? = null
-  private val logger = ff.d_2.b(LocalResponse::class.java.simpleName)
+  private val logger = timber.log.Timber.tag(LocalResponse::class.java.simpleName)
 
   // Builds the result flow once and reuses it afterwards.
   private val flowHolder = object {
@@ -32,7 +33,7 @@ internal abstract class LocalResponse<ResultType>(
   internal suspend fun collectResult(collect: suspend (FetchResult<ResultType>) -> Unit): FetchResult<ResultType> {
     val result: FetchResult<ResultType> = try {
       val data = fetch()
-      if (data != null) FetchResult.FetchSuccess(data) else FetchResult.FetchFailure(ErrorInfo.Unknown())
+      if (data != null) FetchResult.FetchSuccess(data) else FetchResult.FetchFailure(CoverRequestException(ErrorInfo.Unknown()))
     } catch (e: Exception) {
       FetchErrorMapper.map(e)
     }

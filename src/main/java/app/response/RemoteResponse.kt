@@ -10,7 +10,7 @@ internal abstract class RemoteResponse<ResultType>(
     internal val appDispatchers: AppDispatchers
 ) {
   private var flow: Flow<FetchResult<ResultType>>? = null
-  private val logger = ff.d_2.b(RemoteResponse::class.java.simpleName)
+  private val logger = timber.log.Timber.tag(RemoteResponse::class.java.simpleName)
 
   // Builds the result flow once and reuses it afterwards.
   private val flowHolder = object {

@@ -9,5 +9,5 @@ import app.content.ContentType
  */
 data class FeaturedContentModelsVo(
     val id: Long = 0,
-    val type: ContentType = ContentType.UnKnown
+    val type: ContentType = ContentType.Unknown
 )

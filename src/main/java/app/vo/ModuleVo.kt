@@ -30,5 +30,5 @@ data class ModuleVo(
     val contentId: Long = 0,
     val adRequest: AdRequest = AdRequest.Builder().build(),
     val audioModuleVo: AudioItem = AudioItem(),
-    val subModules: List<SubModuleVo> = emptyList()
+    val subModules: List<AudioModuleVo> = emptyList()
 )

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.TextUnit
-import gservices.CompatHelper
+import app.ui.util.calculateTextSpacing
 
 val scheme = lightColorScheme(
     primary = ColorTokens.primary,
@@ -22,55 +22,55 @@ val scheme = lightColorScheme(
 
 @Composable
 fun cardStyle(colorIndex: Int): TextStyle = createTextStyle(
-    CompatHelper.calculateTextSpacing(20),
+    calculateTextSpacing(20),
     FontWeight.Normal,
-    CompatHelper.calculateTextSpacing(22),
+    calculateTextSpacing(22),
     colorResource(colorIndex),
     TextAlign.Start
 )
 
 @Composable
 fun menuStyle(colorIndex: Int): TextStyle = createTextStyle(
-    CompatHelper.calculateTextSpacing(24),
+    calculateTextSpacing(24),
     FontWeight.SemiBold,
-    CompatHelper.calculateTextSpacing(28),
+    calculateTextSpacing(28),
     colorResource(colorIndex),
     TextAlign.Start
 )
 
 /**
- * The size and line height both go through CompatHelper.calculateTextSpacing, so the line height
+ * The size and line height both go through calculateTextSpacing, so the line height
  * stays 4 above the size (20 and 24) in the same units.
  */
 @Composable
 fun headlineStyle(colorIndex: Int): TextStyle = createTextStyleWithDefaults(
-    CompatHelper.calculateTextSpacing(20),
+    calculateTextSpacing(20),
     FontWeight.Normal,
-    CompatHelper.calculateTextSpacing(24),
+    calculateTextSpacing(24),
     colorResource(colorIndex)
 )
 
 @Composable
 fun buttonStyle(colorIndex: Int): TextStyle = createTextStyleWithDefaults(
-    CompatHelper.calculateTextSpacing(16),
+    calculateTextSpacing(16),
     FontWeight.Medium,
-    CompatHelper.calculateTextSpacing(19),
+    calculateTextSpacing(19),
     colorResource(colorIndex)
 )
 
 @Composable
 fun sectionStyle(colorIndex: Int): TextStyle = createTextStyleWithDefaults(
-    CompatHelper.calculateTextSpacing(20),
+    calculateTextSpacing(20),
     FontWeight.Normal,
-    CompatHelper.calculateTextSpacing(22),
+    calculateTextSpacing(22),
     colorResource(colorIndex)
 )
 
 @Composable
 fun helperStyle(colorIndex: Int): TextStyle = createTextStyleWithDefaults(
-    CompatHelper.calculateTextSpacing(12),
+    calculateTextSpacing(12),
     FontWeight.Medium,
-    CompatHelper.calculateTextSpacing(16),
+    calculateTextSpacing(16),
     colorResource(colorIndex)
 )
 
@@ -79,63 +79,63 @@ fun helperStyle(colorIndex: Int): TextStyle = createTextStyleWithDefaults(
  */
 @Composable
 fun tooltipStyle(colorIndex: Int): TextStyle = createTextStyleWithDefaults(
-    CompatHelper.calculateTextSpacing(11),
+    calculateTextSpacing(11),
     FontWeight.Bold,
-    CompatHelper.calculateTextSpacing(13),
+    calculateTextSpacing(13),
     colorResource(colorIndex),
     TextAlign.Center
 )
 
 @Composable
 fun displayStyle(colorIndex: Int): TextStyle = createTextStyle(
-    CompatHelper.calculateTextSpacing(28),
+    calculateTextSpacing(28),
     FontWeight.Normal,
-    CompatHelper.calculateTextSpacing(32),
+    calculateTextSpacing(32),
     colorResource(colorIndex),
     TextAlign.Start
 )
 
 @Composable
 fun subtitleStyle(colorIndex: Int): TextStyle = createTextStyle(
-    CompatHelper.calculateTextSpacing(16),
+    calculateTextSpacing(16),
     FontWeight.Bold,
-    CompatHelper.calculateTextSpacing(19),
+    calculateTextSpacing(19),
     colorResource(colorIndex),
     TextAlign.Center
 )
 
 @Composable
 fun dialogStyle(colorIndex: Int): TextStyle = createTextStyle(
-    CompatHelper.calculateTextSpacing(11),
+    calculateTextSpacing(11),
     FontWeight.SemiBold,
-    CompatHelper.calculateTextSpacing(13),
+    calculateTextSpacing(13),
     colorResource(colorIndex),
     TextAlign.Start
 )
 
 @Composable
 fun bodyStyle(colorIndex: Int): TextStyle = createTextStyle(
-    CompatHelper.calculateTextSpacing(40),
+    calculateTextSpacing(40),
     FontWeight.Normal,
-    CompatHelper.calculateTextSpacing(44),
+    calculateTextSpacing(44),
     colorResource(colorIndex),
     TextAlign.Center
 )
 
 @Composable
 fun labelStyle(colorIndex: Int): TextStyle = createTextStyleWithDefaults(
-    CompatHelper.calculateTextSpacing(16),
+    calculateTextSpacing(16),
     FontWeight.Normal,
-    CompatHelper.calculateTextSpacing(18),
+    calculateTextSpacing(18),
     colorResource(colorIndex),
     TextAlign.Start
 )
 
 @Composable
 fun titleStyle(colorIndex: Int): TextStyle = createTextStyleWithDefaults(
-    CompatHelper.calculateTextSpacing(16),
+    calculateTextSpacing(16),
     FontWeight.Normal,
-    CompatHelper.calculateTextSpacing(19),
+    calculateTextSpacing(19),
     colorResource(colorIndex)
 )
 
@@ -145,115 +145,159 @@ fun titleStyle(colorIndex: Int): TextStyle = createTextStyleWithDefaults(
  */
 @Composable
 fun overlineStyle(colorIndex: Int, textAlign: TextAlign = TextAlign.Center): TextStyle = createTextStyleWithDefaults(
-    CompatHelper.calculateTextSpacing(12),
+    calculateTextSpacing(12),
     FontWeight.SemiBold,
-    CompatHelper.calculateTextSpacing(16),
+    calculateTextSpacing(16),
     colorResource(colorIndex),
     textAlign
 )
 
 @Composable
 fun labelSmallStyle(colorIndex: Int): TextStyle = createTextStyleWithDefaults(
-    CompatHelper.calculateTextSpacing(16),
+    calculateTextSpacing(16),
     FontWeight.Medium,
-    CompatHelper.calculateTextSpacing(18),
+    calculateTextSpacing(18),
     colorResource(colorIndex),
     TextAlign.Start
 )
 
 @Composable
 fun iconStyle(colorIndex: Int, textAlign: TextAlign = TextAlign.Start): TextStyle = createTextStyleWithDefaults(
-    CompatHelper.calculateTextSpacing(16),
+    calculateTextSpacing(16),
     FontWeight.SemiBold,
-    CompatHelper.calculateTextSpacing(18),
+    calculateTextSpacing(18),
     colorResource(colorIndex),
     textAlign
 )
 
 @Composable
 fun captionStyle(colorIndex: Int, textAlign: TextAlign = TextAlign.Start): TextStyle = createTextStyleWithDefaults(
-    CompatHelper.calculateTextSpacing(12),
+    calculateTextSpacing(12),
     FontWeight.SemiBold,
-    CompatHelper.calculateTextSpacing(16),
+    calculateTextSpacing(16),
     colorResource(colorIndex),
     textAlign
 )
 
 @Composable
 fun errorStyle(colorIndex: Int): TextStyle = createTextStyleWithDefaults(
-    CompatHelper.calculateTextSpacing(18),
+    calculateTextSpacing(18),
     FontWeight.Normal,
-    CompatHelper.calculateTextSpacing(20),
+    calculateTextSpacing(20),
     colorResource(colorIndex)
 )
 
 @Composable
 fun chipStyle(colorIndex: Int): TextStyle = createTextStyleWithDefaults(
-    CompatHelper.calculateTextSpacing(16),
+    calculateTextSpacing(16),
     FontWeight.Bold,
-    CompatHelper.calculateTextSpacing(19),
+    calculateTextSpacing(19),
     colorResource(colorIndex)
 )
 
 @Composable
 fun hintStyle(colorIndex: Int): TextStyle = createTextStyleWithDefaults(
-    CompatHelper.calculateTextSpacing(18),
+    calculateTextSpacing(18),
     FontWeight.SemiBold,
-    CompatHelper.calculateTextSpacing(20),
+    calculateTextSpacing(20),
     colorResource(colorIndex)
 )
 
 @Composable
 fun footerStyle(colorIndex: Int): TextStyle = createTextStyle(
-    CompatHelper.calculateTextSpacing(16),
+    calculateTextSpacing(16),
     FontWeight.Normal,
-    CompatHelper.calculateTextSpacing(20),
+    calculateTextSpacing(20),
     colorResource(colorIndex),
     TextAlign.Start
 )
 
 @Composable
 fun badgeStyle(colorIndex: Int): TextStyle = createTextStyle(
-    CompatHelper.calculateTextSpacing(18),
+    calculateTextSpacing(18),
     FontWeight.Normal,
-    CompatHelper.calculateTextSpacing(20),
+    calculateTextSpacing(20),
     colorResource(colorIndex),
     TextAlign.Center
 )
 
 @Composable
 fun inputStyle(colorIndex: Int): TextStyle = createTextStyleWithDefaults(
-    CompatHelper.calculateTextSpacing(16),
+    calculateTextSpacing(16),
     FontWeight.Normal,
-    CompatHelper.calculateTextSpacing(20),
+    calculateTextSpacing(20),
     colorResource(colorIndex)
 )
 
 @Composable
 fun tabStyle(colorIndex: Int): TextStyle = createTextStyle(
-    CompatHelper.calculateTextSpacing(14),
+    calculateTextSpacing(14),
     FontWeight.Bold,
-    CompatHelper.calculateTextSpacing(16),
+    calculateTextSpacing(16),
     colorResource(colorIndex),
     TextAlign.Center
 )
 
 @Composable
 fun placeholderStyle(colorIndex: Int): TextStyle = createTextStyle(
-    CompatHelper.calculateTextSpacing(16),
+    calculateTextSpacing(16),
     FontWeight.SemiBold,
-    CompatHelper.calculateTextSpacing(20),
+    calculateTextSpacing(20),
     colorResource(colorIndex),
     TextAlign.Start
 )
 
 @Composable
 fun listStyle(colorIndex: Int): TextStyle = createTextStyleWithDefaults(
-    CompatHelper.calculateTextSpacing(16),
+    calculateTextSpacing(16),
     FontWeight.Normal,
-    CompatHelper.calculateTextSpacing(19),
+    calculateTextSpacing(19),
     colorResource(colorIndex),
     TextAlign.Center
+)
+
+@Composable
+fun messageStyle(colorIndex: Int): TextStyle = createTextStyleWithDefaults(
+    calculateTextSpacing(16),
+    FontWeight.Normal,
+    calculateTextSpacing(20),
+    colorResource(colorIndex),
+    TextAlign.Center
+)
+
+@Composable
+fun tabSecondaryStyle(colorIndex: Int): TextStyle = createTextStyle(
+    calculateTextSpacing(12),
+    FontWeight.Normal,
+    calculateTextSpacing(16),
+    colorResource(colorIndex),
+    TextAlign.Start
+)
+
+@Composable
+fun moduleHeadLineLarge(colorIndex: Int): TextStyle = createTextStyle(
+    calculateTextSpacing(24),
+    FontWeight.Bold,
+    calculateTextSpacing(28),
+    colorResource(colorIndex),
+    TextAlign.Start
+)
+
+@Composable
+fun moduleHeadLineSemiBold(colorIndex: Int): TextStyle = createTextStyle(
+    calculateTextSpacing(18),
+    FontWeight.SemiBold,
+    calculateTextSpacing(22),
+    colorResource(colorIndex),
+    TextAlign.Start
+)
+
+@Composable
+fun moduleLabelRegular(colorIndex: Int): TextStyle = createTextStyleWithDefaults(
+    calculateTextSpacing(14),
+    FontWeight.Normal,
+    calculateTextSpacing(18),
+    colorResource(colorIndex)
 )
 
 /**

@@ -1,0 +1,4 @@
+package app.model
+
+/** A category tag of a content model. */
+data class Status(val name: String = "")
