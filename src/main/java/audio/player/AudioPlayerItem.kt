@@ -21,7 +21,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import app.audio.AudioItem
-import theme.labelStyle
+import app.ui.theme.labelStyle
 
 /**
  * Renders one row: a play button and a text label. The audio item is handed back through

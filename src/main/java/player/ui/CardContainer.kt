@@ -1,6 +1,8 @@
 package player.ui
 
+import app.R
 import app.ui.theme.ThemeSurface
+import audio.player.LoadingIndicator
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -50,7 +52,7 @@ fun CardContent(
                     ) {
                         // Show loading indicator at the top if loading
                         if (showIndicator) {
-                            LoadingIndicator()
+                            LoadingIndicator.Show()
                         }
                     }
                 }

@@ -9,8 +9,9 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.ui.theme.createTextStyleWithDefaults
-import app.ui.layout.calculateTextSpacing
-import es.raltalix.project.android.R
+import app.R
+import app.ui.util.calculateTextSpacing
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * dialogContent is a composable lambda held as a value, so it can be passed straight into a
@@ -31,7 +32,7 @@ object DialogComposables {
         color = colorResource(R.color.gray),
         lineHeight = calculateTextSpacing(12),
         fontSize = calculateTextSpacing(10),
-        fontWeight = L0.A_2.f,
+        fontWeight = FontWeight.Normal,
         textAlign = TextAlign.Center,
       )
     )
