@@ -278,6 +278,15 @@ class Merger:
             for (rtype, name), (el, origin) in sorted(self.values.get(folder, {}).items()):
                 if origin.startswith("android.support.") and self.renames:
                     el = ET.fromstring(self.rewrite_xml_text(ET.tostring(el, encoding="unicode"), origin))
+                elif rtype == "style" and self.renames:
+                    # a style both ship is shared (AndroidX's copy), but the AppCompat that runs here
+                    # is the support library's: the layouts a style names are the support copies
+                    # (the support AlertController casts the views of its dialog layout)
+                    text = ET.tostring(el, encoding="unicode")
+                    for (rt, name0), new in self.renames.items():
+                        if rt == "layout":
+                            text = re.sub(r"@layout/%s\b" % re.escape(name0), "@layout/" + new, text)
+                    el = ET.fromstring(text)
                 root.append(el)
             d = os.path.join(out, folder)
             os.makedirs(d, exist_ok=True)

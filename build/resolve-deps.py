@@ -38,6 +38,10 @@ SKIP = [
     re.compile(r"^org\.jetbrains\.kotlin:kotlin-android-extensions-runtime$"),
     # the old SDK stub jar (and what it drags in) that android-priority-jobqueue names: android-all is the framework
     re.compile(r"^com\.google\.android:android$"),
+    # plain jars the pom declares itself, at the versions Robolectric and the app code need
+    # (an older guava or coroutines from an AAR's POM would win over Robolectric's as a direct dependency)
+    re.compile(r"^org\.jetbrains\.kotlinx:kotlinx-coroutines-.*"),
+    re.compile(r"^com\.google\.guava:.*"),
 ]
 NS = "{http://maven.apache.org/POM/4.0.0}"
 
