@@ -1,6 +1,7 @@
 /*
  * Plain stand-in for the comScore analytics SDK (com.comscore, not served by any registry): the
- * calls ComScoreLifecycleReporter makes. It measures and sends nothing.
+ * calls ComScoreLifecycleReporter and the Koin version's application make. It measures and sends
+ * nothing.
  */
 package com.comscore;
 
@@ -17,6 +18,9 @@ public final class Analytics {
   }
 
   public static void start(Context context) {
+  }
+
+  public static void setLogLevel(int logLevel) {
   }
 
   public static void notifyUxActive() {

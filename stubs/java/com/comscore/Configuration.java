@@ -8,11 +8,21 @@ import java.util.List;
 
 public final class Configuration {
   private final List<PublisherConfiguration> clients = new ArrayList<>();
+  private String applicationName;
+  private int usagePropertiesAutoUpdateMode;
 
   Configuration() {
   }
 
   public void addClient(PublisherConfiguration client) {
     clients.add(client);
+  }
+
+  public void setApplicationName(String applicationName) {
+    this.applicationName = applicationName;
+  }
+
+  public void setUsagePropertiesAutoUpdateMode(int mode) {
+    this.usagePropertiesAutoUpdateMode = mode;
   }
 }
