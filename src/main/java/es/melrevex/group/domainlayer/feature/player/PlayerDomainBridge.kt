@@ -16,7 +16,7 @@ interface PlayerDomainBridge : BaseDomainLayerBridge, MediaPlayerDataInfo {
      * audioType defaults to Streaming. The caller supplies the coroutine scope and a delay that
      * may be null.
      */
-    fun playAudio(autoPlay: Boolean, url: String, audioType: AudioType = AudioType.Streaming,
+    fun playAudio(autoPlay: Boolean, url: String?, audioType: AudioType = AudioType.Streaming,
                   delay: Long?, scope: CoroutineScope)
 
     fun playAudioFromControl(delay: Long?, scope: CoroutineScope)
@@ -35,21 +35,16 @@ interface PlayerDomainBridge : BaseDomainLayerBridge, MediaPlayerDataInfo {
     fun releaseFromService()
     fun getCurrentPosition(): Long
     fun getDuration(): Long
-    fun getCurrentUrl(): String
-    fun setCurrentUrl(currentUrl: String)
-    fun getCurrentMedia(): MediaXBo?
-    fun setCurrentMedia(media: MediaXBo?)
-    fun getAudioRingingType(): AudioType
-    fun setAudioRingingType(audioType: AudioType)
-    fun getDelay(): Long?
-    fun setDelay(delay: Long?)
+    var currentUrl: String
+    var currentMedia: MediaXBo?
+    var audioRingingType: AudioType
+    var delay: Long?
     fun restartPlayerDuration()
     fun changeDelay(millis: Long?)
-    fun playVideo(url: String, audioType: AudioType, playerView: PlayerView, scope: CoroutineScope)
+    fun playVideo(url: String?, audioType: AudioType, playerView: PlayerView, scope: CoroutineScope)
     fun isPlayerPaused(): Boolean
     fun isPlayerRunning(): Boolean
-    fun isVideoRunning(): Boolean
-    fun setVideoRunning(isVideoRunning: Boolean)
+    var isVideoRunning: Boolean
     fun restorePlayer()
     fun updateAudioTypeFromPlayer(newAudioType: AudioType)
     fun updateAudioFromPlayer(newAudio: String)

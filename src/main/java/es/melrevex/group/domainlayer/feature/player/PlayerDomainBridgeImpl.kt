@@ -8,8 +8,8 @@ import es.melrevex.group.domainlayer.repository.PlayerRepository
 import es.melrevex.group.player.SdosPlayerStatusEnum
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.Koin
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Bridge to play content between hexagons
@@ -65,15 +65,15 @@ class PlayerDomainBridgeImpl : PlayerDomainBridge, KoinComponent {
         }
     }
 
-    override fun playPause(playerView: PlayerView) {
+    override fun playPause(playerView: PlayerView?) {
         playerRepository.playPause(playerView)
     }
 
-    override fun pause(playerView: PlayerView) {
+    override fun pause(playerView: PlayerView?) {
         playerRepository.pause(playerView)
     }
 
-    override fun stop(playerView: PlayerView) {
+    override fun stop(playerView: PlayerView?) {
         playerRepository.stop(playerView)
     }
 

@@ -7,7 +7,7 @@ import android.util.Log
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class UpdateManagerImpl(private val context: Context) : UpdateManager, KoinComponent {
 

@@ -7,8 +7,8 @@ import androidx.appcompat.app.AppCompatActivity
 
 import es.melrevex.group.presentationlayer.R
 
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
 class YoutubePlayerFullScreenActivity : AppCompatActivity(),

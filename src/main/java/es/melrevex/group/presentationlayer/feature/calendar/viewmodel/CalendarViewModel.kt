@@ -16,7 +16,7 @@ import es.melrevex.group.presentationlayer.feature.calendar.view.state.CalendarS
  * The bridge is looked up by this id, so it must match the name the bridge is registered under.
  */
 class CalendarViewModel: BaseMvvmViewModel<CalendarDomainLayerBridge, CalendarState>() {
-    override fun getDomainLayerBridgeId(): String  = "calendarDomainLayerBridge"
+    override val domainLayerBridgeId: String = "calendarDomainLayerBridge"
 
     private val calendarBridge by lazy { domainLayerBridge as CalendarDomainLayerBridge }
 
@@ -39,7 +39,7 @@ class CalendarViewModel: BaseMvvmViewModel<CalendarDomainLayerBridge, CalendarSt
     }
 
     private fun handleFailure(failureBo: FailureBo) {
-        state.value = ScreenState.Render(CalendarState.ShowError(boToVoFailure(failureBo)))
+        state.value = ScreenState.Render(CalendarState.ShowError(failureBo.boToVoFailure()))
     }
 
     /**

@@ -20,11 +20,11 @@ import es.melrevex.group.presentationlayer.domain.boToVoMenuOptionList
 import es.melrevex.group.presentationlayer.feature.menu.view.state.MenuState
 import es.melrevex.group.presentationlayer.feature.social_media.SocialManager
 
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 class MenuFragmentViewModel : BaseMvvmViewModelRender<MenuDomainLayerBridge, MenuState>() {
     private val context: Context by inject()
-    private val menuBridge: MenuDomainLayerBridge by lazy { getDomainLayerBridge() as MenuDomainLayerBridge }
+    private val menuBridge: MenuDomainLayerBridge by lazy { domainLayerBridge as MenuDomainLayerBridge }
     /**
      * Created lazily on the first read of menuState. requestMenu and both handlers write to it
      * directly, so menuState must be read before any of them runs.

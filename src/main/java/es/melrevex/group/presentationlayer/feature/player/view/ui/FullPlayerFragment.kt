@@ -46,7 +46,7 @@ import es.melrevex.group.presentationlayer.utils.setDefaultImageResource
 import es.melrevex.group.presentationlayer.utils.setVisibility
 import es.melrevex.group.presentationlayer.utils.showErrorView
 
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 /**
  * Full-screen player that switches between live and on-demand layouts, and also reacts to

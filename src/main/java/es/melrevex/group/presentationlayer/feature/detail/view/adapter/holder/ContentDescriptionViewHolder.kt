@@ -35,8 +35,8 @@ class ContentDescriptionViewHolder(private val container: View): BaseViewTypeHol
             // Embedded widgets keep the WebView default scale (0) and 100% text zoom. Plain
             // paragraphs get scale 1 and 250% text zoom, so the text stays readable while the wide
             // viewport fits the page to the screen.
-            val initialScale = if (isHtmlWidget(content)) 0 else 1
-            val fontSize = if (isHtmlWidget(content)) 100 else 250
+            val initialScale = if (content.isHtmlWidget()) 0 else 1
+            val fontSize = if (content.isHtmlWidget()) 100 else 250
 
             contentWebView.apply {
                 setInitialScale(initialScale)
@@ -64,24 +64,24 @@ class ContentDescriptionViewHolder(private val container: View): BaseViewTypeHol
                 when {
                     // This check runs first, so besoccer content is loaded as a URL and the widget
                     // markers below are ignored.
-                    content.contains("besoccer") -> loadUrl(getBessoccer(content))
+                    content.contains("besoccer") -> loadUrl(content.getBessoccer())
                     else -> {
                         // The first match wins. Content holding both a tweet and an iframe is
                         // wrapped only as a Twitter widget.
                         val newContent = if (content.contains("twitter-tweet")) {
-                            concatTwitterWidget(content)
+                            content.concatTwitterWidget()
                         } else if (content.contains("instagram-media")) {
-                            concatInstagramWidget(content)
+                            content.concatInstagramWidget()
                         } else if (content.contains("iframe")){
-                            concatIframeWidget(content)
+                            content.concatIframeWidget()
                         } else if (content.contains("picture")){
-                            concatPictureWidget(content)
+                            content.concatPictureWidget()
                         } else content
 
                         // Relative URLs and scripts in the inline HTML resolve against this base.
                         loadDataWithBaseURL(
                             "https://www.instagram.com",
-                            concatArticleStyles(newContent),
+                            newContent.concatArticleStyles(),
                             "text/html",
                             "utf-8",
                             null

@@ -1,0 +1,54 @@
+package es.melrevex.group.presentationlayer.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import es.melrevex.group.presentationlayer.R;
+
+/**
+ * View binding for R.layout.view_ripple_sound (the live sound animation): a layout whose views
+ * have no ids, so the binding holds its root alone.
+ */
+public final class ViewRippleSoundBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  private ViewRippleSoundBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ViewRippleSoundBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ViewRippleSoundBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.view_ripple_sound, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * rootView must be a FrameLayout; anything else throws ClassCastException.
+   */
+  @NonNull
+  public static ViewRippleSoundBinding bind(@NonNull View rootView) {
+    return new ViewRippleSoundBinding((FrameLayout) rootView);
+  }
+}

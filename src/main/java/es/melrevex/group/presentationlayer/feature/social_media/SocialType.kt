@@ -1,0 +1,7 @@
+package es.melrevex.group.presentationlayer.feature.social_media
+
+enum class SocialType {
+    TWITTER,
+    FACEBOOK,
+    INSTAGRAM
+}
