@@ -44,6 +44,8 @@ SKIP = [
     re.compile(r"^org\.jetbrains\.kotlinx:kotlinx-coroutines-.*"),
     re.compile(r"^com\.squareup\.okhttp3:.*"),
     re.compile(r"^com\.squareup\.okio:.*"),
+    # guava: Robolectric's (33.x-jre) must win over the older -android one the AARs name
+    re.compile(r"^com\.google\.guava:.*"),
 ]
 NS = "{http://maven.apache.org/POM/4.0.0}"
 
