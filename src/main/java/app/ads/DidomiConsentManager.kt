@@ -1,8 +1,8 @@
 package app.ads
 
-import app.appconfig.RemoteConfigRepository
+import app.appconfig.AppConfigManager
 import app.listeners.ConsentCallback
-import app.navigation.DidomiActivityCallback
+import app.listeners.ConsentStatusListener
 import android.app.Application
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.DidomiInitializeParameters
@@ -11,7 +11,7 @@ import io.didomi.sdk.events.HideNoticeEvent
 
 internal class DidomiConsentManager(
     private val didomi: Didomi,
-    private val remoteConfig: RemoteConfigRepository
+    private val remoteConfig: AppConfigManager
 ) : ConsentManager {
 
     private var statusListener: ConsentStatusListener? = null
@@ -21,7 +21,7 @@ internal class DidomiConsentManager(
      */
     private var hasConsent: Boolean = true
 
-    override fun setStatusListener(listener: DidomiActivityCallback) {
+    override fun setStatusListener(listener: ConsentStatusListener) {
         statusListener = listener
     }
 

@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import result.FetchResult
 import timber.log.Timber
 
 class AppConfigManagerImpl(
@@ -18,13 +19,13 @@ class AppConfigManagerImpl(
 
     override fun fetchAppConfig() {
         CoroutineScope(Dispatchers.IO).launch {
-            val coverResult: Flow<FetchResult> = configSource.fetch()
+            val coverResult: Flow<FetchResult<AppConfig>> = configSource.fetch()
             // collectLatest cancels handling of a value once a newer one arrives.
             coverResult.collectLatest { value ->
                 when (value) {
                     is FetchResult.FetchSuccess -> {
-                        Timber.tag("AppConfigManager").e("appConfig: ${value.value}")
-                        appConfig = value.value as AppConfig
+                        Timber.tag("AppConfigManager").e("appConfig: ${value.data}")
+                        appConfig = value.data
                     }
                     is FetchResult.FetchFailure -> Timber.tag("AppConfigManager").e("fetchAppConfig failed: ${value.error}")
                 }
