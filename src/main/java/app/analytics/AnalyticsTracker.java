@@ -1,47 +1,46 @@
 package app.analytics;
 
-import Mc.c_2;
-
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.N0_2;
-import com.google.android.gms.internal.measurement.t0_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import te.i_2;
+import kotlin.ranges.IntRange;
 
-public final class AnalyticsTracker implements EventSink, PlaybackEvents {
+public final class AnalyticsTracker implements PlaybackEvents {
     public final FirebaseAnalytics analytics;
     /**
-     * Range 0 to 99, step 1, passed to c_2.c with every logged string.
+     * Range 0 to 99, passed to truncate with every logged string.
      */
-    public final i_2 truncateRange;
+    public final IntRange truncateRange;
     public long streamStartMillis;
 
     /**
      * The config argument is neither stored nor read.
      */
-    public AnalyticsTracker(final FirebaseAnalytics analytics, final Z6.e_2 config) {
-        this.truncateRange = new i_2(0, 99, 1);
+    public AnalyticsTracker(final FirebaseAnalytics analytics, final Object config) {
+        this.truncateRange = new IntRange(0, 99);
         this.analytics = analytics;
     }
 
     public final void logEvent(final String s, final Bundle bundle) {
-        t0_2 client = this.analytics.a;
-        // getClass() throws a NullPointerException here if the client is null, before f is called.
-        client.getClass();
-        client.f(new N0_2(client, null, s, bundle, false));
+        this.analytics.logEvent(s, bundle);
+    }
+
+    /** The part of s within range (a logged value is kept to its first 100 characters); null stays null. */
+    static String truncate(final String s, final IntRange range) {
+        if (s == null) return null;
+        return s.substring(Math.min(range.getFirst(), s.length()), Math.min(range.getLast() + 1, s.length()));
     }
 
     public void logAudioPlay(final Integer n, final String value, final String s, final String s2) {
         final Bundle bundle = new Bundle();
         // A null id is logged as 0, so it cannot be told apart from a real id of 0.
         bundle.putInt("id", (n != null) ? n : 0);
-        bundle.putString("title", c_2.c(value, truncateRange));
-        // A null contentUrl stays null; title and url go to c_2.c even when null.
-        bundle.putString("contentUrl", (s != null) ? c_2.c(s, truncateRange) : (String)null);
+        bundle.putString("title", truncate(value, truncateRange));
+        // A null contentUrl stays null; title and url go to truncate even when null.
+        bundle.putString("contentUrl", (s != null) ? truncate(s, truncateRange) : (String)null);
         bundle.putString("contentApiUrl", (String)null);
-        bundle.putString("url", c_2.c(s2, truncateRange));
+        bundle.putString("url", truncate(s2, truncateRange));
         bundle.putString("type", (String)null);
         this.logEvent("play_audio_ondemand", bundle);
         // Set after logging; audio and streaming share this field, so a new play overwrites the
@@ -55,10 +54,10 @@ public final class AnalyticsTracker implements EventSink, PlaybackEvents {
     public void logAudioCompleted(final Integer n, final String value, final String s, final String s2) {
         final Bundle bundle = new Bundle();
         bundle.putInt("id", (n != null) ? n : 0);
-        bundle.putString("title", c_2.c(value, truncateRange));
-        bundle.putString("contentUrl", (s != null) ? c_2.c(s, truncateRange) : null);
+        bundle.putString("title", truncate(value, truncateRange));
+        bundle.putString("contentUrl", (s != null) ? truncate(s, truncateRange) : null);
         bundle.putString("contentApiUrl", (String)null);
-        bundle.putString("url", c_2.c(s2, truncateRange));
+        bundle.putString("url", truncate(s2, truncateRange));
         bundle.putString("type", (String)null);
         this.logEvent("completed_audio_ondemand", bundle);
     }
@@ -66,10 +65,10 @@ public final class AnalyticsTracker implements EventSink, PlaybackEvents {
     public void logAudioStop(final Integer n, final String value, final String s, final String s2) {
         final Bundle bundle = new Bundle();
         bundle.putInt("id", (n != null) ? n.intValue() : 0);
-        bundle.putString("title", c_2.c(value, truncateRange));
-        bundle.putString("contentUrl", (s != null) ? c_2.c(s, truncateRange) : null);
+        bundle.putString("title", truncate(value, truncateRange));
+        bundle.putString("contentUrl", (s != null) ? truncate(s, truncateRange) : null);
         bundle.putString("contentApiUrl", (String)null);
-        bundle.putString("url", c_2.c(s2, truncateRange));
+        bundle.putString("url", truncate(s2, truncateRange));
         bundle.putString("type", (String)null);
         // Whole seconds since the last play, truncated: 2500 ms gives 2. Without a prior play the
         // start is 0, giving seconds since the epoch.
@@ -81,10 +80,10 @@ public final class AnalyticsTracker implements EventSink, PlaybackEvents {
 
     public void logStreamingPlay(final String value, final String s) {
         final Bundle bundle = new Bundle();
-        bundle.putString("title", c_2.c(value, truncateRange));
+        bundle.putString("title", truncate(value, truncateRange));
         bundle.putString("contentUrl", (String)null);
         bundle.putString("contentApiUrl", (String)null);
-        bundle.putString("url", s != null ? c_2.c(s, truncateRange) : null);
+        bundle.putString("url", s != null ? truncate(s, truncateRange) : null);
         bundle.putString("type", (String)null);
         // Always false; nothing in this class sets it.
         bundle.putBoolean("androidauto_connect", false);
@@ -94,10 +93,10 @@ public final class AnalyticsTracker implements EventSink, PlaybackEvents {
 
     public void logStopStreaming(final String value, final String s) {
         final Bundle bundle = new Bundle();
-        bundle.putString("title", c_2.c(value, truncateRange));
+        bundle.putString("title", truncate(value, truncateRange));
         bundle.putString("contentUrl", (String)null);
         bundle.putString("contentApiUrl", (String)null);
-        bundle.putString("url", s != null ? c_2.c(s, truncateRange) : null);
+        bundle.putString("url", s != null ? truncate(s, truncateRange) : null);
         bundle.putString("type", (String)null);
         bundle.putBoolean("androidauto_connect", false);
         // Same duration rule as logAudioStop.
@@ -109,7 +108,7 @@ public final class AnalyticsTracker implements EventSink, PlaybackEvents {
     public void logAudioDownload(final String s) {
         final Bundle bundle = new Bundle();
         // No null check here, unlike the other optional strings.
-        bundle.putString("contentUrl", c_2.c(s, truncateRange));
+        bundle.putString("contentUrl", truncate(s, truncateRange));
         this.logEvent("download_audio", bundle);
     }
 
@@ -119,7 +118,7 @@ public final class AnalyticsTracker implements EventSink, PlaybackEvents {
 
     public void logShareClick(final String s) {
         final Bundle bundle = new Bundle();
-        bundle.putString("contentShare", c_2.c(s, truncateRange));
+        bundle.putString("contentShare", truncate(s, truncateRange));
         this.logEvent("click_share", bundle);
     }
 
@@ -150,9 +149,9 @@ public final class AnalyticsTracker implements EventSink, PlaybackEvents {
     public void logNotificationClicked(final String value, final String s, final String s2) {
         final Bundle bundle = new Bundle();
         // All three fields are optional; each null stays null.
-        bundle.putString("title", (value != null) ? c_2.c(value, truncateRange) : null);
-        bundle.putString("body", (s != null) ? c_2.c(s, truncateRange) : null);
-        bundle.putString("notificationUrl", (s2 != null) ? c_2.c(s2, truncateRange) : null);
+        bundle.putString("title", (value != null) ? truncate(value, truncateRange) : null);
+        bundle.putString("body", (s != null) ? truncate(s, truncateRange) : null);
+        bundle.putString("notificationUrl", (s2 != null) ? truncate(s2, truncateRange) : null);
         this.logEvent("notification_clicked", bundle);
     }
 

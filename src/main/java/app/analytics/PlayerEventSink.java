@@ -1,7 +1,7 @@
 package app.analytics;
 
-import a2.A_2;
-import a2.L_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
 
 /**
  * Receiver of player events; every method returns void, so implementations report nothing back.
@@ -13,19 +13,19 @@ public interface PlayerEventSink {
 
     void onNotificationData(String str, String str2, String str3);
 
-    void onPlayRequest(A_2 audio, boolean autoplay);
+    void onPlayRequest(MediaItem audio, boolean autoplay);
 
     void onShareUrl(String url);
 
     void onSleep();
 
-    void onStateChanged(L_2 state);
+    void onStateChanged(PlaybackException state);
 
     void onStreamingTitle(String title);
 
     void onTimeDelay();
 
-    void onTrackSelected(A_2 audio);
+    void onTrackSelected(MediaItem audio);
 
     void setAutoplay(boolean autoplay);
 
