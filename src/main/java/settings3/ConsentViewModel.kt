@@ -7,15 +7,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import app.alarm.AlarmScheduler
 import preferences2.PreferencesManager
-import settingsstate.SettingsUiState
+import uistate.SettingsUiState
 import dispatch.AppDispatchers
 
 class ConsentViewModel(
-    private val preferencesManager: PreferencesManager,
+    val preferencesManager: PreferencesManager,
     private val notificationManager: AlarmScheduler,
     private val analyticsManager: PlayerEventSink,
-    private val dispatchers: AppDispatchers,
-    private val cookiesManager: ConsentManager
+    val dispatchers: AppDispatchers,
+    val cookiesManager: ConsentManager
 ) : BaseViewModel() {
 
     val uiState = MutableStateFlow(SettingsUiState())
@@ -24,7 +24,7 @@ class ConsentViewModel(
      * reflected in uiState.
      */
     init {
-        val notificationsEnabled = preferencesManager.areNotificationsEnabled()
+        val notificationsEnabled = preferencesManager.isNotificationEnabled()
         uiState.update {
             it.copy(notificationsEnabled = notificationsEnabled)
         }
@@ -33,12 +33,20 @@ class ConsentViewModel(
     fun setNotificationsEnabled(enabled: Boolean) {
         // Only the stored preference is written here; this call leaves
         // uiState.notificationsEnabled as it was.
-        preferencesManager.setNotificationsEnabled(enabled)
+        preferencesManager.setNotificationEnabled(enabled)
         if (enabled) {
             notificationManager.cancel()
         } else {
             notificationManager.cancel()
         }
+    }
+
+    fun setLocationEnabled(enabled: Boolean) {
+        uiState.update { it.copy(locationEnabled = enabled) }
+    }
+
+    fun setNotificationsGranted(granted: Boolean) {
+        uiState.update { it.copy(notificationsEnabled = granted) }
     }
 
     fun setCookiesAccepted(enabled: Boolean) {
