@@ -3,7 +3,6 @@ package podcasts
 import media.MediaItemUtils
 import app.audio.AudioItem
 import app.mapper2.toMediaItem
-import app.util.singletonList
 
 /**
  * Plays one module's media items through the view model's media manager.
@@ -11,7 +10,7 @@ import app.util.singletonList
 suspend fun playAudioFromModuleCoroutine(viewModel: PodcastsListViewModel, module: AudioItem) {
     val media = module.toMediaItem()
 
-    val mediaItems = MediaItemUtils.fetchMediaItems(media, "YOUR_APP_ID")
+    val mediaItems = MediaItemUtils.resolveStream(media, "YOUR_APP_ID")
 
-    viewModel.uiMediaManager.playItems(mediaItems.singletonList(), true)
+    viewModel.uiMediaManager.play(listOf(mediaItems), true)
 }

@@ -3,7 +3,6 @@ package podcasts
 import app.model.CoverStatus
 import app.model.ContentCategory
 import repository.PodcastsRepository
-import repository.PodcastsRepositoryImpl
 import result.FetchResult
 import dispatch.AppDispatchers
 import app.ads.AdsManager
@@ -12,7 +11,7 @@ import app.mapper2.toEpisode
 import app.podcasts.PodcastsListUiState
 import app.ui.state.ErrorScreenState
 import androidx.lifecycle.viewModelScope
-import errors.toCoverStatus
+import errors.ErrorMapper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -26,7 +25,7 @@ import timber.log.Timber
  * Loads podcast covers once, at construction, and publishes them through uiState.
  */
 class PodcastsListViewModel(
-    repository: PodcastsRepositoryImpl,
+    repository: PodcastsRepository,
     val uiMediaManager: UiMediaManager,
     private val adsManager: AdsManager,
     private val settings: AppDispatchers
@@ -54,8 +53,8 @@ class PodcastsListViewModel(
                     is FetchResult.FetchSuccess -> {
                         // Items whose template is Unknown are dropped; if none remain, the list
                         // becomes null so NO_DATA is shown.
-                        val moduleVoList = result.items.map { episode ->
-                            toModuleVo(toEpisode(episode)) // Convertir PodcastDto a ModuleVo
+                        val moduleVoList = result.data.map { episode ->
+                            toModuleVo(episode.toEpisode()) // Convertir PodcastDto a ModuleVo
                         }                            .filter { it.template != ContentCategory.Unknown }
                             .ifEmpty { null }
 
@@ -65,7 +64,7 @@ class PodcastsListViewModel(
                             _uiState.update {
                                 it.copy(
                                     errorState = ErrorScreenState(
-                                        status = CoverStatus.READY,
+                                        errorScreenType = CoverStatus.READY,
                                     )
                                 )
                             }
@@ -73,7 +72,7 @@ class PodcastsListViewModel(
                             // state.
                             _uiState.update {
                                 it.copy(
-                                    podcastsList = adsManager.addAds(moduleVoList)
+                                    podcastsList = adsManager.insertAds(moduleVoList)
                                 )
                             }
                         } else {
@@ -81,8 +80,8 @@ class PodcastsListViewModel(
                             _uiState.update {
                                 it.copy(
                                     errorState = ErrorScreenState(
-                                        status = CoverStatus.NO_DATA,
-                                        showError = true
+                                        errorScreenType = CoverStatus.NO_DATA,
+                                        isErrorActive = true
                                     )
                                 )
                             }
@@ -92,14 +91,14 @@ class PodcastsListViewModel(
 
                     is FetchResult.FetchFailure -> {
                         // Convertir DomainError a CoverStatus
-                        val errorStatus = result.error.toCoverStatus()
+                        val errorStatus = ErrorMapper.toCoverStatus(result.error)
 
                         // Actualizar el estado con un error
                         _uiState.update {
                             it.copy(
                                 errorState = ErrorScreenState(
-                                    status = errorStatus,
-                                    showError = true
+                                    errorScreenType = errorStatus,
+                                    isErrorActive = true
                                 )
                             )
                         }

@@ -19,7 +19,7 @@ import app.ads.AdsManager
 import dispatch.AppDispatchers
 import datasource.CoverRemoteDataSource
 import timber.log.Timber
-import com.google.android.gms.internal.measurement.c0_2
+import app.mapper.toModuleVo
 
 class ObtaZaViewModel(
     private val repository: AppDispatchers,
@@ -46,7 +46,7 @@ class ObtaZaViewModel(
                         val obtaZaItemListVo: List<ModuleVo> =
                             result.data.map { episodePojo ->
                                 val episode = episodePojo.toEpisode()
-                                c0_2.Q(episode)
+                                toModuleVo(episode)
                  }
                         // Items with an Unknown template are dropped; an empty result, or one
                         // where every item is Unknown, is reported as NO_DATA.
@@ -75,8 +75,8 @@ class ObtaZaViewModel(
                             uiState.update {
                                 it.copy(
                                     errorState = ErrorScreenState(
-                                        errorType = CoverStatus.NO_DATA,
-                                        showErrorView = true
+                                        errorScreenType = CoverStatus.NO_DATA,
+                                        isErrorActive = true
                                     )
                                 )
                             }
@@ -85,12 +85,12 @@ class ObtaZaViewModel(
                     }
 
                     is FetchResult.FetchFailure -> {
-                        val coverStatus = ErrorMapper.mapError(result.error)
+                        val coverStatus = ErrorMapper.toCoverStatus(result.error)
                         uiState.update {
                             it.copy(
                                 errorState = ErrorScreenState(
-                                    errorType = coverStatus,
-                                    showErrorView = true
+                                    errorScreenType = coverStatus,
+                                    isErrorActive = true
                                 )
                             )
                         }

@@ -11,12 +11,9 @@ fun ObtaZaViewModel.playAudioFromModule(module: AudioItem) {
     viewModelScope.launch {
         val mediaItem = module.toMediaItem()
         val originalTag =
-            MediaItemUtils.addOriginTag(mediaItem, "APP-DEMO-ANDROID")
+            MediaItemUtils.resolveStream(mediaItem, "APP-DEMO-ANDROID")
 
         // Replaces the queue with this single tagged item, reloading even if it is current.
-        uiMediaManager.playMediaItems(
-            mediaItemList = listOf(originalTag),
-            reloadCurrent = true
-        )
+        uiMediaManager.play(listOf(originalTag), true)
     }
 }

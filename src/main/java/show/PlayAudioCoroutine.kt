@@ -1,7 +1,7 @@
 package show
 
 import app.audio.AudioItem
-import mapper.toMediaItem
+import app.mapper2.toMediaItem
 import media.MediaItemUtils
 
 /**
@@ -13,11 +13,11 @@ class PlayAudioCoroutine(
 ) {
     suspend operator fun invoke() {
 
-        // The single audio item is wrapped in a one-element list because playMediaItems takes a
+        // The single audio item is wrapped in a one-element list because play takes a
         // list.
-        viewModel.uiMediaManager.playMediaItems(
+        viewModel.uiMediaManager.play(
             listOf(
-                MediaItemUtils.prepare(
+                MediaItemUtils.resolveStream(
                     module.toMediaItem(),
                     "APP-EXAMPLE-ANDROID"
                 )

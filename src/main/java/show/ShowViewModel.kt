@@ -3,15 +3,16 @@ package show
 import app.ads.AdsManager
 import androidx.lifecycle.viewModelScope
 import player.ui.BaseViewModel
-import com.google.android.gms.internal.measurement.c0_2
+import app.mapper.toModuleVo
 import app.model.ContentCategory
 import app.model.CoverStatus
-import errors.toAppError
+import errors.ErrorMapper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import mapper.toEpisode
+import app.mapper2.toEpisode
+import timber.log.Timber
 import player.UiMediaManager
 import repository.PlaybackRepository
 import result.FetchResult
@@ -31,9 +32,9 @@ class ShowViewModel(
         viewModelScope.launch(dispatchers.default) {
             playbackRepository.getCover()
             .collectLatest {
-                    if (it is FetchResult.Success) {
+                    if (it is FetchResult.FetchSuccess) {
                         val episodes =
-                            it.data.map { c0_2.Q(it.toEpisode()) }
+                            it.data.map { toModuleVo(it.toEpisode()) }
                                 .filter {
                                     // Episodes with an Unknown template are dropped before ads are
                                     // inserted, so a result holding only Unknown entries takes the
@@ -47,7 +48,7 @@ class ShowViewModel(
                             uiState.update {
                                 it.copy(
                                     errorScreen = ErrorScreenState(
-                                        isLoading = false
+                                        isErrorActive = false
                                     )
                                 )
                             }
@@ -60,27 +61,27 @@ class ShowViewModel(
                             uiState.update {
                                 it.copy(
                                     errorScreen = ErrorScreenState(
-                                        error = CoverStatus.NO_DATA,
-                                        isLoading = true
+                                        errorScreenType = CoverStatus.NO_DATA,
+                                        isErrorActive = true
                                     )
                                 )
                             }
 
                         }
                     }
-                    else if (it is FetchResult.Failure) {
+                    else if (it is FetchResult.FetchFailure) {
                         // The error is converted outside update, so the conversion runs only once
                         // even if update retries its lambda.
-                        val error = it.error.toAppError()
+                        val error = ErrorMapper.toCoverStatus(it.error)
                         uiState.update {
                             it.copy(
                                 errorScreen = ErrorScreenState(
-                                    error = error,
-                                    isLoading = true
+                                    errorScreenType = error,
+                                    isErrorActive = true
                                 )
                             )
                         }
-                        nf.a_2.a("RacViewModel").e("FetchRacCover failed")
+                        Timber.tag("RacViewModel").e("FetchRacCover failed")
                     }
 
             }

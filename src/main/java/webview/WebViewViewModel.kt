@@ -27,7 +27,7 @@ class WebViewViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel() {
             // An absent, empty or url-less argument keeps the default state; apiUrl is only
             // applied together with a non-empty url.
             if (url.isNotEmpty() ) {
-                state.update { it.copy(url = url, apiUrl = arguments.apiUrl) }
+                state.update { it.copy(apiUrl = arguments.apiUrl) }
             }
         }
     }

@@ -8,6 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
+import app.R
+import app.model.ids.MediaIds
 import app.ui.state.AddBannerState
 import coil.compose.AsyncImage
 
@@ -20,7 +22,7 @@ fun BrabeLiaScreen(uiState: AddBannerState){
     ) {
         val context = LocalContext.current
         // The image model is built from the banner url and needs an Android context.
-        val media = MediaIds.imageModel(context, uiState.url)
+        val media = MediaIds.resolve(context, uiState.url)
         AsyncImage(
             model = media,
             contentDescription = null,

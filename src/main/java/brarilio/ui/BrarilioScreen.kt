@@ -16,7 +16,11 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
+import app.R
+import app.model.ids.MediaIds
 import app.ui.state.CardBannerState
+import app.ui.theme.labelStyle
+import app.ui.theme.sectionStyle
 import coil.compose.AsyncImage
 
 /**

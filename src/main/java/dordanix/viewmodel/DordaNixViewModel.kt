@@ -7,7 +7,7 @@ import app.mapper2.toEpisode
 import app.mapper2.toMediaItem
 import app.ui.state.ErrorScreenState
 import app.audio.AudioItem
-import com.google.android.gms.internal.measurement.c0_2
+import app.mapper.toModuleVo
 import dispatch.AppDispatchers
 import errors.ErrorMapper
 import result.FetchResult
@@ -21,11 +21,10 @@ import app.model.CoverStatus
 import player.UiMediaManager
 import player.ui.BaseViewModel
 import repository.CoverRepository
-import repository.CoverRepositoryImpl
 import timber.log.Timber
 
 class DordaNixViewModel(
-    coverRepository: CoverRepositoryImpl,
+    coverRepository: CoverRepository,
     private val uiMediaManager: UiMediaManager,
     private val adsManager: AdsManager,
     private val moduleRepository: AppDispatchers,
@@ -45,7 +44,7 @@ class DordaNixViewModel(
                     // Modules with an unrecognised template are not shown
                     val list = result
                         .data
-                        .map { c0_2.Q(it.toEpisode()) }
+                        .map { toModuleVo(it.toEpisode()) }
                         .filter { it.template != ContentCategory.Unknown }
                     // When every module is filtered out, the error screen shows NO_DATA and the
                     // previously shown list is kept.
@@ -53,8 +52,8 @@ class DordaNixViewModel(
                         uiState.update {
                             it.copy(
                                 errorState = ErrorScreenState(
-                                    status = CoverStatus.NO_DATA,
-                                    isVisible = true,
+                                    errorScreenType = CoverStatus.NO_DATA,
+                                    isErrorActive = true,
                                 ),
                             )
                         }
@@ -68,12 +67,12 @@ class DordaNixViewModel(
                     }
                 } else if (result is FetchResult.FetchFailure) {
                     // A failure only sets the error state, so the last list stays.
-                    val reason = ErrorMapper.toCoverStatus(result.failure)
+                    val reason = ErrorMapper.toCoverStatus(result.error)
                     uiState.update {
                         it.copy(
                             errorState = ErrorScreenState(
-                                status = reason,
-                                isVisible = true,
+                                errorScreenType = reason,
+                                isErrorActive = true,
                             ),
                         )
                     }
@@ -88,9 +87,9 @@ class DordaNixViewModel(
     fun playAudioFromModule(module: AudioItem) {
         // Runs on the scope's default dispatcher, not the io dispatcher used for fetching.
         viewModelScope.launch {
-            val mediaItem = MediaItemUtils.prepare(module.toMediaItem(), "APP-EXAMPLE-ANDROID")
-            uiMediaManager.playMediaItems(
-                mediaItems = listOf(mediaItem),
+            val mediaItem = MediaItemUtils.resolveStream(module.toMediaItem(), "APP-EXAMPLE-ANDROID")
+            uiMediaManager.play(
+                streamedAudioList = listOf(mediaItem),
                 playWhenReady = true,
             )
         }

@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import app.settings2.ModuleList
 import obtaza.ObtaZaUiState
+import app.R
 
 /**
  * Composable for the modules list screen content

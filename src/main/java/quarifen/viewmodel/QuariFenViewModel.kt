@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.mapper2.toEpisode
 import app.mapper2.toMediaItem
 import app.ui.state.ErrorScreenState
-import com.google.android.gms.internal.measurement.c0_2
+import app.mapper.toModuleVo
 import com.squareup.moshi.Moshi
 import es.raltalix.project.android.navigation.argument.QuariFenArguments
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,7 +14,13 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.audio.AudioItem
 import player.UiMediaManager
-import player.stream.resolve
+import media.MediaItemUtils
+import dispatch.AppDispatchers
+import errors.ErrorMapper
+import result.FetchResult
+import app.model.ContentCategory
+import app.model.CoverStatus
+import app.vo.ModuleVo
 import player.ui.BaseViewModel
 import timber.log.Timber
 
@@ -22,10 +28,10 @@ class QuariFenViewModel(
     savedStateHandle: SavedStateHandle,
     private val newsRepository: NewsRepository,
     private val uiMediaManager: UiMediaManager,
-    private val dispatchers: AppDispatchers,
+    val dispatchers: AppDispatchers,
 ) : BaseViewModel() {
 
-    private val uiState = MutableStateFlow(ProgrammingUiState())
+    val uiState = MutableStateFlow(ProgrammingUiState())
 
     init {
         // A missing key reads as empty, so no arguments are parsed and no fetch starts, leaving
@@ -54,8 +60,8 @@ class QuariFenViewModel(
                 when (result) {
                     is FetchResult.FetchSuccess -> {
                         // Modules whose template is not known are left out
-                        val modules: List<WrappedModule> = result.data
-                            .map { c0_2.Q(it.toEpisode()) }
+                        val modules: List<ModuleVo> = result.data
+                            .map { toModuleVo(it.toEpisode()) }
                             .filter { module -> module.template != ContentCategory.Unknown }
                         // If filtering leaves nothing, the screen shows NO_DATA instead of an
                         // empty list.
@@ -75,7 +81,7 @@ class QuariFenViewModel(
 
                     is FetchResult.FetchFailure -> {
                         Timber.tag("QuariFenViewModel").e("FetchNewsFailed")
-                        val coverStatus = ErrorMapper.map(result.error)
+                        val coverStatus = ErrorMapper.toCoverStatus(result.error)
                         setError(coverStatus)
                     }
                 }
@@ -86,7 +92,7 @@ class QuariFenViewModel(
     fun playAudioFromModule(audioItem: AudioItem) {
         viewModelScope.launch {
             val mediaItem = audioItem.toMediaItem()
-            val resolvedItem = mediaItem.resolve("APP-SAMPLE-ANDROID")
+            val resolvedItem = MediaItemUtils.resolveStream(mediaItem, "APP-SAMPLE-ANDROID")
             val playlist = listOf(resolvedItem)
             uiMediaManager.play(playlist, true)
         }

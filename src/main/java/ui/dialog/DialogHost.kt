@@ -8,7 +8,7 @@ import androidx.compose.ui.res.colorResource
 import app.dialog.DismissibleDialog
 import app.search2.SearchHost
 import app.search2.SearchMode
-import es.raltalix.project.android.R
+import app.R
 
 /**
  * Shows search inside a dismissible dialog, with the disclaimer text pinned in the bottom bar.

@@ -15,13 +15,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
-import app.media.MediaIds
+import app.model.ids.MediaIds
+import androidx.compose.ui.layout.ContentScale
 import app.ui.theme.headlineStyle
 import app.ui.theme.iconStyle
 import app.ui.theme.titleStyle
 import app.dialog.model.DialogItem
 import coil.compose.AsyncImage
-import es.raltalix.project.android.R
+import app.R
 
 @Composable
 fun DialogItemContent(dialogItem: DialogItem) {
@@ -50,7 +51,7 @@ fun DialogItemContent(dialogItem: DialogItem) {
         painter = painterResource(R.drawable.slash),
         contentDescription = "",
         modifier = Modifier.fillMaxSize(),
-        contentScale = w0.f_2.a_2.a
+        contentScale = ContentScale.Crop
       )
     }
     // The overline is left out when empty so spacedBy adds no gap for a blank row.

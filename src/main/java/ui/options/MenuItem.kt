@@ -20,7 +20,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
-import app.media.MediaIds
+import app.R
+import app.model.ids.MediaIds
 import app.model.MenuVo
 import app.ui.theme.dialogStyle
 import app.ui.theme.menuStyle
@@ -58,7 +59,7 @@ fun MenuItem(
                 // Cropped to fill the fixed size; a null description leaves it out of
                 // accessibility announcements.
                 AsyncImage(
-                    model = MediaIds.url(context, menuVo.imageUrl),
+                    model = MediaIds.resolve(context, menuVo.imageUrl),
                     contentDescription = null,
                     modifier = Modifier
                         .height(dimensionResource(R.dimen.menu_item_image_height))
@@ -71,7 +72,7 @@ fun MenuItem(
                 val title = menuVo.title.uppercase()
                 Text(
                     text = title,
-                    style = menuStyle(color = R.color.menu_item_title)
+                    style = menuStyle(R.color.menu_item_title)
                 )
             }
             // Shown in both branches; the fixed width makes long descriptions wrap instead of
@@ -81,7 +82,7 @@ fun MenuItem(
                 modifier = Modifier
                     .width(dimensionResource(R.dimen.menu_item_description_width))
                     .align(Alignment.CenterHorizontally),
-                style = dialogStyle(color = R.color.menu_item_description)
+                style = dialogStyle(R.color.menu_item_description)
             )
         }
         // Drawn over the Column's right edge, vertically centred, whatever the column holds.

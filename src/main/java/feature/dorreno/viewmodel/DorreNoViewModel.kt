@@ -2,17 +2,17 @@ package feature.dorreno.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import app.ads.AdsManager
-import app.component.prepareForPlayback
+import media.MediaItemUtils
 import app.mapper2.toEpisode
 import app.mapper2.toMediaItem
 import app.audio.AudioItem
 import app.model.ContentCategory
-import app.model.enums.ItemType
+import app.model.CoverStatus
 import app.repository.PlayerRepository
 import result.FetchResult
 import app.ui.state.ErrorScreenState
 import errors.ErrorMapper
-import com.google.android.gms.internal.measurement.c0_2
+import app.mapper.toModuleVo
 import dispatch.AppDispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -49,23 +49,23 @@ class DorreNoViewModel (
 
                         // Items of unknown type are not shown
                         val list = rawList
-                            .map { c0_2.Q(it.toEpisode()) }
-                            .filter { it.type != ItemType.Unknown }
+                            .map { toModuleVo(it.toEpisode()) }
+                            .filter { it.template != ContentCategory.Unknown }
                             .ifEmpty { null }
 
                         // Null means the fetch returned nothing or every item was of unknown type;
                         // both show the NO_DATA error.
                         if (list != null) {
-                            _uiState.update { it.copy(errorState = ErrorScreenState(showError = false)) }
+                            _uiState.update { it.copy(errorState = ErrorScreenState(isErrorActive = false)) }
                             _uiState.update { it.copy(dorreNoList = adsManager.insertAds(list)) }
                         }else{
-                            _uiState.update { it.copy(errorState = ErrorScreenState(ContentCategory.NO_DATA, true)) }
+                            _uiState.update { it.copy(errorState = ErrorScreenState(CoverStatus.NO_DATA, true)) }
                         }
                     }
                     is FetchResult.FetchFailure -> {
                         // Only errorState changes here, so a list from an earlier success stays in
                         // the state.
-                        val errorType = ErrorMapper.mapToCategory(result.error)
+                        val errorType = ErrorMapper.toCoverStatus(result.error)
                         _uiState.update { it.copy(errorState = ErrorScreenState(errorType,true)) }
                         Timber.tag("DorreNoViewModel").e("FetchMateoYAndreCover failed")
                     }
@@ -77,8 +77,8 @@ class DorreNoViewModel (
     fun playAudioFromModule(audio: AudioItem) {
         viewModelScope.launch {
             // Runs on the scope's default dispatcher rather than settings.io.
-            val mediaItem = toMediaItem(audio).prepareForPlayback("APP-COPE-ANDROID")
-            uiMediaManager.playMediaItems(listOf(mediaItem), true)
+            val mediaItem = MediaItemUtils.resolveStream(audio.toMediaItem(), "APP-COPE-ANDROID")
+            uiMediaManager.play(listOf(mediaItem), true)
         }
     }
 }

@@ -9,9 +9,9 @@ import kotlinx.coroutines.launch
 
 import app.ads.AdsManager
 import app.mapper2.toEpisode
+import app.mapper.toModuleVo
 import app.mapper2.toMediaItem
 import app.ui.rac.RacUiState
-import app.util.singletonList2
 import app.ui.state.ErrorScreenState
 import app.model.CoverStatus
 import app.model.ContentCategory
@@ -19,7 +19,7 @@ import errors.ErrorMapper
 import player.UiMediaManager
 import player.ui.BaseViewModel
 import app.audio.AudioItem
-import app.mapper.MediaItemUtils.resolveMediaItems
+import media.MediaItemUtils
 import dispatch.AppDispatchers
 import result.FetchResult
 import timber.log.Timber
@@ -41,11 +41,11 @@ class RACListViewModel (private val repository: RacRepository,
         // running.
         repository.fetchRacCover().collectLatest { result ->
             when (result) {
-                is FetchResult.Success -> {
+                is FetchResult.FetchSuccess -> {
                     // Items whose template is Unknown are dropped. If nothing is left, the result
                     // counts as NO_DATA, the same as an empty response.
                     val hasData = result.data
-                        .map { item -> item.toEpisode().toUiModel() }
+                        .map { item -> toModuleVo(item.toEpisode()) }
                         .filter { it.template != ContentCategory.Unknown }
                         .takeIf { it.isNotEmpty() }
 
@@ -53,14 +53,14 @@ class RACListViewModel (private val repository: RacRepository,
                         // These are two separate updates, so a collector can briefly see the
                         // cleared error alongside the previous list.
                         _uiState.update { it.copy(errorState = ErrorScreenState()) }
-                        _uiState.update { it.copy(racList = adsManager.attachAds(hasData)) }
+                        _uiState.update { it.copy(racList = adsManager.insertAds(hasData)) }
                     } else {
                         _uiState.update { it.copy(errorState = ErrorScreenState(CoverStatus.NO_DATA, true)) }
                     }
                 }
-                is FetchResult.Failure -> {
+                is FetchResult.FetchFailure -> {
                     // On failure, only the error state changes and the previous racList is kept.
-                    val errorState = ErrorMapper.map(result.error)
+                    val errorState = ErrorMapper.toCoverStatus(result.error)
                     _uiState.update { it.copy(errorState = ErrorScreenState(errorState, true)) }
                     Timber.tag("RacViewModel").e("FetchRacCover failed")
                 }
@@ -71,10 +71,9 @@ class RACListViewModel (private val repository: RacRepository,
     fun playAudioFromModule(module: AudioItem) {
         // No dispatcher is given, so this runs on viewModelScope's default Main dispatcher.
         viewModelScope.launch {
-            val audioItem = module.toMediaItem()
-                .resolveMediaItems("APP-EXAMPLE-ANDROID")
+            val audioItem = MediaItemUtils.resolveStream(module.toMediaItem(), "APP-EXAMPLE-ANDROID")
 
-            uiMediaManager.playMediaItems(singletonList2(audioItem), true)
+            uiMediaManager.play(listOf(audioItem), true)
         }
     }
 
