@@ -1,5 +1,6 @@
 package app.ui
 
+import app.R
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -10,5 +11,5 @@ import app.ui.theme.chipStyle
  * Shared row-scoped button label, resolved from resources during composition.
  */
 val buttonContent: @Composable RowScope.() -> Unit = {
-    Text(stringResource(R.string.button), style = chipStyle(color = R.color.white))
+    Text(stringResource(R.string.button), style = chipStyle(R.color.white))
 }

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.R
 import android.view.MotionEvent
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Arrangement
@@ -34,6 +35,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
 import app.ui.theme.badgeStyle
 import app.ui.theme.bodyStyle
 import app.ui.theme.displayStyle
@@ -108,7 +110,7 @@ fun SleepModeDialog(
         )
         Text(
             text = startSleepModeBtn,
-            style = iconStyle(R.color.on_surface, 3)
+            style = iconStyle(R.color.on_surface, TextAlign.Center)
         )
         // initial holds the dial centre in pixels and stays Offset.Zero until the first layout.
         // The Canvas fills this Box, so touch coordinates share its origin.
@@ -229,7 +231,7 @@ fun SleepModeDialog(
                 .padding(horizontal = dimensionResource(R.dimen.button_horizontal_padding)),
             shape = if (visible) CircleShape else RectangleShape,
             colors = ButtonDefaults.buttonColors(containerColor = secondary),
-            content = ButtonPreviews.buttonContent
+            content = buttonContent
         )
     }
 }

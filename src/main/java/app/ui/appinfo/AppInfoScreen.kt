@@ -1,5 +1,7 @@
 package app.ui.appinfo
 
+import app.R
+import app.model.ids.MediaIds
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -29,7 +31,7 @@ fun AppInfoScreen(uiState: TitleModuleState, modifier: Modifier = Modifier) {
 
     val resource = LocalContext.current
     // Resolves module.imgUrl against the current context before handing it to the image loader.
-    val imgUrl = MediaIds.fetchSource(resource, module.imgUrl)
+    val imgUrl = MediaIds.resolve(resource, module.imgUrl)
 
     // Padding comes before background, so the margin stays outside the opaque fill and the box is
     // inset from its parent.

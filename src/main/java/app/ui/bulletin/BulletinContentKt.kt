@@ -67,7 +67,7 @@ fun ModuleItem(uiState: BulletinItemState, onPlayModule: (AudioItem) -> Unit, on
             .height(dimensionResource(id = R.dimen.v3_player_module_padding))
             .clickable(onClick = {
                 // Complete-hours modules are opened as a bulletin.
-                val contentType = uiState.subModuleVo.let { if (it.type == ContentType.CompleteHours) ContentType.Bulletin else it.type }
+                val contentType = uiState.subModuleVo.let { if (it.contentType == ContentType.CompleteHours) ContentType.Bulletin else it.contentType }
                 onClickModule(uiState.subModuleVo.id, contentType)
             })) {
         ErrorBanner()
@@ -103,6 +103,6 @@ fun BulletinTitle(modifier: Modifier = Modifier, bulletinTitle: String) {
         modifier = modifier.padding(0.dp, 0.dp, 0.dp, dimensionResource(id = R.dimen.v3_player_module_title_vertical)),
         overflow = TextOverflow.Ellipsis,
         maxLines = 2,
-        style = inputStyle(id = R.color.title_weight)
+        style = inputStyle(R.color.title_weight)
     )
 }

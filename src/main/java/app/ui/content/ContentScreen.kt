@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
-import app.ui.player.PlayerScreen
+import app.ui.player.renderScreen
 import app.ui.state.ModuleState
 import app.ui.state.RecommendedProgramsBannerState
 
@@ -30,9 +30,9 @@ object ContentScreen {
             ){
                 // Each item gets its own ModuleState and is laid out side by side. An empty item
                 // list leaves an empty row.
-                uiState.module.items.forEach { item ->
+                uiState.module.subModules.forEach { item ->
                     val sectionUiState = ModuleState(item) // Wrap it
-                    PlayerScreen.renderScreen(sectionUiState)
+                    renderScreen(sectionUiState)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.ui.player
 
+import app.R
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon

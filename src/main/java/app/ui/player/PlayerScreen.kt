@@ -1,5 +1,7 @@
 package app.ui.player
 
+import app.R
+import app.model.ids.MediaIds
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
