@@ -19,12 +19,12 @@ import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.dimensionResource
 import app.R
 import app.newsdetails.dialog.NewsDetailsDialog
-import app.newsui.card.CardOrientation
 import app.newsui.card.NewsCard
 import app.shared.MediaIds
 import app.shared.Urls
+import app.ui.orientation.CardOrientation
 import app.ui.state.HeadlineState
-import app.ui.state.UiState
+import app.ui.state.FeedState
 import app.ui.theme.titleStyle
 import java.util.Locale
 
@@ -33,7 +33,7 @@ import java.util.Locale
  * the details dialog for it.
  */
 @Composable
-fun showContent(modifier: Modifier = Modifier, uiState: UiState) {
+fun showContent(modifier: Modifier = Modifier, uiState: FeedState) {
     val showDialog = remember { mutableStateOf(false) }
     // Holds 0 until a card reports a selection. It is only read while showDialog is true, and by
     // then a card has set it.
@@ -63,7 +63,7 @@ fun showContent(modifier: Modifier = Modifier, uiState: UiState) {
             ) {
                 // Locale.ROOT keeps the result the same on every device. Locale-aware rules, such
                 // as Turkish dotted "i", would otherwise change it.
-                val text = uiState.content.headline.uppercase(Locale.ROOT)
+                val text = uiState.module.title.uppercase(Locale.ROOT)
                 Text(
                     text,
                     modifier = Modifier.align(Alignment.CenterStart),
@@ -71,13 +71,13 @@ fun showContent(modifier: Modifier = Modifier, uiState: UiState) {
                 )
             }
             LazyRow(horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.dim_18dp))) {
-                items(uiState.content.items) { item ->
+                items(uiState.module.subModules) { item ->
                     val onSliderChange = remember(itemId, showDialog) {
                         SliderChangeHandler(itemId, showDialog)
                     }
 
                     NewsCard(
-                        state = HeadlineState(item, 1),
+                        state = HeadlineState(module = item),
                         onSliderChange = onSliderChange,
                         orientation = CardOrientation.HORIZONTAL
                     )

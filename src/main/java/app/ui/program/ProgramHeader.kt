@@ -17,10 +17,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import app.R
-import app.image.ImageSize
-import app.image.imageBuilder
-import app.model.content.ImageType
-import app.ui.image.Image
+import app.ui.image.ImageSize
+import app.ui.image.ImageType
+import app.ui.image.buildImageRequest
+import coil.compose.AsyncImage
 import app.ui.program.state.ProgramDetailState
 import app.ui.theme.moduleHeadLineLarge
 import app.ui.theme.moduleHeadLineSemiBold
@@ -66,12 +66,13 @@ fun ProgramHeader(
 
             // With a null content description, accessibility services treat the image as
             // decorative.
-            Image(
-                imageUrl = context.imageBuilder(
-                    url = uiState.imageUrl,
-                    width = ImageSize.SQUARE_264_X3,
-                    radius = ImageType.SQUARE_IMAGE,
-                    ignoreHistoric = true
+            AsyncImage(
+                model = buildImageRequest(
+                    context = context,
+                    imgUrl = uiState.imageUrl,
+                    imageSize = ImageSize.SQUARE_264_X3,
+                    imageType = ImageType.SQUARE_IMAGE,
+                    crossFading = true
                 ),
                 modifier = Modifier.size(dimensionResource(R.dimen.module_information_header_image_size)),
                 contentDescription = null
@@ -84,7 +85,7 @@ fun ProgramHeader(
                 modifier = Modifier.padding(top = dimensionResource(R.dimen.module_information_header_title_margin_top))
             )
             Text(
-                text = uiState.subTitle.uppercase(),
+                text = uiState.subtitle.uppercase(),
                 style = moduleHeadLineSemiBold(R.color.moduleInformationHeaderTextSecond),
                 modifier = Modifier.padding(top = dimensionResource(R.dimen.module_information_header_subtitle_margin_top))
             )

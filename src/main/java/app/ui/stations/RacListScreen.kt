@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 import app.streaming.StreamingRow
-import app.ui.rac.RacItem
+import app.vo.StreamingItem
 import app.bottomsheet.BottomSheetViewModel
 
 import androidx.lifecycle.viewModelScope
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun RacListScreen(
     modifier: Modifier = Modifier,
-    items: List<RacItem> = emptyList(),
+    items: List<StreamingItem> = emptyList(),
     selectedIndex: Int? = null,
     viewModel: BottomSheetViewModel,
 
