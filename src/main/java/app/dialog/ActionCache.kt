@@ -1,6 +1,7 @@
 package app.dialog
 
 import androidx.compose.foundation.layout.RowScope
+import app.R
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
@@ -8,7 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
-import app.theme.bodyTextStyle
+import app.ui.theme.bodyStyle
 
 /**
  * Pairs a light_blue Close icon with an "ok" label that uses the dialog_action_text color.
@@ -31,7 +32,7 @@ object ActionCache {
     val actionButtonComposable: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.ok),
-            style = bodyTextStyle(R.color.dialog_action_text)
+            style = bodyStyle(R.color.dialog_action_text)
         )
     }
 }

@@ -1,10 +1,11 @@
 package app.dialog
 
 import androidx.compose.foundation.layout.RowScope
+import app.R
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.theme.bodyTextStyle
+import app.ui.theme.bodyStyle
 
 /**
  * Holds the "ok" label that DismissDialogHost uses for its button.
@@ -16,7 +17,7 @@ object ButtonCache {
     val buttonComposable: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.ok),
-            style = bodyTextStyle(R.color.download_complete_button_text)
+            style = bodyStyle(R.color.download_complete_button_text)
         )
     }
 }

@@ -1,6 +1,7 @@
 package app.dialog
 
 import androidx.compose.foundation.layout.ColumnScope
+import app.R
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.IconButton

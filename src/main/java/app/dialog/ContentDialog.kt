@@ -1,6 +1,7 @@
 package app.dialog
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import app.R
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults

@@ -1,6 +1,7 @@
 package app.dialog
 
 import androidx.compose.foundation.layout.Arrangement
+import app.R
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
@@ -15,8 +16,8 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import app.theme.bodyTextStyle
-import app.theme.titleTextStyle
+import app.ui.theme.bodyStyle
+import app.ui.theme.titleStyle
 
 /**
  * Shows that a download is complete. The modifier styles the inner column, not the card.
@@ -52,7 +53,7 @@ fun DismissDialogHost(
                 Text(
                     text = stringResource(R.string.download_complete),
                     textAlign = TextAlign.Center,
-                    style = titleTextStyle(R.color.download_complete_title)
+                    style = titleStyle(R.color.download_complete_title)
                 )
 
                 // Spaced with margin_extra_large, wider than the margin_large in
@@ -60,7 +61,7 @@ fun DismissDialogHost(
                 Text(
                     text = stringResource(R.string.download_complete_body),
                     textAlign = TextAlign.Center,
-                    style = bodyTextStyle(R.color.download_complete_body)
+                    style = bodyStyle(R.color.download_complete_body)
                 )
 
                 // OK only dismisses. This dialog has no separate action callback.

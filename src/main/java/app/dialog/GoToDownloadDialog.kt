@@ -1,6 +1,7 @@
 package app.dialog
 
 import androidx.compose.foundation.clickable
+import app.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
@@ -16,8 +17,8 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import app.theme.bodyTextStyle
-import app.theme.titleTextStyle
+import app.ui.theme.bodyStyle
+import app.ui.theme.titleStyle
 
 /**
  * Asks the user to go to downloaded content. The modifier styles the inner column, not the card.
@@ -55,14 +56,14 @@ fun GoToDownloadDialog(
                 Text(
                     text = stringResource(R.string.go_to_download_title),
                     textAlign = TextAlign.Center,
-                    style = titleTextStyle(R.color.go_to_download_title)
+                    style = titleStyle(R.color.go_to_download_title)
                 )
 
                 // Centered to match the title.
                 Text(
                     text = stringResource(R.string.lot_is_downloading),
                     textAlign = TextAlign.Center,
-                    style = bodyTextStyle(R.color.go_to_download_body)
+                    style = bodyStyle(R.color.go_to_download_body)
                 )
 
                 // Calls only onGoToDownloadedContent and never onDismissRequest, so the caller
@@ -80,7 +81,7 @@ fun GoToDownloadDialog(
                 Text(
                     text = stringResource(R.string.common_cancel),
                     modifier = Modifier.clickable { onDismissRequest() },
-                    style = bodyTextStyle(R.color.go_to_download_cancel)
+                    style = bodyStyle(R.color.go_to_download_cancel)
                 )
             }
         }

@@ -1,6 +1,7 @@
 package app.dialog
 
 import androidx.compose.material.icons.Icons
+import app.R
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable

@@ -26,8 +26,8 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.R
 import app.dialog3.InfoDialogUiState
-import app.ui.theme.bodyTextStyle
-import app.ui.theme.titleTextStyle
+import app.ui.theme.bodyStyle
+import app.ui.theme.titleStyle
 
 /**
  * Fixed-size result dialog showing an icon, title and message for uiState. It closes only through
@@ -117,7 +117,7 @@ fun ResultDialog(
                         // "DONE" on every device.
                         Text(
                             text = uiState.title.uppercase(),
-                            style = titleTextStyle(R.color.result_dialog_title)
+                            style = titleStyle(R.color.result_dialog_title)
                         )
                         // TextAlign.Center centres lines inside the padded text box, even though
                         // the Column aligns children to the start.
@@ -126,7 +126,7 @@ fun ResultDialog(
                             modifier = Modifier.padding(
                                 horizontal = dimensionResource(id = R.dimen.result_dialog_spacing)
                             ),
-                            style = bodyTextStyle(R.color.result_dialog_message, TextAlign.Center)
+                            style = bodyStyle(R.color.result_dialog_message).copy(textAlign = TextAlign.Center)
                         )
                         // Runs the same dismiss callback as the close icon. enabled only switches
                         // between CircleShape and RectangleShape, and the button stays clickable

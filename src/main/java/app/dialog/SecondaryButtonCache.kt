@@ -1,10 +1,11 @@
 package app.dialog
 
 import androidx.compose.foundation.layout.RowScope
+import app.R
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.theme.bodyTextStyle
+import app.ui.theme.bodyStyle
 
 /**
  * Holds the "buy" label for the main button of GoToDownloadDialog.
@@ -16,7 +17,7 @@ object SecondaryButtonCache {
     val secondaryButtonComposable: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.buy),
-            style = bodyTextStyle(R.color.go_to_download_button_text)
+            style = bodyStyle(R.color.go_to_download_button_text)
         )
     }
 }
