@@ -24,10 +24,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.ui.model.ErrorMessageType
+import app.R
+import app.model.CoverStatus
 import app.ui.state.ErrorScreenState
-import app.ui.theme.buttonTextStyle
-import app.ui.theme.messageTextStyle
+import app.ui.theme.bodyStyle
+import app.ui.theme.buttonStyle
 
 @Composable
 fun ErrorScreen(
@@ -39,7 +40,7 @@ fun ErrorScreen(
 ) {
     // Only the error path reads the view model, and only for isActive. Otherwise the caller's
     // content is shown unchanged.
-    if (errorState.isError) {
+    if (errorState.isErrorActive) {
         UiStateScreen(uiState = errorState, isActive = viewModel.isActive, onRetry = onRetry)
     } else {
         content()
@@ -69,7 +70,7 @@ fun UiStateScreen(
             val errorType = uiState.errorScreenType
             // NO_DATA shows no icon here and no retry button below, so that state offers only the
             // message.
-            if (errorType != ErrorMessageType.NO_DATA) {
+            if (errorType != CoverStatus.NO_DATA) {
                 Icon(
                     painter = painterResource(id = 2131231025),
                     contentDescription = "",
@@ -80,7 +81,7 @@ fun UiStateScreen(
 
             // Message chosen by the position of the error type
             val errorMessage = when (errorType.ordinal) {
-                // These ordinals follow the declaration order of ErrorMessageType, so reordering
+                // These ordinals follow the declaration order of CoverStatus, so reordering
                 // or inserting constants changes which message each type shows. Any ordinal above
                 // 7 reaches the throwing branch.
                 0 -> stringResource(R.string.timeout_messageString)
@@ -93,11 +94,11 @@ fun UiStateScreen(
             Text(
                 text = errorMessage,
                 textAlign = TextAlign.Center,
-                style = messageTextStyle(2131099772)
+                style = bodyStyle(2131099772)
             )
 
             // This must match the icon condition above so that NO_DATA stays a bare message.
-            if (errorType != ErrorMessageType.NO_DATA) {
+            if (errorType != CoverStatus.NO_DATA) {
                 Button(
                     onClick = onRetry,
                     shape = if (isActive) CircleShape else RectangleShape,
@@ -105,7 +106,7 @@ fun UiStateScreen(
                 ) {
                     Text(
                         text = stringResource(id = R.string.try_again),
-                        style = buttonTextStyle(R.color.theme_dark)
+                        style = buttonStyle(R.color.theme_dark)
                     )
                 }
             }
