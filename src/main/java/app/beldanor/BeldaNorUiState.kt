@@ -1,7 +1,7 @@
 package app.beldanor
 
-import Hc.ErrorScreenState
-import Uc.ModuleVo
+import app.ui.state.ErrorScreenState
+import app.vo.ModuleVo
 
 /**
  * UI state of the La Mega Mañana list.
