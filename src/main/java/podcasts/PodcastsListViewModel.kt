@@ -28,7 +28,7 @@ class PodcastsListViewModel(
     repository: PodcastsRepository,
     val uiMediaManager: UiMediaManager,
     private val adsManager: AdsManager,
-    private val settings: AppDispatchers
+    val settings: AppDispatchers
 ) : BaseViewModel() {
 
     /**
@@ -45,6 +45,10 @@ class PodcastsListViewModel(
 
 
     init {
+        fetchPodcastCover()
+    }
+
+    fun fetchPodcastCover() {
         // Runs on the io dispatcher until viewModelScope is cancelled with the view model.
         viewModelScope.launch(settings.io) {
             // collectLatest cancels handling of an earlier result once a newer one arrives.

@@ -35,7 +35,10 @@ class DordaNixViewModel(
     val uiState = MutableStateFlow(DordaNixUiState())
 
     init {
+        fetchCover()
+    }
 
+    fun fetchCover() {
         viewModelScope.launch(moduleRepository.io) {
             // collectLatest cancels handling of an older result when a newer one arrives. Results
             // that are neither success nor failure leave the state unchanged.

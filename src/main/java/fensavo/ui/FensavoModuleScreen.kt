@@ -8,6 +8,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.module.ui.ModuleContent
 import app.feature.content.ErrorScreen
+import app.content.ContentType
 import dordanix.viewmodel.DordaNixViewModel
 
 @Composable

@@ -11,8 +11,7 @@ import androidx.lifecycle.viewModelScope
 import app.feature.content.ErrorScreen
 import dordanix.ui.DordaNixScreen
 import kotlinx.coroutines.launch
-import podcasts.FetchPodcastCoverCoroutine
-import podcasts.PlayAudioFromModuleCoroutine
+import podcasts.playAudioFromModuleCoroutine
 import podcasts.PodcastsListViewModel
 
 /**
@@ -30,24 +29,15 @@ fun PodcastContent(
 
     ErrorScreen(
         errorState = uiState.errorState,
-        retryAction = {
-            viewModel.viewModelScope.launch(viewModel.settings.ioDispatcher) {
-                FetchPodcastCoverCoroutine(
-                    general = viewModel
-                )
-            }
-        }
+        onRetry = { viewModel.fetchPodcastCover() }
     ) {
         DordaNixScreen(
             modifier = modifier.fillMaxSize(),
             uiState = uiState,
             onClickPodcastModule = onClickPodcastModule,
-            onPlayPodcastFromModule = { audio ->
-                viewModel.viewModelScope.launch(viewModel.settings.mainDispatcher) {
-                    PlayAudioFromModuleCoroutine(
-                        general = viewModel,
-                        audioItem = audio
-                    )
+            onPlayModule = { audio ->
+                viewModel.viewModelScope.launch(viewModel.settings.main) {
+                    playAudioFromModuleCoroutine(viewModel, audio)
                 }
             }
         )
