@@ -19,7 +19,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
 import app.settings.ui.NavigationBar
 import kotlinx.coroutines.launch
-import sections.SettingsSection
+import model.SettingsType
+import app.R
 import app.navigation2.SearchField
 import settings3.ConsentViewModel
 import viewmodel.saveLocationPermission
@@ -30,7 +31,7 @@ import viewmodel.saveNotificationsPermission
 fun SettingsScreen(
     modifier: Modifier = Modifier,
     onBackPressed: () -> Unit,
-    onNavigationSelected: (SettingsSection) -> Unit,
+    onNavigationSelected: (SettingsType) -> Unit,
     viewModel: ConsentViewModel = hiltViewModel()
 ) {
     // Collection pauses while the lifecycle is below STARTED and resumes when it returns.
@@ -46,7 +47,7 @@ fun SettingsScreen(
         // updated.
         val fineLocation = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0
         viewModel.setLocationEnabled(fineLocation)
-        viewModel.preferencesManager.setLocationEnabled(fineLocation)
+        viewModel.preferencesManager.setShareLocation(fineLocation)
 
         // POST_NOTIFICATIONS is a runtime permission only from Android 13, so below that the
         // notification state is not re-read on return.
@@ -61,7 +62,7 @@ fun SettingsScreen(
     // recomposition.
     LaunchedEffect(Unit) {
         val onSuccess = {
-            viewModel.preferencesManager.setLocationEnabled(true)
+            viewModel.preferencesManager.setShareLocation(true)
             viewModel.viewModelScope.launch(viewModel.dispatchers.main) { saveLocationPermission(viewModel) }
         }
         // Only the view model state is cleared here; the stored location preference is left
@@ -83,7 +84,7 @@ fun SettingsScreen(
         val onNotifFailure = { viewModel.setNotificationsEnabled(false) }
 
         // Before Android 13 notifications need no runtime permission, so the stored value decides
-        val notificationsGranted = viewModel.preferencesManager.isNotificationsGranted()
+        val notificationsGranted = viewModel.preferencesManager.isNotificationEnabled()
         if (
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0
@@ -109,9 +110,9 @@ fun SettingsScreen(
         NavigationBar(
             viewModel = viewModel,
             uiState = uiState,
-            onNavigate = onNavigationSelected,
+            onNavigationSelected = onNavigationSelected,
             modifier = Modifier.padding(padding),
-            onOpenSettings = {
+            onBack = {
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                     // The "package" scheme with this app's package name opens this app's own
                     // details page, where the user can change its permissions.
@@ -119,7 +120,7 @@ fun SettingsScreen(
                 }
                 permissionsLauncher.launch(intent)
             },
-            onToggleNotifications = {
+            onToggle = {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                         data = Uri.fromParts("package", context.packageName, null)
@@ -136,14 +137,14 @@ fun SettingsScreen(
                     }
                 }
             },
-            onToggleLocation = {
-                viewModel.preferencesManager.setLocationToggle(!uiState.locationEnabled)
+            onDefault = {
+                viewModel.preferencesManager.setShareLocation(!uiState.locationEnabled)
                 viewModel.viewModelScope.launch(viewModel.dispatchers.main) {
                      saveLocationToggle(viewModel)
                 }
             },
-            onReloadCookies = {
-                viewModel.cookiesManager.reload()
+            onSectionAction = {
+                viewModel.cookiesManager.requestConsent {}
             }
         )
     }
