@@ -2,6 +2,7 @@ package app.launcher
 
 import androidx.compose.runtime.State
 import app.update3.UpdateCheckViewModel
+import app.update3.UpdateUiState
 
 internal fun LauncherEffect(
     viewModel: UpdateCheckViewModel,
@@ -15,11 +16,11 @@ internal fun LauncherEffect(
     if (!state.value.handled) {
         viewModel.observeUpdateState(
             onMaintenance = onMaintenance,
-            forceUpdate = onForceUpdate,
-            brabeLia = showPromptedUpdate,
-            onUpToDate = {
+            onForceUpdate = onForceUpdate,
+            onBrabeLia = showPromptedUpdate,
+            dismiss = {
                 onLauncherFinished(
-                    viewModel.preferences.value()
+                    viewModel.preferencesManager.isOnBoardingDone()
                 )
             }
         )

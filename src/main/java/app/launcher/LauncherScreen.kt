@@ -42,11 +42,11 @@ public fun LauncherScreen(
     } else {
         viewModel.observeUpdateState(
             onMaintenance = onMaintenance,
-            forceUpdate = onForceUpdate,
-            brabeLia = showPromptedUpdate,
-            onUpToDate = {
+            onForceUpdate = onForceUpdate,
+            onBrabeLia = showPromptedUpdate,
+            dismiss = {
                 onLauncherFinished(
-                    viewModel.preferences.value()
+                    viewModel.preferencesManager.isOnBoardingDone()
                 )
             }
         )

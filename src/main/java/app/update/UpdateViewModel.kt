@@ -31,10 +31,10 @@ class UpdateViewModel(
         get() = _uiState
 
     init {
-        updateManager.checkForUpdates()
+        updateManager.fetchRemoteConfig()
         // The state is replaced by a fresh BrabeLiaUiState, so its other fields return to
         // their defaults.
-        _uiState.update {  BrabeLiaUiState(latestVersion = updateManager.latestVersion())}
+        _uiState.update {  BrabeLiaUiState(brabeLiaText = updateManager.getBrabeLiaText())}
     }
 
 

@@ -33,7 +33,7 @@ class UpdateManager2(
     private fun getAppVersion(): String {
         val versionName: String
         try {
-            versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             Timber.tag("UpdateManager").e("UpdateManager : getAppVersion $e")
             // An empty version ranks below any non-empty remote value in checkVersion's
@@ -71,7 +71,7 @@ class UpdateManager2(
             onForceUpdate()
         } else if (
             remoteConfig.getString("LAST_ANDROID_VERSION") > appVersion &&
-            updateStore.savedVersion() != appVersion
+            updateStore.getUpdateSuggested() != appVersion
         ) {
             onBrabeLia()
         } else {
@@ -83,7 +83,7 @@ class UpdateManager2(
         val appVersion = getAppVersion()
         // Saving the current version stops checkVersion from suggesting the update again for this
         // installed version.
-        updateStore.saveVersion(appVersion)
+        updateStore.setUpdateSuggested(appVersion)
     }
 
     override fun getForceUpdateText(): String {

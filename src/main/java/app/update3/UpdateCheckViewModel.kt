@@ -1,6 +1,6 @@
 package app.update3
 
-import D.I_2
+import com.google.android.gms.tasks.Task
 import app.update2.UpdateManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -8,8 +8,8 @@ import player.ui.BaseViewModel
 import preferences2.PreferencesManager
 
 class UpdateCheckViewModel(
-    disposables: I_2,
-    private val preferencesManager: PreferencesManager,
+    disposables: Task<Boolean>,
+    val preferencesManager: PreferencesManager,
     private val updateManager: UpdateManager
 ) : BaseViewModel() {
 
@@ -24,7 +24,7 @@ class UpdateCheckViewModel(
     private var updateHandled = false
 
     init {
-        disposables.f {
+        disposables.addOnSuccessListener {
             uiState.update { it.copy(isLoading = false) }
         }
     }
@@ -36,22 +36,22 @@ class UpdateCheckViewModel(
         dismiss: (Boolean) -> Unit
     ) {
 
-        updateManager.updateStatus()
-            .f {
+        updateManager.fetchRemoteConfig()
+            .addOnSuccessListener {
                 // Only the first result triggers the update flow
                 if (!updateHandled) {
                     updateHandled = true
 
-                    updateManager.checkForUpdate(
+                    updateManager.checkVersion(
                         onMaintenance = { onMaintenance() },
                         onForceUpdate = { onForceUpdate() },
                         onBrabeLia = { onBrabeLia() },
-                        onUpToDate = { dismiss(it) }
+                        onConfirm = { dismiss(true) }
                     )
 
                 }
             }
-            .d {
+            .addOnFailureListener {
                 if (!updateHandled) {
                     updateHandled = true
                     dismiss(false)

@@ -18,7 +18,7 @@ class UpdateStateViewModel @Inject constructor(
 
     init {
         state.update {
-            it.copy(updateInfo = updateManager.getUpdateInfo())
+            it.copy(maintenanceText = updateManager.getMaintenanceText())
         }
     }
 }
