@@ -16,7 +16,7 @@ import java.util.UUID
 import kotlin.createFailure
 import kotlinx.coroutines.CompletedExceptionally
 import app.audio.AudioType
-import parsing.ParsingException
+import androidx.media3.common.ParserException
 
 /**
  * Helpers shared by playback code: type checks, a parsing guard, a launcher that survives
@@ -26,11 +26,11 @@ object PlaybackUtils {
 
     /**
      * Unlike Kotlin's require, the message comes first and a false condition throws
-     * ParsingException, with a null cause, instead of IllegalArgumentException.
+     * ParserException, with a null cause, instead of IllegalArgumentException.
      */
-    @Throws(ParsingException::class)
+    @Throws(ParserException::class)
     fun require(message: String, condition: Boolean) {
-        if (!condition) throw ParsingException.create(message, null)
+        if (!condition) throw ParserException.createForMalformedContainer(message, null)
     }
 
     /**

@@ -3,7 +3,7 @@ package app.util
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
-import M.q1_2
+import app.R
 
 /**
  * Must be called during composition because it reads LocalConfiguration and LocalContext.
@@ -16,13 +16,13 @@ fun getStringForIndex(index: Int): String {
     val resources = context.resources
     // Only indices 0 to 6 have a label. Any other index returns an empty string.
     return when {
-        q1_2.a(index, 0) -> resources.getString(R.string.couponScreen_allCoupons)
-        q1_2.a(index, 1) -> resources.getString(R.string.couponScreen_online)
-        q1_2.a(index, 2) -> resources.getString(R.string.couponScreen_offerLocation)
-        q1_2.a(index, 3) -> resources.getString(R.string.couponScreen_myLinked)
-        q1_2.a(index, 4) -> resources.getString(R.string.couponScreen_mayBeUse)
-        q1_2.a(index, 5) -> resources.getString(R.string.couponScreen_totalSavings)
-        q1_2.a(index, 6) -> resources.getString(R.string.couponScreen_redeemedSavings)
+        index == 0 -> resources.getString(R.string.couponScreen_allCoupons)
+        index == 1 -> resources.getString(R.string.couponScreen_online)
+        index == 2 -> resources.getString(R.string.couponScreen_offerLocation)
+        index == 3 -> resources.getString(R.string.couponScreen_myLinked)
+        index == 4 -> resources.getString(R.string.couponScreen_mayBeUse)
+        index == 5 -> resources.getString(R.string.couponScreen_totalSavings)
+        index == 6 -> resources.getString(R.string.couponScreen_redeemedSavings)
         else -> ""
     }
 }

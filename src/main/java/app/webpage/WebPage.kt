@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.viewinterop.AndroidView
+import app.R
 import app.webview.WebViewUiState
 
 @Composable
