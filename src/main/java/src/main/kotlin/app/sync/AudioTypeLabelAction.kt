@@ -1,6 +1,6 @@
 package app.sync
 
-import D0.e_2
+import app.R
 import android.content.Context
 import app.audio.AudioType
 import app.episode.viewmodel.EpisodeDetailViewModel
@@ -29,7 +29,7 @@ class DownloadAccessibilityText(
             3 -> R.string.common_audiotype_headmusic_header
             4 -> R.string.common_audiotype_stereomusic_header
             5 -> R.string.common_audiotype_unknown_header
-            else -> throw e_2()
+            else -> throw NoWhenBranchMatchedException()
         }
         // The same resolved string goes to analytics and to the message shown.
         viewModel.analyticsManager.trackAudioType((context.getString(mediaSourceAudioType)))

@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.hilt.navigation.compose.hiltViewModel
+import app.R
 import app.content.ContentType
 import ui.playback.PlaybackScreen
 import app.episode.viewmodel.EpisodeDetailViewModel

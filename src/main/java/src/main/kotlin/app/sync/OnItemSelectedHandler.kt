@@ -1,10 +1,10 @@
 package app.sync
 
-import F.H_2
-import J.g0_2
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.audio.AudioItem
 import app.episode.viewmodel.EpisodeDetailViewModel
-import app.episode.viewmodel.PlayAudioContinuation
+import app.episode.viewmodel.playAudio
 
 class OnItemSelectedHandler(val viewModel: EpisodeDetailViewModel) :
     Function1<AudioItem, Unit> {
@@ -12,12 +12,6 @@ class OnItemSelectedHandler(val viewModel: EpisodeDetailViewModel) :
     override fun invoke(item: AudioItem) {
         // Hands the selected item to PlayAudioContinuation, with viewModel.dispatchers.io as the
         // dispatcher argument.
-        g0_2.I(
-            H_2.n(viewModel),
-            viewModel.dispatchers.io,
-            null,
-            PlayAudioContinuation(viewModel, item, null),
-            2
-        )
+        viewModel.viewModelScope.launch(viewModel.dispatchers.io) { viewModel.playAudio(item) }
     }
 }
