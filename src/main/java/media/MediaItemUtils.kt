@@ -1,6 +1,7 @@
 package media
 
 import androidx.media3.common.MediaItem
+import app.audio.AudioType
 
 /** Helpers over media3 MediaItems. */
 object MediaItemUtils {
@@ -18,4 +19,27 @@ object MediaItemUtils {
         if (uri.isAbsolute) return item
         return item.buildUpon().setUri(baseUrl.trimEnd('/') + "/" + uri.toString().trimStart('/')).build()
     }
+
+    /** Whether an "AudioType" extra names a live stream (the schedule's or a station's). */
+    @JvmStatic
+    fun isLive(audioType: String?): Boolean =
+        audioType == AudioType.Streaming.name || audioType == AudioType.StationStreaming.name
+
+    /** Whether the item is a live stream. */
+    @JvmStatic
+    fun isLive(item: MediaItem?): Boolean = isLive(item?.mediaMetadata?.extras?.getString("AudioType"))
+
+    /** Whether the item is a programme of the live schedule (not a station stream or an audio on demand). */
+    @JvmStatic
+    fun isStreamingTrack(item: MediaItem?): Boolean =
+        item?.mediaMetadata?.extras?.getString("AudioType") == AudioType.Streaming.name
+
+    /** Whether the item is the main programme of its stream ("Priority" extra). */
+    @JvmStatic
+    fun isMainStream(item: MediaItem?): Boolean =
+        item?.mediaMetadata?.extras?.getBoolean("Priority") == true
+
+    /** The stream an item plays on ("Net" extra): items with the same key are the same stream. */
+    @JvmStatic
+    fun trackKey(item: MediaItem?): String? = item?.mediaMetadata?.extras?.getString("Net")
 }

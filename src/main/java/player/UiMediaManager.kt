@@ -12,6 +12,8 @@ interface UiMediaManager {
     fun getMediaController(): MediaController?
     fun currentAudio(): MediaItem?
     fun play(streamedAudioList: List<MediaItem>, playWhenReady: Boolean)
+    /** Tells the screens how many live streams the player service offers. */
+    fun count(count: Int)
 }
 
 /** A screen that follows the media manager. */

@@ -27,9 +27,9 @@ import androidx.media3.extractor.metadata.id3.TextInformationFrame
 import androidx.media3.session.MediaLibraryService
 import androidx.media3.session.MediaLibraryService.MediaLibrarySession
 import androidx.media3.session.MediaSession
-import audio.AudioTypes
 import dagger.hilt.android.AndroidEntryPoint
-import date.currentDayName
+import app.mapper.currentDayIndex
+import app.mapper.dayName
 import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.CoroutineScope
@@ -38,13 +38,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import mapper.toMediaItem
-import mapper.toStreamingMediaItem
+import app.player.m3u.toMediaItem
+import app.player.m3u.toStreamingMediaItem
 import media.MediaItemUtils
-import playback.PlayerUtils
 import player.UiMediaManager
 import result.FetchResult
-import streaming.StreamingItems
 import timber.log.Timber
 import usecase.FetchStreamingByDayUseCase
 
@@ -105,7 +103,7 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
     override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
         // A missing AudioType extra turns ads and polling off.
         val audioType = mediaMetadata.extras?.getString("AudioType")
-        setAdsActive(audioType != null && AudioTypes.isLive(AudioTypes.from(audioType)))
+        setAdsActive(MediaItemUtils.isLive(audioType))
     }
 
     override fun onCreate() {
@@ -246,9 +244,9 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
     suspend fun fetchCurrentStreamingByDay() {
         // collectLatest drops work on an older emission when a newer one arrives. Non-success
         // results are skipped, and only Failure is logged.
-        getAllStreamingByDayUseCase(currentDayName()).collectLatest { result ->
-            if (result !is FetchResult.Success) {
-                if (result is FetchResult.Failure) {
+        getAllStreamingByDayUseCase(dayName(currentDayIndex())).collectLatest { result ->
+            if (result !is FetchResult.FetchSuccess) {
+                if (result is FetchResult.FetchFailure) {
                     Timber.tag("RadioService").e("fetchMainStreaming Failed")
                 }
                 return@collectLatest
@@ -258,7 +256,7 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
             val items =
                 result.data.flatMap { el ->
                     listOf(el.toMediaItem()).plus(
-                        el.subPrograms.map { sub -> sub.toStreamingMediaItem() },
+                        el.se.map { sub -> sub.toStreamingMediaItem() },
                     )
                 }
             // This counts main streams plus one for a custom station. For example, 4 main streams
@@ -272,7 +270,7 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
                 return@collectLatest
             }
             // This picks the main stream with the same track key as the current item, or the
-            // default item when none matches.
+            // first item when none matches.
             var mediaItem: MediaItem =
                 items.filter { item -> MediaItemUtils.isMainStream(item) }
                     .firstOrNull { item ->
@@ -280,12 +278,12 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
                             item,
                         )
                     }
-                    ?: StreamingItems.defaultItem(items)
+                    ?: items.firstOrNull() ?: return@collectLatest
             mediaItem = MediaItemUtils.resolveStream(mediaItem, refererValue)
-            val isPlayingAd = player?.let { session -> PlayerUtils.isPlayingAd(session) } == true
+            val isPlayingAd = player?.player?.isPlayingAd == true
             if (isPlayingAd) {
                 player?.let { session ->
-                    PlayerUtils.withPlayer(session) {
+                    session.player.run {
                         setMediaItem(mediaItem)
                     }
                 }
@@ -303,7 +301,7 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
                         ).build()
                 }
                 player?.let { session ->
-                    PlayerUtils.withPlayer(session) {
+                    session.player.run {
                         replaceMediaItem(currentMediaItemIndex, mediaItem)
                     }
                 }
@@ -325,7 +323,7 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
                 val metaData = artist ?: defaultClaim.takeUnless { it.isBlank() }
                 player?.player?.currentMediaItem?.let { currentItem ->
                     player?.let { session ->
-                        PlayerUtils.withPlayer(session) {
+                        session.player.run {
                             replaceMediaItem(
                                 currentMediaItemIndex,
                                 currentItem.buildUpon()
@@ -351,7 +349,7 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
                 // connectivity thread.
                 CoroutineScope(Dispatchers.Main).launch {
                     player?.let { session ->
-                        PlayerUtils.ifCurrentItemAvailable(session) {
+                        if (session.player.currentMediaItem != null) {
                             if (MediaItemUtils.isLive(player?.player?.currentMediaItem)) {
                                 CoroutineScope(Dispatchers.Main).launch {
                                     fetchCurrentStreamingByDay()

@@ -1,0 +1,7 @@
+package es.raltalix.project.android.player.service
+
+import androidx.media3.common.ForwardingPlayer
+import androidx.media3.exoplayer.ExoPlayer
+
+/** The player the media session and the ads manager share: the service's ExoPlayer. */
+class ExoPlayerSessionHolder(val exoPlayer: ExoPlayer) : ForwardingPlayer(exoPlayer)
