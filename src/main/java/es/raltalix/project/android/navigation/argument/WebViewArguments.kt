@@ -1,0 +1,13 @@
+package es.raltalix.project.android.navigation.argument
+
+import com.squareup.moshi.Moshi
+
+/** The arguments of a web page screen, passed as JSON under "web_view_args". */
+data class WebViewArguments(
+    val title: String = "",
+    val url: String = "",
+    val apiUrl: String = ""
+) {
+    /** The JSON the web page screen's view model reads back with Moshi. */
+    fun serialize(): String = Moshi.Builder().build().adapter(WebViewArguments::class.java).toJson(this)
+}
