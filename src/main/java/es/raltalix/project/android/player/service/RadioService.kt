@@ -256,7 +256,7 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
             val items =
                 result.data.flatMap { el ->
                     listOf(el.toMediaItem()).plus(
-                        el.se.map { sub -> sub.toStreamingMediaItem() },
+                        el.subPrograms.map { sub -> sub.toStreamingMediaItem() },
                     )
                 }
             // This counts main streams plus one for a custom station. For example, 4 main streams
