@@ -5,7 +5,7 @@ import app.vo.ModuleVo
 
 /** A news section screen: the section it shows (from its arguments), its news modules and its error screen. */
 data class ProgrammingUiState(
-    val id: Long = 0,
+    val id: String = "",
     val name: String = "",
     val url: String = "",
     val section: String = "",
