@@ -20,12 +20,12 @@ import androidx.compose.ui.layout.ContentScale
 import app.ui.theme.headlineStyle
 import app.ui.theme.iconStyle
 import app.ui.theme.titleStyle
-import app.dialog.model.DialogItem
+import model.DialogItem
 import coil.compose.AsyncImage
 import app.R
 
 @Composable
-fun DialogItemContent(dialogItem: DialogItem) {
+fun DialogItem(dialogItem: DialogItem) {
   Column(
     modifier = Modifier
       .padding(horizontal = dimensionResource(R.dimen.searchbar_height))
@@ -33,14 +33,11 @@ fun DialogItemContent(dialogItem: DialogItem) {
     verticalArrangement = Arrangement.spacedBy(dimensionResource(2131165676)),
     horizontalAlignment = Alignment.Start
   ) {
-    // An empty imageId means there is nothing to load, so a local drawable filling the available
+    // An empty imageUrl means there is nothing to load, so a local drawable filling the available
     // space is shown instead.
-    if (dialogItem.imageId.isNotEmpty()) {
+    if (dialogItem.imageUrl.isNotEmpty()) {
       AsyncImage(
-        model = MediaIds.imageModel(
-          context = LocalContext.current,
-          md5ImageId = dialogItem.imageId
-        ),
+        model = MediaIds.resolve(LocalContext.current, dialogItem.imageUrl),
         modifier = Modifier
           .height(dimensionResource(R.dimen.avatar_picture_size))
           .width(dimensionResource(R.dimen.searchbar_icons_size)),
@@ -54,12 +51,12 @@ fun DialogItemContent(dialogItem: DialogItem) {
         contentScale = ContentScale.Crop
       )
     }
-    // The overline is left out when empty so spacedBy adds no gap for a blank row.
-    if (dialogItem.overline.isNotEmpty()) {
-      Text(text = dialogItem.overline, style = titleStyle(R.color.light_gray))
+    // The pretitle is left out when empty so spacedBy adds no gap for a blank row.
+    if (dialogItem.pretitle.isNotEmpty()) {
+      Text(text = dialogItem.pretitle, style = titleStyle(R.color.light_gray))
     }
-    // Title and message are always drawn, even when empty.
+    // Title and subtitle are always drawn, even when empty.
     Text(text = dialogItem.title, style = headlineStyle(R.color.white))
-    Text(text = dialogItem.message, style = iconStyle(R.color.medium_gray))
+    Text(text = dialogItem.subtitle, style = iconStyle(R.color.medium_gray))
   }
 }
