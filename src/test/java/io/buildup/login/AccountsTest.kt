@@ -81,6 +81,7 @@ class AccountsTest {
         assertEquals(SEED, user.email)
         assertEquals("secret1", user.password)
         assertTrue(waitFor { activity.isFinishing })
+        assertEquals("Ana García", session.getUser().getFullName())
     }
 
     @Test

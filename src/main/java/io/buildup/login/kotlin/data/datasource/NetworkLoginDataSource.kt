@@ -53,13 +53,15 @@ class NetworkLoginDataSource(
                     login.email,
                     login.password
                 )
-                // The server's profile fields arrive with getUserById
                 val user = userBuilder
                     .withMailComunication(true)
                     .build()
 
                 // Replaces any stored user, which makes isConnected return true.
                 userPreferences.storeUser(user)
+                // The server's profile fields (name, surname, phone, newsletter) replace these; if
+                // that read fails the session keeps the user above.
+                getUserById(response.id)
             }
 
             result
