@@ -34,8 +34,11 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.ui.canvas.drawDial
-import app.ui.geometry.angleFromCenter
+import androidx.compose.ui.text.style.TextAlign
+import app.R
+import app.dialog4.DelayDialogUiState
+import app.ui.angleBetween
+import app.ui.drawRingTrack
 import app.ui.theme.bodyStyle
 import app.ui.theme.displayStyle
 import app.ui.theme.labelStyle
@@ -76,7 +79,7 @@ fun DelayDialogContent(
 
         Text(
             text = stringResource(R.string.fragment_manual_delay_description),
-            style = bodyStyle(2131099991, 3)
+            style = bodyStyle(2131099991).copy(textAlign = TextAlign.Center)
         )
 
         // === Time & Rotation State ===
@@ -134,7 +137,7 @@ fun DelayDialogContent(
                                 val dx: Float = touchPos.x - center.value.x
                                 val dy: Float = touchPos.y - center.value.y
                                 val distance = sqrt(dy * dy + dx * dx)
-                                val angle = angleFromCenter(center.value, touchPos)
+                                val angle = angleBetween(center.value, touchPos)
 
                                 // Only drags on the ring itself move the handle
                                 if (distance < 380f && distance > 220f) {
@@ -158,7 +161,7 @@ fun DelayDialogContent(
                 val angle = rotationAngle.floatValue
                 val dialCenter = Offset(size.width / 2f, size.height / 2f)
                 val radius = size.minDimension / 2f
-                drawDial(dialCenter, radius, localDensity, dialColor, dialStrokeWidth)
+                drawRingTrack(dialCenter, radius, localDensity, dialColor, dialStrokeWidth)
 
                 // Subtracting 90 moves angle 0 to the top, since canvas angle 0 points right.
                 // Example: angle 90 gives 0 radians, so the handle sits at the right edge.

@@ -10,7 +10,7 @@ import player.ui.BaseViewModel
 import preferences2.PreferencesManager
 
 /**
- * Collects delayFlow for as long as viewModelScope lives. Each emitted delay rebuilds the whole
+ * Collects the stored delay for as long as viewModelScope lives. Each emitted delay rebuilds the whole
  * state, so any other DelayDialogUiState fields go back to their defaults.
  */
 class DelayDialogViewModel(
@@ -22,8 +22,8 @@ class DelayDialogViewModel(
 
 	init {
 		viewModelScope.launch {
-			preferencesManager.delayFlow().collect { delay ->
-				selectedDelay.update { DelayDialogUiState(delay = delay) }
+			preferencesManager.getDelayPreferences().collect { delay ->
+				selectedDelay.update { DelayDialogUiState(delay) }
 			}
 		}
 	}

@@ -8,6 +8,6 @@ class SetSelectedDelayRoutine(
     private val delay: Float
 ) {
     suspend operator fun invoke() {
-		viewModel.preferencesManager.saveDelay(delay)
+		viewModel.preferencesManager.setDelayPreferences(delay)
     }
 }
