@@ -42,4 +42,15 @@ object MediaItemUtils {
     /** The stream an item plays on ("Net" extra): items with the same key are the same stream. */
     @JvmStatic
     fun trackKey(item: MediaItem?): String? = item?.mediaMetadata?.extras?.getString("Net")
+
+    /** Whether the item is a scheduled programme (its extras carry its start minute). */
+    @JvmStatic
+    fun isScheduled(item: MediaItem?): Boolean = item?.mediaMetadata?.extras?.containsKey("StartTime") == true
+
+    /** A scheduled programme's length in minutes (EndTime less StartTime in its extras). */
+    @JvmStatic
+    fun getScheduledDuration(item: MediaItem?): Float {
+        val extras = item?.mediaMetadata?.extras ?: return 0f
+        return (extras.getInt("EndTime") - extras.getInt("StartTime")).toFloat()
+    }
 }
