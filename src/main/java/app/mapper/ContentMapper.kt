@@ -1,0 +1,31 @@
+package app.mapper
+
+import app.detail.DetailModuleBo
+import app.model.ListingBo
+import app.model.ListingItemBo
+import app.model.ModuleBo
+import app.model.ModulesBo
+
+/** Detail modules as the cover models the module screens map. */
+object ContentMapper {
+    /** A section of a detail page: its modules as the one listing of a module named [name]. */
+    @JvmStatic
+    fun findSection(name: String, modules: List<DetailModuleBo>): ModuleBo = ModuleBo(
+        title = name,
+        modules = ModulesBo(listing = listOf(ListingBo(title = name, template = name, items = modules.map { toListingItem(it) })))
+    )
+
+    /** A detail module as a listing item (it has no slug). */
+    @JvmStatic
+    fun toListingItem(module: DetailModuleBo): ListingItemBo = ListingItemBo(
+        id = module.id,
+        title = module.title,
+        template = module.template,
+        readTime = module.readTime.toLong(),
+        mainImageId = module.mainImageId,
+        category = module.category,
+        authors = module.authors,
+        published = module.publishedAt,
+        contentModels = module.contentModels
+    )
+}
