@@ -22,7 +22,7 @@ fun ProgramDetailContent(
     onPlayModule: (AudioItem) -> Unit,
     modifier: Modifier = Modifier
 ) = ErrorScreen(
-    errorMessage = uiState.error,
+    errorState = uiState.error,
     onRetry = onRetry
 ) {
     ModuleListWithHeader(

@@ -24,10 +24,10 @@ internal class StationListBuilder(
             val isSelected = station.slug == selectedSlug
             // Selection is applied before onDismiss, so the choice is made before the list closes.
             StationItem(
-                slug = station.slug,
-                title = station.name,
+                stationSlug = station.slug,
+                stationTitle = station.name,
                 isSelected = isSelected,
-                onClick = { stationSlug  ->
+                onStationItemClick = { stationSlug  ->
                     stationState.selectStation(stationSlug)
                     onDismiss()
                 }

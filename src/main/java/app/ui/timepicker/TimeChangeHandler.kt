@@ -15,9 +15,9 @@ class TimeChangeHandler(
    */
   override fun invoke(selectedTime: String, delayValue: Float) {
       onTimeSelected.invoke(selectedTime)
-      // Runs on the context that delayRepository exposes as b.
-      viewModel.viewModelScope.launch(viewModel.delayRepository.b) {
-        SetSelectedDelayRoutine(viewModel, delayValue)
+      // Runs on the io dispatcher that delayRepository holds.
+      viewModel.viewModelScope.launch(viewModel.delayRepository.io) {
+        SetSelectedDelayRoutine(viewModel, delayValue)()
       }
   }
 }
