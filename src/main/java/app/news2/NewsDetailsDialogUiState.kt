@@ -1,6 +1,6 @@
 package app.news2
 
-import news.DialogItem
+import app.newsdetails.dialog.DialogItem
 
 /**
  * Defaults allow building with no arguments; newsId then is 0.

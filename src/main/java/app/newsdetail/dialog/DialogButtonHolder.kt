@@ -1,5 +1,7 @@
 package app.newsdetail.dialog
 
+import app.R
+
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.material3.Text

@@ -1,6 +1,8 @@
 package app.newsdetail.dialog
 
-import model.DialogItem
+import app.R
+
+import app.newsdetails.dialog.DialogItem
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -25,7 +27,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import theme.colorTextStyle
+import app.ui.theme.colorTextStyle
 import java.util.Locale
 
 /**

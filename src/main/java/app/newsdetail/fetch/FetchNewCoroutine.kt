@@ -1,7 +1,7 @@
 package app.newsdetail.fetch
 
 import app.news.NewsBo
-import model.DialogItem
+import app.newsdetails.dialog.DialogItem
 import result.FetchResult
 import app.news2.NewsDetailsDialogUiState
 import kotlinx.coroutines.flow.collectLatest

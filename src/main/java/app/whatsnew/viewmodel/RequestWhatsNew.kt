@@ -1,6 +1,6 @@
 package app.whatsnew.viewmodel
 
-import dialog.DialogItem
+import app.newsdetails.dialog.DialogItem
 import result.FetchResult
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.collectLatest
@@ -16,7 +16,7 @@ internal fun WhatsNewViewModel.requestWhatsNew() {
             // A failure is only logged, so items already shown stay on screen.
             when (it) {
                 is FetchResult.FetchSuccess -> {
-                    val items = it.value.map { item ->
+                    val items = it.data.map { item ->
                         DialogItem(
                             title = item.title,
                             description = item.description,
