@@ -32,8 +32,9 @@ fun SearchBar(
                 // Title is shown uppercased; remember keeps one ClickForwarder until onSearchClick
                 // changes.
                 SearchField(
-                    query = uiState.value.title.uppercase(),
-                    autofocus = true,
+                    title = uiState.value.title.uppercase(),
+                    showBack = true,
+                    onBack = onBack,
                     searchClick = remember(onSearchClick) { ClickForwarder(onSearchClick) }
                 )
             }
@@ -41,7 +42,7 @@ fun SearchBar(
         content = { padding ->
             WebPage(
                 modifier = modifier.padding(padding),
-                onBack = onBack,
+                hasFinishedScroll = {},
                 uiState = uiState.value
             )
         }
