@@ -1,5 +1,7 @@
 package app.module
 
+import app.R
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -35,8 +37,8 @@ import images.ImageSize
 import images.load
 import app.module.ModuleActions.buttonIcon
 import app.ui.state.ImageBannerState
-import theme.bodyStyle
-import theme.displayStyle
+import app.ui.theme.bodyStyle
+import app.ui.theme.displayStyle
 import app.vo.ModuleVo
 
 object ModuleCard {

@@ -1,5 +1,7 @@
 package app.module2
 
+import app.R
+
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable

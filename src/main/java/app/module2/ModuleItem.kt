@@ -1,5 +1,7 @@
 package app.module2
 
+import app.R
+
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -23,9 +25,9 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.style.TextOverflow
 import app.audio.AudioItem
 import app.content.ContentType
-import app.content.ImageType
-import app.image.ImageSize
-import app.image.buildImageModel
+import app.ui.image.ImageType
+import app.ui.image.ImageSize
+import app.ui.image.buildImageRequest
 import app.ui.state.VerticalProgramItemState
 import app.ui.theme.displayStyle
 import app.ui.theme.iconStyle
@@ -62,7 +64,7 @@ object ModuleItem {
                 // The image has a fixed width and stretches to the item height, cropping whatever
                 // does not fit.
                 AsyncImage(
-                    model = buildImageModel(
+                    model = buildImageRequest(
                         LocalContext.current,
                         uiState.module.imageUrl,
                         ImageSize.ORIGINAL,

@@ -1,5 +1,7 @@
 package app.navigation2
 
+import app.R
+
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Icon

@@ -1,5 +1,7 @@
 package app.program
 
+import app.R
+
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon

@@ -1,5 +1,7 @@
 package app.program
 
+import app.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -22,9 +24,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import app.content.ContentType
-import app.content.ImageType
-import app.image.ImageSize
-import app.image.buildImageModel
+import app.ui.image.ImageType
+import app.ui.image.ImageSize
+import app.ui.image.buildImageRequest
 import app.ui.state.FeaturedPodcastBannerState
 import app.ui.theme.displayStyle
 import app.audio.AudioItem
@@ -59,7 +61,7 @@ fun ProgramScreen(
         ) {
             Text(
                 text = module.title.uppercase(locale = Locale.ROOT),
-                style = displayStyle(fontColor = R.color.veryLightBlack)
+                style = displayStyle(colorIndex = R.color.veryLightBlack)
             )
             // The image fills this Box, and the play button is aligned over its bottom-end corner.
             // The button is declared after the image so it draws on top.
@@ -67,9 +69,9 @@ fun ProgramScreen(
                 // Crop fills the whole box without letterboxing and trims the edges when the
                 // aspect ratios differ.
                 AsyncImage(
-                    model = buildImageModel(
+                    model = buildImageRequest(
                         LocalContext.current,
-                        module.imageUrl,
+                        module.imgUrl,
                         ImageSize.SQUARE_328_X3,
                         ImageType.SQUARE_IMAGE,
                         true

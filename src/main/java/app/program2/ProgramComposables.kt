@@ -31,7 +31,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import app.data.program.ProgramVo
-import app.image.ImageType
+import app.ui.image.ImageType
 import app.mapper.CoverSize
 import app.mapper.buildCoverRequest
 import app.programming.state.ProgrammingScreenState

@@ -2,8 +2,8 @@ package app.program2
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.theme.hintStyle
-import app.theme.labelStyle
+import app.ui.theme.hintStyle
+import app.ui.theme.labelStyle
 
 @Composable
 fun TabLabel(title: String, pageIndex: Int, selectedTabIndex: Int) {

@@ -1,5 +1,7 @@
 package app.programming
 
+import app.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold

@@ -1,8 +1,6 @@
 package app.schedule
 
-import J.parseTimeParts
-import Q8.ScheduleEvent
-import ic.ScheduleViewModel
+import app.mapper.toTimeParts
 import java.time.LocalDateTime
 
 class ScheduleTimeCallback(private val viewModel: ScheduleViewModel,
@@ -10,7 +8,7 @@ class ScheduleTimeCallback(private val viewModel: ScheduleViewModel,
 
     override fun invoke(time: String) {
         // Schedule at now plus the parsed minutes and seconds.
-        val parsedList = parseTimeParts(time)
+        val parsedList = time.toTimeParts()
         val scheduledDateTime = LocalDateTime.now()
         val calculatedDateTime = scheduledDateTime
             .plusMinutes(parsedList[0])

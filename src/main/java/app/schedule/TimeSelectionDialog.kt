@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.ui.SleepModeDialog
-import ic.ScheduleViewModel
 import app.dialog.DismissibleDialog
 
 @Composable

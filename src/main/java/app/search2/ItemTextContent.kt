@@ -1,5 +1,7 @@
 package app.search2
 
+import app.R
+
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable

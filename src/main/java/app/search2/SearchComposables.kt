@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import theme.helperStyle
-import theme.labelStyle
+import app.ui.theme.helperStyle
+import app.ui.theme.labelStyle
 
 /**
  * Composable lambdas shared by the search screen.

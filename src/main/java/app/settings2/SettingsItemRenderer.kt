@@ -1,5 +1,7 @@
 package app.settings2
 
+import app.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable

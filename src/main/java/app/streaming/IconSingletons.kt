@@ -1,5 +1,7 @@
 package app.streaming
 
+import app.R
+
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource

@@ -1,5 +1,7 @@
 package app.streaming
 
+import app.R
+
 import androidx.annotation.StringRes
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement

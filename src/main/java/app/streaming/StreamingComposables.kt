@@ -28,8 +28,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import coil.compose.AsyncImage
 import app.R
-import app.image.ImageSize
-import app.image.imageRequest
+import app.ui.image.ImageSize
+import app.ui.image.buildImageRequest
 import app.model.Streaming
 import app.ui.image.ImageType
 import app.ui.theme.ThemeSurface
@@ -104,7 +104,7 @@ fun thumbnailImage(
 ) else {
     val context = LocalContext.current
     AsyncImage(
-        model = imageRequest(context, imageUrl.toString(), ImageSize.SQUARE_76, ImageType.SQUARE_IMAGE, true),
+        model = buildImageRequest(context, imageUrl.toString(), ImageSize.SQUARE_76, ImageType.SQUARE_IMAGE, true),
         contentDescription = null,
         modifier = modifier
             .padding(end = dimensionResource(id = R.dimen.streaming_poster_end_padding))

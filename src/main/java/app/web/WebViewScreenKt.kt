@@ -6,6 +6,7 @@ import android.webkit.WebViewClient
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
+import app.R
 import app.ui.state.HtmlModuleState
 
 /**

@@ -7,20 +7,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
-import app.shared.UiState
-import app.ui.state.WebUiState
+import app.ui.state.HtmlModuleState
 import app.ui.state.WebViewModuleState
+import app.vo.AudioModuleVo
 import app.web.WebContent
 
 @Composable
 fun HtmlContent(
-    state: UiState,
+    state: AudioModuleVo,
     onClickStations: () -> Unit,
     onClickWebUrl: (String) -> Unit
 ) {
     // Exact, case-sensitive match; any other type draws nothing.
-    if (state.type == "HTML" || state.type  == "html--2") {
-        WebContent(UrlRouterWebViewClient(onClickStations, onClickWebUrl), WebViewModuleState(state))
+    if (state.name == "HTML" || state.name  == "html--2") {
+        WebContent(UrlRouterWebViewClient(onClickStations, onClickWebUrl), HtmlModuleState(state))
     }
 }
 
@@ -29,7 +29,7 @@ fun HtmlContent(
  */
 @Composable
 fun WebScreen(
-    uiState: WebUiState,
+    uiState: WebViewModuleState,
     modifier: Modifier = Modifier,
     onClickStations: () -> Unit = NoOpAction,
     onClickWebUrl: (String) -> Unit = NoOpUrlAction
@@ -39,9 +39,9 @@ fun WebScreen(
         modifier = modifier.fillMaxSize().padding(horizontal = dimensionResource(2131166598)),
         contentAlignment = Alignment.Center
     ) {
-        // Only the first module is shown. An empty list falls back to a default UiState, which
+        // Only the first module is shown. An empty list falls back to a default AudioModuleVo, which
         // still goes through the type check.
-        val state = uiState.page.modules.firstOrNull() ?: UiState()
+        val state = uiState.module.subModules.firstOrNull() ?: AudioModuleVo()
         HtmlContent(state, onClickStations, onClickWebUrl)
     }
 }

@@ -1,5 +1,7 @@
 package app.live.overlay
 
+import app.R
+
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource

@@ -1,5 +1,7 @@
 package app.module.ui
 
+import app.R
+
 import app.content.ContentType
 import app.audio.AudioItem
 import androidx.compose.foundation.layout.padding

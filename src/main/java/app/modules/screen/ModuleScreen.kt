@@ -1,5 +1,7 @@
 package app.modules.screen
 
+import app.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize

@@ -44,7 +44,7 @@ import app.R
 import app.image.ArtworkSize
 import app.image.ArtworkUrls
 import app.mapper.AudioTypeUtils
-import app.media.ImageType
+import app.ui.image.ImageType
 import app.player.state.PlayerUiState
 import app.player.viewmodel.PlayerViewModel
 import app.playback.PlaybackUtils

@@ -1,5 +1,7 @@
 package app.settings.ui
 
+import app.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -22,8 +24,8 @@ import section.SettingsSectionItem
 import uistate.SettingsUiState
 import settings3.ConsentViewModel
 import model.SettingsType
-import theme.menuStyle
-import theme.dialogStyle
+import app.ui.theme.menuStyle
+import app.ui.theme.dialogStyle
 
 /**
  * Draws one settings row: a title and subtitle, plus a trailing chevron or switch picked by

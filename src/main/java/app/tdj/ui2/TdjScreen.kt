@@ -30,7 +30,7 @@ import app.audio.AudioItem
 import app.image.GlideImageUrlBuilder
 import app.image.ImageMin
 import app.content.ContentType
-import app.model.ImageType
+import app.ui.image.ImageType
 import app.error.ErrorBanner
 import app.ui.image.GlideImage
 import app.ui.state.MonologueState

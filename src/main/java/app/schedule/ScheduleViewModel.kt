@@ -1,0 +1,22 @@
+package app.schedule
+
+import java.time.LocalDateTime
+import java.util.concurrent.atomic.AtomicBoolean
+import player.ui.BaseViewModel
+import preferences2.PreferencesManager
+
+/** The sleep timer's stop, due at [dateTime]. */
+data class ScheduleEvent(val dateTime: LocalDateTime)
+
+/** Keeps the sleep timer's event until it is due. */
+interface EventScheduler {
+    fun schedule(event: ScheduleEvent)
+}
+
+/** The sleep timer dial's view model: [timerActive] once an event is scheduled. */
+class ScheduleViewModel(
+    val scheduler: EventScheduler,
+    private val preferencesManager: PreferencesManager
+) : BaseViewModel() {
+    val timerActive = AtomicBoolean(false)
+}
