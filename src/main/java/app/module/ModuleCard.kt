@@ -32,9 +32,9 @@ import androidx.compose.ui.res.stringResource
 import app.audio.AudioItem
 import coil.compose.AsyncImage
 import app.model.ContentCategory
-import content.ImageScaleType
-import images.ImageSize
-import images.load
+import app.ui.image.ImageSize
+import app.ui.image.ImageType
+import app.ui.image.buildImageRequest
 import app.module.ModuleActions.buttonIcon
 import app.ui.state.ImageBannerState
 import app.ui.theme.bodyStyle
@@ -64,11 +64,11 @@ object ModuleCard {
         // Crop fills the fixed card height and trims the overflow instead of letting the image
         // leave gaps.
         AsyncImage(
-          model = load(
+          model = buildImageRequest(
             LocalContext.current,
             item.imgUrl,
             ImageSize.SIZE_328_184_X3,
-            ImageScaleType.STRETCHED_IMAGE,
+            ImageType.SQUARE_IMAGE,
             true
           ),
           contentDescription = null,

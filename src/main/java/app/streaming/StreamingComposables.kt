@@ -32,10 +32,8 @@ import app.ui.image.ImageSize
 import app.ui.image.buildImageRequest
 import app.model.Streaming
 import app.ui.image.ImageType
-import app.ui.theme.ThemeSurface
 import app.ui.theme.bodyStyle
 import app.ui.theme.titleStyle
-import app.ui.unit.fixedSp
 
 /**
  * This fills the height available to it at a fixed width and centers the drawable. It serves both
@@ -59,13 +57,7 @@ fun authorText(modifier: Modifier = Modifier, streamingAuthor: String) =
     Text(
         text = streamingAuthor,
         modifier = modifier,
-        style = ThemeSurface.bodyStyle(
-            11.fixedSp,
-            FontWeight.Normal,
-            13.fixedSp,
-            colorResource(id = R.color.streaming_author),
-            3
-        )
+        style = bodyStyle(R.color.streaming_author)
     )
 
 @Composable
@@ -200,13 +192,7 @@ fun scheduleText(modifier: Modifier = Modifier, streamingSchedule: String) {
     Text(
         text = streamingSchedule,
         modifier = modifier.padding(bottom = dimensionResource(id = R.dimen.streaming_schedule_bottom_padding)),
-        style = ThemeSurface.titleStyle(
-            10.fixedSp,
-            FontWeight.Medium,
-            16.fixedSp,
-            colorResource(id = R.color.streaming_schedule),
-            3
-        )
+        style = titleStyle(R.color.streaming_schedule)
     )
 }
 
@@ -217,12 +203,6 @@ fun titleText(modifier: Modifier = Modifier, streamingTitle: String) {
         modifier = modifier.padding(bottom = dimensionResource(id = R.dimen.streaming_title_bottom_padding)),
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = ThemeSurface.titleStyle(
-            14.fixedSp,
-            FontWeight.Bold,
-            16.fixedSp,
-            colorResource(id = R.color.streaming_title),
-            3
-        )
+        style = titleStyle(R.color.streaming_title)
     )
 }

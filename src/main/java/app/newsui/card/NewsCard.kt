@@ -25,11 +25,11 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import app.R
-import app.image.NetworkImage
-import app.newsui.CropTransformType
 import app.newsui.NewsListType
-import app.request.ImageSizes
-import app.request.RequestWell
+import app.ui.image.ImageSize
+import app.ui.image.ImageType
+import app.ui.image.buildImageRequest
+import coil.compose.AsyncImage
 import app.ui.state.HeadlineState
 import app.ui.theme.errorStyle
 import app.ui.theme.overlineStyle
@@ -40,7 +40,7 @@ fun NewsCard(
     onClickHeadline: (Long) -> Unit,
     newsListType: NewsListType) {
 
-    val newsModule = uiState.module
+    val newsModule = uiState.new
 
     val columnModifierWithPadding: Modifier
     // Horizontal cards get a fixed width and height from dimens, so every card in the row is the
@@ -61,13 +61,13 @@ fun NewsCard(
                 // Crop scales the image to fill the full width at a fixed height and cuts off
                 // whatever overflows. A null contentDescription leaves the image out of
                 // accessibility services.
-                NetworkImage(
-                    input = RequestWell.buildRequest(
-                        context = LocalContext.current,
-                        url = newsModule.imageUrl,
-                        imageSizes = ImageSizes.SIZE_328_184_X3,
-                        cropTransformType = CropTransformType.STRETCHED_IMAGE,
-                        addDarkGradient = true
+                AsyncImage(
+                    model = buildImageRequest(
+                        LocalContext.current,
+                        newsModule.imageUrl,
+                        ImageSize.SIZE_328_184_X3,
+                        ImageType.SQUARE_IMAGE,
+                        true
                     ),
                     modifier = Modifier
                         .fillMaxWidth()
@@ -103,7 +103,7 @@ fun NewsCard(
             } else {
                 Text(text = newsModule.title, style = errorStyle(R.color.color_title_card))
             }
-            val durationText  = newsModule.durationMinutes
+            val durationText  = newsModule.durationMinutes.toIntOrNull() ?: 0
             val min = "MIN"
             // Minutes are zero-padded to two digits
             val duration = if (durationText >= 10) "$durationText:00 $min" else "0$durationText:00 $min"
