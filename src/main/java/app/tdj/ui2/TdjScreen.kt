@@ -27,12 +27,12 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.audio.AudioItem
-import app.image.GlideImageUrlBuilder
-import app.image.ImageMin
+import app.ui.image.ImageSize
+import app.ui.image.buildImageRequest
+import coil.compose.AsyncImage
 import app.content.ContentType
 import app.ui.image.ImageType
 import app.error.ErrorBanner
-import app.ui.image.GlideImage
 import app.ui.state.MonologueState
 import app.ui.theme.inputStyle
 import app.ui.theme.sectionStyle
@@ -110,11 +110,11 @@ fun TdjScreenContent(
                 Text(text = moduleVo.author, style = inputStyle(2131099985))
                 // Fixed height and width with FillWidth scale the signature to the box width. Any
                 // overflow is decided by that box, not by the source image.
-                GlideImage(
-                    model = GlideImageUrlBuilder.from(
+                AsyncImage(
+                    model = buildImageRequest(
                         LocalContext.current,
                         moduleVo.signatureImgUrl,
-                        ImageMin.ORIGINAL,
+                        ImageSize.ORIGINAL,
                         ImageType.SQUARE_IMAGE,
                         false
                     ),
