@@ -21,7 +21,7 @@ import app.content.ContentType
 import app.audio.AudioItem
 import app.error.ErrorBanner
 import app.ui.bulletin.ModuleItem
-import app.ui.theme.titleTextStyle
+import app.ui.theme.titleStyle
 
 @Composable
 fun ModuleList(
@@ -54,14 +54,14 @@ fun ModuleList(
             ) {
                 Text(
                     text = stringResource(2131886160),
-                    style = titleTextStyle(2131099734),
+                    style = titleStyle(2131099734),
                 )
             }
             // Each submodule draws an ErrorBanner and then its item, in list order.
             uiState.module.subModules.forEach { module ->
                 ErrorBanner()
                 ModuleItem(
-                    itemState = BulletinItemState(data = module),
+                    uiState = BulletinItemState(module),
                     onPlayModule = onPlayModule,
                     onClickModule = onClickModule,
                 )
