@@ -1,5 +1,7 @@
 package app.module
 
+import app.R
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -30,13 +32,13 @@ import androidx.compose.ui.res.stringResource
 import app.audio.AudioItem
 import coil.compose.AsyncImage
 import app.model.ContentCategory
-import content.ImageScaleType
-import images.ImageSize
-import images.load
+import app.ui.image.ImageSize
+import app.ui.image.ImageType
+import app.ui.image.buildImageRequest
 import app.module.ModuleActions.buttonIcon
 import app.ui.state.ImageBannerState
-import theme.bodyStyle
-import theme.displayStyle
+import app.ui.theme.bodyStyle
+import app.ui.theme.displayStyle
 import app.vo.ModuleVo
 
 object ModuleCard {
@@ -62,11 +64,11 @@ object ModuleCard {
         // Crop fills the fixed card height and trims the overflow instead of letting the image
         // leave gaps.
         AsyncImage(
-          model = load(
+          model = buildImageRequest(
             LocalContext.current,
             item.imgUrl,
             ImageSize.SIZE_328_184_X3,
-            ImageScaleType.STRETCHED_IMAGE,
+            ImageType.SQUARE_IMAGE,
             true
           ),
           contentDescription = null,
