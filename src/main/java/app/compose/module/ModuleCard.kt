@@ -24,14 +24,14 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import app.audio.AudioItem
-import app.image.ImageSize
-import app.image.buildImageModel
+import app.content.ContentType
+import app.ui.image.ImageSize
+import app.ui.image.buildImageRequest
 import app.ui.state.MonologueState
 import app.ui.theme.sectionStyle
-import app.ui.theme.headerStyle
+import app.ui.theme.headlineStyle
 import app.ui.theme.subtitleStyle
-import app.vo.ImageType
-import app.vo.TabItemFilter
+import app.ui.image.ImageType
 import coil.compose.AsyncImage
 
 /**
@@ -42,7 +42,7 @@ import coil.compose.AsyncImage
 fun ModuleCard(
     uiState: MonologueState,
     onPlayModule: (AudioItem) -> Unit,
-    onClickModule: (Long, TabItemFilter) -> Unit,
+    onClickModule: (Long, ContentType) -> Unit,
 ) {
     val moduleItem = uiState.module
 
@@ -61,7 +61,7 @@ fun ModuleCard(
         ) {
             Text(
                 text = moduleItem.title,
-                style = sectionStyle(color = app.zed.R.color.grey800)
+                style = sectionStyle(app.zed.R.color.grey800)
             )
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -73,7 +73,7 @@ fun ModuleCard(
                 // The author image is requested at SQUARE_120_X3 and cropped to fill the fixed
                 // square size.
                 AsyncImage(
-                    model = buildImageModel(
+                    model = buildImageRequest(
                         LocalContext.current,
                         moduleItem.authorImgUrl,
                         ImageSize.SQUARE_120_X3,
@@ -106,12 +106,12 @@ fun ModuleCard(
                         )
                         Text(
                             text = moduleItem.header,
-                            style = subtitleStyle(color = app.zed.R.color.grey600)
+                            style = subtitleStyle(app.zed.R.color.grey600)
                         )
                     }
                     Text(
                         text = moduleItem.subHeader,
-                        style = subtitleStyle(color = app.zed.R.color.grey700)
+                        style = subtitleStyle(app.zed.R.color.grey700)
                     )
                 }
             }
@@ -121,12 +121,12 @@ fun ModuleCard(
             Box(modifier = Modifier.fillMaxWidth()) {
                 Text(
                     text = moduleItem.author,
-                    style = headerStyle(color = app.zed.R.color.grey500),
+                    style = headlineStyle(app.zed.R.color.grey500),
                 )
                 // The signature is requested at ImageSize.ORIGINAL. Crop fills the fixed height
                 // and width and trims whatever falls outside that aspect ratio.
                 AsyncImage(
-                    model = buildImageModel(
+                    model = buildImageRequest(
                         LocalContext.current,
                         moduleItem.signatureImgUrl,
                         ImageSize.ORIGINAL,
