@@ -1,6 +1,7 @@
 package app.audio.ui
 
 import androidx.compose.foundation.background
+import app.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -54,7 +55,7 @@ fun showAudioItem(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 //Imaged audio
-                if (audio.imgUrl.isNotEmpty()) {
+                if (audio.imageUrl.isNotEmpty()) {
                     // Artwork is drawn only for episodes and podcasts with a non-empty imgUrl.
                     // Other items get no placeholder and show the title alone.
                     if (audio.contentType == ContentType.Episode || audio.contentType == ContentType.Podcast) {
@@ -62,7 +63,7 @@ fun showAudioItem(
                         AsyncImage(
                             model = buildImageRequest(
                                 context = LocalContext.current,
-                                imgUrl = audio.imgUrl,
+                                imgUrl = audio.imageUrl,
                                 imageSize = ImageSize.SQUARE_70_X3,
                                 imageType = ImageType.SQUARE_IMAGE,
                                 crossFading = true
@@ -98,13 +99,13 @@ fun showAudioTitle(isPlaying: Boolean, audioVo: AudioItem) {
         if (isPlaying) {
             PlayingIndicator()
         }
-        // Height depends only on imgUrl, not on content type: margin_xMedium when it is empty,
+        // Height depends only on imageUrl, not on content type: margin_xMedium when it is empty,
         // otherwise margin_small.
         Text(
             text = audioVo.title,
             modifier = Modifier
                 .height(
-                    dimensionResource(id = if (audioVo.imgUrl.isEmpty()) R.dimen.margin_xMedium else R.dimen.margin_small)
+                    dimensionResource(id = if (audioVo.imageUrl.isEmpty()) R.dimen.margin_xMedium else R.dimen.margin_small)
                 ),
             style = inputStyle(R.color.white),
         )

@@ -1,6 +1,7 @@
 package app.audio.ui
 
 import androidx.compose.foundation.background
+import app.R
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box

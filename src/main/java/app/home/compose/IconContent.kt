@@ -1,6 +1,7 @@
 package app.home.compose
 
 import androidx.compose.foundation.layout.size
+import app.R
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
