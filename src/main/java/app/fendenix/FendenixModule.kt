@@ -1,6 +1,7 @@
 package app.fendenix
 
 import androidx.compose.foundation.layout.padding
+import app.R
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource

@@ -1,6 +1,7 @@
 package app.home
 
 import androidx.compose.foundation.layout.Box
+import app.R
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
@@ -33,11 +34,11 @@ fun HomeContent(
             ModuleHeader(uiState)
             Column{
                 // Each item is shown in list order; an empty list shows only the header.
-                uiState.module.items.forEach { subModule ->
+                uiState.module.subModules.forEach { subModule ->
                     ModuleItem(
                         uiState = BulletinItemState(subModule),
-                        onPlay = onPlayModule,
-                        onClick = onClickModule
+                        onPlayModule = onPlayModule,
+                        onClickModule = onClickModule
                     )
                 }
             }
@@ -57,6 +58,6 @@ fun ModuleHeader(
     Text(
         text = uiState.module.title.uppercase(),
         modifier = modifier.padding(bottom = dimensionResource(id = R.dimen.padding_small)),
-        style = cardStyle(id = R.style.Body_Bulletin_Header),
+        style = cardStyle(R.style.Body_Bulletin_Header),
     )
 }

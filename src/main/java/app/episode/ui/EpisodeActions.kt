@@ -1,6 +1,7 @@
 package app.episode.ui
 
 import androidx.compose.foundation.layout.Arrangement
+import app.R
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth

@@ -1,6 +1,7 @@
 package app.fullplayer.ui
 
 import androidx.compose.material3.BottomSheetDefaults
+import app.R
 import androidx.compose.material3.BottomSheetScaffold
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetValue
