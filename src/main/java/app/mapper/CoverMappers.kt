@@ -4,6 +4,7 @@ import app.model.AuthorBo
 import app.model.CategoryBo
 import app.model.ContentModelsBo
 import app.model.CoverAudioBo
+import app.model.CoverBo
 import app.model.CoverVideoBo
 import app.model.DateTime
 import app.model.FeaturedContentModelsBo
@@ -23,6 +24,7 @@ import es.raltalix.project.android.data.remote.cover.dto.AuthorDto
 import es.raltalix.project.android.data.remote.cover.dto.CategoryDto
 import es.raltalix.project.android.data.remote.cover.dto.ContentModelsDto
 import es.raltalix.project.android.data.remote.cover.dto.CoverAudioDto
+import es.raltalix.project.android.data.remote.cover.dto.CoverDto
 import es.raltalix.project.android.data.remote.cover.dto.CoverVideoDto
 import es.raltalix.project.android.data.remote.cover.dto.FeaturedContentModelsDto
 import es.raltalix.project.android.data.remote.cover.dto.FeaturedMediaDto
@@ -38,6 +40,9 @@ import es.raltalix.project.android.data.remote.cover.dto.SubTitleDto
 import es.raltalix.project.android.data.remote.cover.dto.TextDto
 import es.raltalix.project.android.data.remote.cover.dto.TitleDto
 import java.text.SimpleDateFormat
+import program.ProgramBo
+import streaming.StreamSource
+import streaming.StreamingDto
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -160,6 +165,28 @@ fun ModulesDto.toModules() = ModulesBo(
         ?: emptyList(),
     html = title?.takeIf { it.isNotEmpty() }?.map { it.toTitle() }
         ?: embedHtml?.map { it.toTitle() } ?: emptyList()
+)
+
+fun CoverDto.toCover() = CoverBo(
+    template = template ?: "",
+    modules = modules?.toModules() ?: ModulesBo(),
+    contentModels = contentModels?.toContentModels() ?: ContentModelsBo(),
+    emisiones = broadcasts?.items?.map { it.toPlayable() } ?: emptyList()
+)
+
+/** A broadcast of a cover as the programme the player plays: its stream is the broadcast's address. */
+fun StreamingDto.toPlayable() = ProgramBo(
+    from = from ?: 0,
+    to = to ?: 0,
+    title = title ?: "",
+    lead = subTitle ?: "",
+    horario = schedule ?: "",
+    platform = "",
+    image = imageUrl ?: "",
+    head = author ?: "",
+    track = streamingUrl?.let { StreamSource(audioType ?: "", it) },
+    priority = false,
+    audioType = audioType ?: ""
 )
 
 /**
