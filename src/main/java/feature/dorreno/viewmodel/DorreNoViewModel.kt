@@ -8,7 +8,7 @@ import app.mapper2.toMediaItem
 import app.audio.AudioItem
 import app.model.ContentCategory
 import app.model.CoverStatus
-import app.repository.PlayerRepository
+import repository.CoverRepository
 import result.FetchResult
 import app.ui.state.ErrorScreenState
 import errors.ErrorMapper
@@ -25,7 +25,7 @@ import player.ui.BaseViewModel
 import timber.log.Timber
 
 class DorreNoViewModel (
-    private val playerRepository: PlayerRepository,
+    private val playerRepository: CoverRepository,
     private val uiMediaManager: UiMediaManager,
     private val adsManager: AdsManager,
     private val settings: AppDispatchers
@@ -42,7 +42,7 @@ class DorreNoViewModel (
         // Covers are fetched once, when the ViewModel is created, on the io dispatcher.
         viewModelScope.launch(settings.io) {
             // collectLatest cancels handling of an earlier result if a new one arrives.
-            playerRepository.fetchCovers().collectLatest { result ->
+            playerRepository.getCover().collectLatest { result ->
                 when (result) {
                     is FetchResult.FetchSuccess -> {
                         val rawList = result.data
