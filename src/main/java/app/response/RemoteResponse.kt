@@ -29,12 +29,7 @@ internal abstract class RemoteResponse<ResultType>(
    * Any Exception thrown here is mapped by FetchErrorMapper into the failure result.
    */
   @Throws(CoverRequestException::class)
-  protected abstract suspend fun loadFromNetwork(): ResultType
-
-  @Throws(CoverRequestException::class)
-  private suspend fun fetchFromNetwork(): ResultType {
-    return loadFromNetwork()
-  }
+  protected abstract suspend fun fetchFromNetwork(): ResultType
 
   /**
    * The result is both passed to collect and returned.
