@@ -3,7 +3,6 @@ package app.gartalix
 import androidx.lifecycle.viewModelScope
 import app.ads.AdsManager
 import app.cover.CoverSource
-import app.cover.CoverSourceImpl
 import dispatch.AppDispatchers
 import result.FetchResult
 import app.mapper2.toEpisode
@@ -14,7 +13,9 @@ import app.model.CoverStatus
 import app.quanero.FendenixMotelUiState
 import app.ui.state.ErrorScreenState
 import errors.ErrorMapper
-import com.google.android.gms.internal.measurement.c0_2
+import app.mapper.toModuleVo
+import app.audio.AudioItem
+import app.vo.ModuleVo
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -27,7 +28,7 @@ class FendenixMotelViewModel(
     private val moduleRepository: AppDispatchers,
     private val uiMediaManager: UiMediaManager,
     private val adsManager: AdsManager,
-    coverSourceImpl: CoverSourceImpl
+    coverSourceImpl: CoverSource
 
 ) : BaseViewModel() {
 
@@ -43,9 +44,9 @@ class FendenixMotelViewModel(
 
                     if (result is FetchResult.FetchSuccess) {
 
-                        val fendenixMotelContents: List<FendenixMotelContent> =
+                        val fendenixMotelContents: List<ModuleVo> =
                             result.data.map {
-                                c0_2.Q(it.toEpisode())
+                                toModuleVo(it.toEpisode())
                             }.filterNot {
                                 // Unknown-category items are dropped before the emptiness check,
                                 // so a result holding only those items shows NO_DATA.
@@ -69,8 +70,8 @@ class FendenixMotelViewModel(
                                 it.copy(
                                     errorState =
                                         ErrorScreenState(
-                                            errorStatus = CoverStatus.NO_DATA,
-                                            isVisible = true
+                                            errorScreenType = CoverStatus.NO_DATA,
+                                            isErrorActive = true
                                         )
                                 )
                             }
@@ -81,7 +82,7 @@ class FendenixMotelViewModel(
                         val errorStatus = ErrorMapper.toCoverStatus(result.error)
                         uiState.update {
                             it.copy(
-                                errorState = ErrorScreenState(errorStatus = errorStatus, isVisible = true)
+                                errorState = ErrorScreenState(errorScreenType = errorStatus, isErrorActive = true)
                             )
                         }
                         Timber.tag("FendenixMotelViewModel")
@@ -91,16 +92,16 @@ class FendenixMotelViewModel(
         }
     }
 
-    fun playAudioFromModule(module: FendenixMotelContent.Audio) {
+    fun playAudioFromModule(module: AudioItem) {
 
         viewModelScope.launch {
             val item = module.toMediaItem()
 
             val finalItems =
                 listOf(
-                    MediaItemUtils.resolvePlayable(
+                    MediaItemUtils.resolveStream(
                         item = item,
-                        appId = "APP-EXAMPLE-ANDROID"
+                        source = "APP-EXAMPLE-ANDROID"
                     )
                 )
             uiMediaManager.play(finalItems, true)

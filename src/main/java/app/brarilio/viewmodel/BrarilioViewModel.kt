@@ -2,7 +2,7 @@ package app.brarilio.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import app.ads.AdsManager
-import app.api.CoverApi
+import app.cover.CoverSource
 import dispatch.AppDispatchers
 import errors.ErrorMapper
 import app.mapper2.toEpisode
@@ -12,9 +12,8 @@ import app.model.ContentCategory
 import app.model.CoverStatus
 import result.FetchResult
 import app.ui.state.ErrorScreenState
-import app.util.resolveStream
-import app.util.singletonList2
-import com.google.android.gms.internal.measurement.c0_2
+import app.mapper.toModuleVo
+import media.MediaItemUtils.resolveStream
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
@@ -29,7 +28,7 @@ import timber.log.Timber
  * of a single audio module.
  */
 class BrarilioViewModel(
-    private val dataSource: CoverApi,
+    private val dataSource: CoverSource,
     private val uiMediaManager: UiMediaManager,
     private val adsManager: AdsManager, private val coverRepository: AppDispatchers
 ) : BaseViewModel() {
@@ -42,15 +41,15 @@ class BrarilioViewModel(
     private fun fetchBrarilioCover() {
         // Runs on the injected dispatcher. collectLatest cancels handling of an older emission as
         // soon as a newer one arrives.
-        viewModelScope.launch(coverRepository.dispatcher) {
+        viewModelScope.launch(coverRepository.io) {
             dataSource.fetchCover().collectLatest {
                 // Only FetchSuccess and FetchFailure change the state. Any other result leaves
                 // uiState as it was.
                 if (it is FetchResult.FetchSuccess) {
                     // Entries whose template is ContentCategory.Unknown are dropped, so an
                     // unrecognised layout never reaches the list.
-                    val modulesList = it.covers
-                        .map { itRow -> c0_2.Q(itRow.toEpisode()) }
+                    val modulesList = it.data
+                        .map { itRow -> toModuleVo(itRow.toEpisode()) }
                         .filterNot { itFilter ->
                             itFilter.template == ContentCategory.Unknown
                         }
@@ -91,7 +90,7 @@ class BrarilioViewModel(
             val streamedAudio = resolveStream(downloadableAudio, "APP-RADIO-ANDROID")
 
             uiMediaManager.play(
-                streamedAudioList = singletonList2(streamedAudio),
+                streamedAudioList = listOf(streamedAudio),
                 true
             )
         }
