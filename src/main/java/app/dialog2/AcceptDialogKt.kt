@@ -1,7 +1,7 @@
 package app.dialog2
 
 import app.R
-import app.ui.indicator.Indicator
+import app.border.RepeatedBorderColumn
 import app.whatsnew.WhatsNewUiState
 import ui.dialog.DialogItem
 import androidx.compose.foundation.layout.Box
@@ -40,7 +40,7 @@ internal fun AcceptDialog(uiState: WhatsNewUiState, isTablet: Boolean, onAcceptD
                 .fillMaxWidth()
                 .align(Alignment.TopCenter)
         ) { page ->
-            DialogItem(item=uiState.whatsNewList[page])
+            DialogItem(dialogItem = uiState.whatsNewList[page])
         }
         Column(
             modifier = Modifier
@@ -49,7 +49,7 @@ internal fun AcceptDialog(uiState: WhatsNewUiState, isTablet: Boolean, onAcceptD
         ) {
             // A single page has nothing to switch between, so the indicator is left out.
             if (pagerState.pageCount > 1) {
-                Indicator(pagerState.currentPage, uiState.whatsNewList.size, 2131166603, 2131166602, 2131166601, 2131100008, 2131100012, 2131100011)
+                RepeatedBorderColumn.drawRepeatedBorders(pagerState.currentPage, uiState.whatsNewList.size, 2131166603, 2131166602, 2131166601, 2131100008, 2131100012, 2131100011)
             }
             // Every page uses the same click handler, and only the label changes. With an empty
             // list, currentPage 0 never equals -1, so the accept text is not shown.

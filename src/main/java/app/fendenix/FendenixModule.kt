@@ -5,6 +5,8 @@ import app.R
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
+import app.audio.AudioItem
+import app.content.ContentType
 import app.quanero.FendenixMotelUiState
 import app.settings2.ModuleList
 
