@@ -19,13 +19,13 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
-import app.imagetype.ImageType
-import app.imageurl.ImageSize
-import app.imageurl.buildImageUrl
+import app.ui.image.ImageSize
+import app.ui.image.ImageType
+import app.ui.image.buildImageRequest
 import app.model.AudioVo
-import app.theme.captionStyle
-import app.theme.labelStyle
-import app.theme.titleStyle
+import app.ui.theme.captionStyle
+import app.ui.theme.labelStyle
+import app.ui.theme.titleStyle
 import coil.compose.AsyncImage
 import java.util.Locale
 
@@ -90,7 +90,7 @@ class AudioItems {
                         // string skips the request.
                         if (audio.image.isNotEmpty()) {
                             AsyncImage(
-                                model = buildImageUrl(
+                                model = buildImageRequest(
                                     LocalContext.current,
                                     audio.image,
                                     ImageSize.SQUARE_70_X3,

@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import app.error.ErrorBanner
-import app.ui.components.LoadMoreButton
+import app.button.CoverButton
 import app.audio.AudioItem
 import app.content.ContentType
 
@@ -46,7 +46,7 @@ fun showMediaList(
             verticalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.margin_xxSmallNormal))
         ) {
             // Indices below the count render as items. The index equal to the count becomes the
-            // LoadMoreButton, and later indices render nothing. With 25 items, 10 show and the
+            // CoverButton, and later indices render nothing. With 25 items, 10 show and the
             // button sits at index 10. After two taps the count is 30, so all 25 show and no
             // button appears.
             mediaList.forEachIndexed { index, audio ->
@@ -59,7 +59,7 @@ fun showMediaList(
                 } else if (index == visibleItemCountValue.intValue) {
                     // Each tap adds 10. The count lives in remember, so it resets to 10 if this
                     // leaves composition.
-                    LoadMoreButton { visibleItemCountValue.intValue = visibleItemCountValue.intValue+10 }
+                    CoverButton { visibleItemCountValue.intValue = visibleItemCountValue.intValue+10 }
                 }
             }
         }
