@@ -5,6 +5,7 @@ import io.buildup.ads.api.AudioAdService
 import io.buildup.ads.model.AdXml
 import io.buildup.ads.model.ModelUtils
 import io.buildup.player.MusicService
+import io.buildup.player.streamingplayer.PlayerState
 import io.buildup.player.util.MusicServiceIntentGenerator
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -58,6 +59,8 @@ class AudioPreRollTest {
             val base = "http://127.0.0.1:${server.port()}"
             assertEquals(listOf("$base/stream/preroll.3gp"), reply.adXml!!.mediaFiles)
             val track = ModelUtils.getMediaFromAdXml(reply.adXml, null)
+            // the player state is static: start as a new process does, whatever an earlier test's player left
+            MusicService.PLAYER_STATE = PlayerState.INITIALIZED
             val service = Robolectric.buildService(MusicService::class.java,
                 MusicServiceIntentGenerator.addAdsTrackIntent(app, track)).create().startCommand(0, 1).get()
             assertEquals("$base/stream/preroll.3gp", MusicService.currentPlaylistItem.streamUrl)
