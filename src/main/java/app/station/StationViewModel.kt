@@ -1,14 +1,16 @@
 package app.station
 
-import app.player.m3u.MediaItemMapper
+import app.player.m3u.toMediaItem
+import app.player.m3u.toStationMediaItem
+import app.player.m3u.toStreamingMediaItem
 import preferences2.PreferencesManager
-import dto.RadioStationDto
+import station.RadioStationDto
 import naming.StationSlugMapper
 import streaming.StreamSource
 import mapping.StationMapper
 import fetchstations.FetchAllStationsUseCase
 import result.FetchResult
-import fetchstreaming.FetchStreamingByDayUseCase
+import usecase.FetchStreamingByDayUseCase
 import dispatch.AppDispatchers
 import media.MediaItemUtils
 import playlist.PlaylistFactory
@@ -19,23 +21,30 @@ import player.ui.BaseViewModel
 import app.station.state.StationUiState
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.MediaItem
-import app.more.viewmodel.compareNullable
-import app.more.viewmodel.currentDayName
+import app.mapper.currentDayIndex
+import app.mapper.dayName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class StationViewModel(
 	private val fetchAllStationsUseCase: FetchAllStationsUseCase,
 	private val fetchStreamingByDayUseCase: FetchStreamingByDayUseCase,
-	private val preferences: PreferencesManager,
+	val preferences: PreferencesManager,
 	private val uiMediaManager: UiMediaManager,
 	private val analyticsManager: PlayerEventSink,
 	private val dispatchers: AppDispatchers,
 ) : BaseViewModel() {
 	private val _stationsState = MutableStateFlow(StationUiState())
+	val stationsState: StateFlow<StationUiState> = _stationsState
+
+	/** Whether the station list has come (or failed to come). */
+	var initialized = false
+		private set
+	val isLoading: Boolean get() = !initialized
 
 	init {
 		analyticsManager.onSleep()
@@ -95,7 +104,7 @@ class StationViewModel(
 								)
 							}else{
 								val sortedStations = stations.sortedWith { a, b ->
-									compareNullable(
+									compareValues(
 										!a.name.contains("nacional", ignoreCase = true),
 										!b.name.contains("nacional", ignoreCase = true)
 									)
@@ -143,6 +152,7 @@ class StationViewModel(
 						}
 					}
 				}
+				initialized = true
 			}
 		}
 	}
@@ -157,38 +167,38 @@ class StationViewModel(
 	}
 
 	fun selectStation(stationSlug: String) {
-		preferences.saveStationSlug(stationSlug)
+		preferences.setStationPrefs(stationSlug)
 		// The name is looked up by slug. It is saved as null when the slug is not in the list.
-		preferences.saveStationName(_stationsState.value.stationList?.find { it.slug == stationSlug }?.name)
+		preferences.setStationTitle(_stationsState.value.stationList?.find { it.slug == stationSlug }?.name)
 
 		// The national slug plays the current day's schedule instead of a single stream.
 		if (stationSlug == "emisoras/emisora-nacional") {
 			CoroutineScope(Dispatchers.Main).launch {
-				fetchStreamingByDayUseCase(currentDayName()).collect { result ->
+				fetchStreamingByDayUseCase(dayName(currentDayIndex())).collect { result ->
 					val finalPlaylist: List<MediaItem>
 					when (result) {
 						is FetchResult.FetchSuccess -> {
 							val streamingPlaylist = mutableListOf<MediaItem>()
 							// Each program is followed by its subprograms, keeping schedule order.
 							result.data.forEach { program ->
-								val mainProgramMediaItem = MediaItemMapper.toMediaItem(program)
+								val mainProgramMediaItem = program.toMediaItem()
 								streamingPlaylist.add(mainProgramMediaItem)
 
 								val subProgramsMediaItems = program.subPrograms.map { mapStreamingDto ->
-									MediaItemMapper.toStreamingMediaItem(mapStreamingDto)
+									mapStreamingDto.toStreamingMediaItem()
 								}
 								streamingPlaylist.addAll(subProgramsMediaItems)
 							}
-							finalPlaylist = listOf(MediaItemUtils.submitAndAwait(PlaylistFactory.create(streamingPlaylist), "APP-RADIONET-ANDROID"))
+							finalPlaylist = listOf(MediaItemUtils.resolveStream(PlaylistFactory.create(streamingPlaylist), "APP-RADIONET-ANDROID"))
 						}
 
 						is FetchResult.FetchFailure -> {
 							Timber.tag("RadioService").e("fetchMainStreamingByDay Failed")
-							finalPlaylist = listOf(MediaItemUtils.submitAndAwait(PlaylistFactory.createDefault(), "APP-RADIONET-ANDROID"))
+							finalPlaylist = listOf(MediaItemUtils.resolveStream(PlaylistFactory.createDefault(), "APP-RADIONET-ANDROID"))
 						}
 					}
 					// This runs once per emission of the flow, replacing the playlist each time.
-					uiMediaManager.setPlaylist(finalPlaylist, playWhenReady = true)
+					uiMediaManager.play(finalPlaylist, playWhenReady = true)
 				}
 			}
 		} else {
@@ -196,16 +206,14 @@ class StationViewModel(
 				// An unknown slug plays nothing, although the preferences were already saved
 				// above.
 				val station = _stationsState.value.stationList?.find { it.slug == stationSlug } ?: return@launch
-				val mainProgramMediaItem = MediaItemMapper.toStationMediaItem(
-					RadioStationDto(
-						slug = station.slug,
-						dialName = station.name,
-						logo = station.logo.toString(),
-						streamSource = StreamSource(type = station.streamType, url = station.streamUrl)
-					)
-				)
-				val finalPlaylist = listOf(MediaItemUtils.submitAndAwait(mainProgramMediaItem, "APP-RADIONET-ANDROID"))
-				uiMediaManager.setPlaylist(finalPlaylist, true)
+				val mainProgramMediaItem = RadioStationDto(
+						id = station.slug,
+						title = station.name,
+						image = station.logo.toString(),
+						source = StreamSource(type = station.streamType, url = station.streamUrl)
+					).toStationMediaItem()
+				val finalPlaylist = listOf(MediaItemUtils.resolveStream(mainProgramMediaItem, "APP-RADIONET-ANDROID"))
+				uiMediaManager.play(finalPlaylist, true)
 			}
 		}
 	}

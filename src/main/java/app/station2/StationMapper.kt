@@ -1,7 +1,7 @@
 package app.station2
 
-import app.model.RadioStationDto
-import com.google.android.gms.internal.measurement.T1_2
+import station.RadioStationDto
+import streaming.StreamSource
 
 class StationMapper(
     private val remoteSource: StationRemoteSource
@@ -9,15 +9,13 @@ class StationMapper(
 
     override suspend fun fetchStations(): List<RadioStationDto> {
         val tempDto = remoteSource.getStations()
-        // Null id, name and streamUrl become empty strings; icon stays null when track is null.
+        // Null id, name and streamUrl become empty strings; the image is empty when track (the logo) is null.
         return tempDto.map { tempDto2 ->
             RadioStationDto(
                 id = tempDto2.id.orEmpty(),
-                name = tempDto2.name.orEmpty(),
-                streamUrl = tempDto2.streamUrl.orEmpty(),
-                icon = tempDto2.track?.let {
-                    T1_2.H(it)
-                }
+                title = tempDto2.name.orEmpty(),
+                source = StreamSource(url = tempDto2.streamUrl.orEmpty()),
+                image = tempDto2.track.orEmpty()
             )
         }
     }
