@@ -23,9 +23,9 @@ class ItemTextContent(
   operator fun invoke(lazyItemScope: LazyItemScope) {
     SearchBar(
       query = selectedState.value,
-      onQueryChanged = remember { QueryStateUpdater(selectedState) },
-      onQuerySubmit = SearchQueryStateSubmitHandler(viewModel, selectedState),
-      showClear = viewModel.initialized,
+      onQueryChange = remember { QueryStateUpdater(selectedState) },
+      onSearch = QuerySearchAction(viewModel, selectedState),
+      isActive = viewModel.initialized,
       modifier = Modifier.padding(top = dimensionResource(R.dimen.search_padding)),
     )
   }

@@ -4,10 +4,11 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.station.StationViewModel
+import app.ui.list.ListType
 import app.station.state.StationUiState
 
 class LazyListContent(
-  private val type: ScreenType,
+  private val type: ListType,
   private val viewModel: StationViewModel,
   private val selectedState: MutableState<String>,
   private val uiState: State<StationUiState>,
@@ -16,7 +17,7 @@ class LazyListContent(
 
   override fun invoke(scope: LazyListScope) {
     // The search bar item is added only on the SCREEN type.
-    if (type == ScreenType.SCREEN) {
+    if (type == ListType.SCREEN) {
       scope.item {
         // The search bar edits selectedState, while the rows below read and write selectedValue.
         ItemTextContent(viewModel, selectedState).invoke(this)

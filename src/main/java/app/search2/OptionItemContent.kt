@@ -4,13 +4,15 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.station.StationViewModel
+import app.ui.list.ListType
 import app.ui.station.StationButton
+import station.Station
 
 class OptionItemContent(
   private val options: List<Station>,
   private val viewModel: StationViewModel,
   private val selectedState: MutableState<String>,
-  private val type: ScreenType,
+  private val type: ListType,
 ) {
   @Composable
   operator fun invoke(
@@ -22,11 +24,11 @@ class OptionItemContent(
     // One row can be both selected and default. Selection is matched against selectedState.
     // Default is matched against the stored preference.
     StationButton(
-      text = option.label,
-      selected = option.value == selectedState.value,
-      default = option.value == viewModel.preferences.f(),
-      onClick = SelectAction(selectedState, option),
-      screenType = type,
+      stationTitle = option.label,
+      isSelected = option.value == selectedState.value,
+      showInfoIcon = option.value == viewModel.preferences.getStationPrefs(),
+      onStationClicked = SelectAction(selectedState, option),
+      listType = type,
     )
   }
 }

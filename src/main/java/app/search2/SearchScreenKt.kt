@@ -28,8 +28,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.station.StationViewModel
 import components.SearchTextField
-import model.ResultListType
-import model.SearchListType
+import app.ui.list.ListType
 
 /**
  * The top search bar is shown only for SearchListType.DIALOG; other list types get only the list
@@ -38,7 +37,7 @@ import model.SearchListType
 @Composable
 fun SearchHost(
     onBackPressed: () -> Unit,
-    listType: SearchListType,
+    listType: ListType,
     modifier: Modifier = Modifier,
     viewModel: StationViewModel = hiltViewModel(),
 ) {
@@ -47,7 +46,7 @@ fun SearchHost(
 
     // The initial selection is read from preferences once per entry into composition; later
     // preference changes do not reset it.
-    val selectedValue = remember { mutableStateOf(viewModel.preferences.getSelectedValue()) }
+    val selectedValue = remember { mutableStateOf(viewModel.preferences.getStationPrefs()) }
     // The query starts empty on each entry into composition; it is not restored from the view
     // model.
     val queryState = remember { mutableStateOf("") }
@@ -63,7 +62,7 @@ fun SearchHost(
     Scaffold(
         modifier = modifier.padding(horizontal = dimensionResource(2131166517)),
         topBar = {
-            if (listType == SearchListType.DIALOG) {
+            if (listType == ListType.DIALOG) {
                 // onQueryChange writes queryState before filtering because the filter call reads
                 // queryState.value, not its argument.
                 SearchBar(
@@ -89,7 +88,7 @@ fun SearchHost(
                 // of composition.
                 Button(
                     onClick = {
-                        viewModel.selectValue(selectedValue.value)
+                        viewModel.selectStation(selectedValue.value)
                         viewModel.filterStations("")
                         onBackPressed()
                     },
@@ -109,7 +108,7 @@ fun SearchHost(
                 )
             ) {
                 // The dialog variant leaves extra room above and below the list.
-                val listModifier = if (listType == SearchListType.DIALOG) {
+                val listModifier = if (listType == ListType.DIALOG) {
                     Modifier.padding(
                         top = dimensionResource(2131166520),
                         bottom = dimensionResource(2131166519),
@@ -122,7 +121,7 @@ fun SearchHost(
                     verticalArrangement = Arrangement.spacedBy(dimensionResource(2131166516), Alignment.Top),
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
-                    LazyListContent(listType, viewModel, queryState, uiState, selectedValue)
+                    LazyListContent(listType, viewModel, queryState, uiState, selectedValue)(this)
                 }
             }
         }
@@ -159,6 +158,5 @@ fun SearchBar(
             )
         },
         isActive = isActive,
-        listType = ResultListType.LIST,
     )
 }

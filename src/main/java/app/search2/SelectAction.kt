@@ -1,6 +1,7 @@
 package app.search2
 
 import androidx.compose.runtime.MutableState
+import station.Station
 
 /**
  * Click action for one station row.

@@ -44,7 +44,6 @@ class StationViewModel(
 	/** Whether the station list has come (or failed to come). */
 	var initialized = false
 		private set
-	val isLoading: Boolean get() = !initialized
 
 	init {
 		analyticsManager.onSleep()

@@ -13,11 +13,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.dimensionResource
-import app.config.Urls
-import app.links.openUrl
+import app.shared.Urls
 import app.newsdetails.dialog.NewsDetailsDialog
+import app.newsui.NewsListType
 import app.newsui.card.NewsCard
-import app.ui.orientation.CardOrientation
 import app.ui.state.HeadlineState
 import app.ui.state.NewsListState
 
@@ -49,9 +48,9 @@ fun NewsList(
             // Dismissing only closes it.
             NewsDetailsDialog(
                 newsId = dialogNewsId.longValue,
-                onDismiss = { showDialogState.value = false },
-                handlePlayMedia = { url ->
-                    openUrl(Urls.BASE_URL + url, uriHandler)
+                onDismissRequest = { showDialogState.value = false },
+                onLinkClick = { url ->
+                    uriHandler.openUri(Urls.BASE_URL + url)
                     showDialogState.value = false
                 },
             )
@@ -61,22 +60,20 @@ fun NewsList(
             verticalArrangement = Arrangement.spacedBy(dimensionResource(2131166382), Alignment.Top),
             horizontalAlignment = Alignment.Start,
         ) {
-            // One card per item in list order. Every card uses image ratio 1 and vertical
-            // orientation.
-            newsListState.state.items.forEach { headline ->
+            // One card per item in list order, each in vertical orientation.
+            newsListState.module.subModules.forEach { headline ->
                 val model = HeadlineState(
-                    headline = headline,
-                    imageRatio = 1
+                    module = headline
                 )
                 // The id is stored before the flag is set, so the dialog never opens with a stale
                 // id.
                 NewsCard(
-                    headline = model,
-                    onSelect = {
+                    uiState = model,
+                    onClickHeadline = {
                         dialogNewsId.longValue = it
                         showDialogState.value = true
                     },
-                    orientation = CardOrientation.VERTICAL,
+                    newsListType = NewsListType.VERTICAL,
                 )
             }
         }

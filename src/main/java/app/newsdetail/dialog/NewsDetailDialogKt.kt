@@ -27,7 +27,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import app.ui.theme.colorTextStyle
+import app.ui.theme.dialogStyle
 import java.util.Locale
 
 /**
@@ -72,7 +72,7 @@ fun showDialog(
                     modifier = Modifier.width(dimensionResource(R.dimen.dialog_text_width)),
                     textAlign = TextAlign.Start,
                     maxLines = 2,
-                    style = colorTextStyle(R.color.dialog_text_color)
+                    style = dialogStyle(R.color.dialog_text_color)
                 )
                 Switch(
                     checked = visible.value,

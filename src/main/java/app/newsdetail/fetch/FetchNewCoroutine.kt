@@ -34,13 +34,13 @@ internal class FetchNewCoroutine(private val viewModel: NewsDetailDialogViewMode
                             val pretitle = finalNewResult
                                     .modules.pretitle.firstOrNull()?.content ?: ""
                             val title = finalNewResult.modules.title
-                                    .firstOrNull()?.text ?: ""
-                            val subtitle = finalNewResult.modules.subtitle.firstOrNull()?.text
+                                    .firstOrNull()?.title ?: ""
+                            val subtitle = finalNewResult.modules.subtitle.firstOrNull()?.title
                                     ?: ""
                             // The first content item whose id equals mainImageId is used, and ""
                             // when there is none.
                             val imageUrl = finalNewResult.contentModels
-                                    .items.firstOrNull { image -> image.id == finalNewResult.mainImageId }
+                                    .image.firstOrNull { image -> image.id == finalNewResult.mainImageId }
                                     ?.url ?: ""
                             val webUrl = finalNewResult.webUrl
 
@@ -53,8 +53,8 @@ internal class FetchNewCoroutine(private val viewModel: NewsDetailDialogViewMode
                             )
 
                             val new = NewsDetailsDialogUiState(
-                                    id = newsId,
-                                    dialog = dialogItem
+                                    newsId = newsId,
+                                    new = dialogItem
                             )
 
                             new

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.dialog.DismissibleDialog
-import app.newsdetail.fetch.ProgramDetailViewModel
+import app.newsdetail.fetch.NewsDetailDialogViewModel
 
 @Composable
 fun NewsDetailsDialog(
@@ -15,7 +15,7 @@ fun NewsDetailsDialog(
     onDismissRequest: () -> Unit,
     modifier: Modifier = Modifier,
     onLinkClick: (String) -> Unit = NoOpStringHandler,
-    viewModel: ProgramDetailViewModel = hiltViewModel()
+    viewModel: NewsDetailDialogViewModel = hiltViewModel()
 ) {
     // Keyed on Unit, so the fetch runs once when the dialog enters composition; a later newsId for
     // the same dialog does not refetch.
@@ -25,9 +25,9 @@ fun NewsDetailsDialog(
     DismissibleDialog(
         onDismissRequest = onDismissRequest, modifier = modifier,
         content = {
-            val state = viewState.newState
+            val state = viewState.new
             ComposedModuleDetail(
-                state, viewModel.detailState,
+                state,
                 ReloadNewsDetailsAction(viewModel), onLinkClick = onLinkClick
             )
         },

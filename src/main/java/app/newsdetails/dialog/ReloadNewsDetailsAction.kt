@@ -1,11 +1,11 @@
 package app.newsdetails.dialog
 
-import app.newsdetail.fetch.ProgramDetailViewModel
+import app.newsdetail.fetch.NewsDetailDialogViewModel
 
 /**
  * Retry callback for the detail view; each call asks the same view model to reload.
  */
-internal class ReloadNewsDetailsAction<T : ProgramDetailViewModel>(val viewModel: T) :
+internal class ReloadNewsDetailsAction<T : NewsDetailDialogViewModel>(val viewModel: T) :
     Function0<Unit> {
     override fun invoke() {
         viewModel.reloadNews()

@@ -19,10 +19,9 @@ import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.dimensionResource
 import app.R
 import app.newsdetails.dialog.NewsDetailsDialog
-import app.newsui.card.NewsCard
-import app.shared.MediaIds
 import app.shared.Urls
-import app.ui.orientation.CardOrientation
+import app.newsui.NewsListType
+import app.newsui.card.NewsCard
 import app.ui.state.HeadlineState
 import app.ui.state.FeedState
 import app.ui.theme.titleStyle
@@ -48,10 +47,10 @@ fun showContent(modifier: Modifier = Modifier, uiState: FeedState) {
         // most recently chosen card.
         if (showDialog.value) {
             NewsDetailsDialog(
-                id = itemId.longValue,
-                onDismiss = { showDialog.value = false },
+                newsId = itemId.longValue,
+                onDismissRequest = { showDialog.value = false },
                 onLinkClick = { url ->
-                    MediaIds.openUrl(Urls.BASE_URL + url, uriHandler)
+                    uriHandler.openUri(Urls.BASE_URL + url)
                     showDialog.value = false
                 }
             )
@@ -77,9 +76,9 @@ fun showContent(modifier: Modifier = Modifier, uiState: FeedState) {
                     }
 
                     NewsCard(
-                        state = HeadlineState(module = item),
-                        onSliderChange = onSliderChange,
-                        orientation = CardOrientation.HORIZONTAL
+                        uiState = HeadlineState(module = item),
+                        onClickHeadline = onSliderChange,
+                        newsListType = NewsListType.HORIZONTAL
                     )
                 }
             }

@@ -17,8 +17,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.R
-import app.newsui.card.SearchBarType
-import app.newsui.search.SearchBar
+import components.SearchTextField
 import app.station.StationViewModel
 import androidx.hilt.navigation.compose.hiltViewModel
 
@@ -31,7 +30,7 @@ fun showStationPicker(
 ) {
     // Collection pauses while the lifecycle is below STARTED, so no station updates are collected
     // while the screen is in the background.
-    val stationsState by stationViewModel.stationsState.collectAsStateWithLifecycle()
+    val stationsState = stationViewModel.stationsState.collectAsStateWithLifecycle()
 
     // Starts empty on every entry, which matches the filter reset applied on dispose.
     val query = remember { mutableStateOf("") }
@@ -45,21 +44,19 @@ fun showStationPicker(
     Scaffold(
         modifier = modifier.padding(dimensionResource(R.dimen.dim_12dp)),
         topBar = {
-            SearchBar(
+            SearchTextField(
                 query = query.value,
                 onQueryChange = QueryChangeHandler(stationViewModel, query),
                 onSearch = QuerySubmitHandler(stationViewModel, query),
                 active = false,
                 onActiveChange = IgnoreBooleanHandler,
-                containerColor = colorResource(R.color.color_station_search),
+                backgroundColor = colorResource(R.color.color_station_search),
                 placeholder = StationsContent.emptyStateContent,
                 trailingIcon = {
                     IconButton(onClick = ClearQueryAction(stationViewModel, query)) {
                         StationsContent.errorIconContent()
                     }
                 },
-                isLoading = stationViewModel.isLoading,
-                type = SearchBarType.TAB,
             )
         },
         containerColor = backgroundColor,
@@ -73,10 +70,10 @@ fun showStationPicker(
                 ) {
                     StationListBuilder(
                         stationsState = stationsState,
-                        stationPreference = stationPreference,
-                        stationViewModel = stationViewModel,
-                        onStationItemClick = onStationItemClick
-                    )
+                        selectedSlug = stationPreference,
+                        stationState = stationViewModel,
+                        onDismiss = onStationItemClick
+                    )(this)
             }
 
         }
