@@ -1,6 +1,8 @@
 package app.menu
 
 import app.shared.toMenuItems
+import coroutine.CoroutineResultHelper
+import errors.CoverRequestException
 import java.util.concurrent.CancellationException
 
 public class MenuRepository(public val api: MenuApi) : MenuSource {
@@ -12,7 +14,7 @@ public class MenuRepository(public val api: MenuApi) : MenuSource {
             // Coroutine cancellation is rethrown as is, so it is never wrapped in a
             // CoverRequestException.
             if (throwable is CancellationException) throw throwable
-            throw CoverRequestException(throwable.toErrorInfo())
+            throw CoverRequestException(CoroutineResultHelper.toErrorInfo(throwable))
         }
     }
 }

@@ -431,23 +431,6 @@ fun getIntProperty(
     ).toInt()
 }
 
-@JvmStatic
-fun MenuResponseDto.toMenuItems(): List<MenuItem> {
-    // A null menus list gives an empty list. A missing id becomes 0 and missing strings become
-    // empty.
-    return menus?.map { dto ->
-        MenuItem(
-            id = dto.id?.toLong() ?: 0L,
-            dateCreated = dto.dateCreated.orEmpty(),
-            contentType = dto.contentType.orEmpty(),
-            menuStyle = dto.menuStyle.orEmpty(),
-            slug = dto.slug.orEmpty(),
-            name = dto.name.orEmpty(),
-            state = dto.state.orEmpty()
-        )
-    } ?: emptyList()
-}
-
 /**
  * Visits the traversable ancestors that share this node's traverse key and type, nearest
  * first. The whole traversal stops as soon as [onVisitAncestor] returns false.

@@ -24,7 +24,7 @@ fun StationsPanel(
     // The list keeps its own default modifier
     ModuleList(
         selectedStationTitle = selectedStationTitle,
-        modulesList = modulesList,
+        modules = modulesList,
         onClickStations = onClickStations,
         onPlayModule = onPlayModule,
         onClickModule = onClickModule

@@ -10,7 +10,7 @@ import app.audio.AudioItem
 import app.feature.content.ErrorScreen
 import app.content.ContentType
 import home.state.HomeUiState
-import player.ui.CardContainer
+import player.ui.CardContent
 
 /**
  * The caller's modifier reaches only the outer Column. The inner Box always starts from a plain
@@ -25,7 +25,7 @@ fun StationsScreen(
     onPlayModule: (AudioItem) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    CardContainer {
+    CardContent {
         Column(
             modifier = modifier.fillMaxSize(),
             horizontalAlignment = Alignment.CenterHorizontally
@@ -35,7 +35,7 @@ fun StationsScreen(
                 // and the refresh callback.
                 ErrorScreen(
                     errorState = uiState.errorState,
-                    onRefresh = { onRefresh() }
+                    onRetry = { onRefresh() }
                 ) {
                     // The selected station from the state is passed on as the panel's title.
                     StationsPanel(

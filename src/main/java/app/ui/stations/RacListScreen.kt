@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import app.streaming.StreamingRow
 import app.vo.StreamingItem
 import app.bottomsheet.BottomSheetViewModel
+import app.bottomsheet.onStreamingPlayClick
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
@@ -38,7 +39,7 @@ fun RacListScreen(
                         viewModel.viewModelScope.launch(viewModel.dispatchers.io) {
                             // Runs on the io dispatcher in viewModelScope, so pending play work is
                             // cancelled when the view model is cleared.
-                            streamingPlayClick(viewModel, it)
+                            viewModel.onStreamingPlayClick(it)
                         }
                     }
                 )
