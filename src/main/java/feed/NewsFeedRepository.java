@@ -1,6 +1,6 @@
 package feed;
 
-import outcome.CoverResult;
+import kotlinx.coroutines.flow.Flow;
 
 import station.RadioStationDto;
 
@@ -18,7 +18,7 @@ import app.station2.StationMapper;
 
 import repository.FeedRepository;
 
-import source.StationSource;
+import app.station2.StationSource;
 
 /**
  * Feed repository that loads the station list through RemoteResponse, using the given dispatchers.
@@ -38,12 +38,12 @@ public final class NewsFeedRepository implements FeedRepository {
 	 * reaches remote.fetch again.
 	 */
 	@Override
-	public final Object fetchFeed(Continuation<? super CoverResult<? extends FetchResult<? extends List<RadioStationDto>>>> continuation) {
+	public final Object fetchFeed(Continuation<? super Flow<? extends FetchResult<? extends List<RadioStationDto>>>> continuation) {
 		return new RemoteResponse<List<? extends RadioStationDto>>(loader) {
 			@Override
-			public final Object fetchFromNetwork(RemoteResponse.FetchFromNetwork source) {
-				return remote.fetch(source);
+			public final Object fetchFromNetwork(Continuation<? super List<? extends RadioStationDto>> source) {
+				return remote.fetchStations(source);
 			}
-		}.resource.asFlow();
+		}.resource.load();
 	}
 }
