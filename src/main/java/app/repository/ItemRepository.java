@@ -1,8 +1,8 @@
 package app.repository;
 
-import app.cover.CoverResult;
+import kotlinx.coroutines.flow.Flow;
 
-import fe.d_2;
+import kotlin.coroutines.Continuation;
 
 import result.FetchResult;
 
@@ -14,5 +14,5 @@ public interface ItemRepository {
     /**
      * The result is delivered through the continuation; the Object return is not the list itself.
      */
-    Object loadItems(d_2<? super CoverResult<? extends FetchResult<? extends List<ItemData>>>> continuation);
+    Object loadItems(Continuation<? super Flow<? extends FetchResult<? extends List<ItemData>>>> continuation);
 }

@@ -13,8 +13,10 @@ internal abstract class RemoteResponse<ResultType>(
   private val logger = timber.log.Timber.tag(RemoteResponse::class.java.simpleName)
 
   // Builds the result flow once and reuses it afterwards.
-  private val flowHolder = object {
-    fun flow(): Flow<FetchResult<ResultType>> {
+  @JvmField val resource = Resource()
+
+  inner class Resource {
+    fun load(): Flow<FetchResult<ResultType>> {
       val localFlow = flow
       if (localFlow != null) return localFlow
 

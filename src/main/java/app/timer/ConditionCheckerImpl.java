@@ -1,10 +1,10 @@
 package app.timer;
 
-import Be.c_2;
+import kotlinx.coroutines.flow.Flow;
 
 import data.AudioRepositoryImpl;
 
-import fe.d_2;
+import kotlin.coroutines.Continuation;
 
 import repository.AudioRepository;
 
@@ -18,7 +18,7 @@ public final class ConditionCheckerImpl implements ConditionChecker {
     }
 
     @Override
-    public Object checkCondition(long executionTime, d_2<? super c_2<? extends FetchResult<Boolean>>> continuation) {
+    public Object checkCondition(long executionTime, Continuation<? super Flow<? extends FetchResult<Boolean>>> continuation) {
         // Forwards executionTime and the continuation directly; the repository result, including
         // the suspension marker, is returned unchanged.
         return this.checker.checkCondition(executionTime, continuation);

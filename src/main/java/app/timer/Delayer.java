@@ -1,12 +1,12 @@
 package app.timer;
 
-import be.y_2;
+import kotlin.Unit;
 
-import fe.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface Delayer {
     /**
      * Suspend-style call that may return the suspension marker instead of completing directly.
      */
-    Object delay(long durationMillis, d_2<? super y_2> continuation);
+    Object delay(long durationMillis, Continuation<? super Unit> continuation);
 }

@@ -1,10 +1,10 @@
 package app.timer;
 
-import be.y_2;
+import kotlin.Unit;
 
 import data.AudioRepositoryImpl;
 
-import fe.d_2;
+import kotlin.coroutines.Continuation;
 
 import repository.AudioRepository;
 
@@ -16,9 +16,9 @@ public final class DelayerImpl implements Delayer {
     }
 
     @Override
-    public Object delay(long durationMillis, d_2<? super y_2> continuation) {
+    public Object delay(long durationMillis, Continuation<? super Unit> continuation) {
         Object obj = this.timer.delay(durationMillis, continuation);
-        // Passes the suspension marker through; any other result is replaced by y_2.a.
-        return obj == ge.a_2.COROUTINE_SUSPENDED ? obj : y_2.a;
+        // Passes the suspension marker through; any other result is replaced by Unit.INSTANCE.
+        return obj == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? obj : Unit.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package app.timer;
 
 import audio.AudioBo;
 
-import be.y_2;
+import kotlin.Unit;
 
-import fe.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface ItemWriter {
     /**
      * Suspend-style insert; the return may be the suspension marker.
      */
-    Object insertItem(AudioBo item, d_2<? super y_2> continuation);
+    Object insertItem(AudioBo item, Continuation<? super Unit> continuation);
 }

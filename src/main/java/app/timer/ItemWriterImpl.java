@@ -2,11 +2,11 @@ package app.timer;
 
 import audio.AudioBo;
 
-import be.y_2;
+import kotlin.Unit;
 
 import data.AudioRepositoryImpl;
 
-import fe.d_2;
+import kotlin.coroutines.Continuation;
 
 import repository.AudioRepository;
 
@@ -18,10 +18,10 @@ public final class ItemWriterImpl implements ItemWriter {
     }
 
     @Override
-    public Object insertItem(AudioBo item, d_2<? super y_2> continuation) {
+    public Object insertItem(AudioBo item, Continuation<? super Unit> continuation) {
         Object obj = this.writer.insertItem(item, continuation);
-        // A completed repository result is discarded and replaced by y_2.a; the suspension marker
+        // A completed repository result is discarded and replaced by Unit.INSTANCE; the suspension marker
         // passes through.
-        return obj == ge.a_2.COROUTINE_SUSPENDED ? obj : y_2.a;
+        return obj == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? obj : Unit.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package app.timer;
 
-import Be.c_2;
+import kotlinx.coroutines.flow.Flow;
 
 import audio.AudioBo;
 
-import fe.d_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
@@ -14,5 +14,5 @@ public interface ItemsSource {
     /**
      * Suspend-style call; the result may be the suspension marker.
      */
-    Object getItems(d_2<? super c_2<? extends FetchResult<? extends List<AudioBo>>>> continuation);
+    Object getItems(Continuation<? super Flow<? extends FetchResult<? extends List<AudioBo>>>> continuation);
 }

@@ -1,12 +1,12 @@
 package app.timer;
 
-import Be.c_2;
+import kotlinx.coroutines.flow.Flow;
 
 import audio.AudioBo;
 
 import data.AudioRepositoryImpl;
 
-import fe.d_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
@@ -22,9 +22,9 @@ public final class ItemsSourceImpl implements ItemsSource {
     }
 
     @Override
-    public Object getItems(d_2<? super c_2<? extends FetchResult<? extends List<AudioBo>>>> continuation) {
+    public Object getItems(Continuation<? super Flow<? extends FetchResult<? extends List<AudioBo>>>> continuation) {
         // Returns the repository result unchanged, including the suspension marker, unlike the
-        // writer, which maps completion to y_2.a.
+        // writer, which maps completion to Unit.INSTANCE.
         return this.repository.getItems(continuation);
     }
 }

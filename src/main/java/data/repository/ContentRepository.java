@@ -1,12 +1,11 @@
 package data.repository;
 
-import coroutines.Continuation;
-import cover.CoverResult;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 import datasource.CoverDataSource;
 import dispatch.AppDispatchers;
 import result.FetchResult;
 import app.model.CoverBo;
-import app.cover.remote.CoverRemoteSource;
 import source.ContentSource;
 
 import java.util.List;
@@ -24,13 +23,13 @@ public final class ContentRepository implements ContentSource {
      * The remote source is stored as its CoverDataSource interface, which is the type the tasks
      * call through.
      */
-    public ContentRepository(CoverRemoteSource coverRemoteSource, AppDispatchers appDispatchers) {
+    public ContentRepository(CoverDataSource coverRemoteSource, AppDispatchers appDispatchers) {
         this.service = coverRemoteSource;
         this.scope = appDispatchers;
     }
 
     @Override
-    public final Object fetchFeatured(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+    public final Object fetchFeatured(Continuation<? super Flow<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
         // Every fetch method builds a fresh task per call, so no cached result or state carries
         // over between calls or between lists. All thirteen methods follow this same pattern, and
         // each returns whatever the task's load produces.
@@ -38,62 +37,62 @@ public final class ContentRepository implements ContentSource {
     }
 
     @Override
-    public final Object fetchPopular(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+    public final Object fetchPopular(Continuation<? super Flow<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
         return new FetchPopularTask(this.scope, this).resource.load();
     }
 
     @Override
-    public final Object fetchRecent(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+    public final Object fetchRecent(Continuation<? super Flow<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
         return new FetchRecentTask(this.scope, this).resource.load();
     }
 
     @Override
-    public final Object fetchTopRated(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+    public final Object fetchTopRated(Continuation<? super Flow<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
         return new FetchTopRatedTask(this.scope, this).resource.load();
     }
 
     @Override
-    public final Object fetchNew(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+    public final Object fetchNew(Continuation<? super Flow<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
         return new FetchNewTask(this.scope, this).resource.load();
     }
 
     @Override
-    public final Object fetchTrending(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+    public final Object fetchTrending(Continuation<? super Flow<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
         return new FetchTrendingTask(this.scope, this).resource.load();
     }
 
     @Override
-    public final Object fetchSuggested(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+    public final Object fetchSuggested(Continuation<? super Flow<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
         return new FetchSuggestedTask(this.scope, this).resource.load();
     }
 
     @Override
-    public final Object fetchArchive(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+    public final Object fetchArchive(Continuation<? super Flow<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
         return new FetchArchiveTask(this.scope, this).resource.load();
     }
 
     @Override
-    public final Object fetchLive(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+    public final Object fetchLive(Continuation<? super Flow<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
         return new FetchLiveTask(this.scope, this).resource.load();
     }
 
     @Override
-    public final Object fetchPodcasts(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+    public final Object fetchPodcasts(Continuation<? super Flow<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
         return new FetchPodcastsTask(this.scope, this).resource.load();
     }
 
     @Override
-    public final Object fetchShows(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+    public final Object fetchShows(Continuation<? super Flow<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
         return new FetchShowsTask(this.scope, this).resource.load();
     }
 
     @Override
-    public final Object fetchNearby(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+    public final Object fetchNearby(Continuation<? super Flow<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
         return new FetchNearbyTask(this.scope, this).resource.load();
     }
 
     @Override
-    public final Object fetchSaved(Continuation<? super CoverResult<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
+    public final Object fetchSaved(Continuation<? super Flow<? extends FetchResult<? extends List<CoverBo>>>> continuation) {
         return new FetchSavedTask(this.scope, this).resource.load();
     }
 }

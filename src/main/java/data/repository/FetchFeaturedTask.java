@@ -4,7 +4,7 @@ import dispatch.AppDispatchers;
 import errors.CoverRequestException;
 import app.model.CoverBo;
 import app.response.RemoteResponse;
-import app.response.RemoteResponseFetchFromNetwork;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public final class FetchFeaturedTask extends RemoteResponse<List<? extends Cover
     }
 
     @Override
-    public final Object fetchFromNetwork(RemoteResponseFetchFromNetwork remoteResponseFetchFromNetwork) throws CoverRequestException {
+    public final Object fetchFromNetwork(Continuation<? super List<? extends CoverBo>> remoteResponseFetchFromNetwork) throws CoverRequestException {
         // Network step for the featured list. Any CoverRequestException from the service
         // propagates unchanged out of this method to the calling RemoteResponse.
         return this.repository.service.fetchFeatured(remoteResponseFetchFromNetwork);
