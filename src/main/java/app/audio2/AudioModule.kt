@@ -11,7 +11,7 @@ import components.AudioContent
 import viewmodel.AudioViewModel
 import kotlinx.coroutines.launch
 import app.content.ContentType
-import errorhandling.ErrorScreen
+import app.feature.content.ErrorScreen
 
 @Composable
 fun AudioModule(
@@ -24,7 +24,7 @@ fun AudioModule(
     val uiState by viewModel.uiState.collectAsState()
     ErrorScreen(
         errorState = uiState.errorState,
-        retryUserAction = {
+        onRetry = {
             viewModel.viewModelScope.launch(viewModel.dispatchers.io) {
                 // Retry runs in viewModelScope on the io dispatcher, so it survives recomposition
                 // and is cancelled when the view model is cleared.

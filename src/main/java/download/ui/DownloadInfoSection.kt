@@ -15,11 +15,10 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import app.R
-import app.downloads.isDownloaded
 import app.player.state.PlayerUiState
 import app.ui.theme.tooltipStyle
 
-object DownloadInfoSection {
+internal object DownloadInfoSection {
     @Composable
     fun renderDownloadInfo(
         modifier: Modifier = Modifier,
@@ -31,10 +30,9 @@ object DownloadInfoSection {
         modifier =  modifier.height(dimensionResource(2131166528)),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // The label reads "downloaded" only when a download exists and reports isDownloaded(); a
-        // null download shows the download option.
+        // The label reads "downloaded" when the audio is downloaded, else the download option.
         Text(
-            text = if(uiState.download?.isDownloaded() == true)
+            text = if(uiState.isAudioDownloaded)
                 stringResource(R.string.downloaded) else stringResource(R.string.download_option),
             modifier = Modifier.padding(end = dimensionResource(R.dimen.margin_xxs)),
             style =  tooltipStyle(R.color.player_background_audio_option)

@@ -2,7 +2,7 @@ package episode.details
 
 import app.ui.state.ErrorScreenState
 import app.vo.ModuleVo
-import app.offline.DownloadableAudio
+import androidx.media3.common.MediaItem
 import app.episode.EpisodeDetail
 import app.audio.AudioItem
 
@@ -13,7 +13,7 @@ import app.audio.AudioItem
 data class EpisodeDetailsUiState(val detail: EpisodeDetail = EpisodeDetail(),
                                  val modulesList: List<ModuleVo> = emptyList(),
                                  val mainAudio: AudioItem = AudioItem(),
-                                 val downloadableAudio: DownloadableAudio? = null,
+                                 val downloadableAudio: MediaItem? = null,
                                  val errorState: ErrorScreenState = ErrorScreenState(),
                                  val isAudioDownloaded: Boolean = false
 )

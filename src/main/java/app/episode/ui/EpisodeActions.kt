@@ -11,14 +11,20 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import app.audio.AudioItem
+import app.content.ContentType
+import app.ui.image.ImageSize
+import app.ui.image.ImageType
+import app.ui.image.buildImageRequest
 import app.ui.theme.createTextStyleWithDefaults
 import app.ui.theme.headlineStyle
 import app.ui.theme.labelSmallStyle
-import app.ui.theme.scheme
 import audio.player.ShareButton
 import coil.compose.AsyncImage
 
@@ -38,12 +44,12 @@ internal fun mediaCard(
             val context = LocalContext.current
             // The artwork is decorative for accessibility. The title text identifies the item.
             AsyncImage(
-                model = ImageRequests.build(
+                model = buildImageRequest(
                     context = context,
-                    url = detail.imageUrl,
-                    size = ImageSize.SQUARE_296,
-                    shape = ImageShape.SQUARE_IMAGE,
-                    crossfade = true,
+                    imgUrl = detail.imageUrl,
+                    imageSize = ImageSize.SQUARE_296,
+                    imageType = ImageType.SQUARE_IMAGE,
+                    crossFading = true,
                 ),
                 contentDescription = null,
                 modifier = Modifier.size(dimensionResource(R.dimen.media_card_image_size))
@@ -53,12 +59,12 @@ internal fun mediaCard(
             if (detail.contentType == ContentType.Podcast) {
                 Text(
                     text = stringResource(R.string.podcast_label),
-                    style = scheme.createTextStyleWithDefaults(
-                        fontSize = 16,
+                    maxLines = 3,
+                    style = createTextStyleWithDefaults(
+                        fontSize = 16.sp,
                         fontWeight = FontWeight.Normal,
-                        letterSpacing = 19,
-                        textColorResId = R.color.orange_400,
-                        maxLines = 3,
+                        lineHeight = 19.sp,
+                        color = colorResource(R.color.orange_400),
                     ),
                 )
             }
@@ -67,7 +73,7 @@ internal fun mediaCard(
             Text(
                 text = detail.title.uppercase(),
                 textAlign = TextAlign.Center,
-                style = headlineStyle(color = R.color.orange_500)
+                style = headlineStyle(R.color.orange_500)
             )
             // This card offers sharing only and has no download or program link, unlike the
             // episode header.
@@ -75,7 +81,7 @@ internal fun mediaCard(
             Text(
                 text = detail.description,
                 textAlign = TextAlign.Center,
-                style = labelSmallStyle(color = R.color.gray_909090)
+                style = labelSmallStyle(R.color.gray_909090)
             )
         }
     }

@@ -14,12 +14,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.style.TextAlign
+import app.audio.AudioItem
+import app.content.ContentType
+import app.episode.EpisodeDetail
+import app.ui.image.ImageSize
+import app.ui.image.ImageType
+import app.ui.image.buildImageRequest
 import app.ui.theme.displayStyle
 import app.ui.theme.labelSmallStyle
 import app.ui.theme.overlineStyle
 import audio.player.AudioPlayerItem
 import audio.player.DownloadButton
-import audio.player.ProgramLink
+import audio.player.GoToProgramSection
 import audio.player.ShareButton
 import coil.compose.AsyncImage
 import java.text.DateFormat
@@ -48,12 +54,12 @@ internal fun episodeHeader(
             // A null contentDescription makes accessibility services skip the artwork. The title
             // text below carries the meaning.
             AsyncImage(
-                model = ImageRequests.build(
+                model = buildImageRequest(
                     context = context,
-                    url = detail.imageUrl,
-                    size = ImageSize.SQUARE_296,
-                    shape = ImageShape.SQUARE_IMAGE,
-                    crossfade = true,
+                    imgUrl = detail.imageUrl,
+                    imageSize = ImageSize.SQUARE_296,
+                    imageType = ImageType.SQUARE_IMAGE,
+                    crossFading = true,
                 ),
                 contentDescription = null,
                 modifier = Modifier.size(dimensionResource(R.dimen.episode_header_image_size))
@@ -63,15 +69,15 @@ internal fun episodeHeader(
             Text(
                 text = detail.title.uppercase(),
                 textAlign = TextAlign.Center,
-                style = displayStyle(color = R.color.orange_500)
+                style = displayStyle(R.color.orange_500)
             )
             // The program link appears only for podcasts and episodes. The detail's own id is
             // passed with its type.
-            if (detail.contentType == ContentType.Podcast || detail.contentType == ContentType.Episode) {
-                ProgramLink(
+            if (detail.templateId == ContentType.Podcast || detail.templateId == ContentType.Episode) {
+                GoToProgramSection.GoToProgram(
                     onGoToProgram = onGoToProgram,
-                    type = detail.contentType,
-                    id = detail.id,
+                    template = detail.templateId,
+                    programId = detail.id,
                 )
             }
 
@@ -82,7 +88,7 @@ internal fun episodeHeader(
                 // A value that does not match the pattern makes parse throw, and the result
                 // becomes null.
                 val date = try {
-                    input.parse(detail.date.value)
+                    input.parse(detail.publishedAt.date)
                 } catch (e: Exception) {
                     null
                 }
@@ -118,13 +124,13 @@ internal fun episodeHeader(
             }
             Text(
                 text = formattedDate,
-                style = overlineStyle(color = R.color.gray_800)
+                style = overlineStyle(R.color.gray_800)
             )
             // The player row appears only when there is an audio URL to play.
-            if (audio.url.isNotEmpty()) {
+            if (audio.track.isNotEmpty()) {
                 AudioPlayerItem(
                     audio = audio,
-                    titleResId = R.string.listen_episode,
+                    icon = R.string.listen_episode,
                     onPlayMedia = onPlayMedia
                 )
             }
@@ -136,9 +142,9 @@ internal fun episodeHeader(
                 onShare = onShare
             )
             Text(
-                text = detail.description,
+                text = detail.postTitle,
                 textAlign = TextAlign.Center,
-                style = labelSmallStyle(color = R.color.gray_700)
+                style = labelSmallStyle(R.color.gray_700)
             )
         }
     }
@@ -159,7 +165,7 @@ internal fun actionRow(
         // Download appears only when the caller allows it. The downloaded flag only changes how
         // the button is drawn.
         if (showDownload) {
-            DownloadButton(onDownload = onDownLoad, downloaded = downloaded)
+            DownloadButton(onDownLoad = onDownLoad, isActive = downloaded)
         }
         // Share is always available, even when download is hidden.
         ShareButton(onShare = onShare)

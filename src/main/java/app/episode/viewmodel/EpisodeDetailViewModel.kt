@@ -6,9 +6,9 @@ import app.analytics.PlayerEventSink
 import dispatch.AppDispatchers
 import app.download.DownloadListener
 import app.download.DownloadManager
-import app.episode.details.EpisodeDetailUiState
-import app.mapper.ListWrapper
-import app.mapper.ModuleConverter
+import episode.details.EpisodeDetailsUiState as EpisodeDetailUiState
+import app.mapper.ContentMapper
+import app.mapper.toModuleVo
 import app.mapper2.toEpisode
 import app.model.ContentCategory
 import app.repository.AudioRepository
@@ -18,10 +18,10 @@ import app.repository.NewsRepository
 import app.repository.PodcastRepository
 import result.FetchResult
 import app.timer.ConditionChecker
-import app.util.MediaIds
+import app.model.ids.MediaIds
+import app.vo.AudioModuleVo
 import app.vo.ModuleVo
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ import player.ui.PlayerListener
 import timber.log.Timber
 
 class EpisodeDetailViewModel(
-    private val uiMediaManager: UiMediaManager,
+    internal val uiMediaManager: UiMediaManager,
     private val downloadManager: DownloadManager,
     private val analyticsManager: PlayerEventSink,
     private val audioRepository: AudioRepository,
@@ -69,14 +69,14 @@ class EpisodeDetailViewModel(
         checkIfAudioIsDownloaded(episodeId)
     }
 
-    val uiState: StateFlow<EpisodeDetailUiState>
+    val uiState: MutableStateFlow<EpisodeDetailUiState>
         get() = _uiState
 
     /**
      * Each call appends one more DetailAudioList module with id 0 after the existing ones.
      * Repeated calls therefore add further entries and never replace earlier ones.
      */
-    fun addAudioList(list: List<ModuleVo>) {
+    fun addAudioList(list: List<AudioModuleVo>) {
         _uiState.update {
             it.copy(
                 modulesList = (_uiState.value.modulesList.toMutableList().apply {
@@ -91,7 +91,7 @@ class EpisodeDetailViewModel(
     }
 
     suspend fun loadAudioDetail(media: Long) {
-        audioRepository.getAudio(media).collectLatest { }
+        audioRepository.getAudio(media).collectLatest { fetchEpisodeDetailHeader(it) }
     }
 
     /**
@@ -138,7 +138,7 @@ class EpisodeDetailViewModel(
                 is FetchResult.FetchSuccess -> {
                     Timber.tag("EpisodeDetailViewModel").e("fetch EpisodeDetailHourList")
                     // All four list fetches wrap their data with the same key before conversion.
-                    ModuleConverter.convert(ListWrapper.wrap("hora_completa",it.data).toEpisode())
+                    toModuleVo(ContentMapper.findSection("hora_completa",it.data).toEpisode())
                         .takeIf { channel ->
                             channel.template !=  ContentCategory.Unknown
                         }?.also { data ->
@@ -155,7 +155,7 @@ class EpisodeDetailViewModel(
             when(it){
                 is FetchResult.FetchSuccess -> {
                     Timber.tag("EpisodeDetailViewModel").e("fetch EpisodeDetailMonologueList")
-                    ModuleConverter.convert(ListWrapper.wrap("hora_completa",it.data).toEpisode())
+                    toModuleVo(ContentMapper.findSection("hora_completa",it.data).toEpisode())
                         .takeIf { channel ->
                             channel.template !=  ContentCategory.Unknown
                         }?.also { data ->
@@ -172,7 +172,7 @@ class EpisodeDetailViewModel(
             when(it){
                 is FetchResult.FetchSuccess -> {
                     Timber.tag("EpisodeDetailViewModel").e("fetch EpisodeDetailNewsList")
-                    ModuleConverter.convert(ListWrapper.wrap("hora_completa",it.data).toEpisode())
+                    toModuleVo(ContentMapper.findSection("hora_completa",it.data).toEpisode())
                         .takeIf { channel ->
                             channel.template !=  ContentCategory.Unknown
                         }?.also { data ->
@@ -190,7 +190,7 @@ class EpisodeDetailViewModel(
             when(it){
                 is FetchResult.FetchSuccess -> {
                     Timber.tag("EpisodeDetailViewModel").e("fetch EpisodeDetailPodcastList")
-                    ModuleConverter.convert(ListWrapper.wrap("hora_completa",it.data).toEpisode())
+                    toModuleVo(ContentMapper.findSection("hora_completa",it.data).toEpisode())
                         .takeIf { channel ->
                             channel.template !=  ContentCategory.Unknown
                         }?.also { data ->

@@ -4,21 +4,19 @@ import app.detail.EpisodeDetailBo
 import result.FetchResult
 import result.FetchResult.FetchFailure
 import result.FetchResult.FetchSuccess
-import app.mapper2.toCatalog
-import app.mapper2.toLanguage
+import app.mapper.toContentModelsVo
 import app.mapper2.toMediaItem
 import app.audio.AudioItem
 import app.audio.AudioType
-import app.model.ContentKind
 import app.content.ContentType
-import app.model.EpisodeDetail
+import app.episode.EpisodeDetail
 import app.ui.state.ErrorScreenState
 import errors.ErrorMapper
 import media.MediaItemUtils
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
-suspend fun EpisodeDetailViewModel.fetchEpisodeDetailHeader(result: FetchResult) {
+suspend fun EpisodeDetailViewModel.fetchEpisodeDetailHeader(result: FetchResult<*>) {
 
     when (result) {
         is FetchSuccess<*> -> {
@@ -38,15 +36,14 @@ suspend fun EpisodeDetailViewModel.fetchEpisodeDetailHeader(result: FetchResult)
             val mainImageUrl = image?.url ?: ""
             val postTitle = resultData.modules.postTitle
             val featuredAudioContentModel =
-                resultData.modules.featuredContentModels.map { it.toLanguage() }
-                    .firstOrNull { it.contentType == ContentKind.Audio }
-            // This is empty unless a featured audio model exists and its featuredId matches an
+                resultData.modules.featuredContentModels.firstOrNull { it.type == "audio" }
+            // This is empty unless a featured audio model exists and its id matches an
             // audio id.
             val track =
-                contentModels.audio.firstOrNull { featuredAudioContentModel != null && it.id == featuredAudioContentModel.featuredId }?.track
+                contentModels.audio.firstOrNull { featuredAudioContentModel != null && it.id == featuredAudioContentModel.id }?.track
                     ?: ""
             val data = EpisodeDetail(
-                id = resultData.contentId,
+                id = resultData.id,
                 templateId = template,
                 slug = resultData.slug,
                 categoryId = resultData.categoryId,
@@ -56,13 +53,12 @@ suspend fun EpisodeDetailViewModel.fetchEpisodeDetailHeader(result: FetchResult)
                 postTitle = postTitle,
                 track = track,
                 publishedAt = resultData.publishedAt,
-                contentModels = resultData.contentModels.toCatalog()
+                contentModels = resultData.contentModels.toContentModelsVo()
             )
             // Without an own track, fall back to the first audio of the content models
             val autoplayTrack =
                 data.track.ifEmpty { data.contentModels.audio.firstOrNull()?.track ?: "" }
-            // This when is exhaustive, so a new ContentType value must be given an audio type
-            // here.
+            // Types not listed here play as Undefined audio.
             val audioType = when (data.templateId) {
                 ContentType.Article -> AudioType.OnDemand
                 ContentType.Undefined -> AudioType.Undefined
@@ -72,6 +68,9 @@ suspend fun EpisodeDetailViewModel.fetchEpisodeDetailHeader(result: FetchResult)
                 ContentType.PodcastsList -> AudioType.Podcast
                 ContentType.NewsList -> AudioType.OnDemand
                 ContentType.Newcasts -> AudioType.Podcast
+                ContentType.Podcast -> AudioType.Podcast
+                ContentType.Episode -> AudioType.OnDemand
+                else -> AudioType.Undefined
             }
             val mainAudio = AudioItem(
                 id = data.id,
@@ -108,9 +107,9 @@ suspend fun EpisodeDetailViewModel.fetchEpisodeDetailHeader(result: FetchResult)
         }
         is FetchFailure -> {
             // Only the error state changes, so earlier detail and mainAudio stay in place.
-            uiState.update { it.copy(errorState = ErrorScreenState(status = ErrorMapper.toCoverStatus(result.throwable))) }
+            uiState.update { it.copy(errorState = ErrorScreenState(ErrorMapper.toCoverStatus(result.error), isErrorActive = true)) }
             Timber.tag("EpisodeDetailsViewModel")
-                .e("fetchEpisodeDetailHeader Error: ${result.throwable}")
+                .e("fetchEpisodeDetailHeader Error: ${result.error}")
         }
     }
 }

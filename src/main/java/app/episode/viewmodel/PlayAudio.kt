@@ -7,5 +7,5 @@ import app.audio.AudioItem
  * The player receives a list holding just this one item.
  */
 suspend fun EpisodeDetailViewModel.playAudio(audio: AudioItem) {
-    uiMediaManager.playMediaItems(mediaItems = listOf(audio.toMediaItem()), true)
+    uiMediaManager.play(listOf(audio.toMediaItem()), true)
 }

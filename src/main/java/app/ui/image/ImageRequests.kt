@@ -13,6 +13,7 @@ enum class ImageSize(val width: Int, val height: Int) {
     SQUARE_70_X3(210, 210),
     SQUARE_120_X3(360, 360),
     SQUARE_264_X3(792, 792),
+    SQUARE_296(296, 296),
     SQUARE_328_X3(984, 984),
     SIZE_328_184_X3(984, 552)
 }
