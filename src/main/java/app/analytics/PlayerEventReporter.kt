@@ -1,12 +1,12 @@
 package app.analytics
 
-import media.DownloadableAudio
-import media.PlaybackError
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import app.model.ids.MediaIds
 import util.isStreaming
 import util.streamingTitle
 import player.ErrorCodes
-import player.parseId
-import logging.Logger
+import timber.log.Timber
 import playback.PlaybackTimer
 import tracking.DefaultPlaybackTimer
 
@@ -14,15 +14,11 @@ import tracking.DefaultPlaybackTimer
  * Reports player events to the analytics events and logs player errors.
  */
 class PlayerEventReporter(
-    events: DefaultEventSink,
+    events: AnalyticsTracker,
     playbackTracker: DefaultPlaybackTimer
 ) : PlayerEventSink {
 
-    /**
-     * Each event call below casts this to FirebaseEvents, so an instance of any other type throws
-     * ClassCastException.
-     */
-    private val events: EventSink = events
+    private val events: PlaybackEvents = events
     private val playbackTracker: PlaybackTimer = playbackTracker
 
     /**
@@ -31,45 +27,45 @@ class PlayerEventReporter(
      */
     private val siteUrl = "https://www.station.example"
 
-    override fun onBroadcastStart() = (events as FirebaseEvents).logSleep()
-    override fun onTimeDelay() = (events as FirebaseEvents).logBackClick()
-    override fun onSleep() = (events as FirebaseEvents).logBroadcasting()
+    override fun onBroadcastStart() = events.logSleep()
+    override fun onTimeDelay() = events.logBackClick()
+    override fun onSleep() = events.logBroadcasting()
     override fun onNotificationData(day: String, month: String, year: String) =
-        (events as FirebaseEvents).logNotificationClicked(day, month, year)
+        events.logNotificationClicked(day, month, year)
 
     /**
      * The playback timer starts or stops before the event is logged. Streaming audio logs its id
      * and streaming title, and other audio logs the parsed media id and its links.
      */
-    override fun onPlayRequest(audio: DownloadableAudio, playing: Boolean) {
+    override fun onPlayRequest(audio: MediaItem, playing: Boolean) {
         if (playing) {
             playbackTracker.start()
-            val event = (events as FirebaseEvents)
+            val event = events
             if (audio.isStreaming) {
-                event.logStreamingPlay(audio.metadata.id.toString(), audio.streamingTitle)
+                event.logStreamingPlay(audio.mediaMetadata.title.toString(), audio.streamingTitle)
             } else {
                 // The content link is null when the ContentUrl extra is missing or blank. A null
                 // origin is logged as the string "null", not as null.
                 event.logAudioPlay(
-                    audio.mediaId.parseId(),
-                    audio.metadata.id.toString(),
-                    audio.metadata.extras?.getString("ContentUrl")?.takeIf { it.isNotBlank() }
+                    MediaIds.parseId(audio.mediaId)?.toInt(),
+                    audio.mediaMetadata.title.toString(),
+                    audio.mediaMetadata.extras?.getString("ContentUrl")?.takeIf { it.isNotBlank() }
                         ?.let { "$siteUrl/$it" },
-                    audio.origin?.uri.toString()
+                    audio.localConfiguration?.uri.toString()
                 )
             }
         } else {
             playbackTracker.stop()
-            val event = (events as FirebaseEvents)
+            val event = events
             if (audio.isStreaming) {
-                event.logStopStreaming(audio.metadata.id.toString(), audio.streamingTitle)
+                event.logStopStreaming(audio.mediaMetadata.title.toString(), audio.streamingTitle)
             } else {
                 event.logAudioStop(
-                    audio.mediaId.parseId(),
-                    audio.metadata.id.toString(),
-                    audio.metadata.extras?.getString("ContentUrl")?.takeIf { it.isNotBlank() }
+                    MediaIds.parseId(audio.mediaId)?.toInt(),
+                    audio.mediaMetadata.title.toString(),
+                    audio.mediaMetadata.extras?.getString("ContentUrl")?.takeIf { it.isNotBlank() }
                         ?.let { "$siteUrl/$it" },
-                    audio.origin?.uri.toString()
+                    audio.localConfiguration?.uri.toString()
                 )
             }
         }
@@ -78,53 +74,53 @@ class PlayerEventReporter(
     /**
      * Takes the same arguments as the play and stop events, with the same null rules.
      */
-    override fun onTrackSelected(audio: DownloadableAudio) {
-        (events as FirebaseEvents).logAudioCompleted(
-            audio.mediaId.parseId(),
-            audio.metadata.id.toString(),
-            audio.metadata.extras?.getString("ContentUrl")?.takeIf { it.isNotBlank() }
+    override fun onTrackSelected(audio: MediaItem) {
+        events.logAudioCompleted(
+            MediaIds.parseId(audio.mediaId)?.toInt(),
+            audio.mediaMetadata.title.toString(),
+            audio.mediaMetadata.extras?.getString("ContentUrl")?.takeIf { it.isNotBlank() }
                 ?.let { "$siteUrl/$it" },
-            audio.origin?.uri.toString()
+            audio.localConfiguration?.uri.toString()
         )
     }
 
-    override fun onStreamingTitle(title: String) = (events as FirebaseEvents).logAudioDownload(title)
+    override fun onStreamingTitle(title: String) = events.logAudioDownload(title)
     override fun setStreaming(active: Boolean) {
-        if (active) (events as FirebaseEvents).logAutoplayOn() else (events as FirebaseEvents).logAutoplayOff()
+        if (active) events.logAutoplayOn() else events.logAutoplayOff()
     }
 
     override fun setAutoplay(streaming: Boolean) {
-        if (streaming) (events as FirebaseEvents).logOpenExtendedStreaming() else (events as FirebaseEvents).logOpenExtendedAudio()
+        if (streaming) events.logOpenExtendedStreaming() else events.logOpenExtendedAudio()
     }
 
     override fun setExtendedMode(active: Boolean) {
-        if (active) (events as FirebaseEvents).logCloseExtendedStreaming() else (events as FirebaseEvents).logCloseExtendedAudio()
+        if (active) events.logCloseExtendedStreaming() else events.logCloseExtendedAudio()
     }
 
-    override fun onExtendedPlayerClosed() = (events as FirebaseEvents).logTimeDelay()
-    override fun onShareUrl(url: String) = (events as FirebaseEvents).logShareClick(url)
+    override fun onExtendedPlayerClosed() = events.logTimeDelay()
+    override fun onShareUrl(url: String) = events.logShareClick(url)
     /**
      * The sets are checked in order, and the first set that contains the code logs and returns. A
      * code in none of the sets reaches the final log.
      */
-    override fun onStateChanged(error: PlaybackError) {
+    override fun onStateChanged(error: PlaybackException) {
         val code = error.errorCode
         if (code in ErrorCodes.ioErrors) {
             when (code) {
-                2001 -> Logger.tag("PlayerLog")
+                2001 -> Timber.tag("PlayerLog")
                     .d(error, "IO NETWORK CONNECTION FAILED")
-                2002 -> Logger.tag("PlayerLog")
+                2002 -> Timber.tag("PlayerLog")
                     .d(error, "IO NETWORK CONNECTION TIMEOUT")
-                2003 -> Logger.tag("PlayerLog")
+                2003 -> Timber.tag("PlayerLog")
                     .d(error, "IO INVALID HTTP CONTENT TYPE")
-                2004 -> Logger.tag("PlayerLog").d(error, "IO BAD HTTP STATUS")
-                2005 -> Logger.tag("PlayerLog").d(error, "IO FILE NOT FOUND")
-                2006 -> Logger.tag("PlayerLog").d(error, "IO NO PERMISSION")
-                2007 -> Logger.tag("PlayerLog")
+                2004 -> Timber.tag("PlayerLog").d(error, "IO BAD HTTP STATUS")
+                2005 -> Timber.tag("PlayerLog").d(error, "IO FILE NOT FOUND")
+                2006 -> Timber.tag("PlayerLog").d(error, "IO NO PERMISSION")
+                2007 -> Timber.tag("PlayerLog")
                     .d(error, "IO CLEARTEXT NOT PERMITTED")
-                2008 -> Logger.tag("PlayerLog")
+                2008 -> Timber.tag("PlayerLog")
                     .d(error, "IO READ POSITION OUT OF RANGE")
-                else -> Logger.tag("PlayerLog").d(error, "IO UNSPECIFIED")
+                else -> Timber.tag("PlayerLog").d(error, "IO UNSPECIFIED")
             }
             return
         }
@@ -132,13 +128,13 @@ class PlayerEventReporter(
         if (code in ErrorCodes.parsingErrors) {
             // A parsing code with no case here is not logged but still returns.
             when (code) {
-                3001 -> Logger.tag("PlayerLog")
+                3001 -> Timber.tag("PlayerLog")
                     .d(error, "PARSING CONTAINER MALFORMED")
-                3002 -> Logger.tag("PlayerLog")
+                3002 -> Timber.tag("PlayerLog")
                     .d(error, "PARSING MANIFEST MALFORMED")
-                3003 -> Logger.tag("PlayerLog")
+                3003 -> Timber.tag("PlayerLog")
                     .d(error, "PARSING CONTAINER UNSUPPORTED")
-                3004 -> Logger.tag("PlayerLog")
+                3004 -> Timber.tag("PlayerLog")
                     .d(error, "PARSING MANIFEST UNSUPPORTED")
                 else -> {
                 }
@@ -149,12 +145,12 @@ class PlayerEventReporter(
         if (code in ErrorCodes.decoderErrors) {
             // A decoder code with no case here is not logged but still returns.
             when (code) {
-                4001 -> Logger.tag("PlayerLog").d(error, "DECODER INIT FAILED")
-                4002 -> Logger.tag("PlayerLog").d(error, "DECODER QUERY FAILED")
-                4003 -> Logger.tag("PlayerLog").d(error, "DECODING FAILED")
-                4004 -> Logger.tag("PlayerLog")
+                4001 -> Timber.tag("PlayerLog").d(error, "DECODER INIT FAILED")
+                4002 -> Timber.tag("PlayerLog").d(error, "DECODER QUERY FAILED")
+                4003 -> Timber.tag("PlayerLog").d(error, "DECODING FAILED")
+                4004 -> Timber.tag("PlayerLog")
                     .d(error, "DECODING FORMAT EXCEEDS CAPABILITIES")
-                4005 -> Logger.tag("PlayerLog")
+                4005 -> Timber.tag("PlayerLog")
                     .d(error, "DECODING FORMAT UNSUPPORTED")
                 else -> {
                 }
@@ -165,9 +161,9 @@ class PlayerEventReporter(
         if (code in ErrorCodes.audioTrackErrors) {
             // An audio track code with no case here is not logged but still returns.
             when (code) {
-                5001 -> Logger.tag("PlayerLog")
+                5001 -> Timber.tag("PlayerLog")
                     .d(error, "AUDIO TRACK INIT FAILED")
-                5002 -> Logger.tag("PlayerLog")
+                5002 -> Timber.tag("PlayerLog")
                     .d(error, "AUDIO TRAC WRITE FAILED")
                 else -> {
                 }
@@ -178,23 +174,23 @@ class PlayerEventReporter(
         if (code in ErrorCodes.drmErrors) {
             // An unlisted DRM code is logged as unspecified instead of being dropped.
             when (code) {
-                6001 -> Logger.tag("PlayerLog")
+                6001 -> Timber.tag("PlayerLog")
                     .d(error, "DRM SCHEME UNSUPPORTED")
-                6002 -> Logger.tag("PlayerLog")
+                6002 -> Timber.tag("PlayerLog")
                     .d(error, "DRM PROVISIONING FAILED")
-                6003 -> Logger.tag("PlayerLog").d(error, "DRM CONTENT ERROR")
-                6004 -> Logger.tag("PlayerLog")
+                6003 -> Timber.tag("PlayerLog").d(error, "DRM CONTENT ERROR")
+                6004 -> Timber.tag("PlayerLog")
                     .d(error, "DRM LICENSE ACQUISITION FAILED")
-                6005 -> Logger.tag("PlayerLog")
+                6005 -> Timber.tag("PlayerLog")
                     .d(error, "DRM DISALLOWED OPERATION")
-                6006 -> Logger.tag("PlayerLog").d(error, "DRM SYSTEM ERROR")
-                6007 -> Logger.tag("PlayerLog").d(error, "DRM DEVICE REVOKED")
-                6008 -> Logger.tag("PlayerLog").d(error, "DRM LICENSE EXPIRED")
-                else -> Logger.tag("PlayerLog").d(error, "DRM UNSPECIFIED ERROR")
+                6006 -> Timber.tag("PlayerLog").d(error, "DRM SYSTEM ERROR")
+                6007 -> Timber.tag("PlayerLog").d(error, "DRM DEVICE REVOKED")
+                6008 -> Timber.tag("PlayerLog").d(error, "DRM LICENSE EXPIRED")
+                else -> Timber.tag("PlayerLog").d(error, "DRM UNSPECIFIED ERROR")
             }
             return
         }
         // Reached only when the code is in none of the five sets.
-        Logger.tag("PlayerLog").d(error, "UNSPECIFIED ERROR")
+        Timber.tag("PlayerLog").d(error, "UNSPECIFIED ERROR")
     }
 }

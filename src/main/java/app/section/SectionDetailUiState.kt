@@ -1,9 +1,8 @@
 package app.section
 
-import Hc.ErrorScreenState
-import Pc.MediaItem
-import Rc.SectionDetail
-import Uc.ModuleVo
+import app.ui.state.ErrorScreenState
+import androidx.media3.common.MediaItem
+import app.vo.ModuleVo
 
 /**
  * UI state of a section detail.

@@ -1,6 +1,6 @@
 package app.settings
 
-import app.analytics.AnalyticsManager
+import app.analytics.PlayerEventSink
 import preferences2.PreferencesManager
 import player.ui.BaseViewModel
 
@@ -9,7 +9,7 @@ import player.ui.BaseViewModel
  */
 class TrackingSettingsViewModel(
     val preferencesManager: PreferencesManager,
-    val analyticsManager: AnalyticsManager,
+    val analyticsManager: PlayerEventSink,
 ) : BaseViewModel() {
 
     /**

@@ -20,7 +20,7 @@ import androidx.compose.ui.layout.ContentScale
 import app.ui.theme.headlineStyle
 import app.ui.theme.iconStyle
 import app.ui.theme.titleStyle
-import model.DialogItem
+import app.newsdetails.dialog.DialogItem
 import coil.compose.AsyncImage
 import app.R
 
