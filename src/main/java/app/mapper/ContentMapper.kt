@@ -1,10 +1,12 @@
 package app.mapper
 
+import app.detail.DetailBo
 import app.detail.DetailModuleBo
 import app.model.ListingBo
 import app.model.ListingItemBo
 import app.model.ModuleBo
 import app.model.ModulesBo
+import app.section.SectionDetail
 
 /** Detail modules as the cover models the module screens map. */
 object ContentMapper {
@@ -27,5 +29,15 @@ object ContentMapper {
         authors = module.authors,
         published = module.publishedAt,
         contentModels = module.contentModels
+    )
+
+    /** A section's header as its detail page shows it; its section type names the kind of list it holds. */
+    @JvmStatic
+    fun toDetailVo(detail: DetailBo): SectionDetail = SectionDetail(
+        id = detail.id,
+        title = detail.title,
+        description = detail.description,
+        imageUrl = detail.imageUrl,
+        type = detail.sectionType.toContentType()
     )
 }

@@ -2,18 +2,27 @@ package section.detail.viewmodel
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import androidx.media3.common.Player
 import app.analytics.PlayerEventSink
-import app.mapper.DetailMapper
+import app.content.ContentType
+import app.mapper.ContentMapper
+import app.mapper.toModuleVo
 import app.mapper2.toEpisode
+import app.model.ContentCategory
 import app.section.SectionDetailUiState
 import app.ui.state.ErrorScreenState
+import app.vo.AudioModuleVo
 import app.vo.ModuleVo
+import dispatch.AppDispatchers
+import errors.ErrorMapper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import player.MediaManagerListener
 import player.UiMediaManager
 import player.ui.BaseViewModel
+import result.FetchResult
 import timber.log.Timber
 
 class SectionDetailViewModel(
@@ -26,8 +35,8 @@ class SectionDetailViewModel(
     private val podcastRepository: PodcastRepository,
     private val sectionConfig: AppDispatchers,
     savedStateHandle: SavedStateHandle,
-) : BaseViewModel(),SessionListener,
-    MediaStateListener {
+) : BaseViewModel(), MediaManagerListener,
+    Player.Listener {
     var sectionType: ContentType? = null
 
     private val uiState = MutableStateFlow(SectionDetailUiState())
@@ -45,14 +54,14 @@ class SectionDetailViewModel(
         refreshMediaState()
         // Registered after the current player has been attached, so that player is wired before
         // callbacks can arrive.
-        uiMediaManager.register(this)
+        uiMediaManager.addListener(this)
     }
 
     /**
      * The whole list becomes one DetailAudioList module with id 0, added after any existing
      * modules. An empty list still adds a module.
      */
-    private fun appendAudioList(list: List<ModuleVo>) {
+    internal fun appendAudioList(list: List<AudioModuleVo>) {
         uiState.update { current ->
             val updated = uiState.value.modulesList.toMutableList().apply {
                 add(
@@ -73,11 +82,11 @@ class SectionDetailViewModel(
      */
     private suspend fun fetchProgramDetailContent(type: ContentType, programId: Long) {
         when (type) {
-            ContentType.DETAIL_HOUR -> fetchProgramDetailHourList(programId)
-            ContentType.DETAIL_PODCAST,
-            ContentType.DETAIL_INFO -> fetchPodcastList(programId)
+            ContentType.HoursList -> fetchProgramDetailHourList(programId)
+            ContentType.PodcastsList,
+            ContentType.Newcasts -> fetchPodcastList(programId)
 
-            ContentType.DETAIL_MONOLOGUE -> fetchMonologueList(programId)
+            ContentType.Monologue -> fetchMonologueList(programId)
             else -> {}
         }
 
@@ -92,7 +101,7 @@ class SectionDetailViewModel(
                 is FetchResult.FetchFailure -> {
                     // A failure only sets the error state. Detail and modules already shown are
                     // kept.
-                    val errorMessage = ErrorMapper.toError(result.error)
+                    val errorMessage = ErrorMapper.toCoverStatus(result.error)
                     uiState.update {
                         it.copy(errorState = ErrorScreenState(errorMessage, true))
                     }
@@ -104,7 +113,7 @@ class SectionDetailViewModel(
                     Timber.tag("SectionDetailViewModel")
                         .e("fetch fetchSectionDetailHeader")
                     val data = result.data
-                    val  detail = DetailMapper.toDetailVo(data)
+                    val  detail = ContentMapper.toDetailVo(data)
                     // Set before the content fetches so the type is known while they run.
                     sectionType = detail.type
                     uiState.update {
@@ -114,7 +123,7 @@ class SectionDetailViewModel(
                     // Reached only after every content flow has completed, so the error state
                     // changes after all lists are loaded.
                     uiState.update {
-                        it.copy(errorState = ErrorScreenState(1))
+                        it.copy(errorState = ErrorScreenState())
                     }
                 }
             }
@@ -146,9 +155,7 @@ class SectionDetailViewModel(
                     Timber.tag("SectionDetailViewModel")
                         .e("fetch SectionDetailHourList")
                     val data = result.data
-                    val module = DetailMapper.toModuleBo("hora_completa", data)
-                        .toEpisode()
-                        .toModuleVo()
+                    val module = toModuleVo(ContentMapper.findSection("hora_completa", data).toEpisode())
                     // Unknown templates are dropped. Failures are only logged, leaving the module
                     // list unchanged.
                     if (module.template != ContentCategory.Unknown) {
@@ -174,9 +181,7 @@ class SectionDetailViewModel(
                     Timber.tag("SectionDetailViewModel")
                         .e("fetch SectionDetailNewsList")
                     val data = result.data
-                    val module = DetailMapper.toModuleBo("board/home/triplets-slider", data)
-                        .toEpisode()
-                        .toModuleVo()
+                    val module = toModuleVo(ContentMapper.findSection("board/home/triplets-slider", data).toEpisode())
                     // The news module is appended as a single entry at the end of the list.
                     if (module.template !=  ContentCategory.Unknown) {
                         uiState.update { current ->
@@ -203,7 +208,7 @@ class SectionDetailViewModel(
 
     private fun refreshMediaState() {
         val currentState = uiMediaManager.currentPlayer()
-        currentState?.attach(this)
+        currentState?.addListener(this)
         if (uiMediaManager.currentPlayer() != null) {
             uiState.update { it.copy() }
         }
