@@ -84,6 +84,9 @@ class PlayerEventReporter(
         )
     }
 
+    /** The end of an audio, logged as its completion (as onTrackSelected logs it). */
+    override fun onPlaybackCompleted(audio: MediaItem) = onTrackSelected(audio)
+
     override fun onStreamingTitle(title: String) = events.logAudioDownload(title)
     override fun setStreaming(active: Boolean) {
         if (active) events.logAutoplayOn() else events.logAutoplayOff()
