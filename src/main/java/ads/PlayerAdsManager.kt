@@ -2,6 +2,7 @@ package ads
 
 import android.content.Context
 import androidx.media3.common.AdViewProvider
+import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.source.ads.AdsLoader
 import player.UiMediaManager
@@ -13,6 +14,9 @@ interface PlayerAdsManager : AdViewProvider {
     fun init(context: Context, uiMediaManager: UiMediaManager)
 
     fun setPlayer(player: Player)
+
+    /** The live queue with the ad breaks this manager inserts. */
+    fun withAds(items: List<MediaItem>): List<MediaItem>
 
     fun release()
 }

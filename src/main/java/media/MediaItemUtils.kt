@@ -34,6 +34,10 @@ object MediaItemUtils {
     fun isStreamingTrack(item: MediaItem?): Boolean =
         item?.mediaMetadata?.extras?.getString("AudioType") == AudioType.Streaming.name
 
+    /** Whether the item has a stream address to play. */
+    @JvmStatic
+    fun isPlayable(item: MediaItem?): Boolean = !item?.localConfiguration?.uri?.toString().isNullOrEmpty()
+
     /** Whether the item is the main programme of its stream ("Priority" extra). */
     @JvmStatic
     fun isMainStream(item: MediaItem?): Boolean =

@@ -1,11 +1,12 @@
 package app.radio.streaming
 
-import common.currentDay
+import app.mapper.currentDayIndex
+import app.mapper.dayName
 import es.raltalix.project.android.player.service.RadioService
 import kotlinx.coroutines.flow.collectLatest
 
 suspend fun RadioService.fetchMainStreamingByDay() {
-    val disposable = getAllStreamingByDayUseCase(currentDay())
+    val disposable = getAllStreamingByDayUseCase(dayName(currentDayIndex()))
     // collectLatest cancels handling of an earlier result once a newer one arrives.
     disposable.collectLatest(FetchStreamingResultCoroutine(this))
 }

@@ -3,17 +3,15 @@ package app.radio.streaming
 import androidx.media3.common.MediaItem
 import result.FetchResult
 import es.raltalix.project.android.player.service.RadioService
-import mapper.mapProgram
-import mapper.mapSubProgram
-import playback.isPlayable
-import playback.runOnPlayer
-import playback.withReferer
-import streams.defaultStreamingMediaItem
-import streams.streamingMediaItem
+import app.player.m3u.toMediaItem
+import app.player.m3u.toStreamingMediaItem
+import media.MediaItemUtils
+import playlist.PlaylistFactory
+import program.ProgramBo
 import timber.log.Timber
 
-class FetchStreamingResultCoroutine(private val service: RadioService) : suspend (FetchResult) -> Unit {
-    override suspend fun invoke(result: FetchResult) {
+class FetchStreamingResultCoroutine(private val service: RadioService) : suspend (FetchResult<List<ProgramBo>>) -> Unit {
+    override suspend fun invoke(result: FetchResult<List<ProgramBo>>) {
         var isMediaError = false
 
         if (result is FetchResult.FetchSuccess) {
@@ -21,21 +19,21 @@ class FetchStreamingResultCoroutine(private val service: RadioService) : suspend
 
             // Each program is followed directly by its own sub-programs, so queue order is
             // program, subs, next program.
-            result.programs.forEach { programBo ->
-                fragments.add(mapProgram(programBo))
+            result.data.forEach { programBo ->
+                fragments.add(programBo.toMediaItem())
                 fragments.addAll(programBo.subPrograms.map { subProgramBo ->
-                    mapSubProgram(subProgramBo)
+                    subProgramBo.toStreamingMediaItem()
                 })
             }
 
             val onDemandCount = fragments.count { streaming ->
-                streaming.isPlayable()
+                MediaItemUtils.isPlayable(streaming)
             }
 
             // Only playable fragments add to the count, e.g. base 2 plus 3 playable gives 5.
-            service.uiMediaManager.setMediaCount(service.baseMediaCount() + onDemandCount)
+            service.uiMediaManager.count(service.baseMediaCount() + onDemandCount)
 
-            val list = streamingMediaItem(fragments).withReferer(service.refererValue)
+            val list = MediaItemUtils.resolveStream(PlaylistFactory.create(fragments), service.refererValue)
 
             finish(list)
             // Returning here keeps a success from reaching the fallback below.
@@ -49,12 +47,12 @@ class FetchStreamingResultCoroutine(private val service: RadioService) : suspend
 
         // Results that are neither success nor failure leave the player untouched.
         if (isMediaError) {
-            finish(defaultStreamingMediaItem().withReferer(service.refererValue))
+            finish(MediaItemUtils.resolveStream(PlaylistFactory.createDefault(), service.refererValue))
         }
     }
 
     private fun finish(data: MediaItem) {
         // Skipped entirely when there is no media session.
-        service.mediaSession?.runOnPlayer(SetStreamingListAction(service, listOf(data)))
+        service.mediaSession?.let { SetStreamingListAction(service, listOf(data))() }
     }
 }

@@ -8,6 +8,6 @@ class PlayerFactoryProvider(val service: RadioService) : AdsLoader.Provider {
     override fun getAdsLoader(adsConfiguration: MediaItem.AdsConfiguration): AdsLoader {
         // Every ads configuration gets the service's loader; the configuration argument is
         // ignored.
-        return service.adsManager.adsLoader()
+        return service.playerAdsManager.adsLoader
     }
 }

@@ -11,6 +11,6 @@ class SetStreamingListAction(
         // Clearing first makes this replace the queue instead of appending. With no session or
         // player, nothing happens.
         service.mediaSession?.player?.clearMediaItems()
-        service.mediaSession?.player?.addMediaItems(service.adsManager.withAds(streamingItems))
+        service.mediaSession?.player?.addMediaItems(service.playerAdsManager.withAds(streamingItems))
     }
 }

@@ -3,8 +3,8 @@ package app.radio.streaming
 import es.raltalix.project.android.player.service.RadioService
 
 /**
- * Suspends until refreshStreaming returns and adds no behavior of its own.
+ * Suspends until fetchCurrentStreamingByDay returns and adds no behavior of its own.
  */
 suspend fun RadioService.updateStreaming() {
-    refreshStreaming()
+    fetchCurrentStreamingByDay()
 }

@@ -79,7 +79,8 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
 
 
     private var player: MediaLibrarySession? = null
-    private var mediaSession: ExoPlayerSessionHolder? = null
+    var mediaSession: ExoPlayerSessionHolder? = null
+        private set
 
     @Inject
     lateinit var connectivityManager: ConnectivityManager
@@ -234,6 +235,9 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
         }
     }
 
+    /** The live streams offered besides the day's schedule: the listener's own station, if any. */
+    fun baseMediaCount(): Int = if (hasCustomStation()) 1 else 0
+
     private fun hasCustomStation(): Boolean {
         // A missing, blank or "emisoras/emisora-nacional" value counts as no custom station.
         val station = getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
@@ -264,7 +268,7 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
             // playing.
             uiMediaManager.count(
                 items.count { item -> MediaItemUtils.isMainStream(item) } +
-                        if (hasCustomStation()) 1 else 0,
+                        baseMediaCount(),
             )
             if (!MediaItemUtils.isStreamingTrack(player?.player?.currentMediaItem)) {
                 return@collectLatest
