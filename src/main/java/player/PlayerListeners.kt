@@ -6,5 +6,8 @@ interface AdListener {
     fun onAllAdsCompleted()
 }
 
-/** A screen that follows the playback state. */
-interface PlaybackListener
+/** A screen that follows the playback state: told when the player's source is ready and when it is released. */
+interface PlaybackListener {
+    fun onSourceReady()
+    fun onSourceReleased()
+}

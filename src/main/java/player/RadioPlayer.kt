@@ -66,12 +66,12 @@ class RadioPlayer(val config: AppConfig) : UiMediaManager, AdEvent.AdEventListen
 
     }
 
-    fun getCurrentTime(): Long? {
+    override fun getCurrentTime(): Long? {
 
         return player?.currentPosition
     }
 
-    fun getDuration(): Long? {
+    override fun getDuration(): Long? {
 
         player?.let {
 
@@ -88,7 +88,7 @@ class RadioPlayer(val config: AppConfig) : UiMediaManager, AdEvent.AdEventListen
         return null
     }
 
-    fun getProgress(): Float? {
+    override fun getProgress(): Float? {
         player?.let {
 
             val progress: Float
@@ -117,6 +117,9 @@ class RadioPlayer(val config: AppConfig) : UiMediaManager, AdEvent.AdEventListen
 
         return null
     }
+
+    override val isConnected: Boolean
+        get() = player?.isConnected == true
 
     override fun getMediaController(): MediaController? {
         return player
@@ -149,13 +152,13 @@ class RadioPlayer(val config: AppConfig) : UiMediaManager, AdEvent.AdEventListen
 
     private val playbackListeners = ArrayList<PlaybackListener>()
 
-    fun addPlaybackListener(listener: PlaybackListener) {
+    override fun addPlaybackListener(listener: PlaybackListener) {
 
         playbackListeners.add(listener)
 
     }
 
-    fun removePlaybackListener(listener: PlaybackListener) {
+    override fun removePlaybackListener(listener: PlaybackListener) {
 
         playbackListeners.remove(listener)
 
@@ -173,7 +176,7 @@ class RadioPlayer(val config: AppConfig) : UiMediaManager, AdEvent.AdEventListen
 
     }
 
-    fun isPlayingAd(): Boolean {
+    override fun isPlayingAd(): Boolean {
         player?.let {
 
             return it.isPlayingAd

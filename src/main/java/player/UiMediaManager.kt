@@ -14,6 +14,15 @@ interface UiMediaManager {
     fun play(streamedAudioList: List<MediaItem>, playWhenReady: Boolean)
     /** Tells the screens how many live streams the player service offers. */
     fun count(count: Int)
+    fun addPlaybackListener(listener: PlaybackListener)
+    fun removePlaybackListener(listener: PlaybackListener)
+    /** Position, duration and progress (0..1) of what plays; null while no player is connected. */
+    fun getCurrentTime(): Long?
+    fun getDuration(): Long?
+    fun getProgress(): Float?
+    fun isPlayingAd(): Boolean
+    /** Whether the controller is connected to the player service's session. */
+    val isConnected: Boolean
 }
 
 /** A screen that follows the media manager. */

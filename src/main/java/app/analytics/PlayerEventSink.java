@@ -15,6 +15,8 @@ public interface PlayerEventSink {
 
     void onPlayRequest(MediaItem audio, boolean autoplay);
 
+    void onPlaybackCompleted(MediaItem audio);
+
     void onShareUrl(String url);
 
     void onSleep();

@@ -1,8 +1,7 @@
 package app.timer;
 
-import Be.c_2;
-
-import fe.d_2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 import result.FetchResult;
 
@@ -10,5 +9,5 @@ public interface ConditionChecker {
     /**
      * Suspend-style check for the given executionTime; may return the suspension marker.
      */
-    Object checkCondition(long executionTime, d_2<? super c_2<? extends FetchResult<Boolean>>> continuation);
+    Object checkCondition(long executionTime, Continuation<? super Flow<? extends FetchResult<Boolean>>> continuation);
 }

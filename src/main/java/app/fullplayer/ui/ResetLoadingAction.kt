@@ -1,13 +1,13 @@
 package app.fullplayer.ui
 
-import R.p0_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Action used to set the loading state to false.
  *
  * @param loading The loading state.
  */
-class ResetLoadingAction(private val loading: p0_2<Boolean>) :
+class ResetLoadingAction(private val loading: MutableState<Boolean>) :
     () -> Unit {
     /**
      * Clears only the local flag; the view model is left untouched.

@@ -1,6 +1,6 @@
 package app.fullplayer.ui
 
-import R.p0_2
+import androidx.compose.runtime.MutableState
 import app.player.viewmodel.PlayerViewModel
 
 /**
@@ -10,7 +10,7 @@ import app.player.viewmodel.PlayerViewModel
  * @param viewModel The player view model to reset.
  */
 class ResetLoadingAndRefreshAction(
-    private val loading: p0_2<Boolean>,
+    private val loading: MutableState<Boolean>,
     private val viewModel: PlayerViewModel
 ) : () -> Unit {
     /**

@@ -1,6 +1,6 @@
 package app.fullplayer.ui
 
-import R.p0_2
+import androidx.compose.runtime.MutableState
 import app.player.viewmodel.PlayerViewModel
 
 /**
@@ -9,7 +9,7 @@ import app.player.viewmodel.PlayerViewModel
  * @param loading The loading state.
  * @param viewModel The player view model to reset.
  */
-class ResetLoadingWithStringAction(private val loading: p0_2<Boolean>, private val viewModel: PlayerViewModel) :
+class ResetLoadingWithStringAction(private val loading: MutableState<Boolean>, private val viewModel: PlayerViewModel) :
     (String) -> Unit {
     /**
      * The string argument is ignored; it exists only to fit a (String) -> Unit callback.

@@ -1,7 +1,8 @@
 package app.fullplayer.ui
 
-import R.p0_2
-import app.mapper.parseTimeParts
+import androidx.compose.runtime.MutableState
+import app.mapper.toTimeParts
+import app.player.viewmodel.DelayAcceptedCoroutine
 import app.player.viewmodel.PlayerViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,18 +16,18 @@ import kotlinx.coroutines.launch
  * @param loading The player loading state.
  * @param viewModel The player view model.
  */
-class SetTimeStringAction(private val loading: p0_2<Boolean>, private val viewModel: PlayerViewModel) :
+class SetTimeStringAction(private val loading: MutableState<Boolean>, private val viewModel: PlayerViewModel) :
     (String) -> Unit {
     override fun invoke(timeString: String) {
         // The local flag is cleared while the view model's own loading state is set.
         loading.value = false
         viewModel.setLoading(true)
-        val timeParts = parseTimeParts(timeString)
+        val timeParts = timeString.toTimeParts()
         // Queued on the main thread rather than run inline.
         CoroutineScope(Dispatchers.Main).launch {
             // Parts must destructure in hours, minutes, seconds order.
             val (hours, minutes, seconds) = timeParts
-            viewModel.delayAcceptedInTime(hours, minutes, seconds, null)
+            DelayAcceptedCoroutine(viewModel, listOf(hours * 60 + minutes, seconds))()
         }
     }
 }

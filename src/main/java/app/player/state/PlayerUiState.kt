@@ -10,7 +10,7 @@ import app.audio.AudioType
  * a valid idle state: not loading, not playing, zero progress, with isStreamingOrStation already
  * true.
  */
-internal data class PlayerUiState(
+data class PlayerUiState(
     val audioTitle: String? = null,
     val audioSubtitle: String? = null,
     val audioDescription : String? = null,
@@ -37,4 +37,10 @@ internal data class PlayerUiState(
     val errorState: ErrorScreenState =  ErrorScreenState(),
     val isDelayed : Boolean = false,
     val hasAlarmSet : Boolean = false,
+    val showBottomSheet: Boolean = false,
+    val showText: Boolean = false,
+    val currentIndex: Int = 0,
+    val preferredNet: String? = null,
+    val isPlaybackActive: Boolean = false,
+    val isScheduleEnabled: Boolean = false,
 )

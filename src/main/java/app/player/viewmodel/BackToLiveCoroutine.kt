@@ -1,28 +1,29 @@
 package app.player.viewmodel
 
 import media.MediaItemUtils
-import app.more.viewmodel.currentDayName
+import app.mapper.currentDayIndex
+import app.mapper.dayName
 
 class BackToLiveCoroutine(private val viewModel: PlayerViewModel) {
 
     suspend operator fun invoke() {
         // Fetch streaming station
         val stations = if (!viewModel.uiState.value.isLastStreamingStation) {
-            viewModel.collectStreams(currentDayName())
+            viewModel.loadStreaming(dayName(currentDayIndex()))
         } else {
-            viewModel.collectSchedule()
+            viewModel.loadSchedule()
         }
         val playable = stations
             .filter {
                 MediaItemUtils.isPlayable(it) &&
-                        it.mediaItem.extras?.getString("Net") == viewModel.uiState.value.lastNet
+                        it.mediaMetadata.extras?.getString("Net") == viewModel.uiState.value.lastNet
             }.ifEmpty {
-                viewModel.loadFallbackStreams()
+                viewModel.handleEmptyStreaming()
             }
 
         // Replace the queue with the tagged items
-        viewModel.mediaManager.setQueue(playable.map {
-            MediaItemUtils.withPlatformTag(it, "APP-EXAMPLE-ANDROID")
+        viewModel.mediaManager.play(playable.map {
+            MediaItemUtils.resolveStream(it, "APP-EXAMPLE-ANDROID")
         }, true)
     }
 }

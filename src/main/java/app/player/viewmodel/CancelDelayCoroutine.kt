@@ -6,7 +6,7 @@ class CancelDelayCoroutine(private val viewModel: PlayerViewModel) {
         // Without current audio the queue stays; otherwise only that item remains.
         currentAudioItem?.let {
             val newQueue = listOf(currentAudioItem)
-            viewModel.mediaManager.setQueue(newQueue, false)
+            viewModel.mediaManager.play(newQueue, false)
         }
     }
 }

@@ -13,7 +13,7 @@ class CheckAudioDownloadedCoroutine(
             if (result is FetchResult.FetchSuccess) {
                 viewModel.uiState.update { state ->
                     state.copy(
-                        isAudioDownloaded = result.data as Boolean?
+                        isAudioDownloaded = result.data
                     )
                 }
             } else if (result is FetchResult.FetchFailure) {

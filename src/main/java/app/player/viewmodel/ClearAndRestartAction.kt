@@ -1,13 +1,13 @@
 package app.player.viewmodel
 
-import app.media.AudioPlayer
+import androidx.media3.common.Player
 
 class ClearAndRestartAction(
-    private val player: AudioPlayer,
+    private val player: Player,
     private val viewModel: PlayerViewModel
 ) : () -> Unit {
     override fun invoke() {
-        player.restartQueue()
+        player.seekToDefaultPosition(0)
         // Progress is synced after the queue restarts and before the UI refresh.
         viewModel.syncProgress()
         viewModel.updateUiState()

@@ -9,11 +9,11 @@ import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.Timeline
 import app.analytics.PlayerEventSink
-import app.audio.contentType
-import app.audio.isOnDemand
+import app.audio.AudioItem
+import app.playback.PlaybackUtils.isOnDemand
+import app.playback.PlaybackUtils.toContentType
 import dispatch.AppDispatchers
 import result.FetchResult
-import app.data.schedule.ScheduleItem
 import app.data.schedule.ScheduleRepository
 import app.data.station.StationRepository
 import app.data.stream.EpisodeRepository
@@ -21,24 +21,18 @@ import app.data.stream.StreamRepository
 import app.download.DownloadListener
 import app.download.DownloadManager
 import app.error.ErrorReporter
-import app.mapper.PlaylistItem
+import app.mapper.formatDuration
+import app.mapper.formatMinutesSeconds
+import app.mapper2.toMediaItem
 import app.content.ContentType
 import app.model.CoverStatus
 import app.model.ids.MediaIds
 import app.model.ids.toSectionType
-import app.model.playlist.PlaylistEntry
-import app.player.m3u.MediaItemMapper
 import app.player.state.PlayerUiState
-import app.shared.isLive
-import app.shared.isSkippable
-import app.shared.isValid
-import app.shared.withSleepMinutes
 import app.timer.ConditionChecker
+import media.MediaItemUtils
 import app.timer.StationMapper
 import app.ui.state.ErrorScreenState
-import app.util.formatTime
-import app.util.runWithController
-import app.util.toDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -50,12 +44,12 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import player.MediaManagerListener
+import player.PlaybackListener
 import player.UiMediaManager
 import player.listener.ServiceConnectionListener
-import player.listener.UiMediaListener
 import player.ui.BaseViewModel
 import preferences2.PreferencesManager
-import service.ServiceStateListener
 
 /**
  * Bridges the player, the media manager, its service and the download manager into one
@@ -65,22 +59,24 @@ import service.ServiceStateListener
 class PlayerViewModel(
     private val uiMediaManager: UiMediaManager,
     private val downloadManager: DownloadManager,
-    private val analyticsManager: PlayerEventSink,
+    val analyticsManager: PlayerEventSink,
     private val preferencesManager: PreferencesManager,
     private val stationRepository: StationRepository,
-    private val dispatchers: AppDispatchers,
+    val dispatchers: AppDispatchers,
     private val streamRepository: StreamRepository,
     private val scheduleRepository: ScheduleRepository,
     private val episodeRepository: EpisodeRepository,
-    private val alarmScheduler: ConditionChecker
-) : BaseViewModel(), Player.Listener, UiMediaListener,
-    ServiceStateListener, DownloadListener, ServiceConnectionListener {
+    val alarmScheduler: ConditionChecker
+) : BaseViewModel(), Player.Listener, MediaManagerListener,
+    PlaybackListener, DownloadListener, ServiceConnectionListener {
+
+    val mediaManager: UiMediaManager get() = uiMediaManager
 
     private val enabled = true
     private val defaultSubtitle = ""
 
     private val _uiState: MutableStateFlow<PlayerUiState> = MutableStateFlow(PlayerUiState())
-    val uiState: StateFlow<PlayerUiState>
+    val uiState: MutableStateFlow<PlayerUiState>
         get() = _uiState
 
     /**
@@ -97,7 +93,6 @@ class PlayerViewModel(
      * than a user request.
      */
     var playWanted = false
-        private set
 
     /**
      * True between onSourceReady and onSourceReleased; onIsPlayingChanged stops playback while
@@ -109,13 +104,12 @@ class PlayerViewModel(
     init {
         // mediaPlayer may still be null here, so onServiceConnected registers the listener again
         // once the service is bound.
-        uiMediaManager.mediaPlayer?.addListener(this)
+        uiMediaManager.currentPlayer()?.addListener(this)
         updateUiState()
 
         uiMediaManager.addPlaybackListener(this)
-        uiMediaManager.addAudioListener(this)
-        uiMediaManager.addStateListener(this)
-        downloadManager.addDownloadListener(this)
+        uiMediaManager.addListener(this)
+        downloadManager.addListener(this)
 
         updateUiState()
         // A single shared slot: each new view model replaces the previous callback. Streams for
@@ -123,37 +117,37 @@ class PlayerViewModel(
         StationMapper.listener = { stationId: String ->
             viewModelScope.launch {
                 setLoading(true)
-                uiMediaManager.playNext(loadStreaming(stationId))
+                uiMediaManager.play(loadStreaming(stationId), true)
             }
         }
     }
 
-    private fun setLoading(value: Boolean) = _uiState.update { current ->
+    fun setLoading(value: Boolean) = _uiState.update { current ->
         current.copy(
             isLoading = value
         )
     }
 
-    private suspend fun loadSchedule(): List<ScheduleItem> {
-        val scheduleItems = mutableListOf<ScheduleItem>()
+    suspend fun loadSchedule(): List<MediaItem> {
+        val scheduleItems = mutableListOf<MediaItem>()
 
         // collectLatest returns only when the flow completes. Every successful emission is
         // appended, failures are dropped, and the list is empty if nothing succeeded.
         scheduleRepository.load().collectLatest { result ->
             if (result is FetchResult.FetchSuccess) {
-                scheduleItems += result.playlist.result
+                scheduleItems += result.data
             }
         }
 
         return scheduleItems
     }
 
-    private suspend fun loadStreaming(id: String): List<ScheduleItem> {
-        val stations = mutableListOf<ScheduleItem>()
+    suspend fun loadStreaming(id: String): List<MediaItem> {
+        val stations = mutableListOf<MediaItem>()
 
         streamRepository.load(id).collectLatest { result ->
             if (result is FetchResult.FetchSuccess) {
-                stations += result.playlist.result
+                stations += result.data
             }
         }
 
@@ -163,11 +157,11 @@ class PlayerViewModel(
     /**
      * When the manager reports no volume, the polling loop started by setPlaying stops itself.
      */
-    private fun syncProgress() {
-        uiMediaManager.volume?.let { volume ->
+    fun syncProgress() {
+        uiMediaManager.getProgress()?.let { volume ->
             _uiState.update {
                 it.copy(
-                    currentTimeFormatted = uiMediaManager.currentTime?.toDuration()
+                    currentTime = uiMediaManager.getCurrentTime()?.let(::formatMinutesSeconds)
                 )
             }
             progress.floatValue = volume.toFloat()
@@ -214,22 +208,10 @@ class PlayerViewModel(
     suspend fun handleEmptyStreaming(): List<MediaItem> {
         return when (val result = episodeRepository.load().first()) {
             is FetchResult.FetchSuccess ->
-                listOf(
-                    MediaItemMapper.toMediaItem(
-                        PlaylistItem.item2audio(
-                            PlaylistItem.playlistItem(result.playlist)
-                        )
-                    )
-                )
+                listOf(result.data.toMediaItem())
 
             is FetchResult.FetchFailure ->
-                listOf(
-                    MediaItemMapper.toMediaItem(
-                        PlaylistItem.item2audio(
-                            PlaylistEntry()
-                        )
-                    )
-                )
+                listOf(AudioItem().toMediaItem())
 
             else -> emptyList()
         }
@@ -241,18 +223,18 @@ class PlayerViewModel(
      */
     fun handlePlayState(isLive: Boolean) {
         if (isLive) {
-            uiMediaManager.currentAudio?.let { mediaItem ->
+            uiMediaManager.currentAudio()?.let { mediaItem ->
                 downloadManager.pauseDownload(mediaItem)
             }
         } else {
-            uiMediaManager.currentAudio?.let { item ->
+            uiMediaManager.currentAudio()?.let { item ->
                 val link = item.localConfiguration?.uri.toString()
                 analyticsManager.onStreamingTitle(link)
 
                 // Integer division truncates: a duration of 150_000 gives 2 minutes. A missing
                 // duration gives 0.
-                val minutes = uiMediaManager.duration?.let { (it / 60_000).toInt() } ?: 0
-                downloadManager.scheduleSleep(withSleepMinutes(minutes, item))
+                val minutes = uiMediaManager.getDuration()?.let { (it / 60_000).toInt() } ?: 0
+                downloadManager.scheduleSleep(minutes, item)
             }
         }
     }
@@ -276,7 +258,7 @@ class PlayerViewModel(
     }
 
     override fun onServiceConnected() {
-        uiMediaManager.mediaPlayer?.addListener(this)
+        uiMediaManager.currentPlayer()?.addListener(this)
         updateUiState()
     }
 
@@ -285,7 +267,7 @@ class PlayerViewModel(
 
         _uiState.update {
             it.copy(
-                durationFormatted = uiMediaManager.duration?.formatTime()
+                audioDuration = uiMediaManager.getDuration()?.let(::formatDuration)
             )
         }
     }
@@ -302,15 +284,15 @@ class PlayerViewModel(
             Player.STATE_ENDED -> {
                 // Only an item that was played through to its end counts as completed
                 if (!_uiState.value.isPlaybackActive &&
-                    _uiState.value.currentTimeFormatted == _uiState.value.durationFormatted
+                    _uiState.value.currentTime == _uiState.value.audioDuration
                 ) {
-                    uiMediaManager.currentAudio?.let {
+                    uiMediaManager.currentAudio()?.let {
                         analyticsManager.onPlaybackCompleted(it)
                     }
                     // Autoplay reloads the whole schedule before choosing what plays next.
-                    if (preferencesManager.isAutoplayEnabled) {
+                    if (preferencesManager.isAutoplayEnabled()) {
                         viewModelScope.launch(dispatchers.main) {
-                            uiMediaManager.playNext(loadSchedule())
+                            uiMediaManager.play(loadSchedule(), true)
                         }
                     }
                 }
@@ -325,8 +307,8 @@ class PlayerViewModel(
     override fun onSourceReleased() {
         mediaReady = false
 
-        val currentAudio = uiMediaManager.currentAudio
-        if (currentAudio != null && currentAudio.isSkippable()) {
+        val currentAudio = uiMediaManager.currentAudio()
+        if (currentAudio != null && !MediaItemUtils.isLive(currentAudio)) {
             stopPlayer()
         }
     }
@@ -337,9 +319,8 @@ class PlayerViewModel(
 
     override fun onCleared() {
         uiMediaManager.removePlaybackListener(this)
-        uiMediaManager.removeAudioListener(this)
-        uiMediaManager.removeStateListener(this)
-        downloadManager.removeDownloadListener(this)
+        uiMediaManager.removeListener(this)
+        downloadManager.removeListener(this)
 
         super.onCleared()
     }
@@ -348,12 +329,12 @@ class PlayerViewModel(
      * Play requests are reported here only while disconnected; the connected path does not report
      * them from this callback.
      */
-    override fun onMediaItemTransition(i: Int, mediaItem: MediaItem?) {
+    override fun onMediaItemTransition(mediaItem: MediaItem?, i: Int) {
         updateUiState()
 
         if (mediaItem != null) {
             if (!uiMediaManager.isConnected) {
-                uiMediaManager.currentAudio?.let {
+                uiMediaManager.currentAudio()?.let {
                     analyticsManager.onPlayRequest(it, true)
                 }
             }
@@ -379,8 +360,8 @@ class PlayerViewModel(
      * changes.
      */
     fun syncWithPlayer() {
-        uiMediaManager.mediaPlayer?.let { player ->
-            runWithController(player) {
+        uiMediaManager.currentPlayer()?.let { player ->
+            player.run {
                 if (player.isPlaying) {
                     player.pause()
                 } else if (player.isCommandAvailable(Player.COMMAND_PREPARE)) {
@@ -394,7 +375,7 @@ class PlayerViewModel(
                 // reports at that moment.
                 val isPlaying = player.isPlaying
 
-                uiMediaManager.currentAudio?.let { item ->
+                uiMediaManager.currentAudio()?.let { item ->
                     analyticsManager.onPlayRequest(item, isPlaying)
                 }
             }
@@ -406,7 +387,7 @@ class PlayerViewModel(
      * unavailable.
      */
     fun stopPlayer() {
-        uiMediaManager.mediaPlayer?.apply {
+        uiMediaManager.currentPlayer()?.apply {
             if (isCommandAvailable(Player.COMMAND_SEEK_TO_NEXT_MEDIA_ITEM)) {
                 seekToNextMediaItem()
             }
@@ -415,13 +396,21 @@ class PlayerViewModel(
 
     fun refreshScheduleEnabled() {
         _uiState.update {
-            it.copy(isScheduleEnabled = preferencesManager.schedulingEnabled)
+            it.copy(isScheduleEnabled = preferencesManager.isAlarmEnabled())
         }
+    }
+
+    /** While a delayed start waits, the screen shows the audio as delayed. */
+    fun setMuted(value: Boolean) = _uiState.update { it.copy(isDelayed = value) }
+
+    /** Drops a pending delayed start: only the current audio stays queued. */
+    fun resetSession() {
+        viewModelScope.launch { CancelDelayCoroutine(this@PlayerViewModel)() }
     }
 
     fun setDownloaded(value: Boolean) {
         _uiState.update {
-            it.copy(isDownloaded = value)
+            it.copy(isAudioDownloaded = value)
         }
     }
 
@@ -451,7 +440,7 @@ class PlayerViewModel(
      * timeline or item change clears an error screen.
      */
     fun updateUiState() {
-        uiMediaManager.mediaPlayer?.apply {
+        uiMediaManager.currentPlayer()?.apply {
             _uiState.update {
                 // The connected branch reads the item at currentMediaItemIndex, always marks
                 // playback active and uses the fixed web address.
@@ -465,50 +454,50 @@ class PlayerViewModel(
 
                     val scheduleId = metadata.extras?.getString("Schedule")
                     val getIsOnline = metadata.extras?.getString("AudioType")
-                        ?.contentType()
+                        ?.toContentType()
                     val showBottomSheet = uiMediaManager.isConnected
                     val isPlaybackActive = isPlaying
                     val showText = !metadata.albumTitle.isNullOrBlank() &&
                             metadata.albumTitle.toString() != defaultSubtitle
-                    val currentIndex = uiMediaManager.currentIndex
-                    val theLoop = uiMediaManager.currentTime?.formatTime()
-                    val duration = uiMediaManager.duration?.formatTime()
+                    val currentIndex = currentMediaItemIndex
+                    val theLoop = uiMediaManager.getCurrentTime()?.let(::formatDuration)
+                    val duration = uiMediaManager.getDuration()?.let(::formatDuration)
                     val fromCategoryId =
                         mediaMetadata.extras?.getLong("CategoryId")
                     val sectionType =
                         mediaMetadata.extras?.getString("SectionType")
                             ?.toSectionType() ?: ContentType.Unknown
-                    val lastNet = preferencesManager.lastNet
-                    val volume = uiMediaManager.volume?.toFloat() ?: 0f
+                    val lastNet = preferencesManager.getStationPrefs()
+                    val volume = uiMediaManager.getProgress() ?: 0f
                     // For an invalid item, both the network and the streaming flag keep their
                     // previous values instead of being cleared.
-                    val link = currentItem.takeIf { item -> item.isValid() }
+                    val link = currentItem.takeIf { item -> MediaItemUtils.isPlayable(item) }
                         ?.let { metadata.extras?.getString("Net") }
                         ?: _uiState.value.lastNet
 
-                    val isStreaming = currentItem.takeIf { item -> item.isValid() }
-                        ?.isLive() ?: _uiState.value.isStreaming
+                    val isStreaming = currentItem.takeIf { item -> MediaItemUtils.isPlayable(item) }
+                        ?.let(MediaItemUtils::isLive) ?: _uiState.value.isStreamingOrStation
 
                     it.copy(
-                        title = title,
-                        subtitle = station,
-                        scheduleName = scheduleName,
-                        content = scheduleId,
-                        coverImage = metadata.artworkUri,
+                        audioTitle = title,
+                        audioSubtitle = station,
+                        audioDescription = scheduleName,
+                        audioSchedule = scheduleId,
+                        audioArtwork = metadata.artworkUri,
                         audioType = getIsOnline,
-                        durationFormatted = duration,
-                        webUrl = "https://www.station.example",
+                        audioDuration = duration,
+                        audioWebUrl = "https://www.station.example",
                         showBottomSheet = showBottomSheet,
                         isPlaying = isPlaybackActive,
                         showText = showText,
                         currentIndex = currentIndex,
-                        currentTimeFormatted = theLoop,
-                        categoryId = fromCategoryId,
-                        sectionType = sectionType,
-                        progress = volume,
+                        currentTime = theLoop,
+                        currentCategoryId = fromCategoryId,
+                        currentSectionType = sectionType,
+                        currentProgress = volume,
                         preferredNet = lastNet,
                         lastNet = link,
-                        isStreaming = isStreaming,
+                        isStreamingOrStation = isStreaming,
                         isPlaybackActive = true,
                         errorState = ErrorScreenState()
                     )
@@ -523,18 +512,18 @@ class PlayerViewModel(
                     val scheduleId = mediaMetadata.extras?.getString("Schedule")
                     val coverImage = mediaMetadata.artworkUri
                     val getIsOnline = mediaMetadata.extras?.getString("AudioType")
-                        ?.contentType()
+                        ?.toContentType()
                     val showBottomSheet = uiMediaManager.isConnected
                     val isPlaybackActive = isPlaying
                     val showText = !mediaMetadata.albumTitle.isNullOrBlank() &&
                             mediaMetadata.albumTitle.toString() != defaultSubtitle
-                    val currentIndex = uiMediaManager.currentIndex
-                    val theLoop = uiMediaManager.currentTime?.toDuration()
+                    val currentIndex = currentMediaItemIndex
+                    val theLoop = uiMediaManager.getCurrentTime()?.let(::formatMinutesSeconds)
                     // Unlike the connected branch, a missing duration becomes an empty string here
                     // rather than null.
-                    val duration = uiMediaManager.duration?.toDuration() ?: ""
+                    val duration = uiMediaManager.getDuration()?.let(::formatMinutesSeconds) ?: ""
                     // Non-live items link to the web page of their stream: the "pro" host part becomes "www"
-                    val webUrl = if (currentMediaItem.isValid()) {
+                    val webUrl = if (MediaItemUtils.isPlayable(currentMediaItem)) {
                         "https://www.station.example"
                     } else {
                         (currentMediaItem?.localConfiguration?.uri ?: "").toString()
@@ -545,38 +534,38 @@ class PlayerViewModel(
                     val sectionType =
                         mediaMetadata.extras?.getString("SectionType")
                             ?.toSectionType() ?: ContentType.Unknown
-                    val lastNet = preferencesManager.lastNet
-                    val volume = uiMediaManager.volume?.toFloat() ?: 0f
-                    val link = currentMediaItem.takeIf { item -> item.isValid() }
+                    val lastNet = preferencesManager.getStationPrefs()
+                    val volume = uiMediaManager.getProgress() ?: 0f
+                    val link = currentMediaItem.takeIf { item -> MediaItemUtils.isPlayable(item) }
                         ?.let { mediaMetadata.extras?.getString("Net") }
                         ?: _uiState.value.lastNet
 
-                    val isStreaming = currentMediaItem.takeIf { item -> item.isValid() }
-                        ?.isLive() ?: _uiState.value.isStreaming
+                    val isStreaming = currentMediaItem.takeIf { item -> MediaItemUtils.isPlayable(item) }
+                        ?.let(MediaItemUtils::isLive) ?: _uiState.value.isStreamingOrStation
 
                     it.copy(
-                        title = title,
-                        subtitle = station,
-                        scheduleName = scheduleName,
-                        content = scheduleId,
-                        coverImage = coverImage,
+                        audioTitle = title,
+                        audioSubtitle = station,
+                        audioDescription = scheduleName,
+                        audioSchedule = scheduleId,
+                        audioArtwork = coverImage,
                         audioType = getIsOnline,
-                        durationFormatted = duration,
-                        webUrl = webUrl,
+                        audioDuration = duration,
+                        audioWebUrl = webUrl,
                         showBottomSheet = showBottomSheet,
                         isPlaying = isPlaybackActive,
                         showText = showText,
                         currentIndex = currentIndex,
-                        currentTimeFormatted = theLoop,
-                        categoryId = fromCategoryId,
-                        sectionType = sectionType,
-                        progress = volume,
+                        currentTime = theLoop,
+                        currentCategoryId = fromCategoryId,
+                        currentSectionType = sectionType,
+                        currentProgress = volume,
                         preferredNet = lastNet,
                         lastNet = link,
-                        isStreaming = isStreaming,
-                        isPlaybackActive = currentMediaItem.isValid(),
+                        isStreamingOrStation = isStreaming,
+                        isPlaybackActive = MediaItemUtils.isPlayable(currentMediaItem),
                         errorState = ErrorScreenState(),
-                        isScheduleEnabled = preferencesManager.schedulingEnabled
+                        isScheduleEnabled = preferencesManager.isAlarmEnabled()
                     )
                 }
             }

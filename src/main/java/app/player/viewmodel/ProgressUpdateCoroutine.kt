@@ -1,6 +1,6 @@
 package app.player.viewmodel
 
-import app.playback.PlaybackUtils
+import app.playback.PlaybackUtils.isStreaming
 import kotlinx.coroutines.delay
 
 class ProgressUpdateCoroutine(
@@ -11,10 +11,8 @@ class ProgressUpdateCoroutine(
             viewModel.syncProgress()
             // Streams without an ad poll every 30 s; ads, non-streams or unknown type every
             // second.
-            val timeout = if (!viewModel.mediaManager.isAdRunning() &&
-                viewModel.uiState.value.audioType?.let {
-                    PlaybackUtils.isStreaming(it)
-                } == true
+            val timeout = if (!viewModel.mediaManager.isPlayingAd() &&
+                viewModel.uiState.value.audioType?.isStreaming() == true
             ) 30000L else 1000L
             delay(timeout)
         }

@@ -1,14 +1,14 @@
 package app.player.viewmodel
 
-import app.media.AudioPlayer
+import androidx.media3.common.Player
 
 /**
- * Wraps resetPlayer as a no-argument function for use as a callback.
+ * Wraps seekToDefaultPosition as a no-argument function for use as a callback.
  */
 class ResetPlayerAction(
-    private val player: AudioPlayer
+    private val player: Player
 ) : () -> Unit {
     override fun invoke() {
-        player.resetPlayer()
+        player.seekToDefaultPosition()
     }
 }

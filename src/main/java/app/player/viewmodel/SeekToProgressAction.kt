@@ -1,9 +1,9 @@
 package app.player.viewmodel
 
-import app.media.AudioPlayer
+import androidx.media3.common.Player
 
 class SeekToProgressAction(
-    private val player: AudioPlayer,
+    private val player: Player,
     private val viewModel: PlayerViewModel
 ) : () -> Unit {
     /**
@@ -11,7 +11,7 @@ class SeekToProgressAction(
      */
     override fun invoke() {
         // Seek to the progress fraction of the duration
-        player.seekTo((viewModel.progress.fraction() * player.duration).toLong())
+        player.seekTo((viewModel.progress.floatValue * player.duration).toLong())
         
         viewModel.playWanted = true
     }

@@ -1,9 +1,9 @@
 package app.player.viewmodel
 
-import app.media.AudioPlayer
+import androidx.media3.common.Player
 
 class StopPlaybackAction(
-    private val player: AudioPlayer
+    private val player: Player
 ) : () -> Unit {
     override fun invoke() {
         // play follows stop, so the action ends with playback requested again.

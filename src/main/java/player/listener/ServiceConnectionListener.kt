@@ -1,0 +1,6 @@
+package player.listener
+
+/** Told when the player service is bound. */
+interface ServiceConnectionListener {
+    fun onServiceConnected()
+}
