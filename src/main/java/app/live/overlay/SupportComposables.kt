@@ -27,6 +27,10 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.window.Dialog
+import app.audio.AudioType
+import app.content.ContentType
+import app.player.state.PlayerUiState
+import app.player.viewmodel.PlayerViewModel
 import app.streaming.OptionItem
 
 @Composable
@@ -81,23 +85,23 @@ fun HelpContent(
             OptionItem(
                 labelRes = R.string.now_playing_help_dialog_title,
                 iconRes = R.drawable.share,
-                onClick = {
+                onOptionClick = {
                     val shareText = when (uiState.audioType) {
-                        // A null audioType still gets share text. The when has no else branch, so
-                        // each new AudioType value needs its own share text here.
+                        // A null audioType still gets share text; the other types share the
+                        // programme's text.
                         null -> R.string.now_playing_help_dialog_content_audio
                         AudioType.OnDemand, AudioType.Podcast, AudioType.TalviVo ->
                             R.string.now_playing_help_dialog_content_ondemand
 
-                        AudioType.Streaming, AudioType.LiveBroadcast ->
+                        AudioType.Streaming, AudioType.StationStreaming ->
                             R.string.now_playing_help_dialog_content_live_audio
 
-                        AudioType.Live -> R.string.now_playing_help_dialog_content
+                        else -> R.string.now_playing_help_dialog_content
                     }
                     with(context) {
                         // The same resolved string is both logged and shared, so the analytics
                         // entry matches what the user sent.
-                        viewModel.analyticsManager.log(getString(shareText))
+                        viewModel.analyticsManager.onShareUrl(getString(shareText))
                         ShareHelper.share(
                             context = this,
                             text = getString(shareText)
@@ -119,7 +123,7 @@ fun HelpContent(
                 OptionItem(
                     labelRes = titleRes,
                     iconRes = iconRes,
-                    onClick = {
+                    onOptionClick = {
                         viewModel.handlePlayState(uiState.isPlaying)
                         onDismiss()
                     }
@@ -135,7 +139,7 @@ fun HelpContent(
                 OptionItem(
                     labelRes = titleRes,
                     iconRes = R.drawable.program_details,
-                    onClick = {
+                    onOptionClick = {
                         uiState.currentCategoryId?.let {
                             // Navigation only fires with a category id. When it is null the tap
                             // does nothing. This option never calls onDismiss, unlike play/pause.
