@@ -17,12 +17,12 @@ import app.ui.state.HorizontalProgramItemState
 import app.ui.theme.footerStyle
 import app.ui.theme.inputStyle
 import coil.compose.AsyncImage
-import es.raltalix.project.android.R
-import image.ImageSize
-import image.ImageUtils
+import app.R
+import app.ui.image.ImageSize
+import app.ui.image.ImageType
+import app.ui.image.buildImageRequest
 import java.util.Locale
 import app.model.ContentCategory
-import model.PlaceholderType
 import app.audio.AudioItem
 import androidx.compose.material.Text
 
@@ -59,13 +59,7 @@ fun ModuleCard(
         ) {
             // The image is cropped to a fixed square side, whatever the source aspect ratio.
             AsyncImage(
-                model = ImageUtils.buildImageModel(
-                    context = context,
-                    url = moduleVo.imgUrl,
-                    modifier = ImageSize.SQUARE_120_X3,
-                    placeholder = PlaceholderType.SQUARE_IMAGE,
-                    shouldAddCurvedCorners = true
-                ),
+                model = buildImageRequest(context, moduleVo.imageUrl, ImageSize.SQUARE_120_X3, ImageType.SQUARE_IMAGE, true),
                 contentDescription = null,
                 modifier = Modifier
                     .size(dimensionResource(R.dimen.module_image_side)),
@@ -77,7 +71,7 @@ fun ModuleCard(
                 // With softWrap off, text breaks only at explicit newlines, so a long header is
                 // ellipsized at the card width.
                 ContentCategory.HorizontalPlaylistList -> Text(
-                    moduleVo.header,
+                    moduleVo.title,
                     style = inputStyle(R.color.fontColorPrimary),
                     overflow = TextOverflow.Ellipsis,
                     softWrap = false,
@@ -87,7 +81,7 @@ fun ModuleCard(
                 // Locale.ROOT keeps the uppercasing the same on every device, so locale-specific
                 // case rules such as Turkish dotted and dotless i do not apply.
                 ContentCategory.PersonalityList -> Text(
-                    moduleVo.header.uppercase(Locale.ROOT),
+                    moduleVo.title.uppercase(Locale.ROOT),
                     style = footerStyle(R.color.fontColorPrimary),
                     overflow = TextOverflow.Ellipsis,
                     softWrap = false,

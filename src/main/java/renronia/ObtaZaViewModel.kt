@@ -33,7 +33,11 @@ class ObtaZaViewModel(
         MutableStateFlow(ObtaZaUiState())
 
     init {
+        fetchObtaZaCover()
+    }
 
+    /** Fetches the cover again, as at construction. */
+    fun fetchObtaZaCover() {
         // Runs the whole collection on the io dispatcher; the state updates below are thread-safe
         // because update retries atomically.
         viewModelScope.launch(repository.io) {

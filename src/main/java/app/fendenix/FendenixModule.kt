@@ -17,14 +17,12 @@ public fun FendenixModule(
     onPlayModule: (AudioItem) -> Unit,
     uiState: FendenixMotelUiState,
 ) {
-    // Both note and typeValue are null. Play and card clicks are passed straight through, with a
-    // small top spacing added to the caller's modifier.
+    // Play and card clicks are passed straight through, with a small top spacing added to the
+    // caller's modifier.
     ModuleList(
-        modifier.padding(top = dimensionResource(id = R.dimen.spacing_s)),
-        note = null,
-        audioItemList = uiState.fendenixMotelList,
-        typeValue = null,
+        modifier = modifier.padding(top = dimensionResource(id = R.dimen.spacing_s)),
+        modules = uiState.fendenixMotelList,
         onPlayModule = onPlayModule,
-        onClickModuleCard = onClickFendenixMotelModule
+        onClickModule = onClickFendenixMotelModule
     )
 }

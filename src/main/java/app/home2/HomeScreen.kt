@@ -12,7 +12,6 @@ import androidx.compose.material.Text
 import app.R
 import app.audio.AudioItem
 import app.content.ContentType
-import app.model.ModuleTemplate
 import app.module.ModuleCard
 import app.ui.state.ImageBannerState
 import app.module2.ModuleItem
@@ -23,7 +22,7 @@ import app.vo.ModuleVo
 import java.util.Locale
 
 /**
- * Only SLOT_BANNER and EPISODE_BLOCK sub-modules are drawn, in list order. An empty sub-module
+ * Only image and episode sub-modules are drawn, in list order. An empty sub-module
  * list leaves just the title.
  */
 @Composable
@@ -50,31 +49,29 @@ fun HomeContent(
                 )
             )
             for (submodule in uiState.module.subModules) {
-                when (submodule.template) {
-                    ModuleTemplate.SLOT_BANNER -> {
-                        // Banner fields shift on mapping: header becomes title, subHeader becomes
-                        // subTitle, and author becomes subHeader. Banners get only onPlayModule,
-                        // never onClickModule.
+                when (submodule.contentType) {
+                    ContentType.Image -> {
+                        // Banner fields shift on mapping: description becomes subTitle and name
+                        // becomes subHeader. Banners get only onPlayModule, never onClickModule.
                         ModuleCard.showModuleCard(
-                            state = ImageBannerState(
+                            uiState = ImageBannerState(
                                 ModuleVo(
                                     id = submodule.id,
                                     template = submodule.template,
-                                    title = submodule.header,
-                                    subTitle = submodule.subHeader,
-                                    subHeader = submodule.author,
-                                    adId = submodule.adId,
-                                    audioModuleVo = submodule.audioModuleVo
+                                    title = submodule.title,
+                                    subTitle = submodule.description,
+                                    subHeader = submodule.name,
+                                    audioModuleVo = submodule.audioItem
                                 ),
                                 false
                             ),
-                            onPlayModule = onPlayModule
+                            onClick = onPlayModule
                         )
                     }
 
                     // Episode blocks take the whole sub-module and receive both the click and the
                     // play callbacks.
-                    ModuleTemplate.EPISODE_BLOCK -> {
+                    ContentType.Episode -> {
                         ModuleItem.drawModuleItem(
                             VerticalProgramItemState(module = submodule),
                             onClickModule = onClickModule,

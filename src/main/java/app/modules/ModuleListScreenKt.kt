@@ -3,7 +3,7 @@ package app.modules
 import app.audio.AudioItem
 import app.newsletter.TalviVoUiState
 import app.settings2.ModuleList
-import app.media.Module
+import app.content.ContentType
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
@@ -12,6 +12,6 @@ import androidx.compose.ui.Modifier
  * unchanged.
  */
 @Composable
-fun ModuleListScreen( uiState: TalviVoUiState, onClickModule: (Long,Module)-> Unit,onPlayModule: (AudioItem.Remote)-> Unit,modifier: Modifier = Modifier){
-    ModuleList(uiState.newsletterList,modifier=modifier,onPlayModule=onPlayModule,onClickModule=onClickModule)
+fun ModuleListScreen( uiState: TalviVoUiState, onClickModule: (Long,ContentType)-> Unit,onPlayModule: (AudioItem)-> Unit,modifier: Modifier = Modifier){
+    ModuleList(modules=uiState.newsletterList,modifier=modifier,onPlayModule=onPlayModule,onClickModule=onClickModule)
 }

@@ -5,11 +5,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewModelScope
 import app.feature.content.ErrorScreen
 import app.content.ContentType
 import renronia.ObtaZaViewModel
-import kotlinx.coroutines.launch
 import modules.ui.ModulesContent
 
 @Composable
@@ -22,17 +20,16 @@ fun ObtaZaModule(
     // off-screen.
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
 
-    // Retry runs in viewModelScope on the repository's fetch context, so the reload outlives this
-    // composition.
+    // Retry runs in viewModelScope, so the reload outlives this composition.
     ErrorScreen(
         uiState.errorState,
-        onRetry = { viewModel.viewModelScope.launch(viewModel.repository.fetchContext) { viewModel.fetchObtaZaCoverSuspend() } }
+        onRetry = { viewModel.fetchObtaZaCover() }
     ) {
         ModulesContent(
             modifier = modifier,
-            obtaZaModuleClick = onClickObtaZaModule,
-            playAudio = ObtaZaAudioHandler(viewModel),
-            obtaZaUiState = uiState,
+            onClickObtaZaModule = onClickObtaZaModule,
+            onPlayModule = ObtaZaAudioHandler(viewModel),
+            uiState = uiState,
         )
     }
 }

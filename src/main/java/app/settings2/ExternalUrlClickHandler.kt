@@ -1,15 +1,14 @@
 package app.settings2
 
 import androidx.compose.ui.platform.UriHandler
-import app.links.openUrl
 
 /**
- * Adapts openUrl to a (String) -> Unit callback bound to one UriHandler.
+ * Adapts UriHandler.openUri to a (String) -> Unit callback bound to one UriHandler.
  */
 internal class ExternalUrlClickHandler(
     private val uriHandler: UriHandler
 ) : (String) -> Unit {
     override fun invoke(url: String) {
-        openUrl(url, uriHandler)
+        uriHandler.openUri(url)
     }
 }

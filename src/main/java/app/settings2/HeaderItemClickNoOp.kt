@@ -3,7 +3,7 @@ package app.settings2
 import app.audio.AudioItem
 
 /**
- * Default onClickItem for ModuleListWithHeader; a clicked item is ignored.
+ * Default onPlayModule for ModuleListWithHeader; a clicked item is ignored.
  */
 internal object HeaderItemClickNoOp : (AudioItem) -> Unit {
     override fun invoke(p1: AudioItem) {

@@ -12,21 +12,23 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
+import androidx.compose.foundation.ExperimentalFoundationApi
 import app.ads2.AdBannerFixed
 import app.ads2.AdBannerLarge
 import app.ads2.AdBannerSmall
 import app.bulletins.BulletinList
-import app.completehours.CompleteHoursList
+import app.compose.module.ModuleCard
 import app.content.ContentType
 import app.home.compose.ProgramPager
-import app.imagebanner.showModuleCard
-import app.module.ModuleCard
+import app.home2.HomeContent
+import app.module.ModuleCard.showModuleCard
 import app.vo.ModuleVo
-import app.podcast.PodcastPager
+import app.program.ProgramScreen
 import app.programlist.HorizontalProgramList
 import app.programrow.ProgramRow
-import app.recommended.RecommendedProgramsBanner
-import app.tdj.ui2.TdjScreen
+import app.tdj.ui.ModuleList as CompleteHoursList
+import app.tdj.ui2.TdjScreenContent
+import app.ui.content.ContentScreen
 import app.ui.appinfo.AppInfoScreen
 import app.ui.feed.showContent
 import app.ui.state.AddBannerState
@@ -38,31 +40,31 @@ import app.ui.state.FeaturedProgramsBannerState
 import app.ui.state.HorizontalProgramListState
 import app.ui.state.ImageBannerState
 import app.ui.state.MonologueState
-import app.uistate.ProgramColumnState
+import app.ui.state.FeedState
 import app.uistate.ProgramRowState
 import app.ui.state.RecommendedProgramsBannerState
 import app.ui.state.TitleModuleState
 import app.ui.state.VerticalProgramListState
 import app.ui.state.WebViewModuleState
-import app.verticallist.VerticalProgramList
 import app.audio.AudioItem
 import app.webview2.WebScreen
-import brarilio.ui.Content
+import brarilio.ui.BrarilioScreenContent
 import brabelia.ui.BrabeLiaScreen
 
 /**
  * Renders each module as one lazy row and picks its composable by template ordinal. Callbacks
- * default to no-ops, so rows ignore clicks unless the caller supplies handlers. subtitle reaches
- * only the ordinal 3 row.
+ * default to no-ops, so rows ignore clicks unless the caller supplies handlers. selectedStationTitle
+ * reaches only the ordinal 3 row.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ModuleList(
-    onClickModule: (Long?, ContentType) -> Unit,
+    onClickModule: (Long, ContentType) -> Unit,
     modules: List<ModuleVo>,
     modifier: Modifier = Modifier,
-    onClickItem: (AudioItem) -> Unit = ItemClickNoOp,
-    onAction: () -> Unit = NoOpAction,
-    subtitle: String = ""
+    onPlayModule: (AudioItem) -> Unit = ItemClickNoOp,
+    onClickStations: () -> Unit = NoOpAction,
+    selectedStationTitle: String = ""
 ) {
     // Read once per composition and shared by every web-view row's URL handler.
     val uriHandler = LocalUriHandler.current
@@ -96,29 +98,30 @@ fun ModuleList(
                     }
 
                     1 -> {
-                        Content(uiState = CardBannerState(module = module))
+                        BrarilioScreenContent(CardBannerState(module = module))
                     }
 
                     2 -> {
-                        PodcastPager(
+                        ProgramScreen(
                             FeaturedPodcastBannerState(module = module),
-                            onLiveClick = onClickItem,
-                            onClickModule = onClickModule
+                            onClickProgram = onClickModule,
+                            onPlayModule = onPlayModule
                         )
                     }
 
                     3 -> {
-                        // The only branch that uses subtitle and forwards onAction to a pager.
+                        // The only branch that uses selectedStationTitle and forwards onClickStations
+                        // to a pager.
                         ProgramPager(
-                            FeaturedProgramsBannerState(module, subtitle),
-                            onLiveClick = onClickItem,
-                            onAction = onAction
+                            FeaturedProgramsBannerState(module, selectedStationTitle),
+                            onClickStations = onClickStations,
+                            onPlayProgram = onPlayModule
                         )
                     }
 
                     4 -> {
                         showContent(
-                            uiState = ProgramColumnState(module),
+                            uiState = FeedState(module),
                             modifier = modifier
                         )
                     }
@@ -126,7 +129,7 @@ fun ModuleList(
                     5 -> {
                         // Ordinal 5 forwards item clicks; ordinals 6 and 7 forward module clicks
                         // instead.
-                        HorizontalProgramList(uiState = HorizontalProgramListState(module), onItemClick = onClickItem)
+                        HorizontalProgramList(uiState = HorizontalProgramListState(module), onItemClick = onPlayModule)
                     }
 
                     6 -> {
@@ -163,7 +166,7 @@ fun ModuleList(
                     }
 
                     12 -> {
-                        RecommendedProgramsBanner(RecommendedProgramsBannerState(module))
+                        ContentScreen.Content(RecommendedProgramsBannerState(module))
                     }
 
                     13 -> {
@@ -175,7 +178,7 @@ fun ModuleList(
                         // different composables.
                         ModuleCard(
                             MonologueState(module),
-                            onLiveClick = onClickItem,
+                            onPlayModule = onPlayModule,
                             onClickModule = onClickModule
                         )
                     }
@@ -186,11 +189,11 @@ fun ModuleList(
 
                     16 -> {
                         // Positional order matters: module clicks come before item clicks.
-                        VerticalProgramList(VerticalProgramListState(module), onClickModule, onClickItem)
+                        HomeContent(VerticalProgramListState(module), onClickModule, onPlayModule)
                     }
 
                     17 -> {
-                        CompleteHoursList(uiState = CompleteHoursState(module), onClickItem = onClickItem, onClickModule = onClickModule)
+                        CompleteHoursList(uiState = CompleteHoursState(module), onPlayModule = onPlayModule, onClickModule = onClickModule)
                     }
 
                     18 -> {
@@ -200,34 +203,34 @@ fun ModuleList(
                     21 -> {
                         // A new ExternalUrlClickHandler is created on each recomposition of this
                         // row, always wrapping the current uriHandler.
-                        WebScreen(uiState = WebViewModuleState(module), onAction = onAction, onClickUrl = ExternalUrlClickHandler(uriHandler))
+                        WebScreen(uiState = WebViewModuleState(module), onClickStations = onClickStations, onClickWebUrl = ExternalUrlClickHandler(uriHandler))
                     }
 
                     22 -> {
                         BulletinList(
                             uiState = BulletinListState(module),
-                            onLiveClick = onClickItem,
+                            onPlayModule = onPlayModule,
                             onClickModule = onClickModule
                         )
                     }
 
                     23 -> {
                         // Ordinals 23 to 25 take the ad id and request from the module itself.
-                        AdBannerSmall(module.adId, module.adRequest)
+                        AdBannerSmall.showAdBanner(module.adId, module.adRequest)
                     }
 
                     24 -> {
-                        AdBannerLarge(module.adId, module.adRequest)
+                        AdBannerLarge.showAdBanner(module.adId, module.adRequest)
                     }
 
                     25 -> {
-                        AdBannerFixed(module.adId, module.adRequest)
+                        AdBannerFixed.showAdBanner(module.adId, module.adRequest)
                     }
 
                     26 -> {
-                        TdjScreen(
+                        TdjScreenContent(
                             uiState = MonologueState(module),
-                            onLiveClick = onClickItem,
+                            onPlayModule = onPlayModule,
                             onClickModule = onClickModule
                         )
                     }

@@ -1,7 +1,7 @@
 package app.settings2
 
 /**
- * Default onAction for ModuleList; invoking it has no effect.
+ * Default onClickStations for ModuleList; invoking it has no effect.
  */
 internal object NoOpAction : () -> Unit {
     override fun invoke() {

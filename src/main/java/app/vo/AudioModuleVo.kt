@@ -2,6 +2,7 @@ package app.vo
 
 import app.audio.AudioItem
 import app.content.ContentType
+import app.model.ContentCategory
 
 /** One item inside a module (a bulletin, programme or news row), with the audio it plays. */
 data class AudioModuleVo(
@@ -12,5 +13,6 @@ data class AudioModuleVo(
     val name: String = "",
     val description: String = "",
     val body: String = "",
-    val audioItem: AudioItem = AudioItem()
+    val audioItem: AudioItem = AudioItem(),
+    val template: ContentCategory = ContentCategory.Unknown
 )

@@ -24,8 +24,8 @@ fun ModulesContent(
     // modifier, so it adds to any padding the caller set.
     ModuleList(
         modifier = modifier.padding(top = dimensionResource(R.dimen.spacing_xs)),
-        obtaZaModule = uiState.obtaZaList,
-        onClickObtaZaModule = onClickObtaZaModule,
+        modules = uiState.obtaZaList,
+        onClickModule = onClickObtaZaModule,
         onPlayModule = onPlayModule
     )
 }

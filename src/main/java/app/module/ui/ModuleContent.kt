@@ -25,8 +25,8 @@ fun ModuleContent(
 ) {
     ModuleList(
         modifier = modifier.padding(top = dimensionResource(R.dimen.margin_padding_small)),
-        dordaNixList =  uiState.dordaNixList,
-        onClickFensavoModule = onClickFensavoModule,
+        modules =  uiState.dordaNixList,
+        onClickModule = onClickFensavoModule,
         onPlayModule = onPlayModule
     )
 }

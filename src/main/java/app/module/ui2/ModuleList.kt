@@ -5,14 +5,14 @@ import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.content.ContentType
-import modulecontent.ModuleContent
-import moduleviewmodel.ModuleViewModel
+import app.module.ui.ModuleContent
+import dordanix.viewmodel.DordaNixViewModel
 
 @Composable
-public fun ModuleList(onClickModule: (Long, ContentType) -> Unit, modifier: Modifier = Modifier, viewModel: ModuleViewModel = hiltViewModel()) {
+public fun ModuleList(onClickModule: (Long, ContentType) -> Unit, modifier: Modifier = Modifier, viewModel: DordaNixViewModel = hiltViewModel()) {
   // collectAsStateWithLifecycle pauses collection below STARTED, so the list only updates while
   // visible.
-  val state = viewModel.moduleState.collectAsStateWithLifecycle().value
-  // The lambda forwards its argument straight to loadData.
-  ModuleContent(state, onClickModule, { viewModel.loadData(it) }, modifier = modifier)
+  val state = viewModel.uiState.collectAsStateWithLifecycle().value
+  // The lambda forwards its argument straight to playAudioFromModule.
+  ModuleContent(uiState = state, onClickFensavoModule = onClickModule, onPlayModule = { viewModel.playAudioFromModule(it) }, modifier = modifier)
 }

@@ -1,7 +1,7 @@
 package app.talvivo.viewmodel
 
 import kotlinx.coroutines.flow.MutableStateFlow
-import cover.FetchRacCoverUseCaseImpl
+import feature.rac.viewmodel.RacRepository
 import errors.ErrorMapper
 import app.model.CoverStatus
 import app.model.ContentCategory
@@ -9,10 +9,10 @@ import result.FetchResult
 import dispatch.AppDispatchers
 import androidx.lifecycle.viewModelScope
 import app.ads.AdsManager
-import mapper.toEpisode
+import app.mapper2.toEpisode
+import app.mapper.toModuleVo
 import app.newsletter.TalviVoUiState
 import app.ui.state.ErrorScreenState
-import com.google.android.gms.internal.measurement.c0_2
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ import player.ui.BaseViewModel
 import timber.log.Timber
 
 class TalviVoViewModel(
-    val coverUseCase: FetchRacCoverUseCaseImpl,
+    val coverUseCase: RacRepository,
     val uiMediaManager: UiMediaManager,
     val adsManager: AdsManager,
     val preferences: AppDispatchers,
@@ -35,7 +35,7 @@ class TalviVoViewModel(
     init {
         // Runs on the io dispatcher and is cancelled when the ViewModel is cleared.
         viewModelScope.launch(preferences.io) {
-            val cover = coverUseCase.execute()
+            val cover = coverUseCase.fetchRacCover()
             // collectLatest cancels handling of an earlier emission when a newer result arrives.
             cover.collectLatest {
                 // Results other than success or failure leave the state unchanged.
@@ -43,16 +43,16 @@ class TalviVoViewModel(
                     is FetchResult.FetchSuccess -> {
                         // Entries whose template is Unknown are dropped, so a list of only unknown
                         // entries counts as no data.
-                        val newsletterList = it.value
-                            .map { module -> c0_2.Q(module.toEpisode()) }
+                        val newsletterList = it.data
+                            .map { module -> toModuleVo(module.toEpisode()) }
                             .filter { module -> module.template != ContentCategory.Unknown }
 
                         if (newsletterList.isEmpty()) {
                             _uiState.update { state ->
                                 state.copy(
                                     errorState = ErrorScreenState(
-                                        status = CoverStatus.NO_DATA,
-                                        errorStatus = true,
+                                        errorScreenType = CoverStatus.NO_DATA,
+                                        isErrorActive = true,
                                     ),
                                 )
                             }
@@ -67,7 +67,7 @@ class TalviVoViewModel(
                             // Ads are added only after filtering, so unknown entries never affect
                             // ad placement.
                             _uiState.update { state ->
-                                state.copy(newsletterList = adsManager.addAds(newsletterList))
+                                state.copy(newsletterList = adsManager.insertAds(newsletterList))
                             }
                         }
                     }
@@ -78,8 +78,8 @@ class TalviVoViewModel(
                         _uiState.update { state ->
                             state.copy(
                                 errorState = ErrorScreenState(
-                                    status = errorStatus,
-                                    errorStatus = true,
+                                    errorScreenType = errorStatus,
+                                    isErrorActive = true,
                                 ),
                             )
                         }

@@ -8,8 +8,8 @@ import media.MediaItemUtils
  * Plays the module as a one-item list, resolved with a fixed string.
  */
 suspend fun TdjViewModel.playTdjAudio(module: AudioItem) {
-    uiMediaManager.playMediaItems(
-        listOf(MediaItemUtils.resolve(module.toMediaItem(), "APP-EXAMPLE-ANDROID")),
+    uiMediaManager.play(
+        listOf(MediaItemUtils.resolveStream(module.toMediaItem(), "APP-EXAMPLE-ANDROID")),
         true
     )
 }

@@ -7,13 +7,12 @@ import errors.ErrorMapper
 import app.mapper2.toEpisode
 import app.model.ContentCategory
 import app.model.CoverStatus
-import app.repository.TdjRepository
-import app.repository.TdjRepositoryImpl
+import app.cover.CoverSource
+import app.mapper.toModuleVo
 import result.FetchResult
 import app.tdj.TdjUiState
 import app.vo.ModuleVo
 import app.ui.state.ErrorScreenState
-import com.google.android.gms.internal.measurement.c0_2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -22,18 +21,18 @@ import player.ui.BaseViewModel
 import timber.log.Timber
 
 class TdjViewModel(
-    tdjRepository: TdjRepositoryImpl,
+    tdjRepository: CoverSource,
     val uiMediaManager: UiMediaManager,
     val adsManager: AdsManager,
     val preferences: AppDispatchers
 ) : BaseViewModel() {
 
-    val tdjRepository: TdjRepository = tdjRepository
+    val tdjRepository: CoverSource = tdjRepository
 
     /**
      * The screen starts from this state until the first cover result arrives.
      */
-    val uiState: MutableStateFlow<TdjUiState> = MutableStateFlow(TdjUiState(0))
+    val uiState: MutableStateFlow<TdjUiState> = MutableStateFlow(TdjUiState())
 
     init {
         // Runs on the io dispatcher inside viewModelScope, so collection stops when the ViewModel
@@ -45,18 +44,18 @@ class TdjViewModel(
                         // Unknown templates are dropped; an empty list after filtering shows
                         // NO_DATA instead of a module list.
                         it.data
-                            .map { c0_2.Q(it.toEpisode()) }
+                            .map { toModuleVo(it.toEpisode()) }
                             .filter { it.template != ContentCategory.Unknown }
                             .takeIf(List<ModuleVo>::isNotEmpty)
                             ?.run {
                                 // Two separate updates, so collectors can briefly see the new
                                 // error state with the previous list.
                                 uiState.update {
-                                    it.copy(errorState = ErrorScreenState(1))
+                                    it.copy(errorState = ErrorScreenState())
                                 }
                                 uiState.update {
-                                    // Modules go through loadAds before they are stored.
-                                    it.copy(tdjModulesList = adsManager.loadAds(this))
+                                    // Modules go through insertAds before they are stored.
+                                    it.copy(tdjModulesList = adsManager.insertAds(this))
                                 }
                             } ?: uiState.update {
                             it.copy(errorState = ErrorScreenState(CoverStatus.NO_DATA, true))
@@ -65,7 +64,7 @@ class TdjViewModel(
 
                     is FetchResult.FetchFailure -> {
                         // On failure only errorState changes; the last module list stays in place.
-                        val result = ErrorMapper.map(it.error)
+                        val result = ErrorMapper.toCoverStatus(it.error)
                         uiState.update {
                             it.copy(errorState = ErrorScreenState(result, true))
                         }

@@ -21,7 +21,7 @@ fun JaviYMarSection(
     // has already set instead of replacing it.
     ModuleList(
         modules = uiState.modules,
-        onPlay = onPlayModule,
+        onPlayModule = onPlayModule,
         onClickModule = onClickJaviYMarModule,
         modifier = modifier.padding(top = dimensionResource(id = R.dimen.margin_stroke_two))
     )

@@ -7,8 +7,7 @@ import app.content.ContentType
 import app.audio.AudioItem
 
 /**
- * This wrapper takes the module list from BrarilioUiState and passes onClickModule on as
- * clickModuleItem.
+ * This wrapper takes the module list from BrarilioUiState and passes onClickModule on.
  */
 @Composable
 fun ModuleList(
@@ -19,8 +18,8 @@ fun ModuleList(
 ) {
     app.settings2.ModuleList(
         modifier = modifier,
-        itemsList = uiState.brarilioModulesList,
+        modules = uiState.brarilioModulesList,
         onPlayModule = onPlayModule,
-        clickModuleItem = onClickModule,
+        onClickModule = onClickModule,
     )
 }
