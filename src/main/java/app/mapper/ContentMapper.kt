@@ -1,6 +1,8 @@
 package app.mapper
 
+import app.detail.DetailBo
 import app.detail.DetailModuleBo
+import app.header.DetailHeaderVo
 import app.model.ListingBo
 import app.model.ListingItemBo
 import app.model.ModuleBo
@@ -28,4 +30,9 @@ object ContentMapper {
         published = module.publishedAt,
         contentModels = module.contentModels
     )
+
+    /** A programme's header: its presenter stands as the subtitle; the page's modules come apart. */
+    @JvmStatic
+    fun toHeader(detail: DetailBo): DetailHeaderVo =
+        DetailHeaderVo(detail.id, detail.title, detail.presentador, detail.imageUrl, emptyList())
 }

@@ -6,7 +6,7 @@ import app.detail.DetailBo;
 import result.FetchResult;
 import app.header.DetailHeaderVo;
 import app.mapper.ContentMapper;
-import app.programdetail.state.ProgramDetailState;
+import app.ui.program.state.ProgramDetailState;
 import app.ui.state.ErrorScreenState;
 
 import kotlin.ResultKt;
@@ -62,31 +62,31 @@ public final class FetchProgramDetailHeaderAction extends SuspendLambda implemen
             Timber.Tree tag = Timber.tag("ProgramDetailViewModel");
             tag.e("fetch ProgramDetailHeader", new Object[0]);
             ProgramDetailViewModel programDetailViewModel = this.this$0;
-            // Retries until no other update lands between the read and the write. Mask 63 keeps
+            // Retries until no other update lands between the read and the write. The copy keeps
             // the first six fields and replaces only the error screen.
             do {
                 mutableStateFlow3 = programDetailViewModel.state;
                 value3 = mutableStateFlow3.getValue();
-            } while (!mutableStateFlow3.compareAndSet(value3, ProgramDetailState.copy$default((ProgramDetailState) value3, 0L, null, null, null, null, null, new ErrorScreenState(1), 63)));
-            DetailHeaderVo toHeader = ContentMapper.toHeader((DetailBo) ((FetchResult.FetchSuccess) fetchResult).data);
+            } while (!mutableStateFlow3.compareAndSet(value3, ((ProgramDetailState) value3).copy(((ProgramDetailState) value3).getId(), ((ProgramDetailState) value3).getTitle(), ((ProgramDetailState) value3).getSubtitle(), ((ProgramDetailState) value3).getImageUrl(), ((ProgramDetailState) value3).getModules(), ((ProgramDetailState) value3).getItems(), new ErrorScreenState(), ((ProgramDetailState) value3).getHeader())));
+            DetailHeaderVo toHeader = ContentMapper.toHeader((DetailBo) ((FetchResult.FetchSuccess) fetchResult).getData());
             ProgramDetailViewModel programDetailViewModel2 = this.this$0;
             // This is a second, separate update, so observers can see the error cleared before the
-            // header fields arrive. Mask 96 replaces id, title, subtitle, imageUrl and modules,
+            // header fields arrive. The copy replaces id, title, subtitle, imageUrl and modules,
             // and keeps items and the error screen.
             do {
                 mutableStateFlow2 = programDetailViewModel2.state;
                 value2 = mutableStateFlow2.getValue();
-            } while (!mutableStateFlow2.compareAndSet(value2, ProgramDetailState.copy$default((ProgramDetailState) value2, toHeader.id, toHeader.title, toHeader.subtitle, toHeader.imageUrl, toHeader.modules, null, null, 96)));
+            } while (!mutableStateFlow2.compareAndSet(value2, ((ProgramDetailState) value2).copy(toHeader.id, toHeader.title, toHeader.subtitle, toHeader.imageUrl, toHeader.modules, ((ProgramDetailState) value2).getItems(), ((ProgramDetailState) value2).getError(), ((ProgramDetailState) value2).getHeader())));
         } else if (fetchResult instanceof FetchResult.FetchFailure) {
-            CoverStatus coverStatus = ErrorMapper.toCoverStatus(((FetchResult.FetchFailure) fetchResult).error);
+            CoverStatus coverStatus = ErrorMapper.toCoverStatus(((FetchResult.FetchFailure) fetchResult).getError());
             ProgramDetailViewModel programDetailViewModel3 = this.this$0;
             // On failure only the error screen changes. Header fields and items from earlier
             // results stay as they were.
             do {
                 mutableStateFlow = programDetailViewModel3.state;
                 value = mutableStateFlow.getValue();
-            } while (!mutableStateFlow.compareAndSet(value, ProgramDetailState.copy$default((ProgramDetailState) value, 0L, null, null, null, null, null, new ErrorScreenState(coverStatus, true), 63)));
-            Timber.tag("ProgramDetailViewModel").e("ProgramDetailHeader Error: " + ((FetchResult.FetchFailure) fetchResult).error, new Object[0]);
+            } while (!mutableStateFlow.compareAndSet(value, ((ProgramDetailState) value).copy(((ProgramDetailState) value).getId(), ((ProgramDetailState) value).getTitle(), ((ProgramDetailState) value).getSubtitle(), ((ProgramDetailState) value).getImageUrl(), ((ProgramDetailState) value).getModules(), ((ProgramDetailState) value).getItems(), new ErrorScreenState(coverStatus, true), ((ProgramDetailState) value).getHeader())));
+            Timber.tag("ProgramDetailViewModel").e("ProgramDetailHeader Error: " + ((FetchResult.FetchFailure) fetchResult).getError(), new Object[0]);
         }
         return Unit.INSTANCE;
     }

@@ -3,17 +3,17 @@ package app.programdetail;
 import app.detail.DetailModuleBo;
 import result.FetchResult;
 import app.mapper.ContentMapper;
-import app.mapper2.ModelMapper;
+import app.mapper2.AudioItemMapperKt;
 import app.model.ListingBo;
 import app.model.ModuleBo;
 import app.model.ModulesBo;
-import app.programdetail.state.ProgramDetailState;
-import app.util.CollectionUtilsKt;
+import app.ui.program.state.ProgramDetailState;
+
 import app.vo.ModuleVo;
 
-import ce.v_2;
+import kotlin.collections.CollectionsKt;
 
-import com.google.android.gms.internal.measurement.c0_2;
+import app.mapper.ModuleMappersKt;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -64,28 +64,28 @@ public final class FetchProgramDetailMonologueAction extends SuspendLambda imple
         FetchResult fetchResult = (FetchResult) this.L$0;
         if (fetchResult instanceof FetchResult.FetchSuccess) {
             Timber.tag("ProgramDetailViewModel").e("fetch ProgramDetailMonologue", new Object[0]);
-            DetailModuleBo detailModuleBo = (DetailModuleBo) v_2.J((List) ((FetchResult.FetchSuccess) fetchResult).data);
-            // When v_2.J gives null, state is left unchanged.
+            DetailModuleBo detailModuleBo = (DetailModuleBo) CollectionsKt.firstOrNull((List) ((FetchResult.FetchSuccess) fetchResult).getData());
+            // When the list is empty, state is left unchanged.
             if (detailModuleBo != null) {
                 // Wrap the single module into a one-item listing module
-                List list = CollectionUtilsKt.singletonList(ContentMapper.toListingItem(detailModuleBo));
+                List list = CollectionsKt.listOf(ContentMapper.toListingItem(detailModuleBo));
                 // The same title names both the listing and the module that wraps it.
-                String title = detailModuleBo.title;
-                List listingList = CollectionUtilsKt.singletonList(new ListingBo(title, list, 1));
-                ModulesBo modulesBo = new ModulesBo(listingList, 239);
-                ModuleVo moduleVo = c0_2.Q(ModelMapper.toEpisode(new ModuleBo(title, modulesBo)));
+                String title = detailModuleBo.getTitle();
+                List listingList = CollectionsKt.listOf(new ListingBo(title, "", list));
+                ModulesBo modulesBo = new ModulesBo(CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), listingList, CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList());
+                ModuleVo moduleVo = ModuleMappersKt.toModuleVo(AudioItemMapperKt.toEpisode(new ModuleBo(title, modulesBo)));
                 ProgramDetailViewModel programDetailViewModel = this.this$0;
                 mutableStateFlow = programDetailViewModel.state;
                 // Unlike the hour and news lists, this replaces items instead of appending, so
-                // anything stored earlier is dropped. Mask 95 keeps every field except items.
+                // anything stored earlier is dropped. The copy keeps every field except items.
                 do {
                     obj2 = mutableStateFlow.getValue();
                     programDetailState = (ProgramDetailState) obj2;
-                    moduleList = CollectionUtilsKt.singletonList(moduleVo);
-                } while (!mutableStateFlow.compareAndSet(obj2, ProgramDetailState.copy$default(programDetailState, 0L, null, null, null, null, programDetailViewModel.tabItemFilter.filter(moduleList), null, 95)));
+                    moduleList = CollectionsKt.listOf(moduleVo);
+                } while (!mutableStateFlow.compareAndSet(obj2, programDetailState.copy(programDetailState.getId(), programDetailState.getTitle(), programDetailState.getSubtitle(), programDetailState.getImageUrl(), programDetailState.getModules(), programDetailViewModel.tabItemFilter.filter(moduleList), programDetailState.getError(), programDetailState.getHeader())));
             }
         } else if (fetchResult instanceof FetchResult.FetchFailure) {
-            Timber.tag("ProgramDetailViewModel").e("ProgramDetailMonologue Error: " + ((FetchResult.FetchFailure) fetchResult).error, new Object[0]);
+            Timber.tag("ProgramDetailViewModel").e("ProgramDetailMonologue Error: " + ((FetchResult.FetchFailure) fetchResult).getError(), new Object[0]);
         }
         return Unit.INSTANCE;
     }

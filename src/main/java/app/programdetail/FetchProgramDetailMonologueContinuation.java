@@ -1,6 +1,5 @@
 package app.programdetail;
 
-import app.programdetail.ProgramDetailViewModel;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;

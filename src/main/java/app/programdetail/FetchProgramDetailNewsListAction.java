@@ -4,12 +4,12 @@ import app.model.ContentCategory;
 import app.detail.DetailModuleBo;
 import result.FetchResult;
 import app.mapper.ContentMapper;
-import app.mapper2.ModelMapper;
+import app.mapper2.AudioItemMapperKt;
 import app.model.ModuleBo;
-import app.programdetail.state.ProgramDetailState;
+import app.ui.program.state.ProgramDetailState;
 import app.vo.ModuleVo;
 
-import com.google.android.gms.internal.measurement.c0_2;
+import app.mapper.ModuleMappersKt;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -62,10 +62,10 @@ public final class FetchProgramDetailNewsListAction extends SuspendLambda implem
         FetchResult fetchResult = (FetchResult) this.L$0;
         if (fetchResult instanceof FetchResult.FetchSuccess) {
             Timber.tag("ProgramDetailViewModel").e("fetch ProgramDetailNewsList", new Object[0]);
-            ModuleBo moduleBo = ContentMapper.findSection("board/home/triplets-slider", (List) ((FetchResult.FetchSuccess) fetchResult).data);
-            ModuleVo moduleVo = c0_2.Q(ModelMapper.toEpisode(moduleBo));
+            ModuleBo moduleBo = ContentMapper.findSection("board/home/triplets-slider", (List) ((FetchResult.FetchSuccess) fetchResult).getData());
+            ModuleVo moduleVo = ModuleMappersKt.toModuleVo(AudioItemMapperKt.toEpisode(moduleBo));
             // Modules with an unknown template are not shown
-            if (moduleVo.template == ContentCategory.Unknown) {
+            if (moduleVo.getTemplate() == ContentCategory.Unknown) {
                 moduleVo = null;
             }
             // Nothing is written when the section maps to an unknown template.
@@ -73,17 +73,17 @@ public final class FetchProgramDetailNewsListAction extends SuspendLambda implem
                 ProgramDetailViewModel programDetailViewModel = this.this$0;
                 mutableStateFlow = programDetailViewModel.state;
                 // The list is rebuilt on every retry, so a lost race never appends the module
-                // twice. Mask 95 keeps every field except items.
+                // twice. The copy keeps every field except items.
                 do {
                     obj2 = mutableStateFlow.getValue();
                     programDetailState = (ProgramDetailState) obj2;
                     arrayList = new ArrayList();
-                    arrayList.addAll((Collection) ((ProgramDetailState) programDetailViewModel.state.getValue()).items);
+                    arrayList.addAll((Collection) ((ProgramDetailState) programDetailViewModel.state.getValue()).getItems());
                     arrayList.add(moduleVo);
-                } while (!mutableStateFlow.compareAndSet(obj2, ProgramDetailState.copy$default(programDetailState, 0L, null, null, null, null, arrayList, null, 95)));
+                } while (!mutableStateFlow.compareAndSet(obj2, programDetailState.copy(programDetailState.getId(), programDetailState.getTitle(), programDetailState.getSubtitle(), programDetailState.getImageUrl(), programDetailState.getModules(), arrayList, programDetailState.getError(), programDetailState.getHeader())));
             }
         } else if (fetchResult instanceof FetchResult.FetchFailure) {
-            Timber.tag("ProgramDetailViewModel").e("ProgramDetailNewsList Error: " + ((FetchResult.FetchFailure) fetchResult).error, new Object[0]);
+            Timber.tag("ProgramDetailViewModel").e("ProgramDetailNewsList Error: " + ((FetchResult.FetchFailure) fetchResult).getError(), new Object[0]);
         }
         return Unit.INSTANCE;
     }

@@ -12,16 +12,12 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.colorResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewModelScope
 import app.feature.content.ErrorScreen
 import app.navigation2.SearchField
-import quarifen.viewmodel.FetchNewsCoroutine
 import quarifen.viewmodel.QuariFenViewModel
-import quarifen.viewmodel.PlayAudioFromModuleCoroutine
-import kotlinx.coroutines.launch
 import app.content.ContentType
 import player.ui.CardContent
-import programs.ProgramList
+import app.settings2.ModuleList
 
 /**
  * Search bar on top; the program list shows only when ErrorScreen has no error to display.
@@ -40,32 +36,21 @@ fun ProgrammingScreen(
         Scaffold(
             topBar = {
                 SearchField(
-                    searchQuery = uiState.searchQuery,
-                    isFullscreen = true,
-                    searchHint = uiState.searchHint,
-                    onBackPressed = onBackPressed
+                    title = uiState.name,
+                    showBack = true,
+                    onBack = onBackPressed
                 )
             }
         ) { paddingValues ->
             ErrorScreen(
-                error = uiState.error,
-                onRetry = {
-                    viewModel.viewModelScope.launch(viewModel.dispatchers.io) {
-                        // Runs in the view model's scope on the IO dispatcher, so a retry outlives
-                        // recomposition and leaving the screen.
-                        FetchNewsCoroutine(viewModel)
-                    }
-                }
+                errorState = uiState.errorState,
+                // Runs in the view model's scope on the IO dispatcher, so a retry outlives
+                // recomposition and leaving the screen.
+                onRetry = { viewModel.fetchNews() }
             ) {
-                ProgramList(
-                    uiState = uiState,
-                    onPlayProgram = { moduleVo ->
-                        viewModel.viewModelScope.launch(viewModel.dispatchers.main) {
-                            // Playback starts on the main dispatcher, unlike the IO-bound retry
-                            // fetch.
-                            PlayAudioFromModuleCoroutine(viewModel, moduleVo)
-                        }
-                    },
+                ModuleList(
+                    modules = uiState.news,
+                    onPlayModule = { viewModel.playAudioFromModule(it) },
                     onClickModule = onClickModule,
                     modifier = Modifier
                         .padding(paddingValues)

@@ -52,7 +52,7 @@ class QuariFenViewModel(
         }
     }
 
-    private fun fetchNews() {
+    fun fetchNews() {
         viewModelScope.launch(dispatchers.io) {
             val newsFlow = newsRepository.fetchNews(uiState.value.section)
             // collectLatest drops handling of an older result as soon as a newer one arrives.

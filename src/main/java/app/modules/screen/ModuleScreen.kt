@@ -13,12 +13,12 @@ import androidx.compose.ui.res.colorResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.content.ContentType
-import programdetail.ProgramDetailViewModel
+import app.programdetail.ProgramDetailViewModel
 import app.ui.program.ProgramDetailContent
 import app.ui.program.ProgramHeader
 
 /**
- * Shows the program detail with its own back handling turned off; module taps go to onClickModule
+ * Shows the program detail; its stations action does nothing, and module taps go to onClickModule
  * with an id and ContentType.
  */
 @Composable
@@ -38,12 +38,12 @@ fun DrawModuleScreen(
         contentAlignment = Alignment.TopStart
     ) {
         ProgramDetailContent(
-            program = program,
-            header = { ProgramHeader(program) },
-            onRefresh = { viewModel.refresh() },
-            onBackClick = EmptyAction,
-            navigateToModule = onClickModule,
-            onAudioClick = { viewModel.onAudioClick(it) }
+            uiState = program,
+            programDetailHeader = { ProgramHeader(program) },
+            onRetry = { viewModel.refresh() },
+            onClickStations = EmptyAction,
+            onClickModule = onClickModule,
+            onPlayModule = { viewModel.onAudioClick(it) }
         )
     }
 }

@@ -2,7 +2,7 @@ package app.programming.state
 
 import app.data.program.ProgramVo
 import app.ui.state.ErrorScreenState
-import dates.currentDayIndex
+import app.mapper.currentDayIndex
 import errors.ErrorInfo
 
 data class ProgrammingScreenState(
