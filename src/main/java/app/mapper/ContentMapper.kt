@@ -2,6 +2,7 @@ package app.mapper
 
 import app.detail.DetailBo
 import app.detail.DetailModuleBo
+import app.header.DetailHeaderVo
 import app.model.ListingBo
 import app.model.ListingItemBo
 import app.model.ModuleBo
@@ -40,4 +41,8 @@ object ContentMapper {
         imageUrl = detail.imageUrl,
         type = detail.sectionType.toContentType()
     )
+    /** A programme's header: its presenter stands as the subtitle; the page's modules come apart. */
+    @JvmStatic
+    fun toHeader(detail: DetailBo): DetailHeaderVo =
+        DetailHeaderVo(detail.id, detail.title, detail.presentador, detail.imageUrl, emptyList())
 }
