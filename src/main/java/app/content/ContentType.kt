@@ -16,5 +16,12 @@ enum class ContentType(val value: String) {
     Bulletin("bulletin"),
     CompleteHours("complete_hours"),
     Image("image"),
-    Page("page")
+    Page("page"),
+    // the section kinds that open a detail screen (app.navigation.navigateToSection)
+    PROGRAM("program"),
+    TALK_SHOW("talk_show"),
+    PODCAST("podcast"),
+    RAC_SECTION("rac_section"),
+    SEGMENT("segment"),
+    NEWSLETTER("newsletter")
 }

@@ -1,11 +1,11 @@
 package app.navigation;
 
-import components.InjectorComponent;
-import managers.ActivityComponents;
-import managers.RetainedComponents;
-import retention.RetainedComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Joins the retained component, builder and lifecycle entry points with injection.
  */
-public abstract class ActivityComponentBase implements RetainedComponent, ActivityComponents.BuilderEntryPoint, RetainedComponents.LifecycleEntryPoint, InjectorComponent {}
+public abstract class ActivityComponentBase implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {}

@@ -2,10 +2,11 @@ package app.navigation;
 
 import android.content.Context;
 
-import contexts.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import es.raltalix.project.android.MainAppActivity;
 
-public final class ActivityContextListener implements ContextAvailableListener {
+public final class ActivityContextListener implements OnContextAvailableListener {
     public final BaseActivity activity;
     public ActivityContextListener(BaseActivity activity) {
         this.activity = activity;
@@ -18,7 +19,7 @@ public final class ActivityContextListener implements ContextAvailableListener {
         // a MainAppActivity.
         if (!activity.injected) {
             activity.injected = true;
-            ((MainActivityInjector) activity.getComponent()).injectMainAppActivity((MainAppActivity) activity);
+            ((MainActivityInjector) activity.generatedComponent()).injectMainAppActivity((MainAppActivity) activity);
         }
     }
 }

@@ -6,14 +6,14 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 
 /**
- * Destination that shows only a back button. A click calls navController.n() and passes no route
+ * Destination that shows only a back button. A click calls navController.navigateUp() and passes no route
  * or arguments.
  */
-class BackButtonComposable(private val navController : NavController) : (AnimatedContentScope, NavBackStackEntry) -> Unit {
+class BackButtonComposable(private val navController : NavController) {
     @Composable
-    override fun invoke(s : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
+    operator fun invoke(s : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
         BackButton {
-            navController.n()
+            navController.navigateUp()
         }
     }
 }

@@ -2,21 +2,27 @@ package app.navigation;
 
 import android.app.Application;
 
-import components.ComponentHolder;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
 import es.raltalix.project.android.App;
-import managers.ApplicationComponents;
-import managers.ComponentFactory;
 
-public abstract class BaseApplication extends Application implements ComponentHolder {
+public abstract class BaseApplication extends Application implements GeneratedComponentManager<Object> {
     public boolean injected = false;
     /**
-     * Created with the application object, so every getComponent call reads this one manager.
+     * Created with the application object, so every generatedComponent call reads this one manager.
+     * The singleton component is what Hilt's annotation processor generates, which this build doesn't run.
      */
-    public final ApplicationComponents componentManager = new ApplicationComponents(new ComponentFactory() {});
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
+        @Override
+        public Object get() {
+            throw new UnsupportedOperationException("no generated singleton component");
+        }
+    });
 
     @Override
-    public final Object getComponent() {
-        return componentManager.getComponent();
+    public final Object generatedComponent() {
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -25,7 +31,7 @@ public abstract class BaseApplication extends Application implements ComponentHo
         // App.
         if (!injected) {
             injected = true;
-            ((AppInjector) getComponent()).injectApp((App) this);
+            ((AppInjector) generatedComponent()).injectApp((App) this);
         }
         super.onCreate();
     }

@@ -2,26 +2,26 @@ package app.navigation;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import components.ComponentHolder;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import es.raltalix.project.android.RadioFirebaseMessagingService;
-import managers.ServiceComponents;
 
-public abstract class BaseMessagingService extends FirebaseMessagingService implements ComponentHolder {
-    public volatile ServiceComponents componentManager;
+public abstract class BaseMessagingService extends FirebaseMessagingService implements GeneratedComponentManager<Object> {
+    public volatile ServiceComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     @Override
-    public final Object getComponent() {
+    public final Object generatedComponent() {
         // Double-checked locking; the volatile field lets other threads see a fully built manager.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ServiceComponents(this);
+                    this.componentManager = new ServiceComponentManager(this);
                 }
             }
         }
-        return this.componentManager.getComponent();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -30,7 +30,7 @@ public abstract class BaseMessagingService extends FirebaseMessagingService impl
         // RadioFirebaseMessagingService.
         if (!this.injected) {
             this.injected = true;
-            ((RadioServiceInjector) getComponent()).injectRadioFirebaseMessagingService((RadioFirebaseMessagingService) this);
+            ((RadioServiceInjector) generatedComponent()).injectRadioFirebaseMessagingService((RadioFirebaseMessagingService) this);
         }
         super.onCreate();
     }

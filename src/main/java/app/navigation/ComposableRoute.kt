@@ -2,14 +2,16 @@ package app.navigation
 
 import androidx.compose.runtime.Composable
 import fensavo.ui.FensavoModuleScreen
-import o3.O_2
+import androidx.compose.animation.AnimatedContentScope
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 
 /**
  * Each call builds a fresh SectionTypeLambda around the same controller.
  */
-class ComposableRoute(private val navController: O_2) {
+class ComposableRoute(private val navController: NavHostController) {
     @Composable
-    operator fun invoke(receiver: w.l_2, it: o3.h_2) {
-        FensavoModuleScreen(SectionTypeLambda(navController))
+    operator fun invoke(receiver: AnimatedContentScope, it: NavBackStackEntry) {
+        FensavoModuleScreen(SectionTypeNavigation(navController))
     }
 }

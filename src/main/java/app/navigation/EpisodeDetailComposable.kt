@@ -1,5 +1,6 @@
 package app.navigation
 
+import app.content.ContentType
 import android.os.Bundle
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
@@ -9,9 +10,9 @@ import app.modules.screen.DrawModuleScreen
 
 class EpisodeDetailComposable(
     private val navController : NavController
-): (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Each item click opens another EpisodeDetail with the clicked id. The template argument
         // is not passed on.
         DrawModuleScreen(

@@ -1,7 +1,7 @@
 package app.navigation
 
 import androidx.navigation.NavHostController
-import app.shared.ContentType
+import app.content.ContentType
 
 /**
  * It forwards to navigateToSection, so unmapped content types do nothing.

@@ -9,15 +9,15 @@ import app.cookies.CookiesScreen
 /**
  * Shows the cookies screen. Its callback navigates to Home.
  */
-class HomeScreenComposable(private val navController : NavController) : (AnimatedContentScope, NavBackStackEntry) -> Unit {
+class HomeScreenComposable(private val navController : NavController) {
     @Composable
-    override fun invoke(s : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
-        CookiesScreen {
+    operator fun invoke(s : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
+        CookiesScreen(onInterstitialDismissed = {
             navController.navigate(Screen.Home.route) {
-                // Uses the shared inclusive instance, which sets a to true, unlike
+                // Uses the shared inclusive instance, which sets inclusive to true, unlike
                 // SettingsBottomSheetComposable's pop.
-                popUpTo(backStackEntry.b.g, PopUpInclusiveConfig.popUpInclusive)
+                popUpTo(backStackEntry.destination.id, PopUpInclusiveConfig.popUpInclusive)
             }
-        }
+        })
     }
 }

@@ -12,10 +12,9 @@ import es.raltalix.project.android.navigation.argument.WebViewArguments
 /**
  * Main menu destination that maps each clicked menu item's kind to a route and navigates there.
  */
-class MainScreenComposable(private val navController : NavController)
-    : (AnimatedContentScope, NavBackStackEntry) -> Unit {
+class MainScreenComposable(private val navController : NavController) {
     @Composable
-    override fun invoke(s : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
+    operator fun invoke(s : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
         MainMenu(onMenuItemClick = { menuItem ->
             val route : String = when (menuItem.kind) {
                 MenuItem.Kind.Downloaded -> Screen.DownloadedMedia.route
@@ -66,7 +65,7 @@ class MainScreenComposable(private val navController : NavController)
                 else -> ""
             }
             navController.navigate(route,
-                (::NavigateWithExclusivePopUp)(backStackEntry)
+                (::NavOptionsConfig)(backStackEntry)
             )
         })
     }

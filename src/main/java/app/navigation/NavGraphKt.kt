@@ -7,15 +7,16 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Modifier
+import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import app.extensions.navigate
 import app.miniplayer.MiniPlayer
 import app.navigation2.ScreenRoute
-import app.navigationbar.NavigationBar
+import app.navigation2.NavigationBar
 import app.player.viewmodel.PlayerViewModel
-import app.shared.ContentType
+import app.content.ContentType
 import app.ui.ScreenContainer
 
 /**
@@ -176,7 +177,7 @@ fun AppNavHost(playerViewModel: PlayerViewModel, navController: NavHostControlle
  * The id travels in a Bundle under the key "id", so every detail destination must read that key.
  * Any unlisted content type returns before navigating, so nothing happens.
  */
-fun navigateToSection(id: Long, sectionType: ContentType, navController: NavHostController) {
+fun navigateToSection(id: Long, sectionType: ContentType, navController: NavController) {
     val route = when (sectionType) {
         // Programs, talk shows and podcasts all open the same detail screen.
         ContentType.PROGRAM,

@@ -1,10 +1,11 @@
 package app.navigation
 
-import o3.S_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavOptionsBuilder
 
-class NavOptionsConfig(private val backStackEntry: o3.h_2) : (S_2) -> Unit {
-    override fun invoke(navOptions: S_2) {
+class NavOptionsConfig(private val backStackEntry: NavBackStackEntry) : (NavOptionsBuilder) -> Unit {
+    override fun invoke(navOptions: NavOptionsBuilder) {
         // The argument comes from the entry captured at construction, not from navOptions.
-        navOptions.a(backStackEntry.b.g) { a = true }
+        navOptions.popUpTo(backStackEntry.destination.id) { inclusive = true }
     }
 }

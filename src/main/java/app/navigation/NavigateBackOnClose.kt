@@ -4,12 +4,12 @@ import androidx.navigation.NavController
 import kotlin.jvm.functions.Function0
 
 /**
- * Zero-argument close callback. Every invoke calls navController.n().
+ * Zero-argument close callback. Every invoke calls navController.navigateUp().
  */
 class NavigateBackOnClose(
     private val navController : NavController
 ) : Function0<Unit> {
     override fun invoke() {
-        navController.n()
+        navController.navigateUp()
     }
 }

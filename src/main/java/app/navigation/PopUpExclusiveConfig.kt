@@ -3,7 +3,7 @@ package app.navigation
 import androidx.navigation.PopUpToBuilder
 
 /**
- * Shared popUpTo options that set a to false; counterpart of PopUpInclusiveConfig.
+ * Shared popUpTo options that set inclusive to false; counterpart of PopUpInclusiveConfig.
  */
 class PopUpExclusiveConfig : (PopUpToBuilder) -> Unit {
     companion object {
@@ -11,6 +11,6 @@ class PopUpExclusiveConfig : (PopUpToBuilder) -> Unit {
     }
 
     override fun invoke(popUpTo: PopUpToBuilder) {
-        popUpTo.a = false
+        popUpTo.inclusive = false
     }
 }

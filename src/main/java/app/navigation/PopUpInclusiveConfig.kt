@@ -3,7 +3,7 @@ package app.navigation
 import androidx.navigation.PopUpToBuilder
 
 /**
- * Shared popUpTo options that set a to true; PopUpExclusiveConfig sets false.
+ * Shared popUpTo options that set inclusive to true; PopUpExclusiveConfig sets false.
  */
 class PopUpInclusiveConfig : (PopUpToBuilder) -> Unit {
     companion object {
@@ -11,6 +11,6 @@ class PopUpInclusiveConfig : (PopUpToBuilder) -> Unit {
     }
 
     override fun invoke(popUpTo: PopUpToBuilder) {
-        popUpTo.a = true
+        popUpTo.inclusive = true
     }
 }

@@ -8,14 +8,14 @@ import app.programming.ProgrammingScreen
 
 class SectionComposable2(
     private val navController : NavController
-) : (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(s : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
-        // The bar button calls n(). Section clicks go through SectionOpenHandler, with the same
+    operator fun invoke(s : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
+        // The bar button calls navigateUp(). Section clicks go through SectionOpenHandler, with the same
         // wiring as SettingsComposable.
         ProgrammingScreen(
             onBarButtonClick = {
-                navController.n()
+                navController.navigateUp()
             },
             onSectionClick = (::SectionOpenHandler)(navController)
         )

@@ -1,5 +1,6 @@
 package app.navigation
 
+import app.content.ContentType
 import androidx.navigation.NavController
 
 /**

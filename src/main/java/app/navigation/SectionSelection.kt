@@ -1,9 +1,9 @@
 package app.navigation
 
 import app.content.ContentType
-import o3.O_2
+import androidx.navigation.NavHostController
 
-class SectionSelection(private val navController: O_2) : (Long, ContentType) -> Unit {
+class SectionSelection(private val navController: NavHostController) : (Long, ContentType) -> Unit {
     /**
      * Arguments are passed through unchanged, along with the controller captured at construction.
      */

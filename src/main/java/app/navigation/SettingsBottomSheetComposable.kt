@@ -6,12 +6,12 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import settings.SettingsScreen
 
-class SettingsBottomSheetComposable(private val navController: NavController): (AnimatedContentScope, NavBackStackEntry) -> Unit {
+class SettingsBottomSheetComposable(private val navController: NavController) {
     @Composable
-    override fun invoke(s : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
+    operator fun invoke(s : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
         SettingsScreen(
             onClose = {
-                navController.n()
+                navController.navigateUp()
             },
             onNavigationItemType = { settingsItemType ->
                 val route = when(settingsItemType) {
@@ -20,7 +20,7 @@ class SettingsBottomSheetComposable(private val navController: NavController): (
                     else -> ""
                 }
                 navController.navigate(route) {
-                    // Pops to backStackEntry.b.g with a set to false, unlike
+                    // Pops to backStackEntry.destination.id with inclusive set to false, unlike
                     // HomeScreenComposable's inclusive pop to that target.
                     popUpTo(backStackEntry.b.g, PopUpExclusiveConfig.popUpExclusive)
                 }

@@ -7,14 +7,14 @@ import androidx.navigation.NavController
 
 class SettingsComposable(
     private val navController : NavController
-) : (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
+    operator fun invoke(scope : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
         // Same wiring as SectionComposable2, but renders SectionScreen. The handler is rebuilt on
         // each composition.
         SectionScreen(
             onSectionClick = (::SectionOpenHandler)(navController),
-            onBarButtonClick = { navController.n() },
+            onBarButtonClick = { navController.navigateUp() },
         )
     }
 }

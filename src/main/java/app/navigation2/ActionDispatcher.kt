@@ -1,12 +1,12 @@
 package app.navigation2
 
-import app.action.ActionType
+import app.navigation.Screen
 
 /**
  * Implements () -> Unit, so an instance can be passed wherever a no-argument click lambda is
  * expected. Each call runs exactly one of the callbacks, picked by action.
  */
-class ActionDispatcher(val action: ActionType,
+class ActionDispatcher(val action: Screen,
                        val onPlayClick: ()-> Unit,
                        val onPauseClick: ()-> Unit,
                        val onStopClick: ()-> Unit,
@@ -28,21 +28,21 @@ class ActionDispatcher(val action: ActionType,
         // Because action is a val, every invoke on the same instance runs the same callback. Types
         // not listed fall to the empty else branch and do nothing.
         when(action){
-            ActionType.PLAY -> onPlayClick.invoke()
-            ActionType.PAUSE -> onPauseClick.invoke()
-            ActionType.STOP -> onStopClick.invoke()
-            ActionType.NEXT -> onNextClick.invoke()
-            ActionType.PREVIOUS -> onPrevClick.invoke()
-            ActionType.SEEK -> onSeekClick.invoke()
-            ActionType.VOLUME -> onVolumeClick.invoke()
-            ActionType.SHARE -> onShareClick.invoke()
-            ActionType.FAVORITE -> onFavoriteClick.invoke()
-            ActionType.REPEAT -> onRepeatClick.invoke()
-            ActionType.SHUFFLE -> onShuffleClick.invoke()
-            ActionType.QUEUE -> onQueueClick.invoke()
-            ActionType.DOWNLOAD -> onDownloadClick.invoke()
-            ActionType.REMOVE -> onRemoveClick.invoke()
-            ActionType.MORE -> onMoreClick.invoke()
+            Screen.Home -> onPlayClick.invoke()
+            Screen.RaC -> onPauseClick.invoke()
+            Screen.Podcast -> onStopClick.invoke()
+            Screen.TalviVo -> onNextClick.invoke()
+            Screen.Tdj -> onPrevClick.invoke()
+            Screen.Brarilio -> onSeekClick.invoke()
+            Screen.Results -> onVolumeClick.invoke()
+            Screen.Menu -> onShareClick.invoke()
+            Screen.ObtaZa -> onFavoriteClick.invoke()
+            Screen.BeldaNor -> onRepeatClick.invoke()
+            Screen.DJs -> onShuffleClick.invoke()
+            Screen.JaviYMar -> onQueueClick.invoke()
+            Screen.FendenixMotel -> onDownloadClick.invoke()
+            Screen.MateoYAndres -> onRemoveClick.invoke()
+            Screen.Interviews -> onMoreClick.invoke()
             else -> {}
         }
     }

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import app.navigation.NavigationTab
 import app.navigation.Screen
-import app.ui.theme.fontFamily
+import app.ui.theme.defaultFontFamily as fontFamily
 import app.ui.util.calculateTextSpacing
 
 /**

@@ -1,10 +1,10 @@
 package app.navigation2
 
 import androidx.compose.runtime.Composable
-import app.action.ActionType
+import app.navigation.Screen
 
 @Composable
-fun ThumbnailComposable(state: ActionType,
+fun ThumbnailComposable(state: Screen,
                         expanded: Boolean){
     // Passes both arguments unchanged to ScreenIcon and keeps no state of its own.
     ScreenIcon(state, expanded)

@@ -1,10 +1,10 @@
 package app.navigation2
 
 import androidx.compose.runtime.Composable
-import app.action.ActionType
+import app.navigation.Screen
 
 @Composable
-fun TitleComposable(state: ActionType,
+fun TitleComposable(state: Screen,
                     expanded: Boolean){
     // Passes both arguments unchanged to ScreenTitle and keeps no state of its own.
     ScreenTitle(state, expanded)
