@@ -1,12 +1,9 @@
 package app.download
 
-/** Told when a download ends; the id is the downloaded media's id. */
+/** Told when the download of a media item (by its media id) starts and when it ends, done or failed. */
 interface DownloadListener {
-    fun onDownloadCompleted(downloadId: String)
-
-    fun onDownloadFailed(downloadId: String)
-/** Told when the download of a media item (by its media id) starts and when it ends. */
-interface DownloadListener {
-    fun onDownloadStarted(mediaId: String)
-    fun onDownloadFinished(mediaId: String)
+    fun onDownloadStarted(mediaId: String) {}
+    fun onDownloadFinished(mediaId: String) {}
+    fun onDownloadCompleted(downloadId: String) {}
+    fun onDownloadFailed(downloadId: String) {}
 }

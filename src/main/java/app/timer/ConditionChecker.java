@@ -3,8 +3,6 @@ package app.timer;
 import kotlinx.coroutines.flow.Flow;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.flow.Flow;
 
 import result.FetchResult;
 
