@@ -1,10 +1,9 @@
 package app.navigation;
 
-import dispatch.AppDispatcher;
+import dispatch.AppDispatchers;
 import es.raltalix.project.android.RadioFirebaseMessagingService;
 import es.raltalix.project.android.player.download.AbsideDownloadService;
 import es.raltalix.project.android.player.service.RadioService;
-import streaming.StreamingUseCase;
 
 /**
  * Fills service fields from the app component's providers.
@@ -19,7 +18,7 @@ public final class ServiceInjectorImpl
 
     @Override
     public final void injectRadioFirebaseMessagingService(RadioFirebaseMessagingService service) {
-        service.notificationManager = this.appComponent.notificationManagerProvider.get();
+        service.notificationManager = this.appComponent.getNotificationManagerProvider().get();
     }
 
     @Override
@@ -29,13 +28,13 @@ public final class ServiceInjectorImpl
         appComponent.bindCoroutineDispatcher();
         // getClass() forces a null check on the service before any field is set.
         service.getClass();
-        AppDispatcher dispatcher = appComponent.bindCoroutineDispatcher();
-        service.streamingUseCase = new StreamingUseCase(dispatcher);
-        service.playerAdsManager = appComponent.playerAdsManagerProvider.get();
-        service.httpFactory = appComponent.httpFactoryProvider.get();
-        service.cache = appComponent.cacheProvider.get();
-        service.uiMediaManager = appComponent.uiMediaManagerProvider.get();
-        service.connectivityManager = appComponent.connectivityManagerProvider.get();
+        AppDispatchers dispatcher = appComponent.bindCoroutineDispatcher();
+        service.getAllStreamingByDayUseCase = appComponent.streamingUseCase(dispatcher);
+        service.playerAdsManager = appComponent.getPlayerAdsManagerProvider().get();
+        service.databaseProvider = appComponent.getDatabaseProviderProvider().get();
+        service.cache = appComponent.getCacheProvider().get();
+        service.uiMediaManager = appComponent.getUiMediaManagerProvider().get();
+        service.connectivityManager = appComponent.getConnectivityManagerProvider().get();
         // The referer value and the empty default claim are fixed here rather than taken from the
         // app component.
         service.refererValue = "APP-SAMPLE-ANDROID";
@@ -46,9 +45,9 @@ public final class ServiceInjectorImpl
     @Override
     public final void injectDownloadService(AbsideDownloadService service) {
         AppComponent appComponent = this.appComponent;
-        service.httpFactory = appComponent.httpFactoryProvider.get();
-        service.cache = appComponent.cacheProvider.get();
-        service.downloadManager = appComponent.downloadManagerProvider.get();
+        service.httpFactory = appComponent.getHttpFactoryProvider().get();
+        service.cache = appComponent.getCacheProvider().get();
+        service.downloadManager = appComponent.getDownloadManagerProvider().get();
 
     }
 }
