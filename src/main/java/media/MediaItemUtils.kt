@@ -38,6 +38,11 @@ object MediaItemUtils {
     @JvmStatic
     fun isPlayable(item: MediaItem?): Boolean = !item?.localConfiguration?.uri?.toString().isNullOrEmpty()
 
+    /** Whether the item is an audio on demand. */
+    @JvmStatic
+    fun isOnDemand(item: MediaItem?): Boolean =
+        item?.mediaMetadata?.extras?.getString("AudioType") == AudioType.OnDemand.name
+
     /** Whether the item is the main programme of its stream ("Priority" extra). */
     @JvmStatic
     fun isMainStream(item: MediaItem?): Boolean =

@@ -17,6 +17,9 @@ public interface PlayerEventSink {
 
     void onPlaybackCompleted(MediaItem audio);
 
+    /** The full player was opened from the mini player, on an audio on demand or not. */
+    void track(boolean onDemand);
+
     void onShareUrl(String url);
 
     void onSleep();

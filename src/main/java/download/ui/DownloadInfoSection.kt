@@ -15,7 +15,6 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import app.R
-import app.downloads.isDownloaded
 import app.player.state.PlayerUiState
 import app.ui.theme.tooltipStyle
 
@@ -34,7 +33,7 @@ object DownloadInfoSection {
         // The label reads "downloaded" only when a download exists and reports isDownloaded(); a
         // null download shows the download option.
         Text(
-            text = if(uiState.download?.isDownloaded() == true)
+            text = if(uiState.isAudioDownloaded)
                 stringResource(R.string.downloaded) else stringResource(R.string.download_option),
             modifier = Modifier.padding(end = dimensionResource(R.dimen.margin_xxs)),
             style =  tooltipStyle(R.color.player_background_audio_option)

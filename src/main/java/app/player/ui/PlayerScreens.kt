@@ -41,16 +41,16 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.R
-import app.image.ArtworkSize
-import app.image.ArtworkUrls
-import app.mapper.AudioTypeUtils
+import app.ui.image.ImageSize
 import app.ui.image.ImageType
+import app.ui.image.buildImageRequest
+import app.playback.PlaybackUtils.isStreaming
+import coil.compose.AsyncImage
+import media.MediaItemUtils
 import app.player.state.PlayerUiState
 import app.player.viewmodel.PlayerViewModel
-import app.playback.PlaybackUtils
-import app.ui.image.RemoteImage
-import app.ui.theme.bodyTextStyle
-import app.ui.theme.titleTextStyle
+import app.ui.theme.bodyStyle
+import app.ui.theme.titleStyle
 import download.ui.DownloadInfoSection
 
 /**
@@ -82,8 +82,8 @@ fun MiniPlayer(
             .clickable {
                 // The playback type is tracked before the callback fires, so the event is recorded
                 // even if the callback leaves this screen.
-                val type = PlaybackUtils.isOnDemand(viewModel.mediaManager.current())
-                viewModel.analyticsManager.track(type = type)
+                val type = MediaItemUtils.isOnDemand(viewModel.mediaManager.currentAudio())
+                viewModel.analyticsManager.track(type)
                 // Clicking the surface passes false. The label path in LabelSection passes true,
                 // which lets the caller tell the two entry points apart.
                 onClickMiniPlayer(false)
@@ -97,10 +97,10 @@ fun MiniPlayer(
             LabelSection(
                 modifier = Modifier.weight(1f),
                 uiState = uiState,
-                onLabelTextClick = { viewModel.onLabelTextClick() },
+                onLabelTextClick = ClearSessionAction(viewModel),
                 onClickMiniPlayer = {
-                    val type = PlaybackUtils.isOnDemand(viewModel.mediaManager.current())
-                    viewModel.analyticsManager.track(type = type)
+                    val type = MediaItemUtils.isOnDemand(viewModel.mediaManager.currentAudio())
+                    viewModel.analyticsManager.track(type)
                     onClickMiniPlayer(true)
                 }
             )
@@ -173,7 +173,7 @@ fun ActionButton(
         IconButton(
             onClick = {
                 if (!uiState.isLoading) {
-                    viewModel.togglePlayPause()
+                    viewModel.syncWithPlayer()
                 }
             },
             modifier = Modifier.width(dimensionResource(2131166145)),
@@ -238,7 +238,7 @@ fun LabelSection(
                 }
         )
 
-        DownloadInfoSection(
+        DownloadInfoSection.renderDownloadInfo(
             modifier = Modifier
                 .padding(end = dimensionResource(2131166159))
                 .constrainAs(label) {
@@ -252,7 +252,7 @@ fun LabelSection(
                     val type = uiState.audioType
                     // A null audioType counts as streaming, so the label click then opens the
                     // player through onClickMiniPlayer.
-                    if (type != null && !AudioTypeUtils.isStreaming(type)) {
+                    if (type != null && !type.isStreaming()) {
                         onLabelTextClick()
                     } else {
                         onClickMiniPlayer()
@@ -288,16 +288,17 @@ fun Artwork(modifier: Modifier = Modifier, uiState: PlayerUiState) {
         val artworkKey = uiState.streamingCount
         // The URL is built from streamingCount's string form, so it changes, and the image
         // reloads, whenever streamingCount changes.
-        val artworkUrl = ArtworkUrls.build(
+        val artworkUrl = buildImageRequest(
             context,
             artworkKey.toString(),
-            ArtworkSize.SQUARE_65_X3,
+            ImageSize.SQUARE_65_X3,
             ImageType.SQUARE_IMAGE,
             true
         )
-        RemoteImage(
-            artworkUrl,
-            modifier.fillMaxSize()
+        AsyncImage(
+            model = artworkUrl,
+            contentDescription = null,
+            modifier = modifier.fillMaxSize()
         )
     }
 }
@@ -317,7 +318,7 @@ fun LoadingProgress(
 ) {
     // remember keeps the same holder across recompositions. Reading floatValue during composition
     // still subscribes to it, so each change sets a new target for the animation.
-    val currentTime = remember { viewModel.currentTime }
+    val currentTime = remember { viewModel.progress }
     // Each new target restarts a 1000 ms FastOutLinearIn tween from the value currently shown, so
     // rapid updates never jump the bar.
     val animatedProgress by animateFloatAsState(
@@ -342,7 +343,7 @@ fun LoadingProgress(
  * subtitle or "Emisión Nacional".
  *
  * @param modifier Compose modifier for row layout
- * @param uiState Player UI state containing audioType, channelName and audioSubtitle
+ * @param uiState Player UI state containing audioType, currentStation and audioSubtitle
  */
 @Composable
 fun StationType(modifier: Modifier = Modifier, uiState: PlayerUiState) {
@@ -370,16 +371,16 @@ fun StationType(modifier: Modifier = Modifier, uiState: PlayerUiState) {
             // if AudioType is reordered.
             4 -> stringResource(2131886460)
             0 -> stringResource(2131886641)
-            // Ordinal 1 shows channelName. Any other type not listed shows audioSubtitle, and both
+            // Ordinal 1 shows currentStation. Any other type not listed shows audioSubtitle, and both
             // fall back to the same fixed text when null.
-            1 -> uiState.channelName ?: "Emisión Nacional"
+            1 -> uiState.currentStation ?: "Emisión Nacional"
             else -> uiState.audioSubtitle ?: "Emisión Nacional"
         }
         Text(
             text = label,
             overflow = TextOverflow.Ellipsis,
             maxLines = LocalContext.current.resources.getInteger(2131427382),
-            style = bodyTextStyle(2131099866)
+            style = bodyStyle(2131099866)
         )
     }
 }
@@ -415,7 +416,7 @@ fun Details(modifier: Modifier = Modifier, uiState: PlayerUiState) {
                 text = title,
                 modifier = Modifier.basicMarquee(),
                 maxLines = LocalContext.current.resources.getInteger(2131427383),
-                style = titleTextStyle(2131099867)
+                style = titleStyle(2131099867)
             )
 
             // Branches follow the AudioType ordinals
@@ -430,7 +431,7 @@ fun Details(modifier: Modifier = Modifier, uiState: PlayerUiState) {
                 text = description,
                 modifier = Modifier.basicMarquee(),
                 maxLines = LocalContext.current.resources.getInteger(2131427381),
-                style = bodyTextStyle(2131099865)
+                style = bodyStyle(2131099865)
             )
         }
     }
