@@ -21,7 +21,7 @@ class FetchMenuRoutine(
 				is FetchResult.FetchSuccess -> {
 					// Icons are matched to MenuIconType entries by name, ignoring case. An unknown
 					// or null iconName gives a null icon.
-					val mappedList = result.items.map { dto ->
+					val mappedList = result.data.items.map { dto ->
 						MenuItem(
 							id = dto.id,
 							title = dto.title,
