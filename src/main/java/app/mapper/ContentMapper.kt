@@ -1,10 +1,13 @@
 package app.mapper
 
+import app.detail.DetailBo
 import app.detail.DetailModuleBo
+import app.header.DetailHeaderVo
 import app.model.ListingBo
 import app.model.ListingItemBo
 import app.model.ModuleBo
 import app.model.ModulesBo
+import app.section.SectionDetail
 
 /** Detail modules as the cover models the module screens map. */
 object ContentMapper {
@@ -28,4 +31,18 @@ object ContentMapper {
         published = module.publishedAt,
         contentModels = module.contentModels
     )
+
+    /** A section's header as its detail page shows it; its section type names the kind of list it holds. */
+    @JvmStatic
+    fun toDetailVo(detail: DetailBo): SectionDetail = SectionDetail(
+        id = detail.id,
+        title = detail.title,
+        description = detail.description,
+        imageUrl = detail.imageUrl,
+        type = detail.sectionType.toContentType()
+    )
+    /** A programme's header: its presenter stands as the subtitle; the page's modules come apart. */
+    @JvmStatic
+    fun toHeader(detail: DetailBo): DetailHeaderVo =
+        DetailHeaderVo(detail.id, detail.title, detail.presentador, detail.imageUrl, emptyList())
 }

@@ -1,7 +1,8 @@
 package app.timer;
 
-import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
+
+import kotlin.coroutines.Continuation;
 
 import result.FetchResult;
 

@@ -18,7 +18,7 @@ import app.R
 import app.player.state.PlayerUiState
 import app.ui.theme.tooltipStyle
 
-object DownloadInfoSection {
+internal object DownloadInfoSection {
     @Composable
     fun renderDownloadInfo(
         modifier: Modifier = Modifier,
@@ -30,8 +30,7 @@ object DownloadInfoSection {
         modifier =  modifier.height(dimensionResource(2131166528)),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // The label reads "downloaded" only when a download exists and reports isDownloaded(); a
-        // null download shows the download option.
+        // The label reads "downloaded" when the audio is downloaded, else the download option.
         Text(
             text = if(uiState.isAudioDownloaded)
                 stringResource(R.string.downloaded) else stringResource(R.string.download_option),
