@@ -17,8 +17,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
-import app.live.overlay.Tabs
-import j0.H_2
+import app.live.overlay.TabsScreen.Tabs
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -72,7 +71,7 @@ fun BottomSheetScreen(
         topBar = topBar,
         sheetContainerColor = colorResource(id = R.color.surface_color),
         sheetDragHandle = {
-            BottomSheetDefaults.DragHandle(color = Color(H_2.c.toULong()))
+            BottomSheetDefaults.DragHandle(color = Color.Gray)
         }
     ) {
         content()

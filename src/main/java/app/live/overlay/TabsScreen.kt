@@ -31,7 +31,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewModelScope
-import app.component.ServiceRegistrar
 import app.ui.sheet.BottomSheetState
 import app.ui.stations.RacListScreen
 import app.ui.stations.StationPickerScreen
@@ -62,11 +61,8 @@ object TabsScreen {
         // "12 " followed by the uppercased title. Locale.ROOT keeps uppercasing independent of the
         // device locale.
         val tabs = listOf<String>(
-            ServiceRegistrar.concat3(
-                uiState.streamingList.size.toString(),
-                " ",
-                stringResource(R.string.titleAvailable).uppercase(Locale.ROOT)
-            ),
+            uiState.streamingList.size.toString() + " " +
+                stringResource(R.string.titleAvailable).uppercase(Locale.ROOT),
             stringResource(R.string.titlePrefer).uppercase(Locale.ROOT),
             "",
             ""
@@ -184,8 +180,8 @@ object TabsScreen {
         Text(
             text = title,
             modifier = modifier,
-            style = if (selected) footerStyle(id = 2131099720)
-            else placeholderStyle(id = 2131099720),
+            style = if (selected) footerStyle(2131099720)
+            else placeholderStyle(2131099720),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
