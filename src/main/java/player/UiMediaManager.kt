@@ -25,5 +25,7 @@ interface UiMediaManager {
     val isConnected: Boolean
 }
 
-/** A screen that follows the media manager. */
-interface MediaManagerListener
+/** A screen that follows the media manager: told when another media item plays. */
+interface MediaManagerListener {
+    fun onMediaChanged(index: Int, audio: MediaItem) {}
+}

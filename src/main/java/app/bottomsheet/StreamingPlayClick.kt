@@ -1,16 +1,18 @@
 package app.bottomsheet
 
-import app.player.m3u.MediaItemMapper
+import app.mapper2.toMediaItem
+import app.vo.StreamingItem
+import media.MediaItemUtils
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 /**
  * Suspends until the launched play request for this item has finished.
  */
-suspend fun BottomSheetViewModel.onStreamingPlayClick(item: ListItem) = coroutineScope {
+suspend fun BottomSheetViewModel.onStreamingPlayClick(item: StreamingItem) = coroutineScope {
 
     launch {
-        val mediaItem = MediaItemMapper.toMediaItem(item.toAudioItem())
-        uiMediaManager.playItems(listOf(mediaItem.resolve(source = "APP-EXAMPLE-ANDROID")), true)
+        val mediaItem = item.toAudioItem().toMediaItem()
+        uiMediaManager.play(listOf(MediaItemUtils.resolveStream(mediaItem, "APP-EXAMPLE-ANDROID")), true)
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.Tab
@@ -33,16 +34,16 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewModelScope
 import app.ui.sheet.BottomSheetState
 import app.ui.stations.RacListScreen
-import app.ui.stations.StationPickerScreen
+import app.ui.stations.showStationPicker
 import app.ui.theme.footerStyle
 import app.ui.theme.placeholderStyle
 import app.bottomsheet.BottomSheetViewModel
-import app.bottomsheet.FetchAllLiveStreamingByDay
 import kotlinx.coroutines.launch
 import java.util.Locale
 
 object TabsScreen {
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun Tabs(
         currentValue: SheetValue,
@@ -100,7 +101,7 @@ object TabsScreen {
                                 onClick = {
                                     viewModel.tabIndex(index)
                                     if (index == 0) viewModel.viewModelScope.launch(viewModel.dispatchers.io) {
-                                        app.bottomsheet.FetchAllLiveStreamingByDay()
+                                        viewModel.updateCurrentStation()
                                     }
                                 },
                                 modifier = Modifier
@@ -155,15 +156,15 @@ object TabsScreen {
         when (uiState.tabIndex) {
 
             0-> RacListScreen(
-                streamingListLoad = uiState.streamingList,
+                items = uiState.streamingList,
                 viewModel = viewModel,
-                startIndex = uiState.currentStreamingIndex
+                selectedIndex = uiState.currentStreamingIndex
             )
 
             // The callback only triggers applyPreferences and forwards nothing from the picker.
-            1-> StationPickerScreen.showStationPicker(
-                favouriteStation = uiState.favouriteStation,
-                onFavouriteSelected = { viewModel.applyPreferences() }
+            1-> showStationPicker(
+                stationPreference = uiState.favouriteStation,
+                onStationItemClick = { viewModel.applyPreferences() }
             )
 
         }
