@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.Tab
@@ -31,19 +32,18 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewModelScope
-import app.component.ServiceRegistrar
 import app.ui.sheet.BottomSheetState
 import app.ui.stations.RacListScreen
-import app.ui.stations.StationPickerScreen
+import app.ui.stations.showStationPicker
 import app.ui.theme.footerStyle
 import app.ui.theme.placeholderStyle
 import app.bottomsheet.BottomSheetViewModel
-import app.bottomsheet.FetchAllLiveStreamingByDay
 import kotlinx.coroutines.launch
 import java.util.Locale
 
 object TabsScreen {
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun Tabs(
         currentValue: SheetValue,
@@ -62,11 +62,8 @@ object TabsScreen {
         // "12 " followed by the uppercased title. Locale.ROOT keeps uppercasing independent of the
         // device locale.
         val tabs = listOf<String>(
-            ServiceRegistrar.concat3(
-                uiState.streamingList.size.toString(),
-                " ",
-                stringResource(R.string.titleAvailable).uppercase(Locale.ROOT)
-            ),
+            uiState.streamingList.size.toString() + " " +
+                stringResource(R.string.titleAvailable).uppercase(Locale.ROOT),
             stringResource(R.string.titlePrefer).uppercase(Locale.ROOT),
             "",
             ""
@@ -104,7 +101,7 @@ object TabsScreen {
                                 onClick = {
                                     viewModel.tabIndex(index)
                                     if (index == 0) viewModel.viewModelScope.launch(viewModel.dispatchers.io) {
-                                        app.bottomsheet.FetchAllLiveStreamingByDay()
+                                        viewModel.updateCurrentStation()
                                     }
                                 },
                                 modifier = Modifier
@@ -159,15 +156,15 @@ object TabsScreen {
         when (uiState.tabIndex) {
 
             0-> RacListScreen(
-                streamingListLoad = uiState.streamingList,
+                items = uiState.streamingList,
                 viewModel = viewModel,
-                startIndex = uiState.currentStreamingIndex
+                selectedIndex = uiState.currentStreamingIndex
             )
 
             // The callback only triggers applyPreferences and forwards nothing from the picker.
-            1-> StationPickerScreen.showStationPicker(
-                favouriteStation = uiState.favouriteStation,
-                onFavouriteSelected = { viewModel.applyPreferences() }
+            1-> showStationPicker(
+                stationPreference = uiState.favouriteStation,
+                onStationItemClick = { viewModel.applyPreferences() }
             )
 
         }
@@ -184,8 +181,8 @@ object TabsScreen {
         Text(
             text = title,
             modifier = modifier,
-            style = if (selected) footerStyle(id = 2131099720)
-            else placeholderStyle(id = 2131099720),
+            style = if (selected) footerStyle(2131099720)
+            else placeholderStyle(2131099720),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
