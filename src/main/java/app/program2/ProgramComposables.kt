@@ -31,15 +31,16 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import app.data.program.ProgramVo
+import app.ui.image.ImageSize
 import app.ui.image.ImageType
-import app.mapper.CoverSize
-import app.mapper.buildCoverRequest
+import app.ui.image.buildImageRequest
 import app.programming.state.ProgrammingScreenState
 import app.ui.theme.captionStyle
 import app.ui.theme.labelSmallStyle
 import app.ui.theme.tabSecondaryStyle
 import app.ui.theme.tabStyle
-import app.ui.unit.dpToSp
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import programming.viewmodel.ProgrammingViewModel
 import java.util.Locale
@@ -116,7 +117,7 @@ fun ProgramCard(
         Row {
             val context = LocalContext.current
             AsyncImage(
-                model = buildCoverRequest(context, program.image, CoverSize.SQUARE_64, ImageType.SQUARE_IMAGE, true),
+                model = buildImageRequest(context, program.image, ImageSize.SQUARE_64, ImageType.SQUARE_IMAGE, true),
                 contentDescription = null,
                 modifier = Modifier.size(dimensionResource(2131166441))
             )
@@ -227,7 +228,7 @@ fun ProgramSubtitle(modifier: Modifier = Modifier, program: ProgramVo, isPast: B
             modifier = Modifier
                 .width(dimensionResource(2131166452))
                 .align(Alignment.CenterVertically),
-            lineHeight = dpToSp(16),
+            lineHeight = with(LocalDensity.current) { 16.dp.toSp() },
             overflow = TextOverflow.Ellipsis,
             maxLines = 3
         )

@@ -1,12 +1,12 @@
 package app.program2
 
 import androidx.compose.runtime.MutableIntState
-import app.util.getStringForIndex
 import kotlinx.coroutines.flow.update
 import programming.viewmodel.ProgrammingViewModel
 
 class TabClickAction(
     private val pageIndex: Int,
+    private val day: String,
     private val viewModel: ProgrammingViewModel,
     private val selectedTab: MutableIntState
 ): Function0<Unit> {
@@ -15,7 +15,7 @@ class TabClickAction(
         // Selection moves first so the tab highlights before any data arrives.
         selectedTab.intValue = pageIndex
         // Clear the shown programs before loading the selected day
-        viewModel.mutableUiState.update { it.copy(programs = emptyList()) }
-        viewModel.fetchProgrammingByDay(getStringForIndex(pageIndex))
+        viewModel.uiState.update { it.copy(programs = emptyList()) }
+        viewModel.fetchProgrammingByDay(day)
     }
 }

@@ -20,8 +20,9 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import app.data.program.ProgramVo
 import app.programming.state.ProgrammingScreenState
-import app.util.currentDayIndex
-import app.util.currentMinuteOfDay
+import app.mapper.currentDayIndex
+import app.mapper.currentMinuteOfDay
+import app.util.getStringForIndex
 import programming.viewmodel.ProgrammingViewModel
 
 // ---------- List Screen ----------
@@ -49,20 +50,20 @@ fun TabPageList(
                 // Same flag rules as TabItemContent; the two must be changed together to keep rows
                 // consistent.
                 ProgramItem(
-                    programViewModel = viewModel,
+                    viewModel = viewModel,
                     program = programItem,
-                    isPlaceholder = programItem.isSubProgram,
+                    isSubProgram = programItem.isSubProgram,
                     isLive = uiState.playingProgramTitle == programItem.title &&
                             uiState.currentDayIndex == selectedTabIndex,
-                    isOnAir = programItem.from <= minuteOfDay && minuteOfDay <= programItem.to &&
+                    isCurrent = programItem.from <= minuteOfDay && minuteOfDay <= programItem.to &&
                             selectedTabIndex == currentDayIndex(),
-                    timeElapsed = (programItem.from <= currentMinuteOfDay()) &&
+                    isAvailable = (programItem.from <= currentMinuteOfDay()) &&
                             (selectedTabIndex == currentDayIndex()),
-                    isCompleted = programItem.to != 0 &&
+                    isPast = programItem.to != 0 &&
                             (((programItem.to < currentMinuteOfDay()) &&
                                     (selectedTabIndex == currentDayIndex())) || selectedTabIndex < currentDayIndex()),
-                    isCurrentDay = selectedTabIndex == currentDayIndex(),
-                    tab = uiState
+                    showActions = selectedTabIndex == currentDayIndex(),
+                    uiState = uiState
                 )
             }
         }
@@ -108,7 +109,7 @@ fun TabRowWithLabels(
                 tabItems.forEachIndexed { pageIndex, title ->
                     Tab(
                         selected = selectedTab.intValue == pageIndex,
-                        onClick = TabClickAction(pageIndex,viewModel,selectedTab),
+                        onClick = TabClickAction(pageIndex, getStringForIndex(pageIndex), viewModel, selectedTab),
                         text = { TabLabel(title, pageIndex, selectedTab.intValue) },
                     )
                 }

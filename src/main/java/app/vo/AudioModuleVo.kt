@@ -14,5 +14,6 @@ data class AudioModuleVo(
     val description: String = "",
     val body: String = "",
     val audioItem: AudioItem = AudioItem(),
-    val template: ContentCategory = ContentCategory.Unknown
+    val template: ContentCategory = ContentCategory.Unknown,
+    val section: String = ""
 )

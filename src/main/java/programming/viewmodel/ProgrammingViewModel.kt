@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
 import app.data.program.ProgramVo
+import app.mapper.currentMinuteOfDay
 import app.mapper.dayName
 import app.player.m3u.toMediaItem
 import app.programming.state.ProgrammingScreenState
@@ -116,6 +117,11 @@ class ProgrammingViewModel(
         }
     }
     
+    /** How far the programme has run today, 0 before it starts and 1 once it ends. */
+    fun getProgress(program: ProgramVo): Float =
+        if (program.to <= program.from) 0f
+        else ((currentMinuteOfDay() - program.from).toFloat() / (program.to - program.from)).coerceIn(0f, 1f)
+
     fun playProgram(programVo: ProgramVo) {
         viewModelScope.launch {
             val streamSource = StreamSource(

@@ -37,23 +37,23 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import app.R
 import app.home.compose.IconHolder
+import androidx.compose.ui.unit.sp
 import app.border.RepeatedBorderColumn
-import app.image.ImageRequestType
-import app.image.imageRequest
-import app.ui.image.AsyncImage
-import app.ui.model.ImageSize
+import app.ui.image.ImageSize
+import app.ui.image.ImageType
+import app.ui.image.buildImageRequest
+import coil.compose.AsyncImage
 import app.ui.state.FeaturedProgramsBannerState
 import app.ui.theme.bodyStyle
 import app.ui.theme.headlineStyle
 import app.ui.theme.labelStyle
 import app.ui.theme.titleStyle
-import app.ui.unit.textUnit
 import app.audio.AudioItem
-import app.vo.ProgramVo
+import app.vo.AudioModuleVo
 
 @Composable
 fun FeaturedProgram(
-    featuredProgram: ProgramVo,
+    featuredProgram: AudioModuleVo,
     onPlayProgram: (AudioItem) -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -62,16 +62,16 @@ fun FeaturedProgram(
     Box(
         modifier = modifier.fillMaxSize()
     ) {
-        val imageUrl = featuredProgram.imgUrl
+        val imageUrl = featuredProgram.imageUrl
 
         // Crop fills the whole banner and trims the image's overflowing edges rather than
         // letterboxing.
         AsyncImage(
-            model = imageRequest(
-                context = LocalContext.current,
+            model = buildImageRequest(
+                LocalContext.current,
                 imageUrl,
-                ImageRequestType.ORIGINAL,
-                ImageSize.SQUARE_IMAGE,
+                ImageSize.ORIGINAL,
+                ImageType.SQUARE_IMAGE,
                 true
             ),
             modifier = Modifier.fillMaxSize(),
@@ -103,11 +103,10 @@ fun FeaturedProgram(
             Text(
                 text = featuredProgram.title.uppercase(),
                 maxLines = 2,
-                style = titleStyle(
-                    fontSize = textUnit(52),
+                style = titleStyle(R.color.home_program_title).copy(
+                    fontSize = 52.sp,
                     fontWeight = FontWeight.Bold,
-                    lineHeight = textUnit(56),
-                    color = colorResource(R.color.home_program_title),
+                    lineHeight = 56.sp,
                     textAlign = TextAlign.Start
                 )
             )
@@ -116,7 +115,7 @@ fun FeaturedProgram(
             ) {
                 SectionTitle()
                 Text(
-                    text = featuredProgram.subtitle.uppercase(),
+                    text = featuredProgram.description.uppercase(),
                     style = labelStyle(R.color.home_program_schedule)
                 )
             }
@@ -125,7 +124,7 @@ fun FeaturedProgram(
         // The button is declared last so it sits above the gradient and text and gets touches
         // first. Tapping it passes the program's own audio item to the caller.
         IconButton(
-            onClick = { onPlayProgram(featuredProgram.audio) },
+            onClick = { onPlayProgram(featuredProgram.audioItem) },
             modifier = Modifier
                 .padding(dimensionResource(R.dimen.home_play_button_padding))
                 .size(dimensionResource(R.dimen.home_play_button_size))
@@ -177,15 +176,15 @@ fun ProgramPager(
         if (module.subModules.size > 1) {
             // The active segment follows pagerState.currentPage, the page the pager has settled
             // on. The segment count equals the program count.
-            RepeatedBorderColumn(
+            RepeatedBorderColumn.drawRepeatedBorders(
                 pagerState.currentPage,
                 module.subModules.size,
-                paddingTop = R.dimen.padding_xxxxx_large,
-                paddingStart = R.dimen.banner_indicator_padding_start,
-                paddingEnd = R.dimen.banner_indicator_padding_end,
-                borderColorActive = R.color.live_banner_indicator_active,
-                borderColorInactive = R.color.home_border_color_inactive,
-                borderColor = R.color.live_banner_indicator_background,
+                R.dimen.padding_xxxxx_large,
+                R.dimen.banner_indicator_padding_start,
+                R.dimen.banner_indicator_padding_end,
+                R.color.live_banner_indicator_active,
+                R.color.home_border_color_inactive,
+                R.color.live_banner_indicator_background,
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(
@@ -211,9 +210,7 @@ fun SectionTitle(
     ) {
         Text(
             text = stringResource(R.string.home_section_title),
-            style = bodyStyle(
-                textColor = R.color.home_program_subtitle
-            )
+            style = bodyStyle(R.color.home_program_subtitle)
         )
     }
 }

@@ -6,39 +6,37 @@ import app.alarm.AlarmScheduler
 import app.analytics.PlayerEventSink
 import app.audio.AudioItem
 import callbacks.HomeViewModelCallbacks
-import com.google.android.gms.internal.measurement.c0_2
 import app.model.ContentCategory
 import app.model.CoverStatus
 import dispatch.AppDispatchers
 import errors.ErrorMapper
 import app.ui.state.ErrorScreenState
-import extensions.withController
 import home.state.HomeUiState
-import home.state.PlayerState
-import homecover.GetHomeCoverUseCaseImpl
+import home.state.OnboardingState
+import app.cover.CoverSource
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import listutils.singletonList
-import mappers.toEpisode
-import mappers.toMediaItem
+import app.mapper.toModuleVo
+import app.mapper2.toEpisode
+import app.mapper2.toMediaItem
 import media.MediaItemUtils
 import app.vo.ModuleVo
-import nf.a_2
 import player.UiMediaManager
 import player.ui.BaseViewModel
 import preferences2.PreferencesManager
 import registry.HomeViewModelRegistry
 import result.FetchResult
+import timber.log.Timber
 
 /**
  * Home screen state holder. Its init also restores playback once per app start and publishes this
  * instance through HomeViewModelRegistry.
  */
 class HomeViewModel(
-    private val getHomeCoverUseCase: GetHomeCoverUseCaseImpl,
+    private val getHomeCoverUseCase: CoverSource,
     private val preferencesManager: PreferencesManager,
     private val notificationManager: AlarmScheduler,
     val uiMediaManager: UiMediaManager,
@@ -69,25 +67,25 @@ class HomeViewModel(
 
         viewModelScope.launch(coroutineDispatchers.io) {
             val resultHomeCover =
-                getHomeCoverUseCase.getHomeCover()
+                getHomeCoverUseCase.fetchCover()
 
             // collectLatest cancels handling of an earlier emission when a new one arrives. Each
             // handled emission either replaces modulesList or sets an error.
             resultHomeCover.collectLatest { response ->
                 when (response) {
                     is FetchResult.FetchFailure -> {
-                        val errorStatus = ErrorMapper.toCoverStatus(response.coverStatus)
+                        val errorStatus = ErrorMapper.toCoverStatus(response.error)
                         showError(errorStatus)
-                        a_2.a("HomeViewModel").e("GetHomeCoverUseCase failed")
+                        Timber.tag("HomeViewModel").e("GetHomeCoverUseCase failed")
 
                     }
 
                     is FetchResult.FetchSuccess -> {
-                        a_2.a("HomeViewModel").e("Success")
+                        Timber.tag("HomeViewModel").e("Success")
                         // Modules that end up with the Unknown template are dropped, including
                         // banners left without matching submodules.
                         val modules = response.data
-                            .map { c0_2.Q(it.toEpisode()) }
+                            .map { toModuleVo(it.toEpisode()) }
                             .map { module ->
                                 if (appName == "Tiempo de Juego" && module.template == ContentCategory.FeaturedProgramsBanner) {
                                     // Filtrar únicamente los submódulos con section == "deportes"
@@ -133,18 +131,18 @@ class HomeViewModel(
 
 
        // This runs synchronously in init, before the cover fetch finishes. The flag is set even
-       // when nothing was playing or no controller exists, so later instances skip this block.
-       if(!preferencesManager.isAppStarted()){
-           if(preferencesManager.wasPlaying()){
+       // when autoplay is off or no controller exists, so later instances skip this block.
+       if(!appStarted){
+           if(preferencesManager.isAutoplayEnabled()){
 
            // A null controller skips both calls.
            val mediaController = uiMediaManager.getMediaController()
-           mediaController?.withController{
-               mediaController.k()
-               mediaController.p()
+           mediaController?.run{
+               prepare()
+               play()
            }
            }
-           preferencesManager.setAppStarted(true)
+           appStarted = true
 
        }
 
@@ -152,7 +150,7 @@ class HomeViewModel(
         HomeViewModelRegistry.current = this
     }
 
-    fun setPlayerState( playerState: PlayerState) {
+    fun setPlayerState( playerState: OnboardingState) {
         _uiState.update {
             it.copy(
                 launchState = playerState
@@ -161,7 +159,7 @@ class HomeViewModel(
     }
 
     fun loadUserName() {
-        val userName = preferencesManager.getUserName()
+        val userName = preferencesManager.getStationTitle()
         _uiState.update { it.copy(selectedStation = userName ) }
 
     }
@@ -178,11 +176,13 @@ class HomeViewModel(
         viewModelScope.launch {
             val mediaItem = audioItem.toMediaItem()
 
-            val mediaItemDataNoCache = MediaItemUtils.prepareMediaItem(mediaItem, "APP-LUMEN-ANDROID")
-            uiMediaManager.playMediaItems(mediaItemDataNoCache.singletonList(), true)
+            val mediaItemDataNoCache = MediaItemUtils.resolveStream(mediaItem, "APP-LUMEN-ANDROID")
+            uiMediaManager.play(listOf(mediaItemDataNoCache), true)
         }
     }
 
-
-
+    companion object {
+        /** Set by the first home view model of the process, so playback is restored once per start. */
+        private var appStarted = false
+    }
 }

@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import newsdetail.GetNewsDetailUseCaseImpl
+import newsdetail.GetNewsDetailUseCase
 import player.ui.BaseViewModel
 import result.FetchResult
 
 class NewsDetailViewModel(
     savedStateHandle: SavedStateHandle,
-    private val getNewsDetailUseCase: GetNewsDetailUseCaseImpl,
+    private val getNewsDetailUseCase: GetNewsDetailUseCase,
     couroutineDispatchers: AppDispatchers
 ) : BaseViewModel() {
 
