@@ -7,6 +7,7 @@ import app.model.ListingBo
 import app.model.ListingItemBo
 import app.model.ModuleBo
 import app.model.ModulesBo
+import app.section.SectionDetail
 
 /** Detail modules as the cover models the module screens map. */
 object ContentMapper {
@@ -31,6 +32,15 @@ object ContentMapper {
         contentModels = module.contentModels
     )
 
+    /** A section's header as its detail page shows it; its section type names the kind of list it holds. */
+    @JvmStatic
+    fun toDetailVo(detail: DetailBo): SectionDetail = SectionDetail(
+        id = detail.id,
+        title = detail.title,
+        description = detail.description,
+        imageUrl = detail.imageUrl,
+        type = detail.sectionType.toContentType()
+    )
     /** A programme's header: its presenter stands as the subtitle; the page's modules come apart. */
     @JvmStatic
     fun toHeader(detail: DetailBo): DetailHeaderVo =
