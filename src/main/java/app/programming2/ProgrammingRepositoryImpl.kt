@@ -20,6 +20,6 @@ class ProgrammingRepositoryImpl(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            throw CoverRequestException(CoroutineResultHelper.asErrorInfo(e))
+            throw CoverRequestException(CoroutineResultHelper.toErrorInfo(e))
         }
 }
