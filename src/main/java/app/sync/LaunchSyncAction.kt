@@ -2,7 +2,7 @@ package app.sync
 
 import androidx.lifecycle.viewModelScope
 import app.episode.viewmodel.EpisodeDetailViewModel
-import app.episode.viewmodel.FetchDataContinuation
+import app.episode.viewmodel.fetchData
 import kotlinx.coroutines.launch
 
 /**
@@ -16,6 +16,6 @@ class LaunchSyncAction(
         val target = service
         // Read on each call, so each sync uses the view model's current episode.
         val episodeId = target.episodeId
-        target.viewModelScope.launch(target.dispatchers.io, block = FetchDataContinuation(target, episodeId, null))
+        target.viewModelScope.launch(target.dispatchers.io) { target.fetchData(episodeId) }
     }
 }

@@ -41,7 +41,7 @@ class EpisodeDetailViewModel(
     private val newsRepository: NewsRepository,
     private val podcastRepository: PodcastRepository,
     private val downloadStatusRepository: ConditionChecker,
-    private val dispatchers: AppDispatchers,
+    val dispatchers: AppDispatchers,
     savedStateHandle: SavedStateHandle
 ) : BaseViewModel(), MediaManagerListener, DownloadListener, PlayerListener {
 
