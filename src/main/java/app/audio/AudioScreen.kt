@@ -2,6 +2,7 @@ package app.audio
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import download.DownloadMedia
 import download.DownloadedMediaUiState
 import app.model.AudioVo
 
@@ -11,15 +12,15 @@ class AudioScreen {
         @Composable
         fun showAudioScreen(
             uiState: DownloadedMediaUiState,
-            onPlayAudio: (AudioVo) -> Unit,
+            onPlayAudio: (DownloadMedia) -> Unit,
             modifier: Modifier = Modifier
         ) {
 
-            // The list comes straight from the UI state. The visible-row count is kept in
+            // The rows are the UI state's list; a tapped row plays its audio. The visible-row count is kept in
             // showAudioList, not here.
             AudioListScreen.showAudioList(
-                mediaList = uiState.mediaList,
-                onPlayMedia = onPlayAudio,
+                mediaList = uiState.mediaList.map { AudioVo(it.id, it.title, it.subTitle, it.imageUrl) },
+                onPlayMedia = { row -> uiState.mediaList.firstOrNull { it.id == row.id }?.let(onPlayAudio) },
                 modifier = modifier
             )
         }

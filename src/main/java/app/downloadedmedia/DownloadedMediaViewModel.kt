@@ -3,11 +3,11 @@ package app.downloadedmedia
 import android.net.Uri
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
-import app.media.DownloadableAudio
-import app.media.MediaController
-import app.media.MediaMetadataBuilder
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Player
+import app.playback.PlaybackUtils
 import app.timer.ItemsSource
-import app.util.singletonList2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -17,14 +17,16 @@ import player.UiMediaManager
 import player.ui.BaseViewModel
 import dispatch.AppDispatchers
 import download.DownloadedMediaUiState
-import download.MediaItem
+import download.DownloadMedia
+import result.FetchResult.FetchFailure
+import result.FetchResult.FetchSuccess
 import timber.log.Timber
 
 class DownloadedMediaViewModel(
     private val repository: AppDispatchers,
     private val uiMediaManager: UiMediaManager,
     private val dataSource: ItemsSource,
-) : BaseViewModel(), MediaController.Listener,
+) : BaseViewModel(), Player.Listener,
     ViewModelListener {
 
     val uiState = MutableStateFlow(DownloadedMediaUiState())
@@ -46,8 +48,8 @@ class DownloadedMediaViewModel(
                         // Each downloaded audio becomes a MediaItem, with its audioType converted
                         // through PlaybackUtils.toContentType and every other field copied as is.
                         val mediaList = audios.map { audio ->
-                            val mapped = PlaybackUtils.toContentType(audio.audioType)
-                            MediaItem(
+                            val mapped = with(PlaybackUtils) { audio.audioType.toContentType() }
+                            DownloadMedia(
                                 id = audio.id,
                                 title = audio.title,
                                 subTitle = audio.subTitle,
@@ -80,22 +82,22 @@ class DownloadedMediaViewModel(
         }
     }
 
-    fun playAudio(item: MediaItem) {
+    fun playAudio(item: DownloadMedia) {
         viewModelScope.launch {
             val audioType = item.audioType.toString()
             val sectionType = item.sectionType.name
-            val mediaItem = DownloadableAudio.Builder().apply {
-                mediaId = item.id.toString()
-                metadata = MediaMetadataBuilder().run {
-                    title = item.title
-                    subtitle = item.subTitle
+            val mediaItem = MediaItem.Builder().apply {
+                setMediaId(item.id.toString())
+                setMediaMetadata(MediaMetadata.Builder().run {
+                    setTitle(item.title)
+                    setSubtitle(item.subTitle)
                     // The artist line joins author and schedule, so "Ana" and "Mon 9:00" give "Ana
                     // | Mon 9:00".
-                    artist = "${item.author} | ${item.schedule}"
-                    artworkUri = Uri.parse(item.imageUrl)
-                    description = "Emisión Nacional"
+                    setArtist("${item.author} | ${item.schedule}")
+                    setArtworkUri(Uri.parse(item.imageUrl))
+                    setDescription("Emisión Nacional")
 
-                    extras = Bundle().apply {
+                    setExtras(Bundle().apply {
                         putString("AudioType", audioType)
                         putInt("StartTime", item.from)
                         putInt("EndTime", item.to)
@@ -117,19 +119,19 @@ class DownloadedMediaViewModel(
                         putLong("CategoryId", categoryId)
                         putString("SectionType", sectionType)
                         putString("ContentUrl", "")
-                    }
+                    })
                     build()
-                }
+                })
                 setUri(item.streamingUrl)
             }.build()
 
             // With playWhenReady false, the single item is loaded but playback does not start.
-            uiMediaManager.play(singletonList2(mediaItem), playWhenReady = false)
+            uiMediaManager.play(listOf(mediaItem), playWhenReady = false)
         }
     }
 
     override fun onCleared() {
-        uiMediaManager.removeListener(this)
+        uiMediaManager.currentPlayer()?.removeListener(this)
         super.onCleared()
     }
 }

@@ -17,6 +17,6 @@ internal fun ActionButtonContent(
     padding: PaddingValues
 ) = SearchBar(
     Modifier.padding(padding),
-    onClick = remember { { showDialog.value = true } },
-    enabled = false
+    onSearchClick = remember { { showDialog.value = true } },
+    showSearch = false
 )

@@ -55,11 +55,11 @@ internal fun DownloadedMediaActions(
             content = confirmButtonLambda
         )
 
-        // Cancel saves preferences before calling onDismiss, so a dismissal still persists them.
+        // Cancel marks the onboarding done before calling onDismiss, so a dismissal still persists.
         // The button is disabled whenever showDialog is false.
         Button(
             onClick = {
-                state.preferences.save()
+                state.preferencesManager.setOnBoardingDone()
                 onDismiss()
             },
             modifier = Modifier.fillMaxWidth(),

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import preferences.PreferencesViewModel
-import theme.AppTheme
+import app.ui.theme.ThemeSurface
 
 @Composable
 public fun ContinueSkipBar(
@@ -19,18 +19,18 @@ public fun ContinueSkipBar(
     // Shared by the bottom bar and the content so both see the same request flag. It survives
     // recomposition but resets to false if this composable leaves composition.
     val permissionRequested = remember { mutableStateOf(false) }
-    AppTheme {
+    ThemeSurface {
         Scaffold(
             bottomBar = {
-                CardContainer.CardContent(
-                    permissionRequested,
-                    onContinuePressed,
-                    onSkipPressed,
+                DownloadedMediaActions(
                     preferencesViewModel,
+                    onContinuePressed,
+                    permissionRequested,
+                    onSkipPressed,
                 )
             },
             content = {
-                CardContainer.PermissionContent(permissionRequested)
+                ActionButtonContent(permissionRequested, it)
             },
         )
     }

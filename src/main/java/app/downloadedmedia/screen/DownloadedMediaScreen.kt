@@ -31,13 +31,13 @@ fun DownloadedMediaScreen(
     // rememberCoroutineScope returns the same scope across recompositions, so this fetch runs once
     // each time the screen enters composition.
     LaunchedEffect(coroutineScope) {
-        viewModel.fetchAllAudios()
+        viewModel.start()
     }
 
     // The Scaffold's inner padding goes to AudioScreen so the list is not covered by the top bar.
     Scaffold(
         content = {
-            AudioScreen(uiState, { viewModel.playAudio(it) }, modifier.padding(it))
+            AudioScreen.showAudioScreen(uiState, { viewModel.playAudio(it) }, modifier.padding(it))
         },
         topBar = {
             SearchField(
