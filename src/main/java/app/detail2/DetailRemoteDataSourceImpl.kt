@@ -4,7 +4,6 @@ import errors.CoverRequestException
 import app.detail.DetailBo
 import app.detail.DetailModuleBo
 import app.detail.EpisodeDetailBo
-import com.google.android.gms.internal.measurement.T1_2
 import java.util.concurrent.CancellationException
 import coroutine.CoroutineResultHelper
 import app.datasource.DetailDataSource
@@ -14,7 +13,7 @@ class DetailRemoteDataSourceImpl(val remoteDataSource: DetailRemoteDataSource) :
 
     override suspend fun getEpisodeDetailHeader(id: Long): EpisodeDetailBo? {
         return try {
-            T1_2.G(remoteDataSource.getEpisodeDetailHeader(id))
+            remoteDataSource.getEpisodeDetailHeader(id)?.toEpisodeDetail()
         } catch (ex: CancellationException) {
             // Rethrown untouched so coroutine cancellation still propagates; the Throwable branch
             // below would otherwise wrap it as a request failure.
@@ -28,7 +27,7 @@ class DetailRemoteDataSourceImpl(val remoteDataSource: DetailRemoteDataSource) :
 
     override suspend fun getProgramDetailHeader(id: Long): DetailBo? {
         return try {
-            T1_2.E(remoteDataSource.getProgramDetailHeader(id))
+            remoteDataSource.getProgramDetailHeader(id)?.toDetail()
         } catch (ex: CancellationException) {
             throw ex
         } catch (ex: Throwable) {
@@ -38,9 +37,9 @@ class DetailRemoteDataSourceImpl(val remoteDataSource: DetailRemoteDataSource) :
 
     override suspend fun getModuleList(id: Long): List<DetailModuleBo> {
         return try {
-            // If T1_2.F throws for any one element, the whole list fails rather than being
+            // If toDetailModule throws for any one element, the whole list fails rather than being
             // returned partially; an empty response maps to an empty list.
-            remoteDataSource.getModuleList(id).map { T1_2.F(it) }
+            remoteDataSource.getModuleList(id).map { it.toDetailModule() }
         } catch (ex: CancellationException) {
             throw ex
         } catch (ex: Throwable) {
@@ -50,7 +49,7 @@ class DetailRemoteDataSourceImpl(val remoteDataSource: DetailRemoteDataSource) :
 
     override suspend fun getModuleListCollect(id: Long): List<DetailModuleBo> {
         return try {
-            remoteDataSource.getModuleListCollect(id).map { T1_2.F(it) }
+            remoteDataSource.getModuleListCollect(id).map { it.toDetailModule() }
         } catch (ex: CancellationException) {
             throw ex
         } catch (ex: Throwable) {
@@ -60,7 +59,7 @@ class DetailRemoteDataSourceImpl(val remoteDataSource: DetailRemoteDataSource) :
 
     override suspend fun getDetailModules(id: Long): List<DetailModuleBo> {
         return try {
-            remoteDataSource.getDetailModules(id).map { T1_2.F(it) }
+            remoteDataSource.getDetailModules(id).map { it.toDetailModule() }
         } catch (ex: CancellationException) {
             throw ex
         } catch (ex: Throwable) {
@@ -70,7 +69,7 @@ class DetailRemoteDataSourceImpl(val remoteDataSource: DetailRemoteDataSource) :
 
     override suspend fun getDetailList(id: Long): List<DetailModuleBo> {
         return try {
-            remoteDataSource.getDetailList(id).map { T1_2.F(it) }
+            remoteDataSource.getDetailList(id).map { it.toDetailModule() }
         } catch (ex: CancellationException) {
             throw ex
         } catch (ex: Throwable) {
