@@ -25,7 +25,7 @@ fun showMediaScreen(
 ) {
     //error management and screen content
     ErrorScreen(
-        error = uiState.errorState,
+        errorState = uiState.errorState,
         onRetry = { onRefresh() },
         content = {
             ModuleListWithHeader(
@@ -35,8 +35,8 @@ fun showMediaScreen(
                         onPlayMedia = onPlayMedia,
                         onShare = onShare
                     )
-                }, onMediaSelected = onMediaSelected, modules = uiState.modulesList,
-                modifier = modifier, onPlayMedia = onPlayMedia
+                }, onClickModule = onMediaSelected, modules = uiState.modulesList,
+                modifier = modifier, onPlayModule = onPlayMedia
             )
         }
     )

@@ -19,6 +19,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import app.audio.AudioItem
 import app.content.ContentType
+import app.section.SectionDetail
 import app.ui.image.ImageSize
 import app.ui.image.ImageType
 import app.ui.image.buildImageRequest
@@ -30,7 +31,7 @@ import coil.compose.AsyncImage
 
 @Composable
 internal fun mediaCard(
-    detail: EpisodeItem,
+    detail: SectionDetail,
     onPlayMedia: (AudioItem) -> Unit,
     onShare: () -> Unit,
     modifier: Modifier = Modifier,
@@ -56,7 +57,7 @@ internal fun mediaCard(
             )
             // Only podcasts get the extra label above the title. Other content types start
             // directly with the title.
-            if (detail.contentType == ContentType.Podcast) {
+            if (detail.type == ContentType.Podcast) {
                 Text(
                     text = stringResource(R.string.podcast_label),
                     maxLines = 3,
