@@ -3,15 +3,23 @@ package app.bottomsheet
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
+import app.mapper.currentDayIndex
 import app.mapper.currentMinuteOfDay
-import app.more.viewmodel.currentDayName
+import app.mapper.dayName
+import app.ui.sheet.BottomSheetState
+import app.vo.StreamingItem
+import dispatch.AppDispatchers
+import fetchstations.FetchAllStationsUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import player.UiMediaManager
 import player.ui.BaseViewModel
 import preferences2.PreferencesManager
+import result.FetchResult
 import timber.log.Timber
+import usecase.FetchStreamingByDayUseCase
 
 /**
  * Shows the programs on air now plus the selected station. Refreshed on resume and on media
@@ -22,7 +30,7 @@ class BottomSheetViewModel(
     private val repository: FetchStreamingByDayUseCase,
     private val scheduleRepository: FetchAllStationsUseCase,
     private val preferencesManager: PreferencesManager,
-    private val dispatchers: AppDispatchers,
+    val dispatchers: AppDispatchers,
 ) : BaseViewModel(), Player.Listener, ResumeListener {
 
     val isLive = false
@@ -33,7 +41,7 @@ class BottomSheetViewModel(
 
     init {
         // The player may be absent here, so onResume registers this listener again.
-        uiMediaManager.mediaPlayer()?.addListener(this)
+        uiMediaManager.currentPlayer()?.addListener(this)
         uiMediaManager.addListener(this)
 
         applyPreferences()
@@ -44,34 +52,34 @@ class BottomSheetViewModel(
      * broadcast, it appends that station as an entry lasting all day; if that fetch fails, the
      * programs are published alone.
      */
-    private suspend fun fetchCurrentStation(items: List<ListItem>) {
+    private suspend fun fetchCurrentStation(items: List<StreamingItem>) {
         // The national broadcast shows the schedule list without the station entry
-        if (preferencesManager.selectedStation() == "Emisión Nacional") {
+        if (preferencesManager.getStationTitle() == "Emisión Nacional") {
             uiState.update { state ->
                 state.copy(streamingList = items)
             }
         } else {
             // collectLatest cancels handling of an earlier emission when a newer one arrives.
-            scheduleRepository.fetch().collectLatest { result ->
+            scheduleRepository().collectLatest { result ->
                 when (result) {
                     is FetchResult.FetchSuccess -> {
-                        val list = mutableListOf<ListItem>()
+                        val list = mutableListOf<StreamingItem>()
 
                         list.addAll(items)
 
                         // Stations are matched by slug against the stored selection. With no
                         // match, only the programs are published.
                         val audio =
-                            result.items.firstOrNull { it.slug == preferencesManager.selectedStation() }
+                            result.data.firstOrNull { it.id == preferencesManager.getStationPrefs() }
 
                         if(audio != null){
                             // A range of 0 to 1440 (24 × 60 minutes) keeps this entry on air at
                             // any minute of the day.
-                            val item = ListItem(
-                                title = audio.name.toTitle(),
+                            val item = StreamingItem(
+                                title = audio.title,
                                 link = audio.source?.url ?: "",
                                 folder = "StationStreaming",
-                                slug = audio.slug,
+                                slug = audio.id,
                                 image = audio.image,
                                 from = 0,
                                 to = 1440,
@@ -104,7 +112,7 @@ class BottomSheetViewModel(
      * mediaPlayer() may have been null at construction, so the listener is added here too.
      */
     override fun onResume() {
-        uiMediaManager.mediaPlayer()?.addListener(this)
+        uiMediaManager.currentPlayer()?.addListener(this)
         updateCurrentStation()
     }
 
@@ -117,33 +125,38 @@ class BottomSheetViewModel(
         updateCurrentStation()
     }
 
+    /** Selects a tab of the sheet. */
+    fun tabIndex(index: Int) {
+        uiState.update { it.copy(tabIndex = index) }
+    }
+
     /**
      * Copies the stored selection into the state. The shown code does this only once, from init.
      */
-    private fun applyPreferences() {
+    fun applyPreferences() {
         uiState.update {
             it.copy(
-                favouriteStation = preferencesManager.selectedStation()
+                favouriteStation = preferencesManager.getStationTitle()
             )
         }
     }
 
-    private fun updateCurrentStation() {
+    fun updateCurrentStation() {
         // Schedules are fetched only for the first tab; other tabs keep their current list.
         if (uiState.value.tabIndex == 0) {
             viewModelScope.launch(dispatchers.io) {
-                repository.fetch(currentDayName())
+                repository(dayName(currentDayIndex()))
                     .collectLatest { fetchResult ->
                         when (fetchResult) {
                             is FetchResult.FetchSuccess -> {
-                                val res = fetchResult.items
-                                val list = mutableListOf<ListItem>()
+                                val res = fetchResult.data
+                                val list = mutableListOf<StreamingItem>()
 
                                 // Flattens the schedule so each program is followed directly by
                                 // its sub-programs, in order.
                                 for (schedule in res) {
                                     list.add(
-                                        ListItem(
+                                        StreamingItem(
                                             from = schedule.from,
                                             to = schedule.to,
                                             title = schedule.title,
@@ -158,7 +171,7 @@ class BottomSheetViewModel(
                                     )
 
                                     val info = schedule.subPrograms.map {
-                                        ListItem(
+                                        StreamingItem(
                                             from = it.from,
                                             to = it.to,
                                             title = it.title,
@@ -189,14 +202,14 @@ class BottomSheetViewModel(
                             is FetchResult.FetchFailure -> {
                                 // When the schedule can't be fetched, the playing media item
                                 // stands in as the only program.
-                                val mediaItem = currentMediaItem()
+                                val mediaItem = uiMediaManager.currentAudio() ?: MediaItem.EMPTY
 
-                                // mediaId must be numeric, or toLong throws. Bundle.getInt returns
-                                // 0 for a missing key, so the elvis defaults apply only when
-                                // extras is null.
+                                // A stream's mediaId is its slug or title: a non-numeric one gives
+                                // id 0. Bundle.getInt returns 0 for a missing key, so the elvis
+                                // defaults apply only when extras is null.
                                 val media = mediaItem.let {
                                     StreamingMedia(
-                                        id = it.mediaId.toLong(),
+                                        id = it.mediaId.toLongOrNull() ?: 0L,
                                         title = it.mediaMetadata.title.toString(),
                                         lead = it.mediaMetadata.subtitle.toString(),
                                         url = it.localConfiguration?.uri.toString(),
@@ -216,7 +229,7 @@ class BottomSheetViewModel(
                                 // station can be appended.
                                 fetchCurrentStation(arrayListOf(media.toListItem()))
                                 uiState.update {
-                                    it.copy(error = fetchResult.error.message)
+                                    it.copy(error = fetchResult.error.message.orEmpty())
                                 }
                             }
 

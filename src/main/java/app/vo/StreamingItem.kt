@@ -11,5 +11,10 @@ data class StreamingItem(
     val slug: String = "",
     val image: String = "",
     val from: Int = 0,
-    val to: Int = 0
+    val to: Int = 0,
+    val platform: String = "",
+    val presenter: String = "",
+    val schedule: String = "",
+    val programHead: String = "",
+    val priority: Boolean = false
 )

@@ -6,7 +6,7 @@ import app.vo.StreamingItem
  * By default the first tab is shown, the list is empty and no streaming item is selected.
  */
 data class BottomSheetState(
-    val currentTabIndex: Int = 0,
+    val tabIndex: Int = 0,
     val streamingList: List<StreamingItem> = emptyList(),
     val currentStreamingIndex: Int? = null,
     val error: String = "",
