@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import app.dialog.DismissibleDialog
 import app.search2.SearchHost
-import app.search2.SearchMode
+import app.ui.list.ListType
 import app.R
 
 /**
@@ -23,8 +23,8 @@ fun DialogHost(onCloseDialog: () -> Unit, modifier: Modifier = Modifier) {
       containerColor = backgroundColor,
     ) { padding ->
       SearchHost(
-        onClose = onCloseDialog,
-        searchMode = SearchMode.DIALOG,
+        onBackPressed = onCloseDialog,
+        listType = ListType.DIALOG,
         modifier = Modifier.padding(padding)
       )
     }
