@@ -45,7 +45,7 @@ class DownloadedMediaViewModel(
                 when (it) {
                     is FetchSuccess -> {
                         val audios = it.data
-                        // Each downloaded audio becomes a MediaItem, with its audioType converted
+                        // Each downloaded audio becomes a DownloadMedia, with its audioType converted
                         // through PlaybackUtils.toContentType and every other field copied as is.
                         val mediaList = audios.map { audio ->
                             val mapped = with(PlaybackUtils) { audio.audioType.toContentType() }
