@@ -10,16 +10,12 @@ import app.player.viewmodel.PlayerViewModel
 @Composable
 fun AppNavGraph(navController: NavHostController, playerViewModel: PlayerViewModel) {
     NavHost(navController, startDestination = Screen.Home.route) {
-        composable(Screen.Home.route) { SectionListComposable(navController)(this, it) }
         composable(Screen.Cookies.route) { HomeScreenComposable(navController)(this, it) }
         composable(Screen.Error.route) { ErrorScreenComposable(navController)(this, it) }
         composable(Screen.Menu.route) { MainScreenComposable(navController)(this, it) }
         composable(Screen.Programming.route) { SectionComposable2(navController)(this, it) }
         composable(Screen.DownloadedMedia.route) { DismissDialogDestination(navController)(this, it) }
         composable(Screen.EpisodeDetail.route) { EpisodeDetailComposable(navController)(this, it) }
-        composable(Screen.Sync.route) { PlayerDestination(navController)(this, it) }
         composable(Screen.WebView.route) { SettingsDestination(navController)(this, it) }
-        composable(Screen.Settings.route) { SettingsBottomSheetComposable(navController)(this, it) }
-        composable(Screen.FendenixMotel.route) { ComposableRoute(navController)(this, it) }
     }
 }

@@ -10,6 +10,6 @@ class DismissDialogDestination(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // This shows the downloaded media screen, whose back action pops this entry off the stack.
-        DownloadedMediaScreen(onBack = PopBackAction2(navController))
+        DownloadedMediaScreen(onBackPressed = PopBackAction2(navController))
     }
 }

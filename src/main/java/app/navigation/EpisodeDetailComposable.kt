@@ -16,7 +16,7 @@ class EpisodeDetailComposable(
         // Each item click opens another EpisodeDetail with the clicked id. The template argument
         // is not passed on.
         DrawModuleScreen(
-            onItemClick = { id: Long, template: ContentType ->
+            onClickModule = { id: Long, template: ContentType ->
                 navigate(
                     navController,
                     route = Screen.EpisodeDetail.route,

@@ -12,7 +12,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import app.extensions.navigate
-import app.miniplayer.MiniPlayer
+import app.player.ui.MiniPlayer
 import app.navigation2.ScreenRoute
 import app.navigation2.NavigationBar
 import app.player.viewmodel.PlayerViewModel
@@ -137,8 +137,8 @@ fun AppNavHost(playerViewModel: PlayerViewModel, navController: NavHostControlle
                     // Tapping opens the detail screen for the playing content, and content types
                     // that navigateToSection does not map do nothing.
                     MiniPlayer(
-                        onItemClick = { id, sectionType -> navigateToSection(id, sectionType, navController) },
-                        playerViewModel = playerViewModel,
+                        onClickMiniPlayer = { playerViewModel.uiState.value.let { navigateToSection(it.currentCategoryId ?: return@let, it.currentSectionType, navController) } },
+                        viewModel = playerViewModel,
                     )
                 }
                 if (showBar) {

@@ -14,10 +14,10 @@ class SectionComposable2(
         // The bar button calls navigateUp(). Section clicks go through SectionOpenHandler, with the same
         // wiring as SettingsComposable.
         ProgrammingScreen(
-            onBarButtonClick = {
+            onBackPressed = {
                 navController.navigateUp()
             },
-            onSectionClick = (::SectionOpenHandler)(navController)
+            onClickModule = (::SectionOpenHandler)(navController)
         )
     }
 }
