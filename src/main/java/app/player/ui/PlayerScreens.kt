@@ -379,7 +379,7 @@ fun StationType(modifier: Modifier = Modifier, uiState: PlayerUiState) {
         Text(
             text = label,
             overflow = TextOverflow.Ellipsis,
-            maxLines = LocalContext.current.resources.getInteger(2131427382),
+            maxLines = LocalContext.current.resources.getInteger(R.integer.mini_player_station_lines),
             style = bodyStyle(2131099866)
         )
     }
@@ -415,7 +415,7 @@ fun Details(modifier: Modifier = Modifier, uiState: PlayerUiState) {
             Text(
                 text = title,
                 modifier = Modifier.basicMarquee(),
-                maxLines = LocalContext.current.resources.getInteger(2131427383),
+                maxLines = LocalContext.current.resources.getInteger(R.integer.mini_player_title_lines),
                 style = titleStyle(2131099867)
             )
 
@@ -430,7 +430,7 @@ fun Details(modifier: Modifier = Modifier, uiState: PlayerUiState) {
             Text(
                 text = description,
                 modifier = Modifier.basicMarquee(),
-                maxLines = LocalContext.current.resources.getInteger(2131427381),
+                maxLines = LocalContext.current.resources.getInteger(R.integer.mini_player_description_lines),
                 style = bodyStyle(2131099865)
             )
         }
