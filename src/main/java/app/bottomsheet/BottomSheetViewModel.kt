@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import player.MediaManagerListener
 import player.UiMediaManager
 import player.ui.BaseViewModel
 import preferences2.PreferencesManager
@@ -31,7 +32,7 @@ class BottomSheetViewModel(
     private val scheduleRepository: FetchAllStationsUseCase,
     private val preferencesManager: PreferencesManager,
     val dispatchers: AppDispatchers,
-) : BaseViewModel(), Player.Listener, ResumeListener {
+) : BaseViewModel(), Player.Listener, MediaManagerListener, ResumeListener {
 
     val isLive = false
 
@@ -54,7 +55,7 @@ class BottomSheetViewModel(
      */
     private suspend fun fetchCurrentStation(items: List<StreamingItem>) {
         // The national broadcast shows the schedule list without the station entry
-        if (preferencesManager.getStationTitle() == "Emisión Nacional") {
+        if (preferencesManager.getStationPrefs() == "Emisión Nacional") {
             uiState.update { state ->
                 state.copy(streamingList = items)
             }
@@ -76,7 +77,7 @@ class BottomSheetViewModel(
                             // A range of 0 to 1440 (24 × 60 minutes) keeps this entry on air at
                             // any minute of the day.
                             val item = StreamingItem(
-                                title = audio.title,
+                                title = audio.title.lowercase().replaceFirstChar { it.uppercase() },
                                 link = audio.source?.url ?: "",
                                 folder = "StationStreaming",
                                 slug = audio.id,
@@ -116,6 +117,8 @@ class BottomSheetViewModel(
         updateCurrentStation()
     }
 
+    fun tabIndex(index: Int) = uiState.update { it.copy(tabIndex = index) }
+
     override fun onCleared() {
         uiMediaManager.removeListener(this)
         super.onCleared()
@@ -125,18 +128,13 @@ class BottomSheetViewModel(
         updateCurrentStation()
     }
 
-    /** Selects a tab of the sheet. */
-    fun tabIndex(index: Int) {
-        uiState.update { it.copy(tabIndex = index) }
-    }
-
     /**
      * Copies the stored selection into the state. The shown code does this only once, from init.
      */
     fun applyPreferences() {
         uiState.update {
             it.copy(
-                favouriteStation = preferencesManager.getStationTitle()
+                favouriteStation = preferencesManager.getStationPrefs()
             )
         }
     }
@@ -202,14 +200,14 @@ class BottomSheetViewModel(
                             is FetchResult.FetchFailure -> {
                                 // When the schedule can't be fetched, the playing media item
                                 // stands in as the only program.
-                                val mediaItem = uiMediaManager.currentAudio() ?: MediaItem.EMPTY
+                                val mediaItem = uiMediaManager.currentAudio() ?: return@collectLatest
 
-                                // A stream's mediaId is its slug or title: a non-numeric one gives
-                                // id 0. Bundle.getInt returns 0 for a missing key, so the elvis
-                                // defaults apply only when extras is null.
+                                // mediaId must be numeric, or toLong throws. Bundle.getInt returns
+                                // 0 for a missing key, so the elvis defaults apply only when
+                                // extras is null.
                                 val media = mediaItem.let {
                                     StreamingMedia(
-                                        id = it.mediaId.toLongOrNull() ?: 0L,
+                                        id = it.mediaId.toLong(),
                                         title = it.mediaMetadata.title.toString(),
                                         lead = it.mediaMetadata.subtitle.toString(),
                                         url = it.localConfiguration?.uri.toString(),
@@ -227,7 +225,7 @@ class BottomSheetViewModel(
 
                                 // This still goes through fetchCurrentStation, so the selected
                                 // station can be appended.
-                                fetchCurrentStation(arrayListOf(media.toListItem()))
+                                fetchCurrentStation(arrayListOf(media.toStreamingItem()))
                                 uiState.update {
                                     it.copy(error = fetchResult.error.message.orEmpty())
                                 }

@@ -1,8 +1,10 @@
 package app.bottomsheet
 
+import app.audio.AudioItem
+import app.audio.AudioType
 import app.vo.StreamingItem
 
-/** The playing item as a programme of the live list, when the day's schedule can't be had. */
+/** A programme of the live list as the playing media item describes it. */
 data class StreamingMedia(
     val id: Long,
     val title: String,
@@ -18,8 +20,7 @@ data class StreamingMedia(
     val to: Int,
 )
 
-/** Its row in the live list; the stream address is the row's link. */
-fun StreamingMedia.toListItem() = StreamingItem(
+fun StreamingMedia.toStreamingItem() = StreamingItem(
     title = title,
     link = url,
     image = image,
@@ -29,4 +30,12 @@ fun StreamingMedia.toListItem() = StreamingItem(
     presenter = presenter,
     schedule = schedule,
     programHead = programHead,
+)
+
+/** The live list entry as the audio the player plays; a station's entry plays as a station stream. */
+fun StreamingItem.toAudioItem() = AudioItem(
+    title = title,
+    track = link,
+    imageUrl = image,
+    audioType = if (folder == AudioType.StationStreaming.name) AudioType.StationStreaming else AudioType.Streaming,
 )

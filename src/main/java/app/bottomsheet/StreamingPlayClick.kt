@@ -1,12 +1,10 @@
 package app.bottomsheet
 
-import app.audio.AudioItem
-import app.audio.AudioType
 import app.mapper2.toMediaItem
 import app.vo.StreamingItem
+import media.MediaItemUtils
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import media.MediaItemUtils
 
 /**
  * Suspends until the launched play request for this item has finished.
@@ -18,11 +16,3 @@ suspend fun BottomSheetViewModel.onStreamingPlayClick(item: StreamingItem) = cor
         uiMediaManager.play(listOf(MediaItemUtils.resolveStream(mediaItem, "APP-EXAMPLE-ANDROID")), true)
     }
 }
-
-/** A row of the live list as an audio: a station's own stream, or a programme of the schedule. */
-private fun StreamingItem.toAudioItem() = AudioItem(
-    title = title,
-    track = link,
-    imageUrl = image,
-    audioType = if (folder == "StationStreaming") AudioType.StationStreaming else AudioType.Streaming,
-)
