@@ -18,8 +18,8 @@ fun DordaNixScreen(
     // unchanged.
     ModuleList(
         modifier = modifier,
-        podcastsListUiState = uiState.podcastsList,
-        onClickPodcastModule = onClickPodcastModule,
+        modules = uiState.podcastsList,
+        onClickModule = onClickPodcastModule,
         onPlayModule = onPlayModule,
     )
 }

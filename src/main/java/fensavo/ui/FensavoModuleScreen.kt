@@ -12,7 +12,7 @@ import app.content.ContentType
 import dordanix.viewmodel.DordaNixViewModel
 
 @Composable
-fun FensavoModuleContent(
+fun FensavoModuleScreen(
     onClickFensavoModule: (Long, ContentType) -> Unit,
     modifier: Modifier = Modifier,
     viewModel: DordaNixViewModel = hiltViewModel(),
@@ -29,7 +29,7 @@ fun FensavoModuleContent(
                 modifier = modifier
                     .fillMaxSize(),
                 onClickFensavoModule = onClickFensavoModule,
-                onAudioSelected = AudioSelectHandler(viewModel),
+                onPlayModule = AudioSelectHandler(viewModel),
                 uiState = uiState
             )
         }

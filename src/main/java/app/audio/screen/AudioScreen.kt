@@ -7,7 +7,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.content.ContentType
 import show.JaviYMarViewModel
 import app.ui.javiymar.JaviYMarSection
-import status.ErrorScreen
+import app.feature.content.ErrorScreen
 
 @Composable
 fun DrawAudioScreen(
@@ -20,13 +20,13 @@ fun DrawAudioScreen(
     val uiState = viewModel.uiState.collectAsStateWithLifecycle()
 
     ErrorScreen(
-        label = uiState.value.label,
-        fetch = { viewModel.fetchJaviYMarCover() }
+        errorState = uiState.value.errorState,
+        onRetry = { viewModel.fetchJaviYMarCover() }
     ) {
         JaviYMarSection(
-            onClick = onClickJaviYMarModule,
-            playAudio = AudioItemClickHandler(viewModel),
-            data = uiState.value
+            onClickJaviYMarModule = onClickJaviYMarModule,
+            onPlayModule = AudioItemClickHandler(viewModel),
+            uiState = uiState.value
         )
     }
 }
