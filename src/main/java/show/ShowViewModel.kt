@@ -1,6 +1,7 @@
 package show
 
 import app.ads.AdsManager
+import app.audio.AudioItem
 import androidx.lifecycle.viewModelScope
 import player.ui.BaseViewModel
 import app.mapper.toModuleVo
@@ -28,7 +29,13 @@ class ShowViewModel(
 ) : BaseViewModel() {
 
     val uiState = MutableStateFlow(ShowState())
-    init {
+    init { fetchJaviYMarCover() }
+
+    fun playAudio(audio: AudioItem) {
+        viewModelScope.launch { PlayAudioCoroutine(this@ShowViewModel, audio)() }
+    }
+
+    fun fetchJaviYMarCover() {
         viewModelScope.launch(dispatchers.default) {
             playbackRepository.getCover()
             .collectLatest {

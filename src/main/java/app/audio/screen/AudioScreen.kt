@@ -5,28 +5,29 @@ import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.content.ContentType
-import show.JaviYMarViewModel
+import show.ShowViewModel
 import app.ui.javiymar.JaviYMarSection
-import status.ErrorScreen
+import app.feature.content.ErrorScreen
+import app.ui.javiymar.state.JaviYMarState
 
 @Composable
 fun DrawAudioScreen(
     modifier: Modifier = Modifier,
     onClickJaviYMarModule: (Long, ContentType) -> Unit,
-    viewModel: JaviYMarViewModel = hiltViewModel()
+    viewModel: ShowViewModel = hiltViewModel()
 ) {
     // Collection pauses below STARTED, and both the label and the section data come from the same
     // state.
     val uiState = viewModel.uiState.collectAsStateWithLifecycle()
 
     ErrorScreen(
-        label = uiState.value.label,
-        fetch = { viewModel.fetchJaviYMarCover() }
+        errorState = uiState.value.errorScreen,
+        onRetry = { viewModel.fetchJaviYMarCover() }
     ) {
         JaviYMarSection(
-            onClick = onClickJaviYMarModule,
-            playAudio = AudioItemClickHandler(viewModel),
-            data = uiState.value
+            onClickJaviYMarModule = onClickJaviYMarModule,
+            onPlayModule = AudioItemClickHandler(viewModel),
+            uiState = JaviYMarState(uiState.value.modules)
         )
     }
 }
