@@ -34,7 +34,7 @@ class PlayerEventReporter(
         events.logNotificationClicked(day, month, year)
 
     /**
-     * The playback timer starts or stops before the event is logged. Streaming audio logs its id
+     * The playback timer starts or stops before the event is logged. Streaming audio logs its title
      * and streaming title, and other audio logs the parsed media id and its links.
      */
     override fun onPlayRequest(audio: MediaItem, playing: Boolean) {
