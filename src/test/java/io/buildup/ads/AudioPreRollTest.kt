@@ -59,8 +59,9 @@ class AudioPreRollTest {
             val base = "http://127.0.0.1:${server.port()}"
             assertEquals(listOf("$base/stream/preroll.3gp"), reply.adXml!!.mediaFiles)
             val track = ModelUtils.getMediaFromAdXml(reply.adXml, null)
-            // the player state is static: start as a new process does, whatever an earlier test's player left
+            // the player state and its progress views are static: start as a new process does, whatever an earlier test left
             MusicService.PLAYER_STATE = PlayerState.INITIALIZED
+            MusicService.setPlaybackTimeState(null)
             val service = Robolectric.buildService(MusicService::class.java,
                 MusicServiceIntentGenerator.addAdsTrackIntent(app, track)).create().startCommand(0, 1).get()
             assertEquals("$base/stream/preroll.3gp", MusicService.currentPlaylistItem.streamUrl)
