@@ -17,10 +17,8 @@ enum class ContentType(val value: String) {
     CompleteHours("complete_hours"),
     Image("image"),
     Page("page"),
-    // the section kinds that open a detail screen (app.navigation.navigateToSection)
-    PROGRAM("program"),
+    // the section kinds that open a detail screen (app.navigation.navigateToSection), besides Program and Podcast
     TALK_SHOW("talk_show"),
-    PODCAST("podcast"),
     RAC_SECTION("rac_section"),
     SEGMENT("segment"),
     NEWSLETTER("newsletter")

@@ -180,9 +180,9 @@ fun AppNavHost(playerViewModel: PlayerViewModel, navController: NavHostControlle
 fun navigateToSection(id: Long, sectionType: ContentType, navController: NavController) {
     val route = when (sectionType) {
         // Programs, talk shows and podcasts all open the same detail screen.
-        ContentType.PROGRAM,
+        ContentType.Program,
         ContentType.TALK_SHOW,
-        ContentType.PODCAST -> ScreenRoute.ProgramDetail.route
+        ContentType.Podcast -> ScreenRoute.ProgramDetail.route
 
         ContentType.RAC_SECTION -> ScreenRoute.SectionDetail.route
         ContentType.SEGMENT,

@@ -1,12 +1,12 @@
 package app.program2
 
 import androidx.compose.runtime.MutableIntState
+import app.mapper.dayName
 import kotlinx.coroutines.flow.update
 import programming.viewmodel.ProgrammingViewModel
 
 class TabClickAction(
     private val pageIndex: Int,
-    private val day: String,
     private val viewModel: ProgrammingViewModel,
     private val selectedTab: MutableIntState
 ): Function0<Unit> {
@@ -16,6 +16,6 @@ class TabClickAction(
         selectedTab.intValue = pageIndex
         // Clear the shown programs before loading the selected day
         viewModel.uiState.update { it.copy(programs = emptyList()) }
-        viewModel.fetchProgrammingByDay(day)
+        viewModel.fetchProgrammingByDay(dayName(pageIndex))
     }
 }

@@ -22,7 +22,6 @@ import app.data.program.ProgramVo
 import app.programming.state.ProgrammingScreenState
 import app.mapper.currentDayIndex
 import app.mapper.currentMinuteOfDay
-import app.util.getStringForIndex
 import programming.viewmodel.ProgrammingViewModel
 
 // ---------- List Screen ----------
@@ -109,7 +108,7 @@ fun TabRowWithLabels(
                 tabItems.forEachIndexed { pageIndex, title ->
                     Tab(
                         selected = selectedTab.intValue == pageIndex,
-                        onClick = TabClickAction(pageIndex, getStringForIndex(pageIndex), viewModel, selectedTab),
+                        onClick = TabClickAction(pageIndex,viewModel,selectedTab),
                         text = { TabLabel(title, pageIndex, selectedTab.intValue) },
                     )
                 }
