@@ -7,19 +7,14 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.input.ImeAction
 
 /**
- * One-line search field of the station lists: the keyboard's search key submits the query, focus
- * changes go to onActiveChange, active takes the focus, isActive rounds the field.
+ * One-line search field of the station lists: the keyboard's search key submits the query, isActive
+ * rounds the field (both callers keep it inactive: active / onActiveChange take no part).
  */
 @Composable
 fun SearchTextField(
@@ -34,12 +29,10 @@ fun SearchTextField(
     trailingIcon: @Composable () -> Unit,
     isActive: Boolean = false,
 ) {
-    val focusRequester = remember { FocusRequester() }
-    LaunchedEffect(active) { if (active) focusRequester.requestFocus() }
     TextField(
         value = query,
         onValueChange = onQueryChange,
-        modifier = modifier.fillMaxWidth().focusRequester(focusRequester).onFocusChanged { onActiveChange(it.isFocused) },
+        modifier = modifier.fillMaxWidth(),
         placeholder = placeholder,
         trailingIcon = trailingIcon,
         singleLine = true,

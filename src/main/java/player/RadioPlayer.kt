@@ -127,13 +127,7 @@ class RadioPlayer(val config: AppConfig) : UiMediaManager, AdEvent.AdEventListen
 
     override fun currentPlayer(): Player? = player
 
-    /** How many live streams the player service offers, as it last told. */
-    var mediaCount: Int = 0
-        private set
-
-    override fun count(count: Int) {
-        mediaCount = count
-    }
+    override fun count(count: Int) {}
 
     /**
      * Duplicates are allowed and each copy is notified. remove drops one occurrence.

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import app.mapper.currentMinuteOfDay
+import media.MediaItemUtils
 
 /** The item to play of a day's live schedule. */
 object PlaylistFactory {
@@ -16,7 +17,7 @@ object PlaylistFactory {
             val extras = it.mediaMetadata.extras
             extras != null && minute >= extras.getInt("StartTime") && minute < extras.getInt("EndTime")
         }
-        return onAir.firstOrNull { it.mediaMetadata.extras?.getBoolean("Priority") == true }
+        return onAir.firstOrNull(MediaItemUtils::isMainStream)
             ?: onAir.firstOrNull() ?: items.firstOrNull() ?: createDefault()
     }
 

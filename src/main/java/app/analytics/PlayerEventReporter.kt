@@ -87,9 +87,7 @@ class PlayerEventReporter(
     /** The end of an audio, logged as its completion (as onTrackSelected logs it). */
     override fun onPlaybackCompleted(audio: MediaItem) = onTrackSelected(audio)
 
-    override fun track(onDemand: Boolean) {
-        if (onDemand) events.logOpenExtendedAudio() else events.logOpenExtendedStreaming()
-    }
+    override fun track(onDemand: Boolean) = setAutoplay(!onDemand)
 
     override fun onStreamingTitle(title: String) = events.logAudioDownload(title)
     override fun setStreaming(active: Boolean) {

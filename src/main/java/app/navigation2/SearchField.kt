@@ -3,7 +3,6 @@ package app.navigation2
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -11,6 +10,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import app.navigation.BackButton
 
 /**
  * The screens' top bar: a back button when [showBack], the [title], and a search button when
@@ -24,9 +24,7 @@ fun SearchField(
     searchClick: (() -> Unit)? = null
 ) {
     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-        if (showBack) {
-            IconButton(onClick = onBack) { Icon(Icons.Default.ArrowBack, contentDescription = null) }
-        }
+        if (showBack) BackButton(onBack)
         Text(text = title, modifier = Modifier.weight(1f))
         if (searchClick != null) {
             IconButton(onClick = searchClick) { Icon(Icons.Default.Search, contentDescription = null) }

@@ -18,7 +18,7 @@ import app.R
 import app.player.state.PlayerUiState
 import app.ui.theme.tooltipStyle
 
-internal object DownloadInfoSection {
+object DownloadInfoSection {
     @Composable
     fun renderDownloadInfo(
         modifier: Modifier = Modifier,

@@ -318,7 +318,7 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
         if (track is TextInformationFrame) {
             if (MediaItemUtils.isStreamingTrack(player?.player?.currentMediaItem)) {
                 // Only the first value of the first metadata entry is used.
-                val text: String? = track.value
+                val text = track.values.firstOrNull()
                 // The text is dropped when its part before " - " is one of these names. The claim
                 // is then used unless it is blank; otherwise the artist becomes null.
                 val artist = text.takeUnless {
