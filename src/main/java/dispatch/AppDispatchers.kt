@@ -8,8 +8,4 @@ data class AppDispatchers(
     val io: CoroutineDispatcher = Dispatchers.IO,
     val main: CoroutineDispatcher = Dispatchers.Main,
     val default: CoroutineDispatcher = Dispatchers.Default
-) {
-    companion object {
-        fun provide() = AppDispatchers()
-    }
-}
+)

@@ -1,7 +1,6 @@
 package errors
 
 import app.model.CoverStatus
-import java.io.IOException
 
 /** Maps a request's failure to the status the error screens show. */
 object ErrorMapper {
@@ -11,7 +10,6 @@ object ErrorMapper {
             is ErrorInfo.Connection -> CoverStatus.CONNECTION_ERROR
             else -> CoverStatus.CUSTOM_ERROR
         }
-        error is IOException -> CoverStatus.CONNECTION_ERROR
         else -> CoverStatus.CUSTOM_ERROR
     }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import app.model.AudioVo
-import app.ui.theme.bodyStyle
+import app.ui.theme.messageStyle
 
 class AudioListScreen {
 
@@ -41,7 +41,7 @@ class AudioListScreen {
                         Text(
                             text = stringResource(id = 2131886658),
                             modifier = Modifier.align(Alignment.Center),
-                            style = bodyStyle(2131099761)
+                            style = messageStyle(2131099761)
                         )
                     }
                     else -> {

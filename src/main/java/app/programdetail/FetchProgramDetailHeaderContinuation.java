@@ -1,5 +1,6 @@
 package app.programdetail;
 
+import app.programdetail.ProgramDetailViewModel;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;

@@ -3,7 +3,6 @@ package app.schedule
 import java.time.LocalDateTime
 import java.util.concurrent.atomic.AtomicBoolean
 import player.ui.BaseViewModel
-import preferences2.PreferencesManager
 
 /** The sleep timer's stop, due at [dateTime]. */
 data class ScheduleEvent(val dateTime: LocalDateTime)
@@ -14,9 +13,6 @@ interface EventScheduler {
 }
 
 /** The sleep timer dial's view model: [timerActive] once an event is scheduled. */
-class ScheduleViewModel(
-    val scheduler: EventScheduler,
-    private val preferencesManager: PreferencesManager
-) : BaseViewModel() {
+class ScheduleViewModel(val scheduler: EventScheduler) : BaseViewModel() {
     val timerActive = AtomicBoolean(false)
 }

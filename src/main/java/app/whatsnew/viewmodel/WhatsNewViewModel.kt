@@ -2,16 +2,12 @@ package app.whatsnew.viewmodel
 
 import app.whatsnew.WhatsNewUiState
 import app.whatsnew.domain.WhatsNewRepository
-import dispatch.AppDispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import player.ui.BaseViewModel
 
 /** The what's-new dialog's items, asked for on creation ([requestWhatsNew]). */
-class WhatsNewViewModel(
-    val whatsNewUseCase: WhatsNewRepository,
-    private val dispatchers: AppDispatchers
-) : BaseViewModel() {
+class WhatsNewViewModel(val whatsNewUseCase: WhatsNewRepository) : BaseViewModel() {
     internal val _uiState = MutableStateFlow(WhatsNewUiState())
     val uiState: StateFlow<WhatsNewUiState> = _uiState
 

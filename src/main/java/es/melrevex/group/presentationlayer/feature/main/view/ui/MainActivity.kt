@@ -5,7 +5,6 @@ import androidx.appcompat.app.AppCompatActivity
 import es.melrevex.group.domainlayer.feature.main.CurrentLiveManager
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 
@@ -13,17 +12,12 @@ import org.koin.android.ext.android.inject
 
 /**
  * The main screen, as far as the player uses it: the scope playback runs in (it ends with the
- * activity), the pending request for the playing item's info, and the refresh after a station
+ * activity), the request for the playing item's info (none is made here, so none is pending), and the refresh after a station
  * change.
  */
 open class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     private val currentLiveManager: CurrentLiveManager by inject()
-
-    /**
-     * The request for the info of the item playing, while one is pending.
-     */
-    var mediaInfoRequest: Job? = null
 
     /**
      * The selected station changed: its programme data must be asked for again.
@@ -35,10 +29,7 @@ open class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     /**
      * Another item's info is about to be shown: the pending request must not overwrite it.
      */
-    fun cancelRequestMediaInfo() {
-        mediaInfoRequest?.cancel()
-        mediaInfoRequest = null
-    }
+    fun cancelRequestMediaInfo() {}
 
     override fun onDestroy() {
         super.onDestroy()

@@ -19,12 +19,6 @@ abstract class BaseMenuFragment : Fragment() {
 
     protected val menuViewModel: MenuFragmentViewModel by viewModel()
 
-    /**
-     * The entries shown, and whether they are a sub-menu.
-     */
-    protected var menuOptions: List<MenuoptionVo>? = null
-    protected var isSubmenu = false
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // menuState is observed before requestMenu, which writes to it
@@ -35,8 +29,5 @@ abstract class BaseMenuFragment : Fragment() {
         menuViewModel.requestMenu()
     }
 
-    open fun renderMenu(menuOptions: List<MenuoptionVo>?, isSubmenu: Boolean) {
-        this.menuOptions = menuOptions
-        this.isSubmenu = isSubmenu
-    }
+    open fun renderMenu(menuOptions: List<MenuoptionVo>?, isSubmenu: Boolean) {}
 }

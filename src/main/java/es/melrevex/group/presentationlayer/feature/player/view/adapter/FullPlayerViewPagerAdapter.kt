@@ -17,10 +17,10 @@ import es.melrevex.group.presentationlayer.feature.player.view.adapter.action.Hi
 class FullPlayerViewPagerAdapter(
     fragmentManager: FragmentManager,
     context: Context,
-    val onShare: (ProgramVo?) -> Unit,
-    val onMediaItemSelected: (Boolean) -> Unit,
-    val onHighlight: (HighlightsActionView) -> Unit,
-    val onPlaylist: () -> Unit
+    onShare: (ProgramVo?) -> Unit,
+    onMediaItemSelected: (Boolean) -> Unit,
+    onHighlight: (HighlightsActionView) -> Unit,
+    onPlaylist: () -> Unit
 ) : FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     private val pages = emptyList<Pair<String, Fragment>>()

@@ -18,9 +18,6 @@ class ShareMenuFragment : DialogFragment() {
 
     var callback: ((ShareMenuItemType) -> Unit)? = null
 
-    val item: ShareMenuVo?
-        get() = arguments?.getSerializable(ARG_ITEM) as? ShareMenuVo
-
     companion object {
         const val ARG_ITEM = "share_menu_item"
 
