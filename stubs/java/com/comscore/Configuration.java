@@ -8,8 +8,6 @@ import java.util.List;
 
 public final class Configuration {
   private final List<PublisherConfiguration> clients = new ArrayList<>();
-  private String applicationName;
-  private int usagePropertiesAutoUpdateMode;
 
   Configuration() {
   }
@@ -19,10 +17,8 @@ public final class Configuration {
   }
 
   public void setApplicationName(String applicationName) {
-    this.applicationName = applicationName;
   }
 
   public void setUsagePropertiesAutoUpdateMode(int mode) {
-    this.usagePropertiesAutoUpdateMode = mode;
   }
 }

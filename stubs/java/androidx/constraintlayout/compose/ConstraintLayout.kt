@@ -35,8 +35,6 @@ class ConstraintLayoutScope internal constructor(private val box: BoxScope) {
 class ConstrainedLayoutReferences internal constructor() {
     operator fun component1() = ConstrainedLayoutReference()
     operator fun component2() = ConstrainedLayoutReference()
-    operator fun component3() = ConstrainedLayoutReference()
-    operator fun component4() = ConstrainedLayoutReference()
 }
 
 class Anchor internal constructor()

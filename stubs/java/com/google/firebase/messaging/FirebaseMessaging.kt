@@ -14,8 +14,6 @@ import com.google.android.gms.tasks.Tasks
 class FirebaseMessaging private constructor() {
     fun subscribeToTopic(topic: String): Task<Void> = Tasks.forResult(null)
 
-    fun unsubscribeFromTopic(topic: String): Task<Void> = Tasks.forResult(null)
-
     companion object {
         private val instance = FirebaseMessaging()
 
@@ -32,6 +30,5 @@ class RemoteMessage(val data: Map<String, String> = emptyMap(), val notification
 /** The push service: nothing ever calls it, as no message arrives. */
 abstract class FirebaseMessagingService : Service() {
     open fun onMessageReceived(message: RemoteMessage) {}
-    open fun onNewToken(token: String) {}
     override fun onBind(intent: Intent?): IBinder? = null
 }

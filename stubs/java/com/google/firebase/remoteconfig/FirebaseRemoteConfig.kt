@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for Firebase Remote Config (com.google.firebase:firebase-config, not served): there is
  * no config service, so a fetch activates nothing and every value stays at its default (the defaults
- * given, else "" / false / 0).
+ * given, else "" / false).
  */
 package com.google.firebase.remoteconfig
 
@@ -25,8 +25,6 @@ class FirebaseRemoteConfig private constructor() {
 
     fun getBoolean(key: String): Boolean = defaults[key]?.toString()?.toBoolean() ?: false
 
-    fun getLong(key: String): Long = defaults[key]?.toString()?.toLongOrNull() ?: 0L
-
     companion object {
         private val instance = FirebaseRemoteConfig()
 
@@ -35,12 +33,10 @@ class FirebaseRemoteConfig private constructor() {
     }
 }
 
-class FirebaseRemoteConfigSettings private constructor(val minimumFetchIntervalInSeconds: Long) {
+class FirebaseRemoteConfigSettings private constructor() {
     class Builder {
-        private var interval = 43200L
+        fun setMinimumFetchIntervalInSeconds(seconds: Long) = this
 
-        fun setMinimumFetchIntervalInSeconds(seconds: Long) = apply { interval = seconds }
-
-        fun build() = FirebaseRemoteConfigSettings(interval)
+        fun build() = FirebaseRemoteConfigSettings()
     }
 }

@@ -1,7 +1,6 @@
 /*
- * Plain stand-in for the Outbrain smart feed (see ../Outbrain.java): it keeps the article address,
- * widget, list and listener it is given; with no recommendation service, start() loads nothing and
- * the feed adds no rows to the list it shares.
+ * Plain stand-in for the Outbrain smart feed (see ../Outbrain.java): with no recommendation service,
+ * start() loads nothing and the feed adds no rows to the list it shares.
  */
 package com.outbrain.OBSDK.SmartFeed;
 
@@ -10,21 +9,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class OBSmartFeed {
-  private final String url;
-  private final String widgetId;
-  private final RecyclerView recyclerView;
-  private final OBSmartFeedListener listener;
-  private boolean started;
-
   public OBSmartFeed(String url, String widgetId, RecyclerView recyclerView, OBSmartFeedListener listener) {
-    this.url = url;
-    this.widgetId = widgetId;
-    this.recyclerView = recyclerView;
-    this.listener = listener;
   }
 
   public void start() {
-    started = true;
   }
 
   /** Rows below originalSize belong to the list's own adapter; the feed has none past them. */

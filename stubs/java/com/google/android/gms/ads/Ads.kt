@@ -21,40 +21,30 @@ open class AdRequest protected constructor() {
     }
 }
 
-class AdSize(val width: Int, val height: Int) {
+class AdSize(width: Int, height: Int) {
     companion object {
-        @JvmField val BANNER = AdSize(320, 50)
         @JvmField val LARGE_BANNER = AdSize(320, 100)
         @JvmField val MEDIUM_RECTANGLE = AdSize(300, 250)
     }
 }
 
-open class AdError(val code: Int, val message: String, val domain: String = "com.google.android.gms.ads")
+open class AdError(val code: Int, val message: String)
 
 class LoadAdError(code: Int, message: String) : AdError(code, message)
 
 open class AdListener {
     open fun onAdLoaded() {}
     open fun onAdFailedToLoad(error: LoadAdError) {}
-    open fun onAdOpened() {}
-    open fun onAdClicked() {}
-    open fun onAdClosed() {}
 }
 
 class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     var adUnitId: String = ""
     var adListener: AdListener = AdListener()
-    private var size: AdSize? = null
-
-    fun setAdSize(adSize: AdSize) {
-        size = adSize
-    }
+    fun setAdSize(adSize: AdSize) {}
 
     fun loadAd(request: AdRequest) {
         noFill { adListener.onAdFailedToLoad(it) }
     }
-
-    fun destroy() {}
 }
 
 fun interface OnInitializationCompleteListener {

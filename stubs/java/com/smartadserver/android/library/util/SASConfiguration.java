@@ -1,7 +1,6 @@
 /*
  * Plain stand-in for the Smart AdServer SDK's configuration (an ad service, not served by any
- * registry): the calls the Koin version's application makes. It keeps the site id; there is no ad
- * server (see SASAdView).
+ * registry): the calls the Koin version's application makes; there is no ad server (see SASAdView).
  */
 package com.smartadserver.android.library.util;
 
@@ -9,9 +8,6 @@ import android.content.Context;
 
 public final class SASConfiguration {
   private static final SASConfiguration SHARED = new SASConfiguration();
-
-  private int siteId;
-  private boolean loggingEnabled;
 
   private SASConfiguration() {
   }
@@ -21,10 +17,8 @@ public final class SASConfiguration {
   }
 
   public void configure(Context context, int siteId) {
-    this.siteId = siteId;
   }
 
   public void setLoggingEnabled(boolean loggingEnabled) {
-    this.loggingEnabled = loggingEnabled;
   }
 }
