@@ -114,14 +114,13 @@ class TabsTest {
         fun text(id: Int) = menu.findViewById<TextView>(id).text.toString()
         // the header and a list row may show the same words: rows are looked up in the list
         fun row(id: Int) = findText(menu.findViewById(R.id.recycler_view), host.getString(id))
-        fun tap(id: Int) = generateSequence<View>(row(id)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         fun opened() = shadowOf(host).nextStartedActivity.component!!.className
 
         assertEquals(host.getString(R.string.menu_screen_login), text(R.id.username_login))
         assertNotNull(row(R.string.menu_exit))
         menu.findViewById<View>(R.id.linear_top).performClick()
         assertEquals(LoginActivity::class.java.name, opened())
-        tap(R.string.menu_login)
+        Screens.clickText(host, host.getString(R.string.menu_login))
         assertEquals(LoginActivity::class.java.name, opened())
 
         session.storeUser(User("u1", "ana@example.com", "ana@example.com", "secret1", "Ana", "García", null, true, null))
@@ -131,7 +130,7 @@ class TabsTest {
         menu.findViewById<View>(R.id.linear_top).performClick()
         assertEquals(MyUserActivity::class.java.name, opened())
 
-        tap(R.string.menu_logout)
+        Screens.clickText(host, host.getString(R.string.menu_logout))
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         Screens.waitFor { row(R.string.menu_login) != null }
         assertFalse(session.isConnected())
