@@ -25,6 +25,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import coil.compose.AsyncImage
 import app.R
@@ -33,7 +34,10 @@ import app.ui.image.buildImageRequest
 import app.model.Streaming
 import app.ui.image.ImageType
 import app.ui.theme.bodyStyle
+import app.ui.theme.createTextStyle
+import app.ui.theme.createTextStyleWithDefaults
 import app.ui.theme.titleStyle
+import app.ui.util.calculateTextSpacing
 
 /**
  * This fills the height available to it at a fixed width and centers the drawable. It serves both
@@ -57,7 +61,13 @@ fun authorText(modifier: Modifier = Modifier, streamingAuthor: String) =
     Text(
         text = streamingAuthor,
         modifier = modifier,
-        style = bodyStyle(R.color.streaming_author)
+        style = createTextStyle(
+            calculateTextSpacing(11),
+            FontWeight.Normal,
+            calculateTextSpacing(13),
+            colorResource(id = R.color.streaming_author),
+            TextAlign.Center
+        )
     )
 
 @Composable
@@ -192,7 +202,13 @@ fun scheduleText(modifier: Modifier = Modifier, streamingSchedule: String) {
     Text(
         text = streamingSchedule,
         modifier = modifier.padding(bottom = dimensionResource(id = R.dimen.streaming_schedule_bottom_padding)),
-        style = titleStyle(R.color.streaming_schedule)
+        style = createTextStyleWithDefaults(
+            calculateTextSpacing(10),
+            FontWeight.Medium,
+            calculateTextSpacing(16),
+            colorResource(id = R.color.streaming_schedule),
+            TextAlign.Center
+        )
     )
 }
 
@@ -203,6 +219,12 @@ fun titleText(modifier: Modifier = Modifier, streamingTitle: String) {
         modifier = modifier.padding(bottom = dimensionResource(id = R.dimen.streaming_title_bottom_padding)),
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = titleStyle(R.color.streaming_title)
+        style = createTextStyleWithDefaults(
+            calculateTextSpacing(14),
+            FontWeight.Bold,
+            calculateTextSpacing(16),
+            colorResource(id = R.color.streaming_title),
+            TextAlign.Center
+        )
     )
 }

@@ -8,6 +8,7 @@ import android.util.Base64
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.ScrollView
 import android.widget.TextView
 import io.buildup.newplayer.Screens.findText
 import io.buildup.newplayer.Screens.top
@@ -120,6 +121,14 @@ class ScreensTest {
 
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, AboutFragment.newInstance()).commit()
         Screens.waitFor { host.top<AboutFragment>()?.view != null }
+        val about = host.top<AboutFragment>()!!.view!!
+        Screens.waitFor { about.height > 0 }
+        fun topOf(id: Int) = IntArray(2).also { about.findViewById<View>(id).getLocationInWindow(it) }[1]
+        assertTrue(topOf(R.id.toolbar_title) < topOf(R.id.text) && topOf(R.id.text) < topOf(R.id.privacy_policy_text))
+        assertTrue(topOf(R.id.contact_title) < topOf(R.id.contact_email_title) && topOf(R.id.contact_call_title) < topOf(R.id.contact_call))
+        assertTrue(topOf(R.id.contact_call) < topOf(R.id.other_apps_title) && topOf(R.id.other_apps_title) < topOf(R.id.app_tdj))
+        assertEquals(0, about.findViewById<View>(R.id.about_services_first).height)
+        assertTrue(about.findViewById<View>(R.id.text).parent.parent is ScrollView)
         host.top<AboutFragment>()!!.view!!.findViewById<View>(R.id.privacy_policy_text).performClick()
         assertEquals(host.getString(R.string.about_policy_privacy_url), shadowOf(host).nextStartedActivity.dataString)
         val call = host.top<AboutFragment>()!!.view!!.findViewById<TextView>(R.id.contact_call)

@@ -1,6 +1,6 @@
 /*
- * Plain stand-in for Firebase Cloud Messaging (com.google.firebase:firebase-messaging; the project takes
- * it as not served): the calls the Compose version makes. There is no push service: topic
+ * Plain stand-in for Firebase Cloud Messaging (com.google.firebase:firebase-messaging, served, needs
+ * firebase-common, which would raise play-services above the program's): the calls the Compose version makes. There is no push service: topic
  * subscriptions complete at once, and no message ever arrives.
  */
 package com.google.firebase.messaging
@@ -29,6 +29,5 @@ class RemoteMessage(val data: Map<String, String> = emptyMap(), val notification
 
 /** The push service: nothing ever calls it, as no message arrives. */
 abstract class FirebaseMessagingService : Service() {
-    open fun onMessageReceived(message: RemoteMessage) {}
     override fun onBind(intent: Intent?): IBinder? = null
 }

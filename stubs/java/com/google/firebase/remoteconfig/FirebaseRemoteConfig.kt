@@ -1,7 +1,6 @@
 /*
  * Plain stand-in for Firebase Remote Config (com.google.firebase:firebase-config, not served): there is
- * no config service, so a fetch activates nothing and every value stays at its default (the defaults
- * given, else "" / false).
+ * no config service, so a fetch activates nothing and every value stays at its default ("" / false).
  */
 package com.google.firebase.remoteconfig
 
@@ -9,21 +8,14 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 
 class FirebaseRemoteConfig private constructor() {
-    private val defaults = HashMap<String, Any>()
-
     fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> = Tasks.forResult(null)
-
-    fun setDefaultsAsync(values: Map<String, Any>): Task<Void> {
-        defaults.putAll(values)
-        return Tasks.forResult(null)
-    }
 
     /** Nothing new is fetched, so nothing is activated. */
     fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
 
-    fun getString(key: String): String = defaults[key]?.toString() ?: ""
+    fun getString(key: String): String = ""
 
-    fun getBoolean(key: String): Boolean = defaults[key]?.toString()?.toBoolean() ?: false
+    fun getBoolean(key: String): Boolean = false
 
     companion object {
         private val instance = FirebaseRemoteConfig()
