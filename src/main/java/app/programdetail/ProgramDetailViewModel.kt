@@ -6,9 +6,11 @@ import app.mapper2.toMediaItem
 import app.ui.program.state.ProgramDetailState
 import app.vo.ModuleVo
 import dispatch.AppDispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import media.MediaItemUtils.resolveStream
 import player.UiMediaManager
@@ -61,26 +63,22 @@ class ProgramDetailViewModel(
     companion object {
         @JvmStatic
         suspend fun fetchProgramDetailHeader(viewModel: ProgramDetailViewModel, id: Long) =
-            viewModel.repository.fetchProgramDetailHeader(id).collect { result ->
-                suspendCoroutineUninterceptedOrReturn<Any?> { FetchProgramDetailHeaderAction(viewModel, null).invoke(result, it) }
-            }
+            viewModel.repository.fetchProgramDetailHeader(id).collectWith(FetchProgramDetailHeaderAction(viewModel, null))
 
         @JvmStatic
         suspend fun fetchProgramDetailHourList(viewModel: ProgramDetailViewModel, id: Long) =
-            viewModel.repository.fetchProgramDetailModules(id).collect { result ->
-                suspendCoroutineUninterceptedOrReturn<Any?> { FetchProgramDetailHourListAction(viewModel, null).invoke(result, it) }
-            }
+            viewModel.repository.fetchProgramDetailModules(id).collectWith(FetchProgramDetailHourListAction(viewModel, null))
 
         @JvmStatic
         suspend fun fetchProgramDetailMonologue(viewModel: ProgramDetailViewModel, id: Long) =
-            viewModel.repository.fetchProgramDetailModules(id).collect { result ->
-                suspendCoroutineUninterceptedOrReturn<Any?> { FetchProgramDetailMonologueAction(viewModel, null).invoke(result, it) }
-            }
+            viewModel.repository.fetchProgramDetailModules(id).collectWith(FetchProgramDetailMonologueAction(viewModel, null))
 
         @JvmStatic
         suspend fun fetchProgramDetailNewsList(viewModel: ProgramDetailViewModel, id: Long) =
-            viewModel.repository.fetchProgramDetailModules(id).collect { result ->
-                suspendCoroutineUninterceptedOrReturn<Any?> { FetchProgramDetailNewsListAction(viewModel, null).invoke(result, it) }
-            }
+            viewModel.repository.fetchProgramDetailModules(id).collectWith(FetchProgramDetailNewsListAction(viewModel, null))
+
+        /** Hands each result to a Fetch*Action, a suspend lambda in its compiled form. */
+        private suspend fun <T> Flow<T>.collectWith(action: (T, Continuation<Any?>) -> Any?) =
+            collect { result -> suspendCoroutineUninterceptedOrReturn<Any?> { action(result, it) } }
     }
 }
