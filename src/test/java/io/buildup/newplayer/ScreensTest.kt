@@ -8,6 +8,7 @@ import android.util.Base64
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import io.buildup.newplayer.Screens.findText
@@ -129,6 +130,7 @@ class ScreensTest {
         assertTrue(topOf(R.id.contact_call) < topOf(R.id.other_apps_title) && topOf(R.id.other_apps_title) < topOf(R.id.app_tdj))
         assertEquals(0, about.findViewById<View>(R.id.about_services_first).height)
         assertTrue(about.findViewById<View>(R.id.text).parent.parent is ScrollView)
+        assertNotNull(about.findViewById<ImageView>(R.id.back).drawable)
         host.top<AboutFragment>()!!.view!!.findViewById<View>(R.id.privacy_policy_text).performClick()
         assertEquals(host.getString(R.string.about_policy_privacy_url), shadowOf(host).nextStartedActivity.dataString)
         val call = host.top<AboutFragment>()!!.view!!.findViewById<TextView>(R.id.contact_call)
