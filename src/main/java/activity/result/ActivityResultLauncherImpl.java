@@ -1,6 +1,5 @@
 package activity.result;
 
-import runtime.MutableState;
 import runtime.State;
 
 import launcher.ResultLauncher;
@@ -10,7 +9,7 @@ import contract.ActivityContract;
 public final class ActivityResultLauncherImpl<I, O> extends ResultLauncher<I> {
     public final LauncherHolder<I> launcherHolder;
 
-    public final MutableState<ActivityContract<I, O>> contract;
+    public final State<ActivityContract<I, O>> contract;
 
     public ActivityResultLauncherImpl(LauncherHolder holder, State state) {
         this.launcherHolder = holder;
