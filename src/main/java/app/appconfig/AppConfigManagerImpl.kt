@@ -15,6 +15,7 @@ class AppConfigManagerImpl(
     /**
      * Null until the first successful fetch; a failure keeps the last loaded value.
      */
+    @Volatile
     private var appConfig: AppConfig? = null
 
     override fun fetchAppConfig() {
