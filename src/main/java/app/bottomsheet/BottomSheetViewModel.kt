@@ -57,7 +57,7 @@ class BottomSheetViewModel(
         // The national broadcast shows the schedule list without the station entry
         if (preferencesManager.getStationPrefs() == "Emisión Nacional") {
             uiState.update { state ->
-                state.copy(streamingList = items)
+                state.copy(streamingList = items, currentStreamingIndex = indexOfCurrent(items))
             }
         } else {
             // collectLatest cancels handling of an earlier emission when a newer one arrives.
@@ -89,7 +89,7 @@ class BottomSheetViewModel(
                         }
 
                         uiState.update { state ->
-                            state.copy(streamingList = list)
+                            state.copy(streamingList = list, currentStreamingIndex = indexOfCurrent(list))
                         }
                     }
 
@@ -98,6 +98,7 @@ class BottomSheetViewModel(
                         uiState.update { state ->
                             state.copy(
                                 streamingList = items,
+                                currentStreamingIndex = indexOfCurrent(items),
                             )
                         }
                     }
@@ -119,7 +120,12 @@ class BottomSheetViewModel(
 
     fun tabIndex(index: Int) = uiState.update { it.copy(tabIndex = index) }
 
+    private fun indexOfCurrent(list: List<StreamingItem>) = list.indexOfFirst {
+        it.title == uiMediaManager.currentAudio()?.mediaMetadata?.title
+    }
+
     override fun onCleared() {
+        uiMediaManager.currentPlayer()?.removeListener(this)
         uiMediaManager.removeListener(this)
         super.onCleared()
     }
@@ -185,6 +191,8 @@ class BottomSheetViewModel(
                                     list.addAll(info)
                                 }
 
+                                uiState.update { it.copy(error = "") }
+
                                 // Keep only the programs on air now; an end of 0 means until the end of the day
                                 fetchCurrentStation(
                                     list.filter { item ->
@@ -203,8 +211,8 @@ class BottomSheetViewModel(
                                 val mediaItem = uiMediaManager.currentAudio() ?: return@collectLatest
 
                                 // mediaId must be numeric, or toLong throws. Bundle.getInt returns
-                                // 0 for a missing key, so the elvis defaults apply only when
-                                // extras is null.
+                                // 0 for a missing key, so the end key is checked with containsKey;
+                                // the elvis defaults apply only when extras is null.
                                 val media = mediaItem.let {
                                     StreamingMedia(
                                         id = it.mediaId.toLong(),
@@ -218,8 +226,9 @@ class BottomSheetViewModel(
                                         horario = "",
                                         programHead = it.mediaMetadata.description.toString(),
                                         from = it.mediaMetadata.extras?.getInt("StartTime") ?: 0,
-                                        to = it.mediaMetadata.extras?.getInt("Duration")
-                                            ?: it.mediaMetadata.extras?.getInt("EndTime") ?: 0,
+                                        to = it.mediaMetadata.extras?.let { e ->
+                                            if (e.containsKey("EndTime")) e.getInt("EndTime") else e.getInt("Duration")
+                                        } ?: 0,
                                     )
                                 }
 
