@@ -31,8 +31,8 @@ fun ContentDialog(
         content = {
             Card(
                 modifier = modifier
-                    .fillMaxWidth()
-                    .width(dimensionResource(R.dimen.dialog_width)),
+                    .width(dimensionResource(R.dimen.dialog_width))
+                    .fillMaxWidth(),
                 shape = RectangleShape,
                 colors = CardDefaults.cardColors(containerColor = colorResource(R.color.dialog_background)),
                 content = {
