@@ -130,6 +130,7 @@ public final class RemoteConfigActivation implements ListenerSet.Event, SessionI
                     } catch (JSONException e) {
                         Log.e("FirebaseRemoteConfig", "Could not parse ABT experiments from the JSON response.", e);
                     } catch (AbtException e) {
+                        Log.w("FirebaseRemoteConfig", "Could not update ABT experiments.", e);
                     }
                 }
 
