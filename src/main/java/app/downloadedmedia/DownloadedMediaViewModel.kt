@@ -9,6 +9,7 @@ import androidx.media3.common.Player
 import app.playback.PlaybackUtils
 import app.timer.ItemsSource
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
@@ -31,6 +32,8 @@ class DownloadedMediaViewModel(
 
     val uiState = MutableStateFlow(DownloadedMediaUiState())
 
+    private var fetchJob: Job? = null
+
     override fun start() {
         // If there is no current player, no listener is registered and fetching still proceeds.
         uiMediaManager.currentPlayer()?.addListener(this)
@@ -38,7 +41,8 @@ class DownloadedMediaViewModel(
     }
 
     private fun fetchAllDownloadedAudios() {
-        CoroutineScope(repository.io).launch {
+        fetchJob?.cancel()
+        fetchJob = viewModelScope.launch(repository.io) {
             // collectLatest cancels the handling of an earlier emission when a newer one arrives,
             // so only the most recent result reaches uiState.
             dataSource.getItems().collectLatest {
