@@ -92,10 +92,11 @@ internal fun episodeHeader(
                 } catch (e: Exception) {
                     null
                 }
-                // The Calendar starts at the current time in the default time zone. So when
-                // parsing fails, today's date is shown instead of an empty label.
+                // The Calendar starts at the current time in the default time zone. When
+                // parsing fails, the label is left empty.
+                if (date == null) return@run ""
                 val cal = Calendar.getInstance()
-                if (date != null) cal.time = date
+                cal.time = date
                 try {
                     // Day, Spanish month abbreviation and year
                     val d = cal.get(Calendar.DAY_OF_MONTH).toString()
