@@ -99,11 +99,11 @@ class EpisodeDetailViewModel(
      */
     override fun onDownloadCompleted(downloadId: String) {
         // A null parsed id makes the check a no-op.
-        checkIfAudioIsDownloaded(MediaIds.parseId(downloadId))
+        checkIfAudioIsDownloaded(MediaIds.parseId(downloadId)?.takeIf { it == episodeId })
     }
 
     override fun onDownloadFailed(downloadId: String) {
-        checkIfAudioIsDownloaded(MediaIds.parseId(downloadId))
+        checkIfAudioIsDownloaded(MediaIds.parseId(downloadId)?.takeIf { it == episodeId })
     }
 
     /**
