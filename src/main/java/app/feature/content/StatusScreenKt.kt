@@ -41,7 +41,7 @@ fun ErrorScreen(
     // Only the error path reads the view model, and only for isActive. Otherwise the caller's
     // content is shown unchanged.
     if (errorState.isErrorActive) {
-        UiStateScreen(uiState = errorState, isActive = viewModel.isActive, onRetry = onRetry)
+        UiStateScreen(uiState = errorState, isActive = viewModel.isActive, modifier = modifier, onRetry = onRetry)
     } else {
         content()
     }
