@@ -31,7 +31,7 @@ fun BottomSheetScreen(
     val scaffoldState = rememberBottomSheetScaffoldState()
 
 
-    var expanded by remember { mutableStateOf(expandOnStart) }
+    var expanded by remember { mutableStateOf(false) }
     val configuration = LocalConfiguration.current
     // Screens under 600dp tall use the smaller peek height; this is re-read whenever the
     // configuration changes, such as on rotation.
@@ -53,9 +53,11 @@ fun BottomSheetScreen(
     // Once the sheet falls back to its peek height it counts as closed.
     LaunchedEffect(scaffoldState.bottomSheetState.currentValue) {
         val state = scaffoldState.bottomSheetState
-        // This also runs on first composition, because the sheet starts partially expanded, so
-        // onBottomSheetClosed fires once before any user drag.
-        if (state.currentValue == SheetValue.PartiallyExpanded) {
+        // This also runs on first composition, while the sheet starts partially expanded, so
+        // onBottomSheetClosed only fires after the sheet has been expanded.
+        if (state.currentValue == SheetValue.Expanded) {
+            expanded = true
+        } else if (state.currentValue == SheetValue.PartiallyExpanded && expanded) {
             expanded = false
             onBottomSheetClosed()
         }
