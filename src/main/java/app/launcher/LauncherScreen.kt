@@ -21,7 +21,7 @@ public fun LauncherScreen(
     val state = viewModel.uiState.collectAsStateWithLifecycle()
 
     // On SDK 31 and below an empty card is shown while the check runs in an effect. Newer versions
-    // call observeUpdateState straight from composition.
+    // call observeUpdateState once from an effect.
     if (Build.VERSION.SDK_INT <= 31) {
         CardContent {
             EmptyState()
@@ -40,16 +40,18 @@ public fun LauncherScreen(
             }
         }
     } else {
-        viewModel.observeUpdateState(
-            onMaintenance = onMaintenance,
-            onForceUpdate = onForceUpdate,
-            onBrabeLia = showPromptedUpdate,
-            dismiss = {
-                onLauncherFinished(
-                    viewModel.preferencesManager.isOnBoardingDone()
-                )
-            }
-        )
+        LaunchedEffect(Unit) {
+            viewModel.observeUpdateState(
+                onMaintenance = onMaintenance,
+                onForceUpdate = onForceUpdate,
+                onBrabeLia = showPromptedUpdate,
+                dismiss = {
+                    onLauncherFinished(
+                        viewModel.preferencesManager.isOnBoardingDone()
+                    )
+                }
+            )
+        }
     }
 
 }
