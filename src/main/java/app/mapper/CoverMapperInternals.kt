@@ -250,7 +250,10 @@ fun bundlesEqual(bundle: Bundle?, other: Bundle?): Boolean {
         val value = bundle.get(key)
         val otherValue = other.get(key)
         if (value == null || otherValue == null) {
-            return value == null && otherValue == null
+            if (value != null || otherValue != null) {
+                return false
+            }
+            continue
         }
         // Nested bundles are compared recursively and arrays element by element. Anything else is
         // compared with equals.
