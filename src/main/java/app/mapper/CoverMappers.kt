@@ -39,12 +39,10 @@ import es.raltalix.project.android.data.remote.cover.dto.StatusDto
 import es.raltalix.project.android.data.remote.cover.dto.SubTitleDto
 import es.raltalix.project.android.data.remote.cover.dto.TextDto
 import es.raltalix.project.android.data.remote.cover.dto.TitleDto
-import java.text.SimpleDateFormat
 import program.ProgramBo
 import streaming.StreamSource
 import streaming.StreamingDto
 import java.util.Calendar
-import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
@@ -223,8 +221,7 @@ fun CoverVideoDto.toCoverVideo() = CoverVideoBo(
 
 // ─── Time helpers ──────────────────────────────────────────────────────────────
 
-fun formatMinutesSeconds(millis: Long): String =
-    SimpleDateFormat("mm:ss", Locale.getDefault()).format(Date(millis))
+fun formatMinutesSeconds(millis: Long): String = formatDuration(millis)
 
 fun formatDuration(millis: Long): String {
     val minutes = millis / 60000
