@@ -36,7 +36,7 @@ fun NewsList(
     val uriHandler = LocalUriHandler.current
 
     Box(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxSize()
             .padding(
                 vertical = dimensionResource(2131166381),
