@@ -12,6 +12,6 @@ class ToggleResultAction(
         // created.
         val newState = MediaItemUtils.isEnabled(viewModel.mediaManager.current())
         viewModel.analyticsManager.trackToggle(newState)
-        onResult(true)
+        onResult(newState)
     }
 }
