@@ -283,7 +283,7 @@ class PlayerViewModel(
             // precision.
             Player.STATE_ENDED -> {
                 // Only an item that was played through to its end counts as completed
-                if (!_uiState.value.isPlaybackActive &&
+                if (_uiState.value.isPlaybackActive &&
                     _uiState.value.currentTime == _uiState.value.audioDuration
                 ) {
                     uiMediaManager.currentAudio()?.let {
@@ -318,6 +318,9 @@ class PlayerViewModel(
     }
 
     override fun onCleared() {
+        uiMediaManager.currentPlayer()?.removeListener(this)
+        playbackJob?.cancel()
+        playbackJob = null
         uiMediaManager.removePlaybackListener(this)
         uiMediaManager.removeListener(this)
         downloadManager.removeListener(this)
@@ -420,6 +423,7 @@ class PlayerViewModel(
      */
     private fun setPlaying(value: Boolean) {
         if (value) {
+            playbackJob?.cancel()
             playbackJob = CoroutineScope(Dispatchers.Main).launch {
                 while (isActive) {
                     syncProgress()
@@ -445,7 +449,7 @@ class PlayerViewModel(
                 // The connected branch reads the item at currentMediaItemIndex, always marks
                 // playback active and uses the fixed web address.
                 if (uiMediaManager.isConnected) {
-                    val currentItem = getMediaItemAt(currentMediaItemIndex)
+                    val currentItem = currentMediaItem ?: return@update it
                     val metadata = currentItem.mediaMetadata
                     val title = metadata.title?.toString()
                     val station = metadata.subtitle?.toString()
@@ -523,7 +527,7 @@ class PlayerViewModel(
                     // rather than null.
                     val duration = uiMediaManager.getDuration()?.let(::formatMinutesSeconds) ?: ""
                     // Non-live items link to the web page of their stream: the "pro" host part becomes "www"
-                    val webUrl = if (MediaItemUtils.isPlayable(currentMediaItem)) {
+                    val webUrl = if (currentMediaItem?.let(MediaItemUtils::isLive) == true) {
                         "https://www.station.example"
                     } else {
                         (currentMediaItem?.localConfiguration?.uri ?: "").toString()
