@@ -6,8 +6,8 @@ class StopPlaybackAction(
     private val player: Player
 ) : () -> Unit {
     override fun invoke() {
-        // play follows stop, so the action ends with playback requested again.
+        // pause follows stop, so the action ends with playback not requested.
         player.stop()
-        player.play()
+        player.pause()
     }
 }
