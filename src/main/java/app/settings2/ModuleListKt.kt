@@ -122,7 +122,7 @@ fun ModuleList(
                     4 -> {
                         showContent(
                             uiState = FeedState(module),
-                            modifier = modifier
+                            modifier = Modifier
                         )
                     }
 
