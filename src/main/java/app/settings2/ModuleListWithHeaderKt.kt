@@ -133,7 +133,7 @@ fun ModuleListWithHeader(
                     4 -> {
                         showContent(
                             uiState = FeedState(module),
-                            modifier = modifier
+                            modifier = Modifier
                         )
                     }
 
