@@ -25,6 +25,7 @@ import app.mapper.currentDayIndex
 import app.mapper.dayName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -42,8 +43,11 @@ class StationViewModel(
 	val stationsState: StateFlow<StationUiState> = _stationsState
 
 	/** Whether the station list has come (or failed to come). */
+	@Volatile
 	var initialized = false
 		private set
+
+	private var streamingJob: Job? = null
 
 	init {
 		analyticsManager.onSleep()
@@ -87,7 +91,7 @@ class StationViewModel(
 										{ station ->
 											val name = station.name
 											if (name.contains(" MÁS ", ignoreCase = true)) {
-												name.replace(" MÁS ", " ") + " MÁS "
+												name.replace(" MÁS ", " ", ignoreCase = true) + " MÁS "
 											} else {
 												name
 											}
@@ -172,7 +176,8 @@ class StationViewModel(
 
 		// The national slug plays the current day's schedule instead of a single stream.
 		if (stationSlug == "emisoras/emisora-nacional") {
-			CoroutineScope(Dispatchers.Main).launch {
+			streamingJob?.cancel()
+			streamingJob = viewModelScope.launch(dispatchers.main) {
 				fetchStreamingByDayUseCase(dayName(currentDayIndex())).collect { result ->
 					val finalPlaylist: List<MediaItem>
 					when (result) {
