@@ -84,7 +84,7 @@ fun SleepModeDialog(
         val hours = (angle.floatValue.roundToInt() / 360f * 360 * 10 * 2).roundToInt()
         val minutes = hours % 60
         val timeFormat = String.format(
-            Locale.getDefault(),
+            Locale.ROOT,
             "%02d:%02d",
             hours / 60,
             minutes
