@@ -47,6 +47,7 @@ fun StationButton(
     listType: ListType
 ) {
     Row(
+        modifier = modifier,
         horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.padding_md)),
         verticalAlignment = Alignment.CenterVertically
     ) {
