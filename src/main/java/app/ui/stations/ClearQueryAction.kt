@@ -8,9 +8,10 @@ class ClearQueryAction(
     private val query: MutableState<String>
 ) : () -> Unit {
     /**
-     * Re-applies the text currently held in query. The text itself is not changed here.
+     * Clears the text held in query and re-applies the now empty filter.
      */
     override fun invoke() {
+        query.value = ""
         stationViewModel.filterStations(query.value)
     }
 }
