@@ -1,6 +1,7 @@
 package app.ui.timepicker
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -19,9 +20,9 @@ fun TimePickerDialog(
   modifier: Modifier = Modifier,
   viewModel: DelayDialogViewModel = hiltViewModel()
 ) {
-  // This coroutine runs in viewModelScope. It is cancelled when the view model is cleared, not
-  // when the dialog leaves composition.
-  viewModel.viewModelScope.launch {
+  // This coroutine runs in the composition's scope. It starts once per view model and is
+  // cancelled when the dialog leaves composition.
+  LaunchedEffect(viewModel) {
     SelectedDelayRoutine(viewModel)
   }
   // The dialog recomposes whenever selectedDelay emits a new value.
