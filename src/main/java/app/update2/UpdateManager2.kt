@@ -47,6 +47,18 @@ class UpdateManager2(
             .replaceAll("")
     }
 
+    private fun isNewerVersion(remote: String, installed: String): Boolean {
+        if (installed.isEmpty()) return remote.isNotEmpty()
+        val r = remote.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        val i = installed.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        for (k in 0 until maxOf(r.size, i.size)) {
+            val a = r.getOrElse(k) { 0 }
+            val b = i.getOrElse(k) { 0 }
+            if (a != b) return a > b
+        }
+        return false
+    }
+
     override fun fetchRemoteConfig(): Task<Boolean> = remoteConfig.apply {
         setConfigSettingsAsync(settings)
     }
@@ -66,11 +78,11 @@ class UpdateManager2(
             return
         }
 
-        // Versions are compared as strings, character by character, not numerically.
-        if (remoteConfig.getString("MIN_ANDROID_VERSION") > appVersion) {
+        // Versions are compared numerically, component by component.
+        if (isNewerVersion(remoteConfig.getString("MIN_ANDROID_VERSION"), appVersion)) {
             onForceUpdate()
         } else if (
-            remoteConfig.getString("LAST_ANDROID_VERSION") > appVersion &&
+            isNewerVersion(remoteConfig.getString("LAST_ANDROID_VERSION"), appVersion) &&
             updateStore.getUpdateSuggested() != appVersion
         ) {
             onBrabeLia()
