@@ -14,7 +14,7 @@ object ViewModelLocal {
     }
 
     val LocalViewModelStoreOwner: ProvidableCompositionLocal<ViewModelStoreOwner?> =
-        compositionLocalOf(null_provider)
+        compositionLocalOf(defaultFactory = null_provider)
 
     @Composable
     fun currentViewModelStoreOwner(): ViewModelStoreOwner? {
