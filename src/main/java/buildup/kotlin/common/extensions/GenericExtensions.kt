@@ -32,7 +32,7 @@ fun ImageView.loadUrl(
     // Null loads placeHolder; an empty string loads nothing and keeps the current image.
     if (url != null) {
         if (url.isNotEmpty()) {
-            Picasso.with(context).load(url).placeholder(R.drawable.default_placeholder).into(this)
+            Picasso.with(context).load(url).placeholder(placeHolder).into(this)
         }
     } else {
         Picasso.with(context).load(placeHolder).into(this)
@@ -45,7 +45,7 @@ fun ImageView.loadUrl(
 fun ImageView.loadUrlEmptyScaleType(url: String?, placeHolder: Int = R.drawable.default_placeholder) {
     if (url != null) {
         if (url.isNotEmpty()) {
-            Picasso.with(context).load(url).placeholder(R.drawable.default_placeholder).into(this)
+            Picasso.with(context).load(url).placeholder(placeHolder).into(this)
         }
     } else {
         Picasso.with(context).load(placeHolder).into(this)
