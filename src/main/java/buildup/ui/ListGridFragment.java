@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Toast;
 
+import buildup.R;
 import buildup.ds.Datasource;
 
 import java.util.List;
@@ -53,6 +55,9 @@ public abstract class ListGridFragment<T> extends Fragment implements AdapterVie
             }
 
             @Override public void onFailure(Exception exception) {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.error_data_generic, Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
