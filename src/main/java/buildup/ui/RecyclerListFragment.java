@@ -111,6 +111,8 @@ public abstract class RecyclerListFragment<T> extends Fragment implements Recycl
   }
 
   @Override public void displayNoData() {
+    // Results may arrive after the view is destroyed, and then the fields point at stale widgets.
+    if (getView() == null) return;
     changeVisibilityOfViewsTo(View.VISIBLE, recyclerView);
     changeVisibilityOfViewsTo(View.GONE, progressContainer, retryScreen);
     // An empty result swaps in a one-row adapter instead of hiding the list, so swipe refresh
