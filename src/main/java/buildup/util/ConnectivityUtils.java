@@ -29,7 +29,11 @@ public class ConnectivityUtils {
       // main thread.
       whatismyip = new URL(ApplicationContextInjector.Factory.getCtx().getString(R.string.external_ip_url));
       BufferedReader in = new BufferedReader(new InputStreamReader(whatismyip.openStream()));
-      iP = in.readLine(); //you get the IP as a String
+      try {
+        iP = in.readLine(); //you get the IP as a String
+      } finally {
+        in.close();
+      }
     } catch (Exception e) {
 
     }
