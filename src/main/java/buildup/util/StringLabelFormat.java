@@ -34,6 +34,10 @@ public class StringLabelFormat extends Format {
     @Override
     public Object parseObject(String source, ParsePosition pos) {
         // This returns the index of the first equal label, or -1 when the label is absent.
-        return labels.indexOf(source);
+        int index = labels.indexOf(source);
+        if (index >= 0) {
+            pos.setIndex(source.length());
+        }
+        return index;
     }
 }
