@@ -141,7 +141,9 @@ public final class MOCA {
     }
 
     public static Location getLastKnownLocation() {
-        return libContext != null ? libContext.getInstance().getLastLocation() : null;
+        LibContext ctx = libContext;
+        Instance instance = ctx != null ? ctx.getInstance() : null;
+        return instance != null ? instance.getLastLocation() : null;
     }
 
     public static boolean hasLocationPermissions() {
