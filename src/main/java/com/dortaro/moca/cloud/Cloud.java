@@ -295,14 +295,14 @@ public final class Cloud
 
     public RecoResponse getRecommendationsFromCloud(RecoRequest inputRequest) throws MOCAException, JSONException
     {
+        HttpClient httpClient = new DefaultHttpClient();
         try
         {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpContext localContext = new BasicHttpContext();
             String fetchURL = urls.postRecoURL();
             HttpPost httpPost = new HttpPost(fetchURL);
             HttpConnectionParams.setConnectionTimeout(httpPost.getParams(), HTTPs.CONNECTION_TIMEOUT_MS);
-            StringEntity bodyEntity = new StringEntity(inputRequest.toJsonString());
+            StringEntity bodyEntity = new StringEntity(inputRequest.toJsonString(), "UTF-8");
             httpPost.setEntity(bodyEntity);
             // This request sets only the application key and JSON content type, whereas the other
             // requests use setMOCAHeaders.
@@ -357,15 +357,19 @@ public final class Cloud
         {
             throw new MOCAException(MOCAException.ErrorCode.HTTPError, "Exception: " + e.getMessage(), e);
         }
+        finally
+        {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
 
     private JSONObject getJsonResource(String fetchURL) throws MOCAException, JSONException
     {
         JSONObject json = null;
 
+        HttpClient httpClient = new DefaultHttpClient();
         try
         {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpContext localContext = new BasicHttpContext();
             HttpGet httpGet = new HttpGet(fetchURL);
             HttpConnectionParams.setConnectionTimeout(httpGet.getParams(), HTTPs.CONNECTION_TIMEOUT_MS);
@@ -417,18 +421,22 @@ public final class Cloud
         {
             throw new MOCAException(MOCAException.ErrorCode.HTTPError, "Exception: " + e.getMessage(), e);
         }
+        finally
+        {
+            httpClient.getConnectionManager().shutdown();
+        }
 
         return json;
     }
 
     private void uploadEntity(String uploadURL, PropertyContainer content) throws MOCAException
     {
+        HttpClient httpClient = new DefaultHttpClient();
         try
         {
             // The entity goes out as a one-element record, base64 encoded in the form field
             // "payload", and the record's payload token goes into the headers with it.
             Record record = Record.newBuilder().add(content).build();
-            HttpClient httpClient = new DefaultHttpClient();
             HttpContext localContext = new BasicHttpContext();
             HttpPost httpPost = new HttpPost(uploadURL);
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
@@ -469,6 +477,10 @@ public final class Cloud
         {
             throw new MOCAException(MOCAException.ErrorCode.HTTPError, "Exception: " + e.getMessage(), e);
         }
+        finally
+        {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
 
     /**
@@ -477,6 +489,7 @@ public final class Cloud
      */
     private HTTPs.StatusCode uploadEvents(String uploadURL, List<Event> events) throws MOCAException
     {
+        HttpClient httpClient = new DefaultHttpClient();
         try
         {
             Record.Builder builder = Record.newBuilder();
@@ -485,8 +498,6 @@ public final class Cloud
             // All events go out as one array record in a single POST, and an empty list still
             // sends a request.
             Record record = builder.buildAsArray();
-
-            HttpClient httpClient = new DefaultHttpClient();
 
             HttpContext localContext = new BasicHttpContext();
             HttpPost httpPost = new HttpPost(uploadURL);
@@ -512,6 +523,10 @@ public final class Cloud
         catch(Exception e)
         {
             throw new MOCAException(MOCAException.ErrorCode.HTTPError, "Exception: " + e.getMessage(), e);
+        }
+        finally
+        {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -594,7 +609,11 @@ public final class Cloud
         {
             try
             {
-                Cloud.this.uploadEvents(_events);
+                HTTPs.StatusCode statusCode = Cloud.this.uploadEvents(_events);
+                if (statusCode == HTTPs.StatusCode.ErrorAndRetry)
+                    throw new MOCAException(MOCAException.ErrorCode.HTTPServerError, "MOCA cloud service temporarily not available");
+                else if (statusCode == HTTPs.StatusCode.ErrorAndNoRetry)
+                    throw new MOCAException(MOCAException.ErrorCode.HTTPClientError, "upload events failed due to client error");
                 return _events;
             }
             catch(MOCAException e)
