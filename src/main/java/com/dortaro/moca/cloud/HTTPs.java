@@ -40,7 +40,7 @@ public final class HTTPs {
         if (httpStatus == 304) {
             return StatusCode.SuccessNotModified;
         }
-        if (httpStatus >= 500) {
+        if (httpStatus >= 500 || httpStatus < 0) {
             return StatusCode.ErrorAndRetry;
         }
         return StatusCode.ErrorAndNoRetry;
