@@ -72,6 +72,9 @@ public class HttpCall {
             connection.setDoOutput(doOutput);
             connection.setConnectTimeout(connectTimeout);
 
+            if (payload != null) {
+                contentLength = payload.getBytes(encoding).length;
+            }
             if (contentLength != null) {
                 connection.setFixedLengthStreamingMode(contentLength);
             }
@@ -92,8 +95,9 @@ public class HttpCall {
                     bufferedWriter.close();
                     outputStream.close();
                 }
-            } finally {
+            } catch (IOException e) {
                 connection.disconnect();
+                throw e;
             }
             return connection;
         }
