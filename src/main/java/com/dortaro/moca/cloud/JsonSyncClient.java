@@ -28,7 +28,7 @@ public class JsonSyncClient {
                 listener.success(null);
             } else {
                 InputStream stream = connection.getErrorStream();
-                String errorMessage = getString(stream);
+                String errorMessage = getAndClose(stream);
                 MLog.e(errorMessage);
                 MOCAException.ErrorCode code;
                 if (responseCode >= 500) {
