@@ -33,6 +33,7 @@ public class UserSyncClient {
     private static void syncUser(String userId, AsyncTaskListener<JSONObject, MOCAException> listener, String eTag, boolean nocache) throws IOException {
         if (!MOCA.initialized()) {
             MLog.e("MOCA SDK is not initialized.");
+            listener.failure(new MOCAException(MOCAException.ErrorCode.Unknown, "MOCA SDK is not initialized."));
             return;
         }
         URL url = getUrl(userId, eTag, nocache);
