@@ -38,7 +38,7 @@ public final class AlarmScheduler {
 
         // Inexact and wakeup-capable: the system may batch deliveries, and the device is woken if
         // it is asleep.
-        amgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, intervalMs, intervalMs, pendingIntent);
+        amgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + intervalMs, intervalMs, pendingIntent);
 
         return pendingIntent;
     }
