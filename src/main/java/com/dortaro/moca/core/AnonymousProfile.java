@@ -286,25 +286,27 @@ public class AnonymousProfile implements Profile {
 	private void loadBeaconHistory() throws IOException {
 		final BeaconHistoryCollection tempCollection = new BeaconHistoryCollection();
 		final Map<String, PropertyContainer> tempMap = storage
-				.loadCollection(Dimension.BEACONS.name());
+				.loadCollection(_hBeaconsContainer);
 		if (tempMap != null) {
 			for (PropertyContainer prop : tempMap.values()) {
 				final BeaconHistory beaconHistory = new BeaconHistory(prop);
 				tempCollection.add(beaconHistory);
 			}
 		}
+		hBeacons = tempCollection;
 	}
 
 	private void loadPlaceHistory() throws IOException {
 		final PlaceHistoryCollection tempCollection = new PlaceHistoryCollection();
 		final Map<String, PropertyContainer> tempMap = storage
-				.loadCollection(Dimension.PLACES.name());
+				.loadCollection(_hPlacesContainer);
 		if (tempMap != null) {
 			for (PropertyContainer prop : tempMap.values()) {
 				final PlaceHistory placeHistory = new PlaceHistory(prop);
 				tempCollection.add(placeHistory);
 		    }
         }
+		hPlaces = tempCollection;
 	}
 
     /**
