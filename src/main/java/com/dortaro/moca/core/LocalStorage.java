@@ -463,6 +463,7 @@ public class LocalStorage extends SQLiteOpenHelper {
         float accuracy = cursor.getFloat(cursor.getColumnIndex(Geo.accuracy));
         float bearing = cursor.getFloat(cursor.getColumnIndex(Geo.bearing));
         float speed = cursor.getFloat(cursor.getColumnIndex(Geo.speed));
+        double altitude = cursor.getDouble(cursor.getColumnIndex(Geo.altitude));
         String provider = cursor.getString(cursor.getColumnIndex(Geo.provider));
         String geoHash = cursor.getString(cursor.getColumnIndex(Geo.geohash));
 
@@ -479,6 +480,7 @@ public class LocalStorage extends SQLiteOpenHelper {
         mocaLocation.setAccuracy(accuracy);
         mocaLocation.setBearing(bearing);
         mocaLocation.setSpeed(speed);
+        mocaLocation.setAltitude(altitude);
 
         // A row whose stored geohash differs from the recomputed one is skipped. This is why the
         // row count logged by the callers can be larger than the list size.
@@ -828,6 +830,7 @@ public class LocalStorage extends SQLiteOpenHelper {
                     null, null, null,
                     "timestamp ASC");
 
+            try {
             if (cursor.moveToFirst()) {
                 long actualSize = 0;
                 do {
@@ -859,7 +862,9 @@ public class LocalStorage extends SQLiteOpenHelper {
                 }
             }
 
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
             // Any failure before this point rolls back the flag updates and makes the method
             // return null rather than a partial list. An empty list means no idle rows were found.
             db.setTransactionSuccessful();
