@@ -324,10 +324,10 @@ public class PropertyContainer implements MOCAPropertyContainer, Serializable {
     private JSONObject asJsonObjectSafe() throws JSONException {
         JSONObject object = new JSONObject();
         for (Map.Entry<String, Value> pair : _properties.entrySet()) {
-            // Every value is written as its Value.toString() text, so numbers and booleans come
-            // out as JSON strings.
-            String value = pair.getValue().toString();
-            object.put(pair.getKey(), value);
+            // Every value is decoded through PropertyCodec, so numbers, booleans and strings keep
+            // their JSON types.
+            Object value = PropertyCodec.valueToObject(pair.getValue());
+            object.put(pair.getKey(), JSONObject.wrap(value));
         }
         return object;
     }
