@@ -56,7 +56,7 @@ public class StorageManager {
     }
 
     /**
-     * Returns null before getOrCreateInstance has run, and again once ShutdownTask has completed.
+     * Returns null before getOrCreateInstance has run, and again once shutdown() has been called.
      */
     public static StorageManager getInstance() {
         return TheStorage;
@@ -83,6 +83,9 @@ public class StorageManager {
         // stop first so no new upload is scheduled while storage is closing.
         synchronized (getClass()) {
             stopTimers();
+            if (TheStorage == this) {
+                TheStorage = null;
+            }
             // execute() uses AsyncTask's serial executor, so storage tasks queued earlier finish
             // before this one. The close itself then happens in onPostExecute on the main thread.
             new ShutdownTask().execute();
@@ -313,6 +316,7 @@ public class StorageManager {
 
                 switch (code) {
                     case Success:
+                    case SuccessNotModified:
                         // The uploaded events are removed locally only after the server has
                         // accepted them.
                         _storage.dropEvents(events);
@@ -330,6 +334,7 @@ public class StorageManager {
                         return false;
                     default:
                         MLog.wtf("Unsupported MOCA status code " + code);
+                        _storage.clearProcessingFlagForEvents(events);
                         break;
                 }
             } catch (Exception e) {
@@ -347,7 +352,7 @@ public class StorageManager {
         }
 
         switch (code) {
-            // SuccessNotModified counts as success for the listener, but not in the submitEvents
+            // SuccessNotModified counts as success for the listener, as in the submitEvents
             // switch.
             case Success:
             case SuccessNotModified: {
@@ -412,13 +417,17 @@ public class StorageManager {
         @Override
         protected void onPostExecute(Boolean result) {
             if (_storage != null) {
-                // The storage reference and the singleton are cleared together, so getInstance()
-                // returns null afterwards.
+                // The singleton is already cleared in shutdown(), so getInstance() returns null
+                // afterwards.
                 synchronized (_storage) {
                     _storage.close();
                     _storage = null;
                     _context = null;
-                    TheStorage = null;
+                    synchronized (StorageManager.class) {
+                        if (TheStorage == StorageManager.this) {
+                            TheStorage = null;
+                        }
+                    }
                 }
             }
         }
