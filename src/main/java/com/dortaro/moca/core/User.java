@@ -173,15 +173,19 @@ public class User implements MOCAUser {
     @Override
     public Object[] getArrayProperty(String key) {
         Object property = getProperty(key);
-        return property!=null && property.getClass().isArray() ? (Object[]) property: null;
+        return property!=null && property instanceof Object[] ? (Object[]) property: null;
     }
 
     @Override
     public String[] getStringArrayProperty(String key) {
         Object property = getProperty(key);
-        if(property != null && property.getClass().isArray()) {
+        if(property != null && property instanceof Object[]) {
             Object[] values = (Object[])property;
-            return Arrays.copyOf(values, values.length, String[].class);
+            try {
+                return Arrays.copyOf(values, values.length, String[].class);
+            } catch (ArrayStoreException e) {
+                return null;
+            }
         }
         return null;
     }
