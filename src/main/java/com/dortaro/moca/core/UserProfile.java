@@ -239,6 +239,7 @@ public class UserProfile implements Profile {
         if (serializedProps == null)
             return;
         removeAllCrmProps();
+        crmProps = new PropertyContainer();
         crmProps.putAll(serializedProps);
         storage.setPropertiesAsync(crmPropsName, crmProps);
     }
