@@ -131,12 +131,16 @@ public class Cart implements MOCACart {
 
     // Check how update will influence the cart.
     int deltaQuant = quantity - itemLine.getQuantity();
+    if (deltaQuant == 0) {
+      return true;
+    }
     // An increase goes through add, which tracks ADD_TO_CART with the delta: 2 -> 5 tracks 3. A
     // decrease tracks REMOVE_FROM_CART with a negative delta: 5 -> 2 tracks -3.
     if (deltaQuant > 0) {
       add(item, deltaQuant); // Delegate to add cart.
     } else {
       itemLine.setQuantity(quantity);
+      markUpdated();
       EventTracker.CustomTrackBuilder builder = tracker.custom(Verb.REMOVE_FROM_CART)
           .addProperty(Dimension.ITEM, item.getItemId())
           .addProperty(Dimension.VALUE, deltaQuant)
@@ -174,6 +178,7 @@ public class Cart implements MOCACart {
       cartItems.put(item.getItemId(), itemLine);
     }
     persistLine(itemLine);
+    markUpdated();
 
     EventTracker.CustomTrackBuilder builder = tracker.custom(Verb.ADD_TO_CART)
         .addProperty(Dimension.ITEM, itemLine.getItemId())
