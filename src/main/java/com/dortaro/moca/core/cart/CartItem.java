@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import com.dortaro.moca.MOCAItem;
 import com.dortaro.moca.core.PropertyContainer;
 
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -105,7 +106,7 @@ public class CartItem implements MOCAItem {
     // A null currency is passed through unchanged; any other currency is stored uppercase, e.g.
     // "eur" -> "EUR".
     if (currency != null) {
-      currency = currency.toUpperCase();
+      currency = currency.toUpperCase(Locale.ROOT);
     }
     return new CartItem(itemId, category, unitPrice, currency);
   }
