@@ -98,7 +98,7 @@ public class BeaconHistory {
         if (subHistory.firstSeenAt < this.firstSeenAt) {
             this.firstSeenAt = subHistory.firstSeenAt;
         }
-        if (subHistory.lastSeenAt > this.firstSeenAt) {
+        if (subHistory.lastSeenAt > this.lastSeenAt) {
             this.lastSeenAt = subHistory.lastSeenAt;
         }
         
