@@ -87,7 +87,7 @@ public class PlaceHistory {
         if (subHistory.firstSeenAt < this.firstSeenAt) {
             this.firstSeenAt = subHistory.firstSeenAt;
         }
-        if (subHistory.lastSeenAt > this.firstSeenAt) {
+        if (subHistory.lastSeenAt > this.lastSeenAt) {
             this.lastSeenAt = subHistory.lastSeenAt;
         }
         
