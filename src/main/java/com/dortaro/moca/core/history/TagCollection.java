@@ -256,6 +256,7 @@ public class TagCollection implements MOCATags {
         final long now = System.currentTimeMillis();
 
         Tag tag = map.get(name);
+        final double oldValue = tag != null ? tag.getValue() : 0.0;
 
         boolean sync = false;
         if (tag == null) {
@@ -272,7 +273,7 @@ public class TagCollection implements MOCATags {
 
         if (sync) {
             persistTag(tag);
-            tracker.trackTag(name, action, tag.getValue(), tag.getValue());
+            tracker.trackTag(name, action, tag.getValue(), tag.getValue() - oldValue);
         }
     }
 
