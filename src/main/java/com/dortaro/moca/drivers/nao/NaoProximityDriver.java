@@ -130,6 +130,8 @@ public class NaoProximityDriver extends BaseProximityEventListener implements Pr
 
         this.proximityData = proximityData;
 
+        zoneMap.clear();
+        beaconsMap.clear();
         unboxBeacons(proximityData);
         unboxIndoorGeofences(proximityData);
 
