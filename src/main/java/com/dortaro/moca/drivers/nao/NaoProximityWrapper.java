@@ -71,7 +71,7 @@ public class NaoProximityWrapper {
         String pMode = libContext.getConfig().getCustomProperty(MOCA_CUSTOM_NAO_PROXIMITY_POWER_MODE);
         if(pMode==null) return;
 
-        if("high".equals(pMode.toLowerCase())) this.powerMode = TPOWERMODE.HIGH;
+        if("high".equalsIgnoreCase(pMode)) this.powerMode = TPOWERMODE.HIGH;
     }
 
     /**
@@ -197,7 +197,8 @@ public class NaoProximityWrapper {
      */
     public void close()
     {
-        this.stopHandles();
+        this.stopGeofencing();
+        this.stopBeaconProximity();
         this.beaconProxClient = null;
         this.geoFencingClient = null;
 
@@ -246,7 +247,9 @@ public class NaoProximityWrapper {
 
         this.isInsideIndoorPlace = false;
 
-        this.stopHandles();
+        this.stopGeofencing();
+        this.stopBeaconProximity();
+        this.handlesStarted = false;
     }
 
 
