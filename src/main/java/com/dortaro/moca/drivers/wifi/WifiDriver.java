@@ -137,7 +137,9 @@ public class WifiDriver implements
         // scanning.
         State driverState = this.driverState;
         this.proximityData = proximityData;
-        // Regions are keyed by beacon id, so a beacon seen again replaces its earlier region.
+        // Regions and places are rebuilt from the new data only.
+        wifiBeaconRegionMap.clear();
+        wifiEnabledPlaces.clear();
         extractWifiRegions(proximityData);
         startMonitoringWifiRegions();
 
@@ -287,10 +289,12 @@ public class WifiDriver implements
             wifiPlacesCurrentlyInside.remove(place);
         }
         // Scanning stops only when no tracked Wi-Fi place is left. The state then returns to
-        // Started.
+        // Started, unless the driver was stopped.
         if (wifiPlacesCurrentlyInside.isEmpty()) {
             wifiScanner.stop();
-            driverState = State.Started;
+            if (driverState != State.Stopped) {
+                driverState = State.Started;
+            }
         }
     }
 
