@@ -151,9 +151,13 @@ public class WifiScanner extends WakefulBroadcastReceiver {
     }
 
     /**
-     * The receiver stays registered; onReceive drops broadcasts while started is false.
+     * The receiver is unregistered here; onReceive also drops broadcasts while started is false.
      */
     public void stop() {
+        if (started) {
+            application.unregisterReceiver(this);
+        }
+
         if (wifiScanningRunnable != null) {
             handler.removeCallbacks(wifiScanningRunnable);
         }
