@@ -90,6 +90,10 @@ public class IndoorManager {
 			return; // MOCA is not initialized
 		}
 
+		if (analyticsIndoorClient != null) {
+			return; // Indoor analytics is already running
+		}
+
 		// Must be set before initIndoorAnalytics(): with the flag on, createClient hands the
 		// analytics listener straight to Nao instead of wrapping it as its own external listener.
 		indoorAnalyticsEnabled = true;
