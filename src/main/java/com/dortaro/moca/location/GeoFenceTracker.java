@@ -253,9 +253,10 @@ public class GeoFenceTracker extends GpssClient {
         List<Place> placesCurrentlyInside = getPlacesCurrentlyInside();
         // Keeps room for every place currently inside. With 3 inside, the 7 nearest are taken and
         // any inside place not among them is appended, for at most 10.
-        List<Place> closestToCurrentLocation =
-                new ArrayList<>(_placesOrderedByDistance.values())
-                        .subList(0, MAXIMUM_ALLOWED_GEOFENCES - placesCurrentlyInside.size());
+        List<Place> sortedPlaces = new ArrayList<>(_placesOrderedByDistance.values());
+        List<Place> closestToCurrentLocation = new ArrayList<>(sortedPlaces.subList(0,
+                Math.max(0, Math.min(sortedPlaces.size(),
+                        MAXIMUM_ALLOWED_GEOFENCES - placesCurrentlyInside.size()))));
 
         for (Place p : placesCurrentlyInside) {
             if (!closestToCurrentLocation.contains(p)) {
@@ -544,6 +545,7 @@ public class GeoFenceTracker extends GpssClient {
 
     private class AddFencesState extends StateHandler {
         private OpSubState _substate = OpSubState.New;
+        private List<Place> _placesBeingAdded = new ArrayList<>();
 
         @Override
         public State getState() {
@@ -592,6 +594,7 @@ public class GeoFenceTracker extends GpssClient {
 
         private StateHandler beginAdd() {
             try {
+                _placesBeingAdded = new ArrayList<>(_geofencesToBeAdded);
                 if (doAddGeofences(_geofencesToBeAdded)) {
                     _substate = OpSubState.Pending;
                     return this;
@@ -642,6 +645,9 @@ public class GeoFenceTracker extends GpssClient {
             MLog.e("Add geofences failed: ");
 
             _substate = OpSubState.Error;
+            _registeredGeoFences.removeAll(_placesBeingAdded);
+            _geofencesToBeAdded.removeAll(_placesBeingAdded);
+            _geofencesToBeAdded.addAll(_placesBeingAdded);
 
             StateHandler result = this;
             // -1 marks a missing status and falls through to the default message.
