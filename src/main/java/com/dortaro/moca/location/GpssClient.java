@@ -210,7 +210,7 @@ public abstract class GpssClient implements
             if(_substate == ConnectingSubState.Connecting) {
                 googleApiClient.disconnect();
             }
-            return new StoppedState().onStart();
+            return new StoppedState();
         }
 
         @Override
@@ -310,7 +310,7 @@ public abstract class GpssClient implements
         public StateHandler onStop() {
             if(_substate == OpSubState.Pending)
                 cancelOperation();
-            return new StoppedState().onStart();
+            return new StoppedState();
         }
 
         @Override
@@ -411,7 +411,7 @@ public abstract class GpssClient implements
         @Override
         public void run() {
             // Runs on the Timer's own thread, not the main thread.
-            GpssClient.this._state.onSync();
+            GpssClient.this._state = GpssClient.this._state.onSync();
         }
     }
 }
