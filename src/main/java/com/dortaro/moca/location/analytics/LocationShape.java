@@ -10,6 +10,8 @@ import com.dortaro.moca.utils.logger.MLog;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Map;
 import java.util.Random;
 
@@ -127,8 +129,8 @@ public class LocationShape {
                 Context.MODE_PRIVATE).getAll();
         mShape = new ArrayList<>();
         try {
-            // getAll() does not guarantee an order, so the restored shape may not be in time
-            // order. mInitialTimeStamp stays 0 after loading.
+            // getAll() does not guarantee an order, so the restored shape is sorted by time
+            // afterwards and mInitialTimeStamp is taken from its first location.
             for (Map.Entry<String, ?> entry : currentShape.entrySet()) {
                 // A JSONException stops the loop, and the locations read so far stay in mShape.
                 JSONObject locationJson = new JSONObject((String) entry.getValue());
@@ -138,10 +140,20 @@ public class LocationShape {
                 location.setTime(locationJson.getLong(TIMESTAMP));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                     location.setElapsedRealtimeNanos(locationJson.optLong(ELAPSED_TIME));
+                location.setBearing((float) locationJson.getDouble(BEARING));
                 mShape.add(location);
             }
         } catch (JSONException e) {
             MLog.e("Cannot load shape from persistent storage");
+        }
+        Collections.sort(mShape, new Comparator<Location>() {
+            @Override
+            public int compare(Location a, Location b) {
+                return a.getTime() < b.getTime() ? -1 : (a.getTime() == b.getTime() ? 0 : 1);
+            }
+        });
+        if (!mShape.isEmpty()) {
+            mInitialTimeStamp = locationTimeInMillis(mShape.get(0));
         }
     }
 
