@@ -83,6 +83,17 @@ public final class GeoJsonOperators {
                 return false;
             }
         }
+        if (b instanceof Polygon) {
+            List<Position> ra = vertices(a);
+            List<Position> rb = vertices(b);
+            for (int i = 0; i + 1 < ra.size(); i++) {
+                for (int j = 0; j + 1 < rb.size(); j++) {
+                    if (segmentsCross(ra.get(i), ra.get(i + 1), rb.get(j), rb.get(j + 1))) {
+                        return false;
+                    }
+                }
+            }
+        }
         return true;
     }
 
