@@ -26,12 +26,12 @@ public final class GeometryUtils {
 
         // if a circle fully lies within
         // another then return area of a smaller circle
-        if (distance < Math.abs(b.r - a.r)) {
+        if (distance <= Math.abs(b.r - a.r)) {
             return Math.PI * Math.min(r1_square, r2_square);
         } else {
-            double alpha = Math.asin(h/a.r);
-            double beta  = Math.asin(h/b.r);
-            double area = r1_square * alpha + r2_square * beta - h * (d1 + Math.sqrt((d1 * d1) + r2_square - r1_square));
+            double alpha = Math.acos(d1/a.r);
+            double beta  = Math.acos((distance - d1)/b.r);
+            double area = r1_square * alpha + r2_square * beta - h * distance;
             return area;
         }
     }
