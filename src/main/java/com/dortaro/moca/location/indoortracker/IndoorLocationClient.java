@@ -27,7 +27,7 @@ public class IndoorLocationClient implements MOCAIndoorClient {
     private PowerMode powerMode;
     /**
      * indoorClientStarted records that the caller asked to start. naoHandleStarted records that
-     * the eager start path ran.
+     * the eager start path ran or the lazy path started the geofencing handle.
      */
     private boolean indoorClientStarted = false;
     /**
@@ -242,15 +242,17 @@ public class IndoorLocationClient implements MOCAIndoorClient {
     }
 
     /**
-     * Entered an indoor place: create the NAO handles if needed and, in lazy start mode,
-     * start the geofencing handle of a started client
+     * Entered an indoor place: create the NAO handles if needed and, in lazy start mode or when
+     * the handles were just created, start the geofencing handle of a started client
      */
     public void onEnterIndoorPlace() {
 
+        boolean handlesCreated = false;
         // The key may have arrived since construction, so handle creation is retried.
         if (naoIndoorClient == null) {
             // try to create native handles, in case we got the key just now from the server
             initNaoHandle();
+            handlesCreated = naoIndoorClient != null;
         }
 
         if (naoIndoorClient == null) {
@@ -259,9 +261,12 @@ public class IndoorLocationClient implements MOCAIndoorClient {
             return;
         }
 
-        // Applies only in lazy mode, only to a client the caller started, and only if the eager
-        // start path has not run.
+        // Applies only in lazy mode, only to a client the caller started, and only if the handles
+        // are not already started.
         if (this.lazyStart && this.indoorClientStarted && !this.naoHandleStarted) {
+            this.startNaoGeofencingClient();
+            this.naoHandleStarted = true;
+        } else if (!this.lazyStart && this.indoorClientStarted && handlesCreated) {
             this.startNaoGeofencingClient();
         }
     }
