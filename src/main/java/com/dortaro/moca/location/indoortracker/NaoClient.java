@@ -175,6 +175,7 @@ public class NaoClient extends BaseProximityEventListener implements IndoorLocat
         proximityClients.clear();
         placesCurrentlyInside.clear();
         started = false;
+        instance = null;
     }
 
     @Nullable
@@ -314,7 +315,7 @@ public class NaoClient extends BaseProximityEventListener implements IndoorLocat
             // notify to all NAO clients
             for (final IndoorLocationClient naoClient : indoorLocationClients) {
                 // Indoor clients are told of the exit even if another indoor place is still
-                // occupied. Proximity clients are told only when none remains.
+                // occupied, then of entering it. Proximity clients are told only when none remains.
                 naoClient.onExitIndoorPlace();
             }
 
@@ -323,6 +324,12 @@ public class NaoClient extends BaseProximityEventListener implements IndoorLocat
                 // Example: inside [A, B, C], leaving C makes B current.
                 int index = placesCurrentlyInside.size() - 1;
                 currentIndoorPlace = placesCurrentlyInside.get(index);
+
+                if ((naoApiKey != null) && started) {
+                    for (final IndoorLocationClient naoClient : indoorLocationClients) {
+                        naoClient.onEnterIndoorPlace();
+                    }
+                }
 
             } else {
 
