@@ -545,7 +545,7 @@ public class Beacon extends Region implements MOCABeacon {
         } else {
             //end sighting period (no longer Near/Immediate)
             if (_sightingStartedAt != null && _listener != null) {
-                _listener.didEndSighting(this, getDwellTimeSeconds());
+                _listener.didEndSighting(this, (System.currentTimeMillis() - _sightingStartedAt) / 1000.);
             }
             _sightingStartedAt = null;
         }
@@ -651,7 +651,7 @@ public class Beacon extends Region implements MOCABeacon {
             location.setLatitude(geoCoordinate.optDouble("latitude", 0));
             location.setLongitude(geoCoordinate.optDouble("longitude", 0));
             location.setAltitude(geoCoordinate.optDouble("altitude", 0));
-            location.setAccuracy(geoCoordinate.optLong("accuracy", 0));
+            location.setAccuracy((float) geoCoordinate.optDouble("accuracy", 0));
 
             // A latitude or longitude of exactly 0 is treated as no location.
             if (location.getLongitude() != 0 && location.getLatitude() != 0) {
