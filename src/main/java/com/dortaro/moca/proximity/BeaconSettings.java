@@ -162,7 +162,7 @@ public class BeaconSettings {
         BeaconSettings result = new BeaconSettings();
 
         String TX_POWER_KEY = MOCA_BS_TX_POWER_KEY;
-        if (jsonObject.has(TX_POWER_KEY))
+        if (!jsonObject.isNull(TX_POWER_KEY))
             result.setTxPower(jsonObject.getDouble(TX_POWER_KEY));
 
 
