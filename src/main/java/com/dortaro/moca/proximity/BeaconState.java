@@ -139,11 +139,9 @@ public class BeaconState {
         public Builder temperatureCelsius(long raw) {
             // Example: raw 0x1980 gives integer 25 and fraction 0x80/256 = 0.5, so 25.5 °C.
             long integer = raw >> 8;
-            double decimal = 0;
-            if (integer > 128) {
+            double decimal = ((raw & 0x000000FF) / 256.0);
+            if (integer >= 128) {
                 integer -= 256;
-            } else {
-                decimal = ((raw & 0x000000FF) / 256.0);
             }
             this.tempCelsius = integer + decimal;
             return this;
