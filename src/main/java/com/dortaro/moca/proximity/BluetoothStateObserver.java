@@ -91,12 +91,14 @@ public class BluetoothStateObserver extends BroadcastReceiver {
             final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
             switch (state) {
                 case BluetoothAdapter.STATE_OFF:
+                    bluetoothEnabled = false;
                     postBluetoothOff();
                     break;
                 case BluetoothAdapter.STATE_TURNING_OFF:
                     postBluetoothWillTurnOff();
                     break;
                 case BluetoothAdapter.STATE_ON:
+                    bluetoothEnabled = true;
                     postBluetoothOn();
                     break;
                 case BluetoothAdapter.STATE_TURNING_ON:
