@@ -497,9 +497,10 @@ public class ProximityData {
 
     @Override
     public int hashCode() {
-        int result = _digest != null ? _digest.hashCode() : 0;
-        result = 31 * result + (_json != null ? _json.hashCode() : 0);
-        return result;
+        if (_digest != null) {
+            return _digest.hashCode();
+        }
+        return _json != null ? _json.hashCode() : 0;
     }
 
     /**
