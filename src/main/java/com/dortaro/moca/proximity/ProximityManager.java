@@ -250,7 +250,7 @@ public class ProximityManager implements MOCAProximityService, GeoFenceTracker.L
 			return;
 		}
 
-		_proximityClient.updateAndReturnLatestData(false, new MOCACallback<ProximityData>() {
+		_proximityClient.updateAndReturnLatestData(force, new MOCACallback<ProximityData>() {
 
 			@Override
 			public void success(final ProximityData newProximityData) {
