@@ -226,7 +226,7 @@ public class Campaign {
 		
 		// Only a positive wait is kept. Zero, a negative value or an absent key means no minimum
 		// gap between displays.
-		long waitMs = config.optInt(MOCA_CAMPAIGN_DISPLAY_WAIT_MS_KEY, -1);
+		long waitMs = config.optLong(MOCA_CAMPAIGN_DISPLAY_WAIT_MS_KEY, -1);
 		if (waitMs > 0){
 			campaign.setDisplayWaitTimeMs(waitMs);
 		}
