@@ -64,7 +64,7 @@ public class CampaignGroup {
 		}
 		
 		// Only a positive wait is stored. Otherwise the group imposes no minimum gap.
-		long waitMs = config.optInt(MOCA_CAMPAIGN_GROUP_DISPLAY_WAIT_MS_KEY, -1);
+		long waitMs = config.optLong(MOCA_CAMPAIGN_GROUP_DISPLAY_WAIT_MS_KEY, -1);
 		if (waitMs > 0){
 			group.setDisplayWaitTimeMs(waitMs);
 		}
