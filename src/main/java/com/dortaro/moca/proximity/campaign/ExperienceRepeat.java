@@ -178,7 +178,7 @@ public enum ExperienceRepeat {
 
     /**
      * Day, week and month options add the period and then move to the start of that day. Hour,
-     * minute and millisecond are zeroed but seconds are kept, so 18:45:30 gives 00:00:30 the next
+     * minute, second and millisecond are zeroed, so 18:45:30 gives 00:00:00 the next
      * day.
      */
     After1Day("NextDay", new Cooldown() {
@@ -188,6 +188,7 @@ public enum ExperienceRepeat {
             final Calendar c = Calendar.getInstance();
             c.setTime(date);
             c.add(Calendar.DATE, 1);
+            c.set(Calendar.SECOND, 0);
             c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.MILLISECOND, 0);
@@ -203,6 +204,7 @@ public enum ExperienceRepeat {
             final Calendar c = Calendar.getInstance();
             c.setTime(date);
             c.add(Calendar.DATE, 2);
+            c.set(Calendar.SECOND, 0);
             c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.MILLISECOND, 0);
@@ -218,6 +220,7 @@ public enum ExperienceRepeat {
             final Calendar c = Calendar.getInstance();
             c.setTime(date);
             c.add(Calendar.DATE, 3);
+            c.set(Calendar.SECOND, 0);
             c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.MILLISECOND, 0);
@@ -233,6 +236,7 @@ public enum ExperienceRepeat {
             final Calendar c = Calendar.getInstance();
             c.setTime(date);
             c.add(Calendar.DATE, 5);
+            c.set(Calendar.SECOND, 0);
             c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.MILLISECOND, 0);
@@ -253,6 +257,7 @@ public enum ExperienceRepeat {
             final Calendar c = Calendar.getInstance();
             c.setTime(date);
             c.add(Calendar.WEEK_OF_YEAR, 1);
+            c.set(Calendar.SECOND, 0);
             c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.MILLISECOND, 0);
@@ -268,6 +273,7 @@ public enum ExperienceRepeat {
             final Calendar c = Calendar.getInstance();
             c.setTime(date);
             c.add(Calendar.WEEK_OF_YEAR, 2);
+            c.set(Calendar.SECOND, 0);
             c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.MILLISECOND, 0);
@@ -288,6 +294,7 @@ public enum ExperienceRepeat {
             final Calendar c = Calendar.getInstance();
             c.setTime(date);
             c.add(Calendar.MONTH, 1);
+            c.set(Calendar.SECOND, 0);
             c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.MILLISECOND, 0);
@@ -303,6 +310,7 @@ public enum ExperienceRepeat {
             final Calendar c = Calendar.getInstance();
             c.setTime(date);
             c.add(Calendar.MONTH, 2);
+            c.set(Calendar.SECOND, 0);
             c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.MILLISECOND, 0);
