@@ -349,15 +349,19 @@ public class DefaultActionHandler implements ActionHandler {
             MLog.e("Sound name cannot be empty or null");
             return;
         }
+        final MediaPlayer player = new MediaPlayer();
         try {
-            final MediaPlayer player = new MediaPlayer();
             // The sound is a path inside the app's assets. A missing file, or an asset stored
             // compressed, makes openFd throw IOException.
             AssetFileDescriptor descriptor = _context.getApplication().getAssets().openFd(sound);
-            player.setDataSource(
-                    descriptor.getFileDescriptor(),
-                    descriptor.getStartOffset(),
-                    descriptor.getLength());
+            try {
+                player.setDataSource(
+                        descriptor.getFileDescriptor(),
+                        descriptor.getStartOffset(),
+                        descriptor.getLength());
+            } finally {
+                descriptor.close();
+            }
 
             // prepare() is synchronous and blocks the calling thread until the asset is ready.
             player.prepare();
@@ -381,6 +385,7 @@ public class DefaultActionHandler implements ActionHandler {
         } catch (IOException e) {
             // On an IO failure the stack trace is only printed, and the sound is not tracked.
             e.printStackTrace();
+            player.release();
         }
     }
 
@@ -390,12 +395,13 @@ public class DefaultActionHandler implements ActionHandler {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                // This is skipped when the sound already ended and the completion listener reset
-                // the player.
+                // The stop is skipped when the sound already ended and the completion listener
+                // reset the player. The player is released in either case.
                 if (player.isPlaying()) {
                     player.stop();
                     player.reset();
                 }
+                player.release();
             }
         }, MAX_NOTIFICATION_SOUND_SECONDS* 1000);
     }
