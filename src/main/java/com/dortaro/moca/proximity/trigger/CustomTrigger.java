@@ -36,6 +36,7 @@ public class CustomTrigger extends BaseTrigger {
      * Protected constructor used by the factory when parsing a JSON representation
      */
     protected CustomTrigger(JSONObject jsonObject) throws JSONException {
+        super(jsonObject);
         // This constructor sets no listener, so the trigger evaluates to FALSE until one is
         // present.
         _customAttribute = jsonObject.getString(MOCA_TRIGGER_CUSTOM_ATTR_KEY);
