@@ -93,7 +93,10 @@ class RandomVariant extends VariantNode {
             int delayMs = linkJson.getInt("delayMs");
             WeightedLink weightedLink = new WeightedLink(target, delayMs, weight);
 
-            linksWeightList.put(target.getId(), weightedLink);
+            WeightedLink previousLink = linksWeightList.put(target.getId(), weightedLink);
+            if (previousLink != null) {
+                totalWeight -= (int) previousLink.getWeight();
+            }
             totalWeight += weight;
         }
 
@@ -137,7 +140,7 @@ class RandomVariant extends VariantNode {
             return;
         }
 
-        // Null when the stored target id does not match any current link.
+        // Null only when no link could be selected.
         if (selectedLink == null) {
             MLog.wtf("RandomVariant was not able to determine what experience to fire. This is a bug. Please report it to support@sdk-vendor.example and include the following information: \n " +
                 "VariantId: " + getId());
@@ -231,7 +234,7 @@ class RandomVariant extends VariantNode {
     }
 
     private int rollDice() {
-        // A roll happens only when no choice was stored yet.
+        // A roll happens only when no usable choice was stored yet.
         Random random = new Random();
         // Upper bound is exclusive; shift the result into 1..totalWeight
         return random.nextInt(totalWeight) + 1;
@@ -264,8 +267,11 @@ class RandomVariant extends VariantNode {
             // If no target was found already, randomize.
             selectedLink = randomizeAndPersistTargetExperience();
         } else {
-            // No re-roll here: an unknown stored id leaves selectedLink null.
+            // An unknown stored id causes a new roll.
             selectedLink = this.linksWeightList.get(previousSelectedExperienceId);
+            if (selectedLink == null) {
+                selectedLink = randomizeAndPersistTargetExperience();
+            }
         }
     }
 
