@@ -83,7 +83,7 @@ public class SimpleVariant extends VariantNode {
     @Override
     public boolean fire(Date now, ActionHandler actionHandler, String resourceKey) {
         // && short-circuits, so the target is not evaluated until the node is ready.
-        return isNodeReadyToBeFired() && targetExperience.evaluateWithTime(now, actionHandler);
+        return isNodeReadyToBeFired(now) && targetExperience.evaluateWithTime(now, actionHandler);
     }
 
     @Override
@@ -96,6 +96,10 @@ public class SimpleVariant extends VariantNode {
     }
 
     private boolean isNodeReadyToBeFired() {
+        return isNodeReadyToBeFired(new Date());
+    }
+
+    private boolean isNodeReadyToBeFired(Date now) {
 
         // A root has no source to wait for, so delayMs is not applied.
         if (isRootNode()) {
@@ -112,7 +116,6 @@ public class SimpleVariant extends VariantNode {
         // e.g. source fired at 1,000,000 ms with delayMs 2,000 gives ready at 1,002,000 ms;
         // !before makes that exact instant ready.
         Date readyToFireDate = new Date(sourceFireDate.getTime() + delayMs);
-        Date now = new Date();
 
         return !now.before(readyToFireDate);
     }
