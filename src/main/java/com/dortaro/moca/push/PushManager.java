@@ -140,9 +140,10 @@ public class PushManager implements PushConstants {
     public void stopGcm() {
         // make sure unregistered isn't still executed
         if (!fUnregistering) {
-            fUnregistering = true;
             if (stopGcmTask != null) {
+                fUnregistering = true;
                 stopGcmTask.execute();
+                stopGcmTask = null;
             }
             Context context = libContext.getApplication();
             context.stopService(new Intent(context, PushService.class));
@@ -168,6 +169,7 @@ public class PushManager implements PushConstants {
         MLog.d("PushManager: refresh GCM token");
         Context context = libContext.getApplication();
         if (!isGcmAvailable(context)) {
+            waitingForPushTokenAfterRequested = false;
             return;
         }
 
