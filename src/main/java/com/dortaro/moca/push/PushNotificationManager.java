@@ -248,7 +248,6 @@ public class PushNotificationManager {
                 .setSubText(subject)
                 .setAutoCancel(closeOnClick)
                 .setSmallIcon(pushIcon)
-                .setAutoCancel(true)
                 .setContentIntent(intent)
                 .setCategory(category);
 
@@ -292,7 +291,6 @@ public class PushNotificationManager {
                         .setSortKey(String.valueOf(System.currentTimeMillis()))
                         .setCategory(category)
                         .setStyle(style)
-                        .setDefaults(0x2)
                         .setAutoCancel(cancelOnTap) // Notification.FLAG_AUTO_CANCEL
                         .setLocalOnly(true)
                         .setSmallIcon(pushIcon)
@@ -312,9 +310,6 @@ public class PushNotificationManager {
             notification.defaults &= ~1;
         }
 
-        // The assignment replaces every flag the builder set, leaving FLAG_AUTO_CANCEL alone.
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
-
         return notification;
     }
 
@@ -323,7 +318,7 @@ public class PushNotificationManager {
      * Shop.
      */
     private CharSequence getTicker(String appName) {
-        String lang = Locale.getDefault().getDisplayLanguage();
+        String lang = Locale.getDefault().getLanguage();
 
         if (lang == null) {
             lang = "en";
@@ -334,7 +329,7 @@ public class PushNotificationManager {
                 return "Message du " + appName;
             case "es":
                 return "Mensaje de " + appName;
-            case "cat":
+            case "ca":
                 return "Missatge de " + appName;
             default:
                 return appName + " message";
