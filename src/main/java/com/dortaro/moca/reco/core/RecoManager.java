@@ -95,7 +95,7 @@ public class RecoManager implements MOCAInstance.Listener {
      */
     public void onClientClosed(RecoClient client){
         try {
-            _clients.remove(client.getCategory());
+            _clients.remove(client.getCategory().toLowerCase());
             _store.setCategories(_clients.keySet());
         } catch (Exception e){
             MLog.e("Close reco client failed", e);
