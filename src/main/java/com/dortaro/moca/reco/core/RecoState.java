@@ -117,6 +117,9 @@ public class RecoState {
                 MLog.d("Reco updated interval truncated to %d ms", DEFAULT_MAX_UPDATE_INTERVAL_MS);
                 updateIntervalMs = DEFAULT_MAX_UPDATE_INTERVAL_MS;
             }
+            if (this.updateIntervalMs == updateIntervalMs) {
+                return false;
+            }
             this.updateIntervalMs = updateIntervalMs;
             store.setIntProperty(KEY_UPDATE_INTERVAL_MS, updateIntervalMs);
             return true;
