@@ -28,7 +28,7 @@ public enum ArithmeticOperator {
 	 * Lookup is case-insensitive. An unknown operator name returns null, and a null argument
 	 * throws.
 	 */
-	public static ArithmeticOperator fromString(String operator) {
+	public static synchronized ArithmeticOperator fromString(String operator) {
 		
 		// The map is filled on the first lookup.
 		if (ArithOps.isEmpty())
