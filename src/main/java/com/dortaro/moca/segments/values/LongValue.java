@@ -45,13 +45,18 @@ public class LongValue extends Value {
 
 	@Override
 	public Value isEqualTo(Value value) throws EvaluationException {
-		// Equality uses asLong, so DoubleValue 3.7 truncates to 3 and equals LongValue 3.
-		return this.value == value.asLong() ? Value.TRUE : Value.FALSE;
+		// Long and bool operands compare as longs. Others compare as doubles, so DoubleValue 3.7
+		// does not equal LongValue 3.
+		return value.isLong() || value.isBool() ?
+			   this.value == value.asLong() ? Value.TRUE : Value.FALSE :
+			   this.value == value.asDouble() ? Value.TRUE : Value.FALSE;
 	}
 	
 	@Override
 	public Value isNotEqualTo(Value value) throws EvaluationException {
-		return this.value == value.asLong() ? Value.FALSE : Value.TRUE;
+		return value.isLong() || value.isBool() ?
+			   this.value == value.asLong() ? Value.FALSE : Value.TRUE :
+			   this.value == value.asDouble() ? Value.FALSE : Value.TRUE;
 	}
 	
 	@Override
