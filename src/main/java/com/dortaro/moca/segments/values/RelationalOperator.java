@@ -42,7 +42,7 @@ public enum RelationalOperator {
 	}
 	
 	
-	public static RelationalOperator fromString(String operator) {
+	public static synchronized RelationalOperator fromString(String operator) {
 		
 		// Keys are stored lowercased because codes like $notWithin would otherwise never match the
 		// lowercased argument. With lowercased keys, "$STARTSWITH" finds StartsWith.
