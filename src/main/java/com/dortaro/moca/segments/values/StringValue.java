@@ -68,6 +68,8 @@ public class StringValue extends Value {
 
 	@Override
 	public Value isLessThan(Value value) throws EvaluationException {
+		if (value.toString() == null)
+			return Value.FALSE;
 		// Ordering is lexicographic, not numeric, so "10" is less than "9".
 		return this.value.compareToIgnoreCase(value.toString()) < 0 ?
 				Value.TRUE : Value.FALSE;
@@ -75,18 +77,24 @@ public class StringValue extends Value {
 
 	@Override
 	public Value isLessOrEqualTo(Value value) throws EvaluationException {
+		if (value.toString() == null)
+			return Value.FALSE;
 		return this.value.compareToIgnoreCase(value.toString()) <= 0 ?
 				Value.TRUE : Value.FALSE;
 	}
 
 	@Override
 	public Value isGreaterThan(Value value) throws EvaluationException {
+		if (value.toString() == null)
+			return Value.FALSE;
 		return this.value.compareToIgnoreCase(value.toString()) > 0 ?
 			   Value.TRUE : Value.FALSE;
 	}
 
 	@Override
 	public Value isGreaterOrEqualTo(Value value) throws EvaluationException {
+		if (value.toString() == null)
+			return Value.FALSE;
 		return this.value.compareToIgnoreCase(value.toString()) >= 0 ?
 			   Value.TRUE : Value.FALSE;
 	}
@@ -116,6 +124,8 @@ public class StringValue extends Value {
 
 	@Override
 	public Value contains(Value value) throws EvaluationException {
+		if (value.toString() == null)
+			return Value.FALSE;
 		// contains, startsWith and endsWith are case-sensitive.
 		return this.value.contains(value.toString()) ? 
 				Value.TRUE : Value.FALSE;
@@ -123,12 +133,16 @@ public class StringValue extends Value {
 
 	@Override
 	public Value startsWith(Value value) throws EvaluationException {
+		if (value.toString() == null)
+			return Value.FALSE;
 		return this.value.startsWith(value.toString()) ? 
 				Value.TRUE : Value.FALSE;
 	}
 
 	@Override
 	public Value endsWith(Value value) throws EvaluationException {
+		if (value.toString() == null)
+			return Value.FALSE;
 		return this.value.endsWith(value.toString()) ? 
 				Value.TRUE : Value.FALSE;
 	}
