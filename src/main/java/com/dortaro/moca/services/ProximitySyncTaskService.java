@@ -26,14 +26,16 @@ import java.util.concurrent.TimeUnit;
 public class ProximitySyncTaskService extends GcmTaskService implements MOCACallback<ProximityData> {
 
     /**
-     * Single-use: once counted down, every later await on this service instance returns at once.
+     * Replaced at the start of each run, so every run waits for its own fetch callback.
      */
-    private final CountDownLatch doneSignal = new CountDownLatch(1);
+    private volatile CountDownLatch doneSignal = new CountDownLatch(1);
     private int taskResult = GcmNetworkManager.RESULT_FAILURE;
 
     @Override
     public int onRunTask(TaskParams taskParams) {
         MLog.st();
+        doneSignal = new CountDownLatch(1);
+        taskResult = GcmNetworkManager.RESULT_FAILURE;
         try {
             new ProximitySyncAsyncTask().execute(this);
             // The await result is not checked. On timeout, taskResult keeps its current value,
