@@ -23,12 +23,14 @@ import java.util.concurrent.TimeUnit;
  */
 public class RecoSyncTaskService extends GcmTaskService implements MOCACallback<Void> {
 
-    private final CountDownLatch doneSignal = new CountDownLatch(1);
+    private volatile CountDownLatch doneSignal = new CountDownLatch(1);
     private int taskResult = GcmNetworkManager.RESULT_FAILURE;
 
     @Override
     public int onRunTask(TaskParams taskParams) {
         MLog.st();
+        taskResult = GcmNetworkManager.RESULT_FAILURE;
+        doneSignal = new CountDownLatch(1);
 
         try {
             new SyncRecosTask().execute(this);
@@ -100,7 +102,10 @@ public class RecoSyncTaskService extends GcmTaskService implements MOCACallback<
 
             MOCAContext libContext = MOCA.getLibContext();
             RecoManager recoManager = libContext.getRecoManager();
-            if(null == recoManager) return null;
+            if(null == recoManager) {
+                proximitySync.failure(null);
+                return null;
+            }
 
             recoManager.syncRecoClientsNow(proximitySync);
 
