@@ -173,13 +173,13 @@ public class SyncService {
             fetchIntervalMs = 60 * 60 * 1000;
         }
 
-        return fetchIntervalMs;
+        return fetchIntervalMs / 1000;
     }
 
     private long getUploadIntervalSecondsFromConfig() {
         if(!MOCA.initialized()) return INTERVAL_SECONDS_MOCA_DISABLED;
 
-        return MOCA.getConfig().getEventUploadIntervalMs();
+        return MOCA.getConfig().getEventUploadIntervalMs() / 1000;
     }
 
 }
