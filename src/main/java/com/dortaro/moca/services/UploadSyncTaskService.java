@@ -21,16 +21,21 @@ import java.util.concurrent.TimeUnit;
  */
 public class UploadSyncTaskService extends GcmTaskService implements AsyncTaskListener<Void, HTTPs.StatusCode> {
 
-    private final CountDownLatch doneSignal = new CountDownLatch(1);
-    private int taskResult = GcmNetworkManager.RESULT_FAILURE;
+    private volatile CountDownLatch doneSignal = new CountDownLatch(1);
+    private volatile int taskResult = GcmNetworkManager.RESULT_FAILURE;
 
     @Override
     public int onRunTask(TaskParams taskParams) {
         MLog.st();
 
         try {
+            doneSignal = new CountDownLatch(1);
+            taskResult = GcmNetworkManager.RESULT_FAILURE;
             new UploadRecordsTask().execute(this);
-            doneSignal.await(160, TimeUnit.SECONDS);
+            if (!doneSignal.await(160, TimeUnit.SECONDS)) {
+                MLog.e("No response received from Reco Manager Sync");
+                return GcmNetworkManager.RESULT_RESCHEDULE;
+            }
         }
         catch (InterruptedException e) {
             MLog.e("No response received from Reco Manager Sync");
@@ -75,14 +80,18 @@ public class UploadSyncTaskService extends GcmTaskService implements AsyncTaskLi
         @Override
         protected Void doInBackground(@NonNull UploadSyncTaskService... params) {
             if(!MOCA.initialized()){
+                if (null != params[0]) params[0].failure(HTTPs.StatusCode.ErrorAndRetry);
                 return null;
             }
             UploadSyncTaskService service = params[0];
             if (null == service) return null;
 
             StorageManager instance = StorageManager.getInstance();
-            // StorageManager may not exist yet; in that case no upload is attempted.
-            if (null == instance) return null;
+            // StorageManager may not exist yet; in that case no upload is attempted and the task is rescheduled.
+            if (null == instance) {
+                service.failure(HTTPs.StatusCode.ErrorAndRetry);
+                return null;
+            }
 
             instance.submitEvents(service);
 
