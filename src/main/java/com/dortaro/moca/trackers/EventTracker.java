@@ -593,6 +593,7 @@ public class EventTracker {
     private void trackCustomDimMap(String eventName, Map<Dimension, Object> props) {
         Event e = createCustomEvent(eventName);
         e.setProperties(props);
+        track(e);
     }
 
     public boolean trackCustom(@NonNull String eventName, @NonNull Object[] items, double price) {
