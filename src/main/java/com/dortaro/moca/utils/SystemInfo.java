@@ -215,7 +215,7 @@ public final class SystemInfo {
             // Asks for up to 10 addresses but uses only the first. An IOException from the
             // geocoder backend yields null.
             List<Address> addressList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 10);
-            if (!addressList.isEmpty()) {
+            if (addressList != null && !addressList.isEmpty()) {
                 return addressList.get(0);
             }
         } catch (IOException ignored) {
