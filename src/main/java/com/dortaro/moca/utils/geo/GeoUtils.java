@@ -105,7 +105,7 @@ public final class GeoUtils {
         double z = x * x;
         double y = Math.sqrt(r0r0 - z);
 
-        return (r0r0 * Math.asin(y / r0)) + (r1r1 * Math.asin(y / r1)) - (y * (x +Math.sqrt( z + r1r1 - r0r0 )));
+        return (r0r0 * Math.acos(x / r0)) + (r1r1 * Math.acos((distance - x) / r1)) - (y * distance);
     }
 
 
