@@ -134,7 +134,7 @@ class Log2File implements MOCALogger {
     // wrapper changes which method is reported.
     StackTraceElement e = Thread.currentThread().getStackTrace()[4];
     String msg =  e.getClassName() + "-> " + e.getMethodName();
-    write("MOCA/st" + msg);
+    if (out != null) write("MOCA/st" + msg);
     defaultLogger.e(msg);
   }
 
@@ -144,6 +144,7 @@ class Log2File implements MOCALogger {
   private void write(String s){
     try {
       out.write(s+"\n");
+      out.flush();
     } catch (IOException e1) {
       e1.printStackTrace();
     }
