@@ -377,6 +377,10 @@ public class DialogTimer extends FixDialogFragment implements com.galvonix.alarm
         if (getActivity() != null) {
             minutesCountdown.removeCallbacks(updateTimeLeftRunnable);
         }
+
+        if (countdownTimerManagerRepository != null) {
+            countdownTimerManagerRepository.setOnTimerChangedListener(null);
+        }
     }
 
     public interface OnTimerChangedListener {
