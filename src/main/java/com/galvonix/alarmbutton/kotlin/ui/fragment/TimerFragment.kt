@@ -220,8 +220,10 @@ class TimerFragment : BaseFragment(), OnTimerChangedListener, EmptyPresenter.Vie
 
     private fun updateTimeLeft() {
         getTimeLeft()
-        // Each call makes a new Runnable and overwrites the field, so onDestroy removes only the
-        // most recently created one.
+        view.minutes_countdown?.removeCallbacks(updateTimeLeftRunnable)
+        view.seconds_countdown?.removeCallbacks(updateTimeLeftRunnable)
+        // Each call first removes the previous Runnable's pending posts, then makes a new Runnable
+        // and overwrites the field, so only the most recently created one is ever pending.
         updateTimeLeftRunnable = Runnable {
             updateTimeLeft()
         }
@@ -271,11 +273,14 @@ class TimerFragment : BaseFragment(), OnTimerChangedListener, EmptyPresenter.Vie
         AnalyticsHelper.instance().screenStart(getString(R.string.screen_name_analytics_timer))
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // The view may already be gone at this point
+    override fun onDestroyView() {
         view?.minutes_countdown?.removeCallbacks(updateTimeLeftRunnable)
         view?.seconds_countdown?.removeCallbacks(updateTimeLeftRunnable)
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         // The repository outlives this fragment: a timer that ends later must not redraw it
         countdownTimerManagerRepository?.setOnTimerChangedListener(null)
     }
