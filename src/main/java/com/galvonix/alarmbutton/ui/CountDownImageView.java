@@ -36,8 +36,16 @@ public class CountDownImageView extends ImageView implements View.OnClickListene
 
         setOnClickListener(this);
 
-        // Selected state is set only here. onClick does not update it.
+        // Selected state is set here and refreshed when the window regains focus after the dialog.
         setSelected(isAlarmSet());
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        if (hasWindowFocus && timerManager != null) {
+            setSelected(isAlarmSet());
+        }
     }
 
     private boolean isAlarmSet() {
