@@ -431,7 +431,7 @@ class CopeApplication : MultiDexApplication(), KodeinAware, Application.Activity
         // Player state is cleared before MusicService gets the KILL action.
         onTaskRemoved()
 
-        ContextCompat.startForegroundService(lastActivity!!,
+        ContextCompat.startForegroundService(this,
                 Intent("io.buildup.player.action.KILL", null, this, MusicService::class.java))
 
         // If an activity exists, the app closes through back navigation; otherwise the process is
