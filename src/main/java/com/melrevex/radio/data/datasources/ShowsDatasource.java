@@ -64,12 +64,12 @@ public class ShowsDatasource extends RestDatasource<RadioShow, CopeRest> {
    */
   @Override public void getItems(final Datasource.Listener<List<RadioShow>> listener) {
     if (mCachedShows != null) {
-      listener.onSuccess(removeEmptyItems(mCachedShows));
+      listener.onSuccess(removeEmptyItems(new ArrayList<>(mCachedShows)));
     }
     getServiceProxy().getRadioShows(new Callback<List<RadioShow>>() {
       @Override public void success(List<RadioShow> showsList, Response response) {
         mCachedShows = showsList;
-        listener.onSuccess(removeEmptyItems(showsList));
+        listener.onSuccess(removeEmptyItems(new ArrayList<>(showsList)));
       }
 
       @Override public void failure(RetrofitError error) {
