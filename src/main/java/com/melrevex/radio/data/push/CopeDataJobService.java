@@ -44,7 +44,7 @@ public class CopeDataJobService extends JobIntentService {
     @Override
     protected void onHandleWork(Intent intent) {
         // Expects the message, sound, target and type extras. Any of them may be missing.
-        Bundle bundle = intent.getExtras();
+        Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         String message = bundle.getString(MESSAGE_KEY);
         String sound = bundle.getString(SOUND_KEY);
         String target = bundle.getString(TARGET_KEY);
