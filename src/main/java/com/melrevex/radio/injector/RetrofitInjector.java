@@ -59,9 +59,13 @@ public class RetrofitInjector {
      * Sets a custom converter for this service.
      */
     public static <S> S createServiceWithConverter(Class<S> serviceClass, Converter mConverter) {
-        // Only the converter is set here; endpoint, client and log level come from the shared
+        // Only the converter differs; endpoint, client and log level match the shared
         // builder.
-        RestAdapter restAdapter = builder.setConverter(mConverter).build();
+        RestAdapter restAdapter = new RestAdapter.Builder()
+                .setEndpoint(API_BASE_URL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
+                .setClient(new OkClient(getOkHttpClient()))
+                .setConverter(mConverter).build();
         return restAdapter.create(serviceClass);
     }
 
