@@ -100,6 +100,7 @@ public class HomeActivity extends KodeinFragmentActivity
 
     private SmallControlsFragment radioControlsFragment;
     private Timer timerAudioProgressOnDemand;
+    private final Handler durationRetryHandler = new Handler();
     private RadioPlayerHomePresenter radioPlayerHomePresenter;
 
     private HomeRootFragment homeRootFragment;
@@ -706,7 +707,7 @@ public class HomeActivity extends KodeinFragmentActivity
         // -1 means the duration is not known yet. The call retries every 100 ms with the player's
         // playback duration until that value is other than -1.
         if (progress == -1) {
-            new Handler().postDelayed(new Runnable() {
+            durationRetryHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showAudioOnDemandFromNormal((int) PlayerAllStatesInjector.inMemoryPlayerAllStates().getPlayblackDuration());
@@ -755,6 +756,7 @@ public class HomeActivity extends KodeinFragmentActivity
         if (timerAudioProgressOnDemand != null) {
             timerAudioProgressOnDemand.cancel();
         }
+        durationRetryHandler.removeCallbacksAndMessages(null);
         radioPlayerHomePresenter.stopPresenting();
     }
 
