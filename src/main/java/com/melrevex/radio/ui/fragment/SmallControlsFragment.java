@@ -104,6 +104,7 @@ public class SmallControlsFragment extends PlaybackControlsFragment {
         final ImageLoader imageLoader = new PicassoImageLoader(getActivity());
         // The suffix check is case-sensitive. Streams ending in ".m3u" show the artist as
         // subtitle, and all other streams use the complementary text.
+        mTitle.setVisibility(View.VISIBLE);
         if (media.getStreamUrl().endsWith(M3U)) {
             // A null title leaves the previous text in place.
             if (media.getTitle() != null) {
