@@ -36,6 +36,17 @@ class DetailNewsFooterViewHolder(
     private val viewPager: CustomViewPager by lazy { findViewPager(container) }
     private val tabsSections: TabLayout by lazy { findTabsSections(container) }
     lateinit var adapterFooter: DetailFooterNewsPagerAdapter
+    private val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
+        // Reselecting a tab keeps its current style.
+        override fun onTabReselected(tab: TabLayout.Tab?) {}
+        override fun onTabUnselected(tab: TabLayout.Tab?) {
+            tab?.customView?.let { setUnselectedTabStyle(it) }
+        }
+
+        override fun onTabSelected(tab: TabLayout.Tab?) {
+            tab?.customView?.let { setSelectedTabStyle(it) }
+        }
+    }
 
     /**
      * Each bind builds a new feed adapter, a new smart feed and a new footer pager adapter.
@@ -104,17 +115,8 @@ class DetailNewsFooterViewHolder(
     private fun setTabStyle() {
         // Custom views are set once here. After that the listener only restyles the tab views.
         setInitialTabStyle()
-        tabsSections.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            // Reselecting a tab keeps its current style.
-            override fun onTabReselected(tab: TabLayout.Tab?) {}
-            override fun onTabUnselected(tab: TabLayout.Tab?) {
-                tab?.customView?.let { setUnselectedTabStyle(it) }
-            }
-
-            override fun onTabSelected(tab: TabLayout.Tab?) {
-                tab?.customView?.let { setSelectedTabStyle(it) }
-            }
-        })
+        tabsSections.removeOnTabSelectedListener(tabSelectedListener)
+        tabsSections.addOnTabSelectedListener(tabSelectedListener)
     }
 
     private fun setInitialTabStyle() {
