@@ -65,12 +65,24 @@ class UpdateManagerImpl(private val context: Context) : UpdateManager, KoinCompo
     private fun isAppInMaintenance(): Boolean = firebaseRemoteConfig.getBoolean("APP_IN_MAINTENANCE")
 
     /**
-     * Versions are compared as plain strings, character by character.
+     * Versions are compared part by part, each dot-separated part as a number.
      */
-    private fun shouldForceUpdate(version: String): Boolean = firebaseRemoteConfig.getString("MIN_ANDROID_VERSION") > version
+    private fun shouldForceUpdate(version: String): Boolean = isVersionHigher(firebaseRemoteConfig.getString("MIN_ANDROID_VERSION"), version)
+
+    private fun isVersionHigher(remote: String, installed: String): Boolean {
+        if (installed.isEmpty()) return remote.isNotEmpty()
+        val r = remote.split(".").map { it.trim().toLongOrNull() ?: 0L }
+        val i = installed.split(".").map { it.trim().toLongOrNull() ?: 0L }
+        for (k in 0 until maxOf(r.size, i.size)) {
+            val a = r.getOrElse(k) { 0L }
+            val b = i.getOrElse(k) { 0L }
+            if (a != b) return a > b
+        }
+        return false
+    }
 
     private fun wasUpdateSuggestedBefore(version: String): Boolean = prefs.getString("UPDATE_SUGGESTED", "") == version
 
-    private fun shouldBrabeLia(version: String): Boolean = firebaseRemoteConfig.getString("LAST_ANDROID_VERSION") > version
+    private fun shouldBrabeLia(version: String): Boolean = isVersionHigher(firebaseRemoteConfig.getString("LAST_ANDROID_VERSION"), version)
 
 }
