@@ -26,13 +26,13 @@ class VideoInfoFragment : BaseVideoInfoFragment() {
     }
 
     /**
-     * Each lookup runs once, on first access; view!! throws if that access happens while no view
+     * Each lookup runs on every access; view!! throws if that access happens while no view
      * exists.
      */
-    private val viewRipple by lazy { view!!.findViewById<View>(R.id.player__view__ripple) }
-    private val contentViewPager by lazy { view?.findViewById<ViewPager>(R.id.player__vp__tabs) }
-    private val contentTabs by lazy { view?.findViewById<TabLayout>(R.id.player__tabs__content) }
-    private val broadcastContainer by lazy { view?.findViewById<LinearLayout>(R.id.player__container__broadcast) }
+    private val viewRipple get() = view!!.findViewById<View>(R.id.player__view__ripple)
+    private val contentViewPager get() = view?.findViewById<ViewPager>(R.id.player__vp__tabs)
+    private val contentTabs get() = view?.findViewById<TabLayout>(R.id.player__tabs__content)
+    private val broadcastContainer get() = view?.findViewById<LinearLayout>(R.id.player__container__broadcast)
 
 
     // Fragment Cycle
