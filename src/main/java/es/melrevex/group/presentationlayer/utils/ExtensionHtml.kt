@@ -117,7 +117,7 @@ fun String.getIframeMusical(): String? {
 fun String.isMusicalIframe(): Boolean {
     val document = Jsoup.parse(this, "", Parser.xmlParser())
     val matchDetail = document.select("div")?.first()
-    return matchDetail?.attr("style") != null
+    return matchDetail?.hasAttr("style") == true
 }
 
 fun String.getBessoccer(): String {
