@@ -29,7 +29,7 @@ fun getContentDescriptionWebViewClient(): WebViewClient {
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
-            view?.loadUrl("javascript:document.getElementsByClassName(\"container pb-15 bg-white\").style.max-width=100%")
+            view?.loadUrl("javascript:Array.prototype.forEach.call(document.getElementsByClassName(\"container pb-15 bg-white\"), function(e) { e.style.maxWidth = \"100%\"; })")
         }
     }
 }
