@@ -1,6 +1,7 @@
 package es.raltalix.project.android.navigation.argument
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /** The arguments of a web page screen, passed as JSON under "web_view_args". */
 data class WebViewArguments(
@@ -9,5 +10,7 @@ data class WebViewArguments(
     val apiUrl: String = ""
 ) {
     /** The JSON the web page screen's view model reads back with Moshi. */
-    fun serialize(): String = Moshi.Builder().build().adapter(WebViewArguments::class.java).toJson(this)
+    fun serialize(): String = Moshi.Builder().build()
+        .adapter<Map<String, String>>(Types.newParameterizedType(Map::class.java, String::class.java, String::class.java))
+        .toJson(mapOf("title" to title, "url" to url, "apiUrl" to apiUrl))
 }
