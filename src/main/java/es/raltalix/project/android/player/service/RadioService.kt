@@ -132,7 +132,7 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
         mediaSession = ExoPlayerSessionHolder(builder.build())
         val sessionBuilder = MediaLibrarySession.Builder(this, mediaSession!!, this)
         val openActivityIntent = Intent("es.raltalix.project.android.OPEN_MAIN_ACTIVITY")
-        openActivityIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+        openActivityIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
 
         // Targeting API 31 or later requires an explicit mutability flag.
         val pendingIntentFlag =
@@ -176,6 +176,8 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
 
     override fun onDestroy() {
         Timber.tag("RadioService").e("RadioService: onDestroy")
+        alarmJob?.cancel()
+        alarmJob = null
         unregisterReceiver(stopAlarmReceiver)
         connectivityManager.unregisterNetworkCallback(networkCallback)
         if (player != null) {
