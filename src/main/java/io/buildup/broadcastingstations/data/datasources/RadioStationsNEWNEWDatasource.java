@@ -110,7 +110,7 @@ public class RadioStationsNEWNEWDatasource extends RestDatasource<RadioStation, 
 
         Map<String, RadioStation> stationsMap = new HashMap<>();
 
-        ArrayList<RadioStation> result = new ArrayList<>(stationsMap.values());
+        ArrayList<RadioStation> result = new ArrayList<>(radioStations);
         // Collections.sort uses RadioStation's natural ordering, so RadioStation must stay
         // Comparable.
         Collections.sort(result);
@@ -141,10 +141,10 @@ public class RadioStationsNEWNEWDatasource extends RestDatasource<RadioStation, 
             if (json.getAsJsonObject().has("streamings")) {
                 // the first streaming entry provides the Android URL
                 JsonArray mArray = json.getAsJsonObject().get("streamings").getAsJsonArray();
-                // Only the first streamings element is read. An empty array makes get(0) throw,
+                // Only the first streamings element is read. An empty array is skipped,
                 // and a non-object element makes getAsJsonObject throw. Without url_android,
                 // radio.url keeps the value set by the plain parse.
-                if (mArray.get(0).getAsJsonObject().has("url_android"))
+                if (mArray.size() > 0 && mArray.get(0).getAsJsonObject().has("url_android"))
                     radio.url = mArray.get(0).getAsJsonObject().get("url_android").getAsString();
 
             }
