@@ -41,7 +41,7 @@ public class StationsGroupDatasource implements Datasource<Station> {
 
             @Override
             public void onFailure(Exception e) {
-
+                listener.onFailure(e);
             }
         });
     }
