@@ -199,7 +199,9 @@ public class DialogAllStreams extends DialogFragment implements View.OnClickList
                 AlternativeStreamView alternativeStreamView = alternativeStreams.getFirstAlternativeStreamView();
 
             if(AppsName.isCadena100()) {
-                alternativeStreamView.drawArtistSong(artistSong, titleSong, artistImageSong, DimenPlayerUtils.heightImagePresenter, DimenPlayerUtils.heightAlternativeStreamsCadena100);
+                if (alternativeStreamView != null) {
+                    alternativeStreamView.drawArtistSong(artistSong, titleSong, artistImageSong, DimenPlayerUtils.heightImagePresenter, DimenPlayerUtils.heightAlternativeStreamsCadena100);
+                }
                 // Returning true consumes every touch, so the scroll view cannot be scrolled in
                 // this mode.
                 scroll.setOnTouchListener(new View.OnTouchListener() {
