@@ -24,7 +24,7 @@ public class RadioStationsLocalFetcher implements Fetcher<RadioStation> {
     private final CopeWebServices serviceProxy;
 
     public RadioStationsLocalFetcher(String endpoint) {
-        OkClient client = new OkClient();
+        OkClient client = new OkClient(getOkHttpClient());
         RestAdapter adapter = new RestAdapter.Builder().setClient(client).setEndpoint(endpoint).build();
         this.serviceProxy = adapter.create(CopeWebServices.class);
         OkHttpClient okHttpClient = getOkHttpClient();
