@@ -10,6 +10,7 @@ import io.buildup.broadcastingstations.model.Streams;
 import io.buildup.broadcastingstations.states.PlayerAllStatesInjector;
 import io.buildup.broadcastingstations.utils.StreamUtils;
 
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -17,10 +18,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.simpleframework.xml.stream.CamelCaseStyle;
@@ -47,7 +50,10 @@ public class StreamingsFetcher{
 	
 	private OkHttpClient addUnsafeOkHttpClient(OkHttpClient okHttpClient) {
 		try {
-			// Create a trust manager that does not validate certificate chains
+			// Create a trust manager that validates server certificate chains against the platform trust store
+			final TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trustManagerFactory.init((KeyStore) null);
+			final X509TrustManager defaultTrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
 			final TrustManager[] trustAllCerts = new TrustManager[] {new X509TrustManager() {
 				@Override
 				public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {
@@ -55,26 +61,27 @@ public class StreamingsFetcher{
 
 				@Override
 				public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {
+					defaultTrustManager.checkServerTrusted(chain, authType);
 				}
 
 				@Override
 				public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-					return new X509Certificate[0];
+					return defaultTrustManager.getAcceptedIssuers();
 				}
 			}};
 
-			// Install the all-trusting trust manager
+			// Install the trust manager
 			final SSLContext sslContext = SSLContext.getInstance("SSL");
 			sslContext.init(null, trustAllCerts, new SecureRandom());
 
-			// Create an ssl socket factory with our all-trusting manager
+			// Create an ssl socket factory with our trust manager
 			final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
 			okHttpClient.setSslSocketFactory(sslSocketFactory);
 			okHttpClient.setHostnameVerifier(new HostnameVerifier() {
 				@Override
 				public boolean verify(String hostname, SSLSession session) {
-					return true;
+					return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 				}
 			});
 
