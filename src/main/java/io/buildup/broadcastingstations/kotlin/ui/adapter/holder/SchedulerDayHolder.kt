@@ -26,6 +26,9 @@ import io.buildup.player.util.DateUtils
 
 class SchedulerDayHolder(view: View) : BetterViewHolder<SchedulerDayNormalViewModel>(view) {
 
+    private val defaultProgramColors = view.findViewById<TextView>(R.id.program).textColors
+    private val defaultPresenterColors = view.findViewById<TextView>(R.id.text_presenter).textColors
+
     companion object {
         /**
          * Compared against the scheduler item's type to pick the live label text.
@@ -87,6 +90,8 @@ class SchedulerDayHolder(view: View) : BetterViewHolder<SchedulerDayNormalViewMo
                 timeStart.setTextColor(context.resources.getColor(R.color.tdj_toolbar_gradient_dark))
                 timeEnd.setTextColor(context.resources.getColor(R.color.tdj_toolbar_gradient_dark))
                 horizontalView.setBackgroundResource(R.color.tdj_toolbar_gradient_dark)
+                program.setTextColor(defaultProgramColors)
+                textPresenter.setTextColor(defaultPresenterColors)
             } else if (AppsName.isCadena100()) {
                 timeStart.setTextColor(context.resources.getColor(R.color.black))
                 textDate.text = schedulerDay.hours
