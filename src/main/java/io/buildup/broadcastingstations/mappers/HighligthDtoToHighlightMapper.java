@@ -72,7 +72,7 @@ public class HighligthDtoToHighlightMapper extends Mapper<HighlightDto, HighLigh
             }
         }
         // Fall back to videos when no audio file was found
-        if (file != null && file.isEmpty() && videos != null && !videos.isEmpty()) {
+        if ((file == null || file.isEmpty()) && videos != null && !videos.isEmpty()) {
             for (Video video : videos) {
                 if (video.getPreset() != null && video.getPreset().getUid() != null && (video.getPreset().getUid().equals(AUDIO_UID) || video.getPreset().getUid().equals(AUDIO_UID_MOBILE))) {
                     file = video.getFile();
