@@ -45,6 +45,7 @@ public class RadioPlayerFullPresenter implements FetcherListener<Streams.List> {
      * onTerminateApp can stop it without an instance.
      */
     private static ScheduledFuture<?> futureTask;
+    private static final ScheduledExecutorService SHARED_EXECUTOR = Executors.newSingleThreadScheduledExecutor();
 
     private static final long TOTAL_MS_REFRESH_PERIOD = TimeUnit.MINUTES.toMillis(POLLING_SERVER);
     /**
@@ -62,6 +63,7 @@ public class RadioPlayerFullPresenter implements FetcherListener<Streams.List> {
     private final Runnable runnable;
     private String imageBaseUrl;
     private Context context;
+    private boolean fallingBackToCache = false;
 
     public RadioPlayerFullPresenter(RadioPlayerFullView radioPlayerView, String imageBaseUrl,
                                     String streamingsApiUrl, StreamingExtractor streamingExtractor,
@@ -70,7 +72,7 @@ public class RadioPlayerFullPresenter implements FetcherListener<Streams.List> {
         this.imageBaseUrl = imageBaseUrl;
         this.radioPlayerView = radioPlayerView;
         this.streamingsFetcher = new StreamingsFetcher(streamingsApiUrl);
-        this.executor = Executors.newSingleThreadScheduledExecutor();
+        this.executor = SHARED_EXECUTOR;
         this.streamingExtractor = streamingExtractor;
         this.runnable = new Runnable() {
             @Override
@@ -199,14 +201,19 @@ public class RadioPlayerFullPresenter implements FetcherListener<Streams.List> {
     @Override
     public void onFailure(RetrofitError e) {
         // Falls back to cached streams when there are any. The view sees the error only when no
-        // cache exists.
-        if (PlayerAllStatesInjector.inMemoryPlayerAllStates().getStreams() != null
+        // cache exists or the cache itself yields no main stream.
+        if (!fallingBackToCache && PlayerAllStatesInjector.inMemoryPlayerAllStates().getStreams() != null
                 && !PlayerAllStatesInjector.inMemoryPlayerAllStates().getStreams().isEmpty()) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    streamingExtractData(PlayerAllStatesInjector.
-                            inMemoryPlayerAllStates().getStreams());
+                    fallingBackToCache = true;
+                    try {
+                        streamingExtractData(PlayerAllStatesInjector.
+                                inMemoryPlayerAllStates().getStreams());
+                    } finally {
+                        fallingBackToCache = false;
+                    }
                 }
             }, 0);
         } else {
