@@ -78,10 +78,14 @@ public class RadioPlayerHomePresenter implements FetcherListener<Streams.List> {
     private boolean fromNotification = false;
 
     /**
-     * Static and shared by all instances. Any presenter's stopPresenting, or onTerminateApp,
-     * cancels whichever task was scheduled last.
+     * Static and shared by all instances. onTerminateApp cancels whichever task was scheduled
+     * last.
      */
     private static ScheduledFuture<?> futureTask;
+    /**
+     * The task scheduled by this presenter, cancelled by its stopPresenting.
+     */
+    private ScheduledFuture<?> ownTask;
     /**
      * Starts at 0, so the first isPollingApi call always reports the period as elapsed.
      */
@@ -145,9 +149,12 @@ public class RadioPlayerHomePresenter implements FetcherListener<Streams.List> {
 
             }
         }
-        // Cancels any pending run first, so only one scheduled task exists.
-        stopPresenting();
-        futureTask = executor.schedule(runnable, REFRESH_PERIOD, TimeUnit.MINUTES);
+        // Cancels any pending run first, so only one scheduled task exists per presenter.
+        synchronized (RadioPlayerHomePresenter.class) {
+            stopPresenting();
+            ownTask = executor.schedule(runnable, REFRESH_PERIOD, TimeUnit.MINUTES);
+            futureTask = ownTask;
+        }
     }
 
     /**
@@ -165,8 +172,10 @@ public class RadioPlayerHomePresenter implements FetcherListener<Streams.List> {
     }
 
     public void stopPresenting() {
-        if (futureTask != null) {
-            futureTask.cancel(true);
+        synchronized (RadioPlayerHomePresenter.class) {
+            if (ownTask != null) {
+                ownTask.cancel(true);
+            }
         }
     }
 
@@ -185,9 +194,15 @@ public class RadioPlayerHomePresenter implements FetcherListener<Streams.List> {
         // If currentStreaming is null it means we don't have current streaming.
         if (currentStreaming == null) {
             // Only these app variants report a missing current stream. They do it through
-            // onFailure, which replays the cache or shows the error.
+            // onFailure, which replays the cache or shows the error, unless these are the
+            // cached streams already, in which case the error is shown.
             if (AppsName.isCopeOrCadena100()) {
-                onFailure(RetrofitError.unexpectedError("", new Throwable("Unknown error")));
+                RetrofitError noCurrentError = RetrofitError.unexpectedError("", new Throwable("Unknown error"));
+                if (streams == PlayerAllStatesInjector.inMemoryPlayerAllStates().getStreams()) {
+                    radioPlayerHomeView.showFailureLoadingStreams(noCurrentError);
+                } else {
+                    onFailure(noCurrentError);
+                }
             }
 
         } else {
@@ -267,7 +282,7 @@ public class RadioPlayerHomePresenter implements FetcherListener<Streams.List> {
         }
     }
 
-    public static void onTerminateApp() {
+    public static synchronized void onTerminateApp() {
         if (futureTask != null) {
             futureTask.cancel(true);
         }
