@@ -625,7 +625,7 @@ public class InMemoryPlayerAllStates implements PlayerAllStatesRepository {
                 radioPlayerFullView.showMainStreaming(currentPlayerContent, streamingType);
             } else {
                 try {
-                    boolean isSameContent = !areSameContents(getCurrentContentInPlayer(), currentPlayerContent);
+                    boolean isSameContent = currentContentInPlayer == null || !areSameContents(getCurrentContentInPlayer(), currentPlayerContent);
                     if (existsStreamingInPlayer()) {
                         radioPlayerFullView.showMainAudioOnDemandAndStreaming(currentPlayerContent, isSameContent);
                     } else {
