@@ -60,7 +60,7 @@ public class AlternativeStreamView extends LinearLayout {
     private static final String TYPE_NET2 = "TY_STR_NET2";
     /**
      * This is static, so it is shared by every instance. Any setData call overwrites it, and
-     * setMedia reuses whatever value was last stored.
+     * setMedia passes its own URL to setData.
      */
     private static String URL;
     private ImageLoader imageLoader;
@@ -217,9 +217,11 @@ public class AlternativeStreamView extends LinearLayout {
             currentMedia = RepositoriesInjector.inMemoryCurrentPlaylistContentRepository().getCurrentPlaylist();
         }
         bindMedia(currentMedia);
-        // setData runs last, so it rebuilds currentMedia from the shared URL and resets the title
-        // to the stream name. getMedia therefore returns that rebuilt item.
-        setData(stream, URL);
+        // setData runs last and resets the title to the stream name. The playlist item found or
+        // added above is kept, so getMedia returns it.
+        PlaylistItem media = currentMedia;
+        setData(stream, audioUrl);
+        currentMedia = media;
     }
 
     private void stopAnimationDot() {
