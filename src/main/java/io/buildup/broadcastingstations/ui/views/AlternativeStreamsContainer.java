@@ -29,6 +29,7 @@ public class AlternativeStreamsContainer extends LinearLayout {
         // clears and refills that same list.
         this.contents = contents;
         if (getChildCount() > 0) removeAllViews();
+        firstAlternativeStreamView = null;
 
         // Visibility depends on list size, so a list of only nulls still shows an empty container.
         if (!contents.isEmpty()) {
@@ -45,8 +46,7 @@ public class AlternativeStreamsContainer extends LinearLayout {
                 alternativeStreamView.setOnClickListener(listener);
                 alternativeStreamView.setMedia(content, false,"");
                 addView(alternativeStreamView);
-                // This is set once and is not cleared by removeAllViews, so it keeps the first row
-                // ever created.
+                // This is set once per build, so it keeps the first row of the current list.
                 if (firstAlternativeStreamView == null) {
                     firstAlternativeStreamView = alternativeStreamView;
                 }
