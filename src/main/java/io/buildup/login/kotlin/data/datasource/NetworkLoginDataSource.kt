@@ -48,7 +48,7 @@ class NetworkLoginDataSource(
             // username too.
             if (result.isRight()) {
                 val userBuilder = UserBuilder(
-                    response!!.id,
+                    response?.id ?: "",
                     login.email,
                     login.email,
                     login.password
@@ -61,7 +61,7 @@ class NetworkLoginDataSource(
                 userPreferences.storeUser(user)
                 // The server's profile fields (name, surname, phone, newsletter) replace these; if
                 // that read fails the session keeps the user above.
-                getUserById(response.id)
+                response?.let { getUserById(it.id) }
             }
 
             result
@@ -171,7 +171,7 @@ class NetworkLoginDataSource(
             val result = response?.let { mapResponse(it) { mapUnit() } } ?: Either.right(true)
             if (result.isRight()) {
                 val user = UserBuilder(
-                    response!!.id,
+                    response?.id ?: "",
                     user.email,
                     user.email,
                     user.password
