@@ -43,8 +43,9 @@ class ModuleItemCarouselMarkerHolder(view: View) : BetterViewHolder<ModuleItemCa
         }
         adapter.addAll(item.moduleItemCarouselMarker.items)
 
-        // Visibility is not reset on bind, so a collapsed state carries over to whichever item
+        // Visibility is reset on bind, so a collapsed state does not carry over to whichever item
         // reuses this view; the arrow is matched to it.
+        recyclerCarousel.visibility = View.VISIBLE
         if (recyclerCarousel.visibility == View.GONE) {
             arrowToOpen.setImageResource(R.drawable.ic_arrow_down_grey)
         } else {
