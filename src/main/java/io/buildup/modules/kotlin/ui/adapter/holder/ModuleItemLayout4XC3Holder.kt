@@ -169,7 +169,7 @@ class ModuleItemLayout4XC3Holder(view: View) : BetterViewHolder<ModuleItemLayout
             FontUtils.applyFontRegular(context, text)
         } else { //Cadena 100
             FontUtils.applyFontRegular(context, text)
-            FontUtils.applyFontOpenSansRegular(context, text)
+            FontUtils.applyFontOpenSansRegular(context, detailText)
         }
     }
 }
