@@ -60,7 +60,7 @@ class ModuleItemLayoutMarkerHolder(view: View) : BetterViewHolder<ModuleItemLayo
 
         // Status "-1" swaps the status text and the score for the scheduled date and time.
         // Statuses "1" to "4" keep statusText and the goals and only set the background. Any other
-        // status sets no background.
+        // status clears the background.
         if(moduleItemMarker.data.status == "-1"){
             textStatus.background = context.resources.getDrawable(R.color.marker_status_match_not_played)
             // This replaces the upper-cased statusText set above, so it must stay after that
@@ -75,6 +75,8 @@ class ModuleItemLayoutMarkerHolder(view: View) : BetterViewHolder<ModuleItemLayo
             textStatus.background = context.resources.getDrawable(R.color.marker_status_match_second_time)
         }else if(moduleItemMarker.data.status == "4"){
             textStatus.background = context.resources.getDrawable(R.color.marker_status_match_played)
+        }else{
+            textStatus.background = null
         }
 
         val root = itemView.findViewById<LinearLayout>(R.id.root)
