@@ -58,11 +58,15 @@ public class GridMosaicView extends RelativeLayout implements BindableView<GridM
     }
 
     /**
-     * Only the texts are cleared here; slot 2 visibility is set again on every bind.
+     * Texts and images are cleared here; slot 2 visibility is set again on every bind.
      */
     private void reset() {
         text1.setText(null);
         text2.setText(null);
+        Picasso.with(context).cancelRequest(image1);
+        Picasso.with(context).cancelRequest(image2);
+        image1.setImageDrawable(null);
+        image2.setImageDrawable(null);
     }
 
     /**
