@@ -75,7 +75,7 @@ public class PlaylistFetcher implements Fetcher<Playlist> {
             @Override
             public int compare(Playlist lhs, Playlist rhs) {
             // Larger added values sort first, e.g. 200 before 100.
-            return lhs.getAdded()>rhs.getAdded()? -1 : 1;
+            return lhs.getAdded()>rhs.getAdded()? -1 : (lhs.getAdded()<rhs.getAdded()? 1 : 0);
             }
         });
         fetcherListener.onSuccess(newPlaylistSorted);
