@@ -105,8 +105,7 @@ public class TrackInfoFetcher {
     private void getCurrentTrackInfo(final FetcherTrackInfoListener<TrackInfo> fetcherListener,
                                      final String artist, final String title, String type) {
         // Artist and title are non-null here because the caller checks them. If either is empty,
-        // the current song is requested again, and this repeats for as long as the server keeps
-        // returning empty values.
+        // the listener is told of a failure with the values that were received.
         if (!artist.isEmpty() && !title.isEmpty()) {
             // Title is passed first to match the path order of getTrack.
             serviceTrack.getTrack(title, artist, new Callback<TrackDto>() {
@@ -135,7 +134,7 @@ public class TrackInfoFetcher {
                 }
             });
         } else {
-            getCurrentSong(fetcherListener, type);
+            fetcherListener.onFailure(artist, title);
         }
     }
 
