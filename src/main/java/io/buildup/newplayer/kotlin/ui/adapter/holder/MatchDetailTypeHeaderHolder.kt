@@ -40,6 +40,7 @@ class MatchDetailTypeHeaderHolder(view: View) :
         // Every "." is stripped from the formatted day text before the time is appended after a
         // comma.
         dateText.text = DateUtils.parseDateToEEEDDMMMOther(model.date).replace(".", "") + ", " + DateUtils.parseDateToHHmmOther(model.date)
+        dateText.visibility = View.VISIBLE
 
         // statusValue is compared as a string. "1" to "4" only set the background, and any other
         // value leaves the background and texts as set above.
