@@ -84,7 +84,7 @@ class LocalRadioStationModuleItemCommand(val activity: Activity,
                                     .getStreamingAndroid()
                                     .equals(media))) {
                                 true -> {
-                                    val audioNormal = AudioNormal(id, date, text, detailText, TARGET_AUDIO, image, media, webUrl)
+                                    val audioNormal = AudioNormal(id, date, text, detailText, TYPE_AUDIO, image, media, webUrl)
 
                                     val audioNormalToContentMapper = AudioNormalToContentMapper()
                                     val audioNormalToConvert = audioNormal
