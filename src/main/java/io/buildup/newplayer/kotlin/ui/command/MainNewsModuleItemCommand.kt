@@ -95,8 +95,8 @@ class MainNewsModuleItemCommand constructor(
           DialogUtils.showErrorPlaying(activity)
         }
         activity.getString(TARGET_NEWS) -> {
-            targetApiUrl?.let {
-              // Opens only when targetApiUrl is non-null, although the fragment is built from
+            run {
+              // Opens whether or not targetApiUrl is set, since the fragment is built from
               // other fields.
               fragmentManager.addFragmentSafely(LastTabFragmentSelectedInjector.navigationFragmentPosition, NewsDetailFragment.Initialize.newInstance(id, text, detailText, webUrl, false), containerViewId = LastTabFragmentSelectedInjector.containerViewId)
         }
