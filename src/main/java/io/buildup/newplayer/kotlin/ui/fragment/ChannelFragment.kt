@@ -89,6 +89,8 @@ class ChannelFragment : BaseFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A recreated view has a fresh view pager with no adapter, so the channel must be shown again.
+        isDataLoaded = false
         // Must run first: the toolbar, font and click setup read these lateinit fields and would
         // throw if they were still unassigned.
         initializeViewsInModule(view)
@@ -181,7 +183,8 @@ class ChannelFragment : BaseFragment(),
     override fun onResume() {
         super.onResume()
         // Refetches on every resume until showChannel succeeds, so after an error each return to
-        // the screen retries once. After a successful load, only the try-again button reloads.
+        // the screen retries once. After a successful load into the current view, only the
+        // try-again button reloads.
         if (!isDataLoaded) presenter.refreshChannel()
     }
 
