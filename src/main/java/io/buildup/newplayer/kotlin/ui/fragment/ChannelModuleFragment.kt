@@ -63,11 +63,14 @@ class ChannelModuleFragment : BaseFragment(), ChannelModulePresenter.View {
          */
         private val MARGIN_RECYCLER_TOP = DimenUtils.dpToPixels(ApplicationContextInjector.Factory.ctx, 12)
         /**
-         * One listener is shared by every instance, and the last newInstance call wins. It must be
-         * set before any non-media item is opened, or reading it throws
-         * UninitializedPropertyAccessException.
+         * One listener is shared by every instance, and the last newInstance call wins. When it was
+         * never set, for example after the system restores the fragment, it reads as null through
+         * listenerOrNull.
          */
         private lateinit var listener: OnOpenChannelModuleItemListener
+
+        private fun listenerOrNull(): OnOpenChannelModuleItemListener? =
+                if (this::listener.isInitialized) listener else null
 
         fun newInstance(contentApiUrl: String,
                         target: String?,
@@ -194,12 +197,13 @@ class ChannelModuleFragment : BaseFragment(), ChannelModulePresenter.View {
 
     override fun openModuleItem(id: String, date: String?, text: String?, detailText: String?, image: String?, target: String?, media: String?, webUrl: String?, targetApiUrl: String?) {
         // Media targets are handled here. Every other target, including null, goes to the shared
-        // listener.
+        // listener, or to the parent channel screen when no listener is set.
         if (target == TARGET_AUDIO || target == TARGET_VIDEO || target == TARGET_PODCAST ) {
             // fragmentManager!! throws if the fragment is not attached.
             ChannelModuleItemCommand(activity as Activity, fragmentManager!!, id, date, text, detailText, image, target, media, webUrl, targetApiUrl).invoke()
         } else {
-            listener.onOpenChannelModuleItemListenerClicked(id,  text, target, targetApiUrl, webUrl)
+            (listenerOrNull() ?: parentFragment as? OnOpenChannelModuleItemListener)
+                    ?.onOpenChannelModuleItemListenerClicked(id,  text, target, targetApiUrl, webUrl)
         }
     }
 
