@@ -93,6 +93,7 @@ class HomeFragment : BaseFragment(), HomePresenter.View {
         // Relies on the arguments set by newInstance. Without them fromNotification is null and
         // the !! throws before the key is checked.
         if (fromNotification!! && notificationKey != null) {
+            arguments?.putBoolean(FROM_NOTIFICATION_KEY, false)
             openModuleItemFromNotification()
         }
     }
