@@ -87,7 +87,7 @@ class HtmlFragment : BaseFragment(), EmptyPresenter.View {
         webSettings?.javaScriptEnabled = true
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings?.mixedContentMode = 0
+            webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         val myWebViewClient = MyWebViewClient()
