@@ -83,7 +83,7 @@ class HtmlModFragment : BaseFragment(), EmptyPresenter.View {
         webSettings?.javaScriptEnabled = true
         // mixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         // The client needs the activity to open links; without it, taps on links do nothing.
