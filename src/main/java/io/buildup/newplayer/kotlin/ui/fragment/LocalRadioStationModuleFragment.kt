@@ -51,12 +51,6 @@ class LocalRadioStationModuleFragment : BaseFragment(), LocalRadioStationModuleP
 
         private const val TYPE_AUDIO = "audio"
 
-        /**
-         * Kept in the companion, so one listener is shared by every instance. It is set only by
-         * newInstance, and reading it before any newInstance call throws
-         * UninitializedPropertyAccessException.
-         */
-        private lateinit var listener: LocalRadioStationModuleFragment.OnOpenLocalRadioStationModuleItemListener
 
         /**
          * Computed once, when the companion is first used. 12 dp at density 2.0 gives 24 px.
@@ -70,9 +64,8 @@ class LocalRadioStationModuleFragment : BaseFragment(), LocalRadioStationModuleP
             bundle.putString(CONTENT_API_URL_KEY, contentApiUrl)
             bundle.putString(TARGET, target)
 
-            // Each call replaces the listener for all existing instances, not just the one
-            // returned.
-            LocalRadioStationModuleFragment.Initialize.listener = listener
+            // The listener belongs to the returned instance only.
+            fragment.listener = listener
 
             fragment.arguments = bundle
 
@@ -83,6 +76,12 @@ class LocalRadioStationModuleFragment : BaseFragment(), LocalRadioStationModuleP
     interface OnOpenLocalRadioStationModuleItemListener {
         fun onOpenLocalRadioStationModuleItemListenerClicked(id: String, text: String?, target: String?, targetApiUrl: String?, webUrl: String?)
     }
+
+    /**
+     * Set by newInstance for this instance. After recreation it is null, and the parent fragment
+     * or activity is used when it implements the listener.
+     */
+    private var listener: LocalRadioStationModuleFragment.OnOpenLocalRadioStationModuleItemListener? = null
 
     override val presenter: LocalRadioStationModulePresenter by instance()
 
@@ -234,7 +233,7 @@ class LocalRadioStationModuleFragment : BaseFragment(), LocalRadioStationModuleP
     }
 
     // Video, audio and podcast targets are opened here by the command. Every other target,
-    // including null, goes to the shared listener.
+    // including null, goes to this instance's listener.
     override fun openModuleItem(id: String, date: String?, text: String?, detailText: String?, image: String?, target: String?, media: String?, webUrl: String?, targetApiUrl: String?) {
         when (target) {
             TARGET_VIDEO, TARGET_AUDIO, TARGET_PODCAST -> {
@@ -254,7 +253,10 @@ class LocalRadioStationModuleFragment : BaseFragment(), LocalRadioStationModuleP
             }
 
             else -> {
-                listener.onOpenLocalRadioStationModuleItemListenerClicked(id, text, target, targetApiUrl, webUrl)
+                (listener
+                        ?: parentFragment as? OnOpenLocalRadioStationModuleItemListener
+                        ?: activity as? OnOpenLocalRadioStationModuleItemListener)
+                        ?.onOpenLocalRadioStationModuleItemListenerClicked(id, text, target, targetApiUrl, webUrl)
             }
         }
     }
