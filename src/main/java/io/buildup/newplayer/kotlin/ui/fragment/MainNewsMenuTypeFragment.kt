@@ -117,6 +117,7 @@ class MainNewsMenuTypeFragment : BaseFragment(), MainNewsMenuTypePresenter.View 
 
     private fun initializeClicks() {
         (view.findViewById(R.id.relative_retry) as RelativeLayout).setOnClickListener { presenter.refreshMainNews() }
+        back.setOnClickListener { close() }
     }
 
     /**
