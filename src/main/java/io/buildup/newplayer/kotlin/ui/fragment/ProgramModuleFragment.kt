@@ -47,6 +47,8 @@ class ProgramModuleFragment : BaseFragment(), ProgramModulePresenter.View {
 
     private lateinit var layoutManager: GridLayoutManager
 
+    private var listener: OnOpenProgramModuleItemListener? = null
+
     interface OnOpenProgramModuleItemListener {
         fun onOpenProgramModuleItemListenerClicked(id: String, text: String?, target: String?, targetApiUrl: String?, webUrl: String?)
     }
@@ -66,7 +68,6 @@ class ProgramModuleFragment : BaseFragment(), ProgramModulePresenter.View {
          * Computed once, from the application context. At density 2.0, 12 dp becomes 24 px.
          */
         private val MARGIN_RECYCLER_TOP: Int = DimenUtils.dpToPixels(ApplicationContextInjector.ctx, 12)
-        private lateinit var listener: OnOpenProgramModuleItemListener
 
         fun newInstance(contentApiUrl: String, target: String?, listener: OnOpenProgramModuleItemListener): ProgramModuleFragment {
 
@@ -74,9 +75,8 @@ class ProgramModuleFragment : BaseFragment(), ProgramModulePresenter.View {
             val bundle = Bundle()
             bundle.putString(CONTENT_API_URL_KEY, contentApiUrl)
             bundle.putString(TARGET, target)
-            // The listener lives in the companion, so every instance uses the one passed to the
-            // most recent newInstance call, not necessarily its own.
-            Initialize.listener = listener
+            // The listener is held by this instance only.
+            fragment.listener = listener
             fragment.arguments = bundle
             return fragment
         }
@@ -87,6 +87,13 @@ class ProgramModuleFragment : BaseFragment(), ProgramModulePresenter.View {
         val contentApiUrl = arguments?.getString(CONTENT_API_URL_KEY)
         val target = arguments?.getString(TARGET)
         presenter.preparePresenter(contentApiUrl, target)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (listener == null) {
+            listener = (parentFragment as? OnOpenProgramModuleItemListener) ?: (context as? OnOpenProgramModuleItemListener)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -195,7 +202,7 @@ class ProgramModuleFragment : BaseFragment(), ProgramModulePresenter.View {
             // This throws if the fragment has no fragment manager, for example when it is
             // detached.
             TARGET_AUDIO, TARGET_VIDEO, TARGET_PODCAST -> ProgramModuleItemCommand(activity as Activity, fragmentManager!!, id, date, text, detailText, image, target, media, webUrl, targetApiUrl).invoke()
-            else -> listener.onOpenProgramModuleItemListenerClicked(id, text, target, targetApiUrl, webUrl)
+            else -> listener?.onOpenProgramModuleItemListenerClicked(id, text, target, targetApiUrl, webUrl)
         }
     }
 
