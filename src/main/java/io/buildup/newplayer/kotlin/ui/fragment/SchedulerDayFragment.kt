@@ -30,8 +30,6 @@ class SchedulerDayFragment : BaseFragment(), SchedulerDayPresenter.View {
         const val DAY_OF_WEEK = "SchedulerDayFragment:dayOfWeek"
         const val TAB_POSITION = "SchedulerDayFragment:tabPosition"
 
-        // Shared by all instances; set on each newInstance call
-        private lateinit var listener: OnOpenSchedulerDayItemListener
 
         fun newInstance(
                 day: String,
@@ -43,10 +41,10 @@ class SchedulerDayFragment : BaseFragment(), SchedulerDayPresenter.View {
                        putString(DAY, day)
                        putInt(DAY_OF_WEEK, dayOfWeek)
                        putInt(TAB_POSITION, tabPosition)
-                       // The listener goes into the shared companion field, not the Bundle. The
-                       // last newInstance call decides where clicks from every instance go.
-                       this@Initialize.listener = listener
                    }
+                }.also {
+                    // The listener is kept by this instance, not in the Bundle.
+                    it.listener = listener
                 }
     }
 
@@ -57,6 +55,7 @@ class SchedulerDayFragment : BaseFragment(), SchedulerDayPresenter.View {
     override val presenter: SchedulerDayPresenter by injector.instance()
     private lateinit var adapter: SchedulerDayAdapter
     private lateinit var layoutManager: GridLayoutManager
+    private var listener: OnOpenSchedulerDayItemListener? = null
 
     override val layoutId = R.layout.fragment_scheduler_day
 
@@ -127,9 +126,10 @@ class SchedulerDayFragment : BaseFragment(), SchedulerDayPresenter.View {
     }
 
     override fun openSchedulerDayItem(contentApiUrl: String) {
-        // This throws UninitializedPropertyAccessException if newInstance was never called in this
-        // process.
-        listener.onOpenSchedulerDayItemClicked(contentApiUrl)
+        // If newInstance was never called in this process, the parent fragment or activity is used.
+        (listener ?: parentFragment as? OnOpenSchedulerDayItemListener
+                ?: activity as? OnOpenSchedulerDayItemListener)
+                ?.onOpenSchedulerDayItemClicked(contentApiUrl)
     }
 
     override fun onResume() {
