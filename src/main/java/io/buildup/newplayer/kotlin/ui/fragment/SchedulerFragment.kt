@@ -60,6 +60,14 @@ class SchedulerFragment : BaseFragment(), SchedulerPresenter.View, SchedulerDayF
 
     private var isDataLoaded: Boolean = false
 
+    private val handler: Handler = Handler()
+
+    private val loadSchedulerRunnable: Runnable = Runnable {
+        presenter.refreshScheduler()
+        //To get data only when activity transition done
+        isPostDelayedExecuted = true
+    }
+
     //endregion
 
     //region LifeCycle of Fragment
@@ -82,11 +90,12 @@ class SchedulerFragment : BaseFragment(), SchedulerPresenter.View, SchedulerDayF
         showLoading()
 
         //Get programs
-        Handler().postDelayed({
-            presenter.refreshScheduler()
-            //To get data only when activity transition done
-            isPostDelayedExecuted = true
-        }, DELAY_AFTER_ENTER_ANIMATION_FRAGMENT)
+        handler.postDelayed(loadSchedulerRunnable, DELAY_AFTER_ENTER_ANIMATION_FRAGMENT)
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacks(loadSchedulerRunnable)
+        super.onDestroyView()
     }
 
     //endregion
