@@ -26,9 +26,8 @@ class MenuToMenuTypeItemViewModel(val type: String?) {
         when (type) {
             MENU_TYPE_A -> {
                 menu.items?.map {
-                    // Items with an empty title are skipped. A null title throws at the !! instead
-                    // of being skipped.
-                    if (it.title?.isNotEmpty()!!) {
+                    // Items with an empty or null title are skipped.
+                    if (it.title?.isNotEmpty() == true) {
                         items.add(MenuTypeATitleItemViewModel(MenuTypeATitleItem(it.url, it.title, it.target, it.contentApiUrl)))
                     }
                 }
@@ -36,7 +35,7 @@ class MenuToMenuTypeItemViewModel(val type: String?) {
             }
             MENU_TYPE_C -> {
                 menu.items?.map {
-                    if (it.title?.isNotEmpty()!!) {
+                    if (it.title?.isNotEmpty() == true) {
                         items.add(MenuTypeCTitleItemViewModel(MenuTypeCTitleItem(it.url, it.title, it.target, it.contentApiUrl)))
                     }
                 }
@@ -46,7 +45,7 @@ class MenuToMenuTypeItemViewModel(val type: String?) {
                 if (!AppsName.isCadena100()) {
                     var pos = 0;
                     menu.items?.map {
-                        if (it.title?.isNotEmpty()!!) {
+                        if (it.title?.isNotEmpty() == true) {
                             items.add(MenuTypeDLeagueItemViewModel(MenuTypeDLeagueItem(it.url,
                                 it.title, it.icon, it.target,it.contentApiUrl, pos)))
                             }
@@ -60,7 +59,7 @@ class MenuToMenuTypeItemViewModel(val type: String?) {
                     recyclerNumberOfColumns = 2
                 } else {
                     menu.items?.map {
-                        if (it.title?.isNotEmpty()!!) {
+                        if (it.title?.isNotEmpty() == true) {
                             items.add(MenuTypeDTitleItemViewModel(MenuTypeDTitleItem(it.url, it.title, it.target, it.contentApiUrl)))
                         }
                     }
