@@ -175,7 +175,7 @@ class RandomVariant extends VariantNode {
             return false;
         }
 
-        if (!isNodeReadyToBeFired()) {
+        if (!isNodeReadyToBeFired(now)) {
             MLog.d("Variant " + getId() + " is not ready to be fired.");
             return false;
         }
@@ -204,7 +204,7 @@ class RandomVariant extends VariantNode {
     }
 
 
-    private boolean isNodeReadyToBeFired() {
+    private boolean isNodeReadyToBeFired(Date now) {
         if (sourceNode == null) {
             return true;
         }
@@ -220,7 +220,6 @@ class RandomVariant extends VariantNode {
         // ready at 1,005,000 ms.
         int delayMs = getTargetLink().delayMs;
         Date readyToFireDate = new Date(sourceFireDate.getTime() + delayMs);
-        Date now = new Date();
 
         // Using !before makes the exact ready instant count as ready.
         return !now.before(readyToFireDate);
