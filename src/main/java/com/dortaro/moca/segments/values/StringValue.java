@@ -118,6 +118,8 @@ public class StringValue extends Value {
 	@Override
 	public Value matches(Value value) throws EvaluationException {
 					
+		if (value.toString() == null)
+			return Value.FALSE;
 		// This is a case-sensitive whole-string regular expression match, unlike isLike.
 		return this.value.matches(value.toString()) ? Value.TRUE : Value.FALSE;
 	}
