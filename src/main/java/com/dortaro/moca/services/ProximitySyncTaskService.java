@@ -94,6 +94,7 @@ public class ProximitySyncTaskService extends GcmTaskService implements MOCACall
         @Override
         protected Void doInBackground(@NonNull ProximitySyncTaskService... params) {
             if(!MOCA.initialized()){
+                if (null != params[0]) params[0].failure(null);
                 return null;
             }
             ProximitySyncTaskService proximitySync = params[0];
