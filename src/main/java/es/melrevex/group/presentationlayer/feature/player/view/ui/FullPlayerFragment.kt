@@ -57,24 +57,15 @@ class FullPlayerFragment : BaseFullPlayerFragment(), BroadcastLabelListener, Ser
     private val liveMoreDomainBridge: LiveDomainLayerBridge by inject()
 
     /**
-     * Lazy lookups are cached on first access, so they must first be read after onCreateView; a
-     * read while the view is null caches null for good.
+     * Each lookup runs on every access, in the current view; it is null while no view exists.
      */
-    private val contentViewPager by lazy {
-        view?.findViewById(R.id.player__vp__tabs) as? ViewPager
-    }
+    private val contentViewPager get() = view?.findViewById(R.id.player__vp__tabs) as? ViewPager
 
-    private val contentTabs by lazy {
-        view?.findViewById(R.id.player__tabs__content) as? TabLayout
-    }
+    private val contentTabs get() = view?.findViewById(R.id.player__tabs__content) as? TabLayout
 
-    private val broadcastLabel by lazy {
-        view?.findViewById(R.id.player__label__broadcast) as? TextView
-    }
+    private val broadcastLabel get() = view?.findViewById(R.id.player__label__broadcast) as? TextView
 
-    private val broadcastContainer by lazy {
-        view?.findViewById(R.id.player__container__broadcast) as? LinearLayout
-    }
+    private val broadcastContainer get() = view?.findViewById(R.id.player__container__broadcast) as? LinearLayout
 
     override fun onCreateView(
         inflater: LayoutInflater,
