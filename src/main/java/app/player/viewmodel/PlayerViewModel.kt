@@ -175,7 +175,7 @@ class PlayerViewModel(
      * parseId may return null, in which case no download lookup is launched.
      */
     override fun onDownloadStarted(mediaId: String) {
-        loadSection(MediaIds.parseId(mediaId))
+        loadSection(MediaIds.parseId(mediaId)?.takeIf { it == uiMediaManager.currentAudio()?.mediaId?.let(MediaIds::parseId) })
         isStreamLoading.value = true
     }
 
@@ -188,7 +188,7 @@ class PlayerViewModel(
     }
 
     override fun onDownloadFinished(mediaId: String) {
-        loadSection(MediaIds.parseId(mediaId))
+        loadSection(MediaIds.parseId(mediaId)?.takeIf { it == uiMediaManager.currentAudio()?.mediaId?.let(MediaIds::parseId) })
         isSeekLoading.value = true
     }
 
