@@ -106,10 +106,10 @@ fun DelayDialogContent(
                 // A full turn stands for 300 seconds, counted back from the top
                 val seconds = ((360 - angle.roundToInt()) / 360f * 300).roundToInt()
                 // Example: angle 90 gives (360 - 90) / 360 * 300 = 225 seconds, shown as "-03:45".
-                String.format(Locale.getDefault(), "-%02d:%02d", seconds / 60, seconds % 60)
+                String.format(Locale.ROOT, "-%02d:%02d", seconds / 60, seconds % 60)
             } else {
                 val seconds = (angle.roundToInt() / 360f * 360 * 10 * 2f).roundToInt()
-                String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60)
+                String.format(Locale.ROOT, "%02d:%02d", seconds / 60, seconds % 60)
             }
         }
 
