@@ -132,6 +132,9 @@ public abstract class RecyclerListMultiViewsHomeFragment extends Fragment implem
 
     @Override
     public void displayNoData() {
+        if (getView() == null) {
+            return;
+        }
         changeVisibilityOfViewsTo(View.VISIBLE, recyclerView);
         changeVisibilityOfViewsTo(View.GONE, progressContainer, retryScreen);
         // The list stays visible but shows a single "no items" row instead of the data adapter.

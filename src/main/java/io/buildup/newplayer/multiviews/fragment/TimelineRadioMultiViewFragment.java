@@ -139,6 +139,9 @@ public abstract class TimelineRadioMultiViewFragment extends Fragment implements
 
     @Override
     public void displayNoData() {
+        if (getView() == null) {
+            return;
+        }
         changeVisibilityOfViewsTo(View.VISIBLE, recyclerView);
         changeVisibilityOfViewsTo(View.GONE, progressContainer, retryScreen);
         // The list stays visible and shows a single message row from EmptyTextAdapter.
