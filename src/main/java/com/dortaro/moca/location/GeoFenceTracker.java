@@ -570,7 +570,7 @@ public class GeoFenceTracker extends GpssClient {
             }
 
             // Cancels an outstanding request so its result does not reach the stopped state.
-            return new StoppedState().onStart();
+            return new StoppedState();
         }
 
         @Override
@@ -720,7 +720,7 @@ public class GeoFenceTracker extends GpssClient {
                 cancelPending();
             }
 
-            return new StoppedState().onStart();
+            return new StoppedState();
         }
 
         @Override
