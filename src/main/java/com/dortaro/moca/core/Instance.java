@@ -328,8 +328,12 @@ public class Instance implements MOCAInstance {
         if (value != null && value.getClass().isArray()) {
 
             Object[] array = (Object[])value;
-            // Throws ArrayStoreException if any element is not a String.
-            return Arrays.copyOf(array, array.length, String[].class);
+            // Null if any element is not a String.
+            try {
+                return Arrays.copyOf(array, array.length, String[].class);
+            } catch (ArrayStoreException e) {
+                return null;
+            }
         }
 
         return null;

@@ -293,8 +293,12 @@ public class PropertyContainer implements MOCAPropertyContainer, Serializable {
         Object v = getProperty(key);
         if (v != null && v.getClass().isArray()) {
             Object[] arr = (Object[])v;
-            // Throws ArrayStoreException if any element is not a String.
-            return Arrays.copyOf(arr, arr.length, String[].class);
+            // Null if any element is not a String.
+            try {
+                return Arrays.copyOf(arr, arr.length, String[].class);
+            } catch (ArrayStoreException e) {
+                return null;
+            }
         }
         return null;
     }
