@@ -114,7 +114,7 @@ public class PurchaseHistory {
         }
 
         // Stored keys are upper-cased by append and persistCLTV, so "usd" finds the "USD" total.
-        currency = currency.toUpperCase(); //sanitize currency codes
+        currency = currency.toUpperCase(Locale.ROOT); //sanitize currency codes
 
         Double cltv = this.lifeTimeValueCurrencyMap.get(currency);
         if (cltv == null) {
@@ -160,7 +160,7 @@ public class PurchaseHistory {
     public void append(@NonNull String itemId, @Nullable String category,
                        double value, @NonNull String currency, int quantity) {
 
-        currency = currency.toUpperCase();
+        currency = currency.toUpperCase(Locale.ROOT);
 
         PurchaseItem existing = getPurchaseItem(itemId);
         if (existing == null) {
@@ -184,7 +184,7 @@ public class PurchaseHistory {
      * becomes 24.0. The map changes at once, while the storage write is asynchronous.
      */
     private void persistCLTV(@NonNull String currency, double delta) {
-        currency = currency.toUpperCase();
+        currency = currency.toUpperCase(Locale.ROOT);
 
         Double cltv = this.lifeTimeValueCurrencyMap.get(currency);
         if (cltv != null) {
