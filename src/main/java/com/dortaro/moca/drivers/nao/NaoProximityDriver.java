@@ -26,6 +26,7 @@ import com.polestar.naosdk.api.external.TBEACONSTATE;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -152,7 +153,7 @@ public class NaoProximityDriver extends BaseProximityEventListener implements Pr
             for(MOCAZone mocaZone : place.getZones()) {
                 String provider = mocaZone.getProvider();
                 // A null provider never matches.
-                if(provider !=null) provider = provider.toLowerCase();
+                if(provider !=null) provider = provider.toLowerCase(Locale.ROOT);
                 if(NAO_ZONE_PROVIDER.equals(provider)) { //NAO zone
                     // Zones with the "nao" provider are expected to be Zone instances; any other
                     // type would throw ClassCastException here.
@@ -170,7 +171,7 @@ public class NaoProximityDriver extends BaseProximityEventListener implements Pr
 
         for(Beacon beacon:beacons) {
             String provider = beacon.getProvider();
-            if(provider !=null) provider = provider.toLowerCase();
+            if(provider !=null) provider = provider.toLowerCase(Locale.ROOT);
             if(NAO_BEACON_PROVIDER.equals(provider)) { //NAO beacon
                 beaconsMap.put(beacon.getCode(), beacon);
             }
