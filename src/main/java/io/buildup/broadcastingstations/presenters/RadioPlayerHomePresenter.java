@@ -86,6 +86,7 @@ public class RadioPlayerHomePresenter implements FetcherListener<Streams.List> {
      * The task scheduled by this presenter, cancelled by its stopPresenting.
      */
     private ScheduledFuture<?> ownTask;
+    private static final ScheduledExecutorService SHARED_EXECUTOR = Executors.newSingleThreadScheduledExecutor();
     /**
      * Starts at 0, so the first isPollingApi call always reports the period as elapsed.
      */
@@ -97,7 +98,7 @@ public class RadioPlayerHomePresenter implements FetcherListener<Streams.List> {
         this.imageBaseUrl = imageBaseUrl;
         this.radioPlayerHomeView = radioPlayerHomeView;
         streamingsFetcher = new StreamingsFetcher(baseUrl);
-        this.executor = Executors.newSingleThreadScheduledExecutor();
+        this.executor = SHARED_EXECUTOR;
         this.streamingExtractor = streamingExtractor;
         this.autoPlayFromAlarm = autoPlayFromAlarm;
         this.fromNotification = fromNotification;
