@@ -81,11 +81,9 @@ class ChannelModuleItemCommand(val activity: Activity,
                 }
             }
             activity.getString(TARGET_NEWS) -> {
-                if (targetApiUrl != null) {
-                    // Fragments are added to the container and position of the last selected tab.
-                    fragmentManager.addFragmentSafely(LastTabFragmentSelectedInjector.Factory.navigationFragmentPosition,
-                            NewsDetailFragment.Initialize.newInstance(id, text, detailText, webUrl, false), containerViewId = LastTabFragmentSelectedInjector.Factory.containerViewId)
-                }
+                // Fragments are added to the container and position of the last selected tab.
+                fragmentManager.addFragmentSafely(LastTabFragmentSelectedInjector.Factory.navigationFragmentPosition,
+                        NewsDetailFragment.Initialize.newInstance(id, text, detailText, webUrl, false), containerViewId = LastTabFragmentSelectedInjector.Factory.containerViewId)
             }
             activity.getString(TARGET_PROGRAM) -> {
                 if (targetApiUrl != null) {
