@@ -37,6 +37,9 @@ class MocaCommerceTest {
         cart.add(item("mug", 12.5), 2)
         cart.add(item("cap", 20.0), 1)
         assertEquals(45.0, cart.getTotalPrice("EUR"), 0.0)
+        // each step is tracked: two add-to-cart events beside the "_sync" event of the start
+        val events = StorageManager.getInstance().edit()
+        waitUntil { events.countEvents() == 3 }
         assertTrue(cart.update("cap", 3))
         assertTrue(cart.remove("mug"))
         assertTrue(cart.beginCheckout())

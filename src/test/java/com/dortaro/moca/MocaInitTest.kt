@@ -1,7 +1,9 @@
 package com.dortaro.moca
 
 import android.app.Activity
+import android.app.AlarmManager
 import android.app.Application
+import android.content.Context
 import com.dortaro.moca.services.ProximitySyncTaskService
 import com.dortaro.moca.services.UploadSyncTaskService
 import org.junit.After
@@ -12,6 +14,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import server.RadioServer
@@ -44,6 +47,10 @@ class MocaInitTest {
         val services = scheduledTaskServices().map { it.component!!.className }
         assertTrue(services.contains(ProximitySyncTaskService::class.java.name))
         assertTrue(services.contains(UploadSyncTaskService::class.java.name))
+        // both hourly, the 3600000 ms that MOCA.properties gives
+        val alarms = shadowOf(app().getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+        val syncs = listOf(ProximitySyncTaskService::class.java.name, UploadSyncTaskService::class.java.name)
+        assertEquals(listOf(3_600_000L, 3_600_000L), alarms.filter { it.operation?.let { op -> shadowOf(op).savedIntent.component?.className } in syncs }.map { it.intervalMs })
 
         // the first activity brings the app to the foreground: session 1 begins
         val activity = Robolectric.buildActivity(Activity::class.java).setup()

@@ -9,9 +9,11 @@ import android.widget.VideoView
 import com.melrevex.radio.ui.activity.HomeActivity
 import com.melrevex.radio.ui.activity.PlayerFullScreenActivity
 import com.melrevex.radio.ui.activity.PlayerVideoFullScreenActivity
+import com.melrevex.radio.ui.fragment.SmallControlsFragment
 import io.buildup.broadcastingstations.dialogs.DialogRadioStations
 import io.buildup.broadcastingstations.states.PlayerAllStatesInjector
 import io.buildup.player.MusicService
+import io.buildup.player.model.PlaylistItem
 import io.buildup.player.streamingplayer.PlayerState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,6 +62,12 @@ class PlayerScreensTest {
             // the live stream is a playlist: the live dot shows
             assertTrue(PlayerAllStatesInjector.inMemoryPlayerAllStates().isStreaming())
             assertEquals(View.VISIBLE, controls.findViewById<View>(R.id.dot).visibility)
+            // an item with neither a title nor a complementary text hides the title, and the next shows it again
+            val small = home.supportFragmentManager.findFragmentById(R.id.fragment_miniplayer_controls) as SmallControlsFragment
+            small.drawContent(PlaylistItem.Builder.playlistItem().withStreamUrl("http://localhost/a.mp3").withTitle("").build())
+            assertEquals(View.GONE, controls.findViewById<View>(R.id.title).visibility)
+            small.drawContent(MusicService.currentPlaylistItem)
+            assertEquals(View.VISIBLE, controls.findViewById<View>(R.id.title).visibility)
 
             // the example stream is short: once it has ended, the button plays it again
             AppTests.waitUntil("the end of the example stream") { deliver(music, sent); MusicService.PLAYER_STATE == PlayerState.STOPPED }

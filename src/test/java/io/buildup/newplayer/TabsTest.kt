@@ -25,6 +25,8 @@ import io.buildup.newplayer.kotlin.ui.fragment.ProgramFragment
 import io.buildup.newplayer.kotlin.ui.fragment.ProgramMainMenuFragment
 import io.buildup.newplayer.kotlin.ui.fragment.ProgramMainMenuTypeFragment
 import io.buildup.newplayer.kotlin.ui.fragment.ProgramsRootFragment
+import io.buildup.newplayer.kotlin.ui.mapper.MenuToMenuTypeItemViewModel
+import io.buildup.newplayer.kotlin.domain.model.Menu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -74,6 +76,9 @@ class TabsTest {
         assertNotNull(host.top<MainNewsModuleFragment>())
         Screens.clickText(host, "El tiempo mejora el fin de semana")
         Screens.waitFor { host.top<NewsDetailFragment>() != null }
+        // an item with no API address of its own opens too: the page is built from its other fields
+        host.top<MainNewsModuleFragment>()!!.openModuleItem("n2", null, "Sin dirección", null, null, "news", null, null, null)
+        Screens.waitFor { host.supportFragmentManager.fragments.filterIsInstance<NewsDetailFragment>().size == 2 }
 
         // the feed's channel item, as its row hands it on
         host.top<MainNewsModuleFragment>()!!.openModuleItem("ch1", null, "Noticias", null, null, "channel", null, null, "/api/v3/cope/channel/news")
@@ -99,6 +104,10 @@ class TabsTest {
         Screens.clickText(host, "Más")
         Screens.waitFor { shows(host, "Quiénes somos") }
         assertNotNull(host.top<MenuTypeFragment>())
+        // a sub-menu entry without a title is left out, not a failure of the whole list
+        fun entry(title: String?) = Menu(null, title, null, null, null, null, null, null, null)
+        val panel = Menu(null, "Más", null, null, null, null, null, null, listOf(entry(null), entry("Quiénes somos")))
+        assertEquals(1, MenuToMenuTypeItemViewModel(host.getString(R.string.menu_type_a))(panel).size)
 
         Screens.clickText(host, host.getString(R.string.menu_about))
         Screens.waitFor { host.top<AboutFragment>() != null }
