@@ -2,8 +2,6 @@ package webview
 
 import androidx.lifecycle.SavedStateHandle
 import app.webview.WebViewUiState
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.Types
 import es.raltalix.project.android.navigation.argument.WebViewArguments
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -20,11 +18,7 @@ class WebViewViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel() {
     init {
         val args = savedStateHandle.get<String>("web_view_args") ?: ""
         if (args.isNotEmpty()) {
-            val moshi = Moshi.Builder().build()
-            val jsonAdapter = moshi.adapter<Map<String, String>>(
-                Types.newParameterizedType(Map::class.java, String::class.java, String::class.java))
-            val map = jsonAdapter.fromJson(args) ?: emptyMap()
-            val arguments = WebViewArguments(map["title"] ?: "", map["url"] ?: "", map["apiUrl"] ?: "")
+            val arguments = WebViewArguments.deserialize(args)
             val url = arguments.url
 
             // An absent, empty or url-less argument keeps the default state; apiUrl is only

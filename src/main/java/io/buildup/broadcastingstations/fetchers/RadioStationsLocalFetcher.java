@@ -24,15 +24,12 @@ public class RadioStationsLocalFetcher implements Fetcher<RadioStation> {
     private final CopeWebServices serviceProxy;
 
     public RadioStationsLocalFetcher(String endpoint) {
-        OkClient client = new OkClient(getOkHttpClient());
-        RestAdapter adapter = new RestAdapter.Builder().setClient(client).setEndpoint(endpoint).build();
-        this.serviceProxy = adapter.create(CopeWebServices.class);
         OkHttpClient okHttpClient = getOkHttpClient();
         RestAdapter.Builder restAdapter = new RestAdapter.Builder()
                 .setEndpoint(endpoint)
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setClient(new OkClient(okHttpClient));
-        CopeWebServices copeWebServices = adapter.create(CopeWebServices.class);
+        this.serviceProxy = restAdapter.build().create(CopeWebServices.class);
     }
 
     @Override

@@ -25,9 +25,6 @@ public class RadioStationsPlayerFetcher implements Fetcher<RadioStation> {
 	private final CopeWebServices serviceProxy;
 	
 	public RadioStationsPlayerFetcher(String endpoint) {
-        OkClient client = new OkClient();
-        RestAdapter adapter = new RestAdapter.Builder().setClient(client).setEndpoint(endpoint).build();
-
         OkHttpClient okHttpClient = getOkHttpClient();
         RestAdapter.Builder restAdapter = new RestAdapter.Builder()
                 .setEndpoint(endpoint)

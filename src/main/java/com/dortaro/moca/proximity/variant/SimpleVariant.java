@@ -95,10 +95,6 @@ public class SimpleVariant extends VariantNode {
         return Collections.emptyList();
     }
 
-    private boolean isNodeReadyToBeFired() {
-        return isNodeReadyToBeFired(new Date());
-    }
-
     private boolean isNodeReadyToBeFired(Date now) {
 
         // A root has no source to wait for, so delayMs is not applied.

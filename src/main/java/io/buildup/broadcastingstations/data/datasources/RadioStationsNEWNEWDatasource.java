@@ -25,9 +25,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -107,8 +105,6 @@ public class RadioStationsNEWNEWDatasource extends RestDatasource<RadioStation, 
     }
 
     private List<RadioStation> reorganizeProvinces(List<RadioStation> radioStations) {
-
-        Map<String, RadioStation> stationsMap = new HashMap<>();
 
         ArrayList<RadioStation> result = new ArrayList<>(radioStations);
         // Collections.sort uses RadioStation's natural ordering, so RadioStation must stay

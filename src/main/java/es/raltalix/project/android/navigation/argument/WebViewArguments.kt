@@ -9,8 +9,16 @@ data class WebViewArguments(
     val url: String = "",
     val apiUrl: String = ""
 ) {
-    /** The JSON the web page screen's view model reads back with Moshi. */
-    fun serialize(): String = Moshi.Builder().build()
-        .adapter<Map<String, String>>(Types.newParameterizedType(Map::class.java, String::class.java, String::class.java))
-        .toJson(mapOf("title" to title, "url" to url, "apiUrl" to apiUrl))
+    /** The JSON the web page screen's view model reads back with [deserialize]. */
+    fun serialize(): String = adapter.toJson(mapOf("title" to title, "url" to url, "apiUrl" to apiUrl))
+
+    companion object {
+        private val adapter = Moshi.Builder().build()
+            .adapter<Map<String, String>>(Types.newParameterizedType(Map::class.java, String::class.java, String::class.java))
+
+        fun deserialize(json: String): WebViewArguments {
+            val map = adapter.fromJson(json) ?: emptyMap()
+            return WebViewArguments(map["title"] ?: "", map["url"] ?: "", map["apiUrl"] ?: "")
+        }
+    }
 }

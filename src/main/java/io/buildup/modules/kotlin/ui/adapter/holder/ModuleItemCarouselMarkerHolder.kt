@@ -46,11 +46,7 @@ class ModuleItemCarouselMarkerHolder(view: View) : BetterViewHolder<ModuleItemCa
         // Visibility is reset on bind, so a collapsed state does not carry over to whichever item
         // reuses this view; the arrow is matched to it.
         recyclerCarousel.visibility = View.VISIBLE
-        if (recyclerCarousel.visibility == View.GONE) {
-            arrowToOpen.setImageResource(R.drawable.ic_arrow_down_grey)
-        } else {
-            arrowToOpen.setImageResource(R.drawable.ic_arrow_up_grey)
-        }
+        arrowToOpen.setImageResource(R.drawable.ic_arrow_up_grey)
 
         // Replaced on each bind. Only GONE counts as collapsed, so an INVISIBLE carousel gets
         // hidden on the first tap.
