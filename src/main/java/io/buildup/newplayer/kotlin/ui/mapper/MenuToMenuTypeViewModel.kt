@@ -98,14 +98,14 @@ class MenuToMenuTypeViewModel {
                                     )
                                 )
                             } else {
-                                // description passes through !!, so a titled item here needs a
-                                // non-null description or a NullPointerException is thrown.
+                                // A titled item here with no description gets an empty
+                                // description.
                                 menuTypeViewModels.add(
                                     MenuTypeAPresenterViewModel(
                                         MenuTypeAPresenter(
                                             item.url,
                                             item.title!!,
-                                            item.description!!,
+                                            item.description ?: "",
                                             item.icon,
                                             item.target,
                                             item.contentApiUrl
