@@ -71,7 +71,16 @@ class HomePresenter(
         try {
             // Load on the IO context, then deliver the result on the main context
             scope.launch(contextPool.IO){
-                val response = getHome.invokeDeferred()
+                val response = try {
+                    getHome.invokeDeferred()
+                } catch (e: kotlin.Exception) {
+                    scope.launch(contextPool.Main){
+                        if(isRefreshLoading) view?.hideRefreshLoading() else view?.hideLoading()
+                        ApplicationContextInjector.onCoroutineErrorListener("Exception Coroutine HomePresenter -> refreshModules() in HomeFragment")
+                        view?.showCoroutineError()
+                    }
+                    return@launch
+                }
 
                 scope.launch(contextPool.Main){
                     // Hide the same indicator that was shown at the start, chosen by the same
