@@ -18,7 +18,7 @@ public class AudioNormalToContentMapper extends Mapper<AudioNormal, Content> {
                 .withContentUrl(audioNormal.getContentUrl() != null ? audioNormal.getContentUrl() : "")
                 .withDate(audioNormal.getDate() != null ? audioNormal.getDate() : "")
                 .withStreamingAndroid(audioNormal.getFile())
-                .withContentUrl(audioNormal.getContentUrl())
+                .withContentUrl(audioNormal.getContentUrl() != null ? audioNormal.getContentUrl() : "")
                 .build();
     }
 
