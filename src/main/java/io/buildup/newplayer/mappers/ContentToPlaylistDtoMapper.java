@@ -19,7 +19,7 @@ public class ContentToPlaylistDtoMapper extends Mapper<Content, PlaylistDto>{
                 .withText(content.getName() != null ? content.getName() : "")
                 .withDetailText(content.getComplText() != null ? content.getComplText() : "")
                 .withImage(content.getImage() != null ? content.getImage() : "")
-                .withType(content.getStreamingAndroid().endsWith(TYPE_AUDIO_END) ? TYPE_AUDIO : TYPE_VIDEO)
+                .withType(content.getStreamingAndroid() != null && content.getStreamingAndroid().endsWith(TYPE_AUDIO_END) ? TYPE_AUDIO : TYPE_VIDEO)
                 .withFile(content.getStreamingAndroid())
                 .withAdded(System.currentTimeMillis())
                 .withContentUrl(content.getContentUrl() != null ? content.getContentUrl() : "")
