@@ -39,7 +39,7 @@ public class TrackInfoPlayerFullPresenter implements
      */
     final Handler handler = new Handler();
     private TrackInfo trackInfo = null;
-    private final ScheduledExecutorService executor;
+    private ScheduledExecutorService executor;
     private final Runnable runnable;
 
     private static boolean isFirstTime = true;
@@ -60,16 +60,26 @@ public class TrackInfoPlayerFullPresenter implements
         runnable = new Runnable() {
             @Override
             public void run() {
-                startPresenting();
+                if (!executor.isShutdown()) {
+                    poll();
+                }
             }
         };
+    }
+
+    public void startPresenting() {
+        // Replaces a scheduler that stopPresenting shut down.
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
+        poll();
     }
 
     /**
      * Runs on the caller's thread the first time, then on the scheduler thread every
      * REFRESH_PERIOD seconds.
      */
-    public void startPresenting() {
+    private void poll() {
         if (!isPollingApi()) {
             if (trackInfo != null) {
                 handler.postDelayed(new Runnable() {
@@ -90,7 +100,9 @@ public class TrackInfoPlayerFullPresenter implements
         }
 
         // Cancels the stored task before storing a new one, so only one pending refresh is kept.
-        stopPresenting();
+        if (futureTask != null) {
+            futureTask.cancel(true);
+        }
 
         futureTask = executor.schedule(runnable, REFRESH_PERIOD, TimeUnit.SECONDS);
     }
@@ -116,6 +128,7 @@ public class TrackInfoPlayerFullPresenter implements
         if (futureTask != null) {
             futureTask.cancel(true);
         }
+        executor.shutdownNow();
     }
 
     public static void onTerminateApp(){
