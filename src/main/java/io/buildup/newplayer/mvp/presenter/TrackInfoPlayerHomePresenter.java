@@ -39,6 +39,8 @@ public class TrackInfoPlayerHomePresenter implements
   private final ScheduledExecutorService executor;
   private final Runnable runnable;
 
+  private boolean stopped = false;
+
   private static boolean isFirstTime = true;
   private static ScheduledFuture<?> futureTask;
 
@@ -57,12 +59,19 @@ public class TrackInfoPlayerHomePresenter implements
     runnable = new Runnable() {
       @Override
       public void run() {
-        startPresenting();
+        poll();
       }
     };
   }
 
   public void startPresenting() {
+    synchronized (TrackInfoPlayerHomePresenter.class) {
+      stopped = false;
+    }
+    poll();
+  }
+
+  private void poll() {
     final Activity currentActivity = ApplicationContextInjector.getLastActivityListener.getLastActivityFromModule();
     // Stays empty when there is no last activity, which skips all work for this tick.
     String activityName = "";
@@ -95,9 +104,16 @@ public class TrackInfoPlayerHomePresenter implements
       }
     }
 
-    stopPresenting();
-    // Runs on every call, whether or not data was fetched, which keeps the 10 s cycle alive.
-    futureTask = executor.schedule(runnable, REFRESH_PERIOD, TimeUnit.SECONDS);
+    synchronized (TrackInfoPlayerHomePresenter.class) {
+      if (stopped) {
+        return;
+      }
+      if (futureTask != null) {
+        futureTask.cancel(true);
+      }
+      // Runs on every call while not stopped, whether or not data was fetched, which keeps the 10 s cycle alive.
+      futureTask = executor.schedule(runnable, REFRESH_PERIOD, TimeUnit.SECONDS);
+    }
   }
 
   private boolean isPollingApi() {
@@ -115,8 +131,11 @@ public class TrackInfoPlayerHomePresenter implements
   }
 
   public void stopPresenting() {
-    if (futureTask != null) {
-      futureTask.cancel(true);
+    synchronized (TrackInfoPlayerHomePresenter.class) {
+      stopped = true;
+      if (futureTask != null) {
+        futureTask.cancel(true);
+      }
     }
   }
 
