@@ -84,8 +84,7 @@ public class TimelineRadioView extends RelativeLayout implements BindablePositio
     // to the same position replaces the entry.
     TimelineRadioViewStates.addMapPositionTimelineRadio(position, this, data);
 
-    // Visibility is only ever set to VISIBLE here. It later decides whether this item's image is
-    // copied into the new Content.
+    // Visibility is only ever set to VISIBLE here.
     if (data.getImage() != null && !data.getImage().isEmpty()) {
       image.setVisibility(VISIBLE);
 
@@ -147,10 +146,11 @@ public class TimelineRadioView extends RelativeLayout implements BindablePositio
 
           // A null audio becomes an empty stream URL.
           String streamingAndroid = data.getAudio() != null ? data.getAudio() : "";
+          boolean hasImage = data.getImage() != null && !data.getImage().isEmpty();
           Content newContent = new Content.Builder()
-              .withImage(image.getVisibility() == View.VISIBLE ? data.getImage() : "")
-              .withImage3(image.getVisibility() == View.VISIBLE ? data.getImage() : "")
-              .withImageCompl(image.getVisibility() == View.VISIBLE ? data.getImage() : "")
+              .withImage(hasImage ? data.getImage() : "")
+              .withImage3(hasImage ? data.getImage() : "")
+              .withImageCompl(hasImage ? data.getImage() : "")
               .withName(data.getText())
               .withNewsreader(PlayerAllStatesInjector.inMemoryPlayerAllStates().getCurrentContentStreamingInPlayer().getNewsreader())
               .withComplText(PlayerAllStatesInjector.inMemoryPlayerAllStates().getCurrentContentStreamingInPlayer().getName())
