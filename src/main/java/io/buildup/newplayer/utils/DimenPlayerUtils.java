@@ -13,8 +13,8 @@ import buildup.util.DimenUtils;
 public class DimenPlayerUtils {
 
     /**
-     * Cached sizes shared by both header methods, where 0 means not computed yet. Whichever method
-     * runs first fixes the size, with its own 14dp or 28dp margin.
+     * Cached sizes of the card header, where 0 means not computed yet. They are computed with the
+     * 14dp margin of the card header.
      */
     private static int witdhCardHeaderPlayer = 0;
     public static int heightCardHeaderPlayer = 0;
@@ -61,20 +61,18 @@ public class DimenPlayerUtils {
 
         int marginVerticalPixels = DimenUtils.dpToPixels(context, 10);
 
-        if(witdhCardHeaderPlayer == 0 || heightCardHeaderPlayer == 0) {
-            witdhCardHeaderPlayer = DimenInjector.getWidth() - marginHorizontalPixels * 2;
-            heightCardHeaderPlayer = (int) (witdhCardHeaderPlayer * 0.5810397F);
-        }
+        int widthImageHeaderPlayer = DimenInjector.getWidth() - marginHorizontalPixels * 2;
+        int heightImageHeaderPlayer = (int) (widthImageHeaderPlayer * 0.5810397F);
 
-        imagePresenter.setLayoutParams(new RelativeLayout.LayoutParams(witdhCardHeaderPlayer,
-                heightCardHeaderPlayer));
+        imagePresenter.setLayoutParams(new RelativeLayout.LayoutParams(widthImageHeaderPlayer,
+                heightImageHeaderPlayer));
 
         ((ViewGroup.MarginLayoutParams) imagePresenter.getLayoutParams())
                 .setMargins(marginHorizontalPixels, marginVerticalPixels, marginHorizontalPixels, 0);
         imagePresenter.requestLayout();
 
         ((ViewGroup.MarginLayoutParams) costPanel.getLayoutParams())
-                .setMargins(0, heightCardHeaderPlayer - marginVerticalPixels, 0, 0);
+                .setMargins(0, heightImageHeaderPlayer - marginVerticalPixels, 0, 0);
         costPanel.requestLayout();
     }
 }
