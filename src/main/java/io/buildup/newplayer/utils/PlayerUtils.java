@@ -137,10 +137,12 @@ public class PlayerUtils {
 
             intent.setAction(android.content.Intent.ACTION_VIEW);
 
-            // The MIME subtype is the text after the last dot, so "clip.mp4" gives "video/mp4". A
-            // URL without a dot uses the whole string.
-            String[] videoUrlSplitted = videoUrl.split("\\.");
-            intent.setDataAndType(Uri.parse(videoUrl), "video/" + videoUrlSplitted[videoUrlSplitted.length - 1]);
+            // The MIME subtype is the text after the last dot of the last path segment, so
+            // "clip.mp4" gives "video/mp4". A path without an extension uses "video/*".
+            String lastPathSegment = Uri.parse(videoUrl).getLastPathSegment();
+            String[] videoUrlSplitted = lastPathSegment != null ? lastPathSegment.split("\\.") : new String[0];
+            String videoSubtype = videoUrlSplitted.length > 1 ? videoUrlSplitted[videoUrlSplitted.length - 1] : "*";
+            intent.setDataAndType(Uri.parse(videoUrl), "video/" + videoSubtype);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // On 5.1 and later the music is paused and a result is expected under
