@@ -465,6 +465,7 @@ public class MusicService extends Service implements AudioFocusListener,
 
   private void handlePlayRequest() {
     Log.d(TAG, "handlePlayRequest " + PLAYER_STATE);
+    focusLost = false;
     updateMediaSessionMetadata();
     mediaSession.setActive(true);
     // STOPPED and INITIALIZED start the item at currentTrack from scratch. PAUSED resumes the
@@ -755,7 +756,8 @@ public class MusicService extends Service implements AudioFocusListener,
       Log.d(TAG, "getting item from the list ");
       return playlist.get(currentTrack);
     } else {
-      final PlaylistItem playlistItem = intent.getParcelableExtra("extraTrackInfo");
+      final PlaylistItem playlistItem = intent != null
+              ? (PlaylistItem) intent.getParcelableExtra("extraTrackInfo") : null;
       if (playlistItem != null) {
         Log.d(TAG, "getting item from the intent ");
         return playlistItem;
@@ -1060,7 +1062,11 @@ public class MusicService extends Service implements AudioFocusListener,
       final PlaylistItem currentPlaylistItem = currentTrack();
       // The item whose stream URL matches the current track is never removed.
       if (!playlistItem.getStreamUrl().equals(currentPlaylistItem.getStreamUrl())) {
+        final int index = playlist.indexOf(playlistItem);
         playlist.remove(playlistItem);
+        if (index < currentTrack) {
+          currentTrack--;
+        }
       }
     }
   }
