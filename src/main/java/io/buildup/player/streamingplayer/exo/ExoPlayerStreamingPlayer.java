@@ -30,7 +30,6 @@ import io.buildup.player.streamingplayer.exo.parser.M3uParser;
 
 import java.io.IOException;
 import java.util.Collections;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -78,6 +77,13 @@ public class ExoPlayerStreamingPlayer implements StreamingPlayer, ExoPlayer.List
     private String streamingUrl;
     private ErrorStreamingEmptyM3uListener errorStreamingEmptyM3uListener;
     private int numberOfRetries = MAX_NUMBER_RETRIES;
+    private final Runnable playRunnable = new Runnable() {
+        @Override
+        public void run() {
+            Log.d(TAG, "Playing");
+            play();
+        }
+    };
 
     public ExoPlayerStreamingPlayer(@NonNull PlayerConfiguration playerConfiguration, ErrorStreamingEmptyM3uListener errorStreamingEmptyM3uListener) {
         this.playerConfiguration = playerConfiguration;
@@ -130,6 +136,7 @@ public class ExoPlayerStreamingPlayer implements StreamingPlayer, ExoPlayer.List
                 updateState(PlayerState.BUFFERING);
             }
             this.streamingUrl = streamingUrl;
+            this.currentDelay = msDelay;
             Uri uri = Uri.parse(streamingUrl);
             // Buffer capacity is segment count times segment size, e.g. 256 × 65536 = 16,777,216
             // bytes.
@@ -152,14 +159,18 @@ public class ExoPlayerStreamingPlayer implements StreamingPlayer, ExoPlayer.List
 
     @Override
     public void play() {
-        // Needs exoPlayer, which only the stream branch of init creates; pause and setVolume need
-        // it too.
-        exoPlayer.setPlayWhenReady(true);
+        // Does nothing until exoPlayer exists, which only the stream branch of init creates; pause
+        // and setVolume likewise.
+        if (exoPlayer != null) {
+            exoPlayer.setPlayWhenReady(true);
+        }
     }
 
     @Override
     public void pause() {
-        exoPlayer.setPlayWhenReady(false);
+        if (exoPlayer != null) {
+            exoPlayer.setPlayWhenReady(false);
+        }
     }
 
     @Override
@@ -199,13 +210,16 @@ public class ExoPlayerStreamingPlayer implements StreamingPlayer, ExoPlayer.List
         // then rebuilt with the new delay.
         currentDelay = Math.max(currentDelay - TimeUnit.MILLISECONDS.convert(delay, unit), 0);
         Log.d(TAG, "- Current delay updated to " + currentDelay);
+        mainHandler.removeCallbacks(playRunnable);
         release();
         initFromDecreaseOrSingleManifest(streamingUrl, forceAutoplay, (int) currentDelay);
     }
 
     @Override
     public void setVolume(float volume) {
-        exoPlayer.sendMessage(audioRenderer, MediaCodecAudioTrackRenderer.MSG_SET_VOLUME, volume);
+        if (exoPlayer != null) {
+            exoPlayer.sendMessage(audioRenderer, MediaCodecAudioTrackRenderer.MSG_SET_VOLUME, volume);
+        }
     }
 
     @Override
@@ -314,14 +328,8 @@ public class ExoPlayerStreamingPlayer implements StreamingPlayer, ExoPlayer.List
     }
 
     private void schedulePlayAfter(int delay, TimeUnit unit) {
-        // Each call starts its own single-thread scheduler, and play() runs on that thread after
-        // the delay.
-        Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
-            @Override
-            public void run() {
-                Log.d(TAG, "Playing");
-                play();
-            }
-        }, delay, unit);
+        // Each call replaces any pending play, and play() runs on the main thread after the delay.
+        mainHandler.removeCallbacks(playRunnable);
+        mainHandler.postDelayed(playRunnable, unit.toMillis(delay));
     }
 }
