@@ -55,7 +55,7 @@ public class IcyDataSource extends OkHttpDataSource {
             // passed; titles without the separator are ignored.
             if ("StreamTitle".equals(key) && value.contains(ARTIST_SEPARATOR) && !value.equals(artistTitle)) {
                 this.artistTitle = value;
-                String[] str = value.split(ARTIST_SEPARATOR);
+                String[] str = value.split(ARTIST_SEPARATOR, -1);
                 eventListener.onMetadataChanged(str[0], str[1]);
             } else if (!key.startsWith("Stream")) {
                 eventListener.onMetadataChanged("", "");
