@@ -22,12 +22,12 @@ public class BitmapUtils {
 			}else{
 				if(bitmap.getWidth() > bitmap.getHeight()){
 					ratio = (float) bitmap.getWidth() / bitmap.getHeight();
-					// Example: 2000x500 gives ratio 4 and a 250x125 image. A 125 px square is cut
-					// from x=62, and scale 2.04 turns it into 255x255.
-					heightestBitmap = Bitmap.createScaledBitmap(bitmap,maxLength,(int)(bitmap.getHeight() / ratio),false);
+					// Example: 2000x500 gives ratio 4 and a 250x62 image. A 62 px square is cut
+					// from x=94, and scale 4.11 turns it into 255x255.
+					heightestBitmap = Bitmap.createScaledBitmap(bitmap,maxLength,(int)(maxLength / ratio),false);
 				}else{
 					ratio = (float) bitmap.getHeight() / bitmap.getWidth();
-					heightestBitmap = Bitmap.createScaledBitmap(bitmap,(int)(bitmap.getWidth() / ratio),maxLength,false);
+					heightestBitmap = Bitmap.createScaledBitmap(bitmap,(int)(maxLength / ratio),maxLength,false);
 				}
 
 				boolean needCrop = heightestBitmap.getWidth() > heightestBitmap.getHeight();
