@@ -7,6 +7,7 @@ import androidx.media3.common.Player
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
 import com.google.ads.interactivemedia.v3.api.AdEvent
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.MoreExecutors
 import es.raltalix.project.android.player.service.RadioService
 import timber.log.Timber
@@ -18,6 +19,7 @@ class RadioPlayer(val config: AppConfig) : UiMediaManager, AdEvent.AdEventListen
 
     val siteUrl: String = "https://www.radio-site.example"
     private var player: MediaController? = null
+    private var controllerFuture: ListenableFuture<MediaController>? = null
 
     /**
      * Only stored and returned, never read from the controller.
@@ -31,6 +33,7 @@ class RadioPlayer(val config: AppConfig) : UiMediaManager, AdEvent.AdEventListen
 
 
     fun connect(context: Context) {
+        release()
         val sessionToken = SessionToken(
             context, ComponentName(context, RadioService::class.java)
         )
@@ -38,9 +41,10 @@ class RadioPlayer(val config: AppConfig) : UiMediaManager, AdEvent.AdEventListen
         // player stays null until the future completes, so every getter before then returns null
         // or false.
         val controllerFuture = MediaController.Builder(context, sessionToken).buildAsync()
+        this.controllerFuture = controllerFuture
 
         // The controller is only usable once the session connection has completed
-        controllerFuture.addListener({ player = controllerFuture.get() }, MoreExecutors.directExecutor())
+        controllerFuture.addListener({ if (!controllerFuture.isCancelled) player = controllerFuture.get() }, MoreExecutors.directExecutor())
 
 
     }
@@ -50,6 +54,8 @@ class RadioPlayer(val config: AppConfig) : UiMediaManager, AdEvent.AdEventListen
         player?.release()
         // Cleared so later calls become no-ops rather than hitting a released controller.
         player = null
+        controllerFuture?.let { MediaController.releaseFuture(it) }
+        controllerFuture = null
 
     }
     private val listeners = ArrayList<MediaManagerListener>()
@@ -105,7 +111,8 @@ class RadioPlayer(val config: AppConfig) : UiMediaManager, AdEvent.AdEventListen
                 // 600 = 30.
                 val instance = Calendar.getInstance(TimeZone.getTimeZone("Europe/Madrid"))
                 val currentTime =
-                    instance.get(Calendar.HOUR_OF_DAY) * 60 + instance.get(Calendar.MINUTE) - startTime
+                    (instance.get(Calendar.HOUR_OF_DAY) * 60 + instance.get(Calendar.MINUTE) - startTime)
+                        .let { minutes -> if (minutes < 0) minutes + 24 * 60 else minutes }
                 progress = currentTime.toFloat()
                 totalTime = MediaItemUtils.getScheduledDuration(it.currentMediaItem)
             }
