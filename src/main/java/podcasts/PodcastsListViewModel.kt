@@ -20,11 +20,14 @@ import kotlinx.coroutines.launch
 import player.UiMediaManager
 import player.ui.BaseViewModel
 import timber.log.Timber
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Loads podcast covers once, at construction, and publishes them through uiState.
  */
-class PodcastsListViewModel(
+@HiltViewModel
+class PodcastsListViewModel @Inject constructor(
     repository: PodcastsRepository,
     val uiMediaManager: UiMediaManager,
     private val adsManager: AdsManager,
