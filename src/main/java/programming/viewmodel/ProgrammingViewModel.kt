@@ -169,6 +169,7 @@ class ProgrammingViewModel(
      */
     override fun onCleared() {
         uiMediaManager.removeListener(listener = this)
+        uiMediaManager.getMediaController()?.removeListener(this)
         super.onCleared()
     }
     
@@ -186,7 +187,7 @@ class ProgrammingViewModel(
         uiMediaManager.getMediaController()?.let { mediaController ->
             uiState.update {
                 it.copy(
-                    playingProgramTitle = mediaController.currentMediaItem?.mediaMetadata?.title.toString(),
+                    playingProgramTitle = mediaController.currentMediaItem?.mediaMetadata?.title?.toString(),
                     isPlaying = mediaController.isPlaying,
                 )
             }
