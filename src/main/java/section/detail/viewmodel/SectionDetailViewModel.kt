@@ -203,7 +203,8 @@ class SectionDetailViewModel(
     }
 
     override fun onCleared() {
-        refreshMediaState()
+        uiMediaManager.currentPlayer()?.removeListener(this)
+        uiMediaManager.removeListener(this)
     }
 
     private fun refreshMediaState() {
