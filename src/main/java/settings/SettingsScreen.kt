@@ -62,7 +62,7 @@ fun SettingsScreen(
     // recomposition.
     LaunchedEffect(Unit) {
         val onSuccess = {
-            viewModel.preferencesManager.setShareLocation(true)
+            viewModel.setLocationEnabled(true)
             viewModel.viewModelScope.launch(viewModel.dispatchers.main) { saveLocationPermission(viewModel) }
         }
         // Only the view model state is cleared here; the stored location preference is left
