@@ -13,14 +13,15 @@ object NonNullChecks {
         if (value == 0) {
             val stackTrace = Thread.currentThread().stackTrace
             val name = Intrinsics::class.java.name
+            val own = NonNullChecks::class.java.name
             var index = 0
-            while (stackTrace[index].className != name) {
+            while (index < stackTrace.size && stackTrace[index].className != name && stackTrace[index].className != own) {
                 index++
             }
-            while (stackTrace[index].className == name) {
+            while (index < stackTrace.size && (stackTrace[index].className == name || stackTrace[index].className == own)) {
                 index++
             }
-            val element = stackTrace[index]
+            val element = stackTrace[minOf(index, stackTrace.size - 1)]
             val ex: NullPointerException = NullPointerException("Parameter specified as non-null is null: method ${element.className}.${element.methodName}, parameter $ex")
             Intrinsics.h(Intrinsics::class.java.name, ex)
             throw ex
