@@ -37,6 +37,7 @@ public class TrackInfoPlayerHomePresenter implements
   final Handler handler = new Handler();
   private TrackInfo trackInfo = null;
   private final ScheduledExecutorService executor;
+  private static final ScheduledExecutorService SHARED_EXECUTOR = Executors.newSingleThreadScheduledExecutor();
   private final Runnable runnable;
 
   private boolean stopped = false;
@@ -55,7 +56,7 @@ public class TrackInfoPlayerHomePresenter implements
     this.dataFetcher = new TrackInfoFetcher(type);
     this.type = type;
 
-    executor = Executors.newSingleThreadScheduledExecutor();
+    executor = SHARED_EXECUTOR;
     runnable = new Runnable() {
       @Override
       public void run() {
