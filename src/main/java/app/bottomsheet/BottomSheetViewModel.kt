@@ -216,7 +216,7 @@ class BottomSheetViewModel(
                                 val media = mediaItem.let {
                                     StreamingMedia(
                                         id = it.mediaId.toLong(),
-                                        title = it.mediaMetadata.title.toString(),
+                                        title = it.mediaMetadata.title?.toString() ?: "",
                                         lead = it.mediaMetadata.subtitle.toString(),
                                         url = it.localConfiguration?.uri.toString(),
                                         image = it.mediaMetadata.artworkUri.toString(),
