@@ -90,5 +90,16 @@ public class IcyMetadataTest {
         assertEquals(5 * METAINT + METAINT / 2, audio);
         assertEquals(List.of("Artist|Song", "Other|Tune"), titles);
         assertEquals("1", server.takeRequest().getHeader("Icy-Metadata"));
+
+        Buffer untitled = new Buffer();
+        block(untitled, "StreamTitle='Solo - ';");
+        MockWebServer untitledServer = new MockWebServer();
+        untitledServer.enqueue(new MockResponse().addHeader("icy-metaint", METAINT).setBody(untitled));
+        untitledServer.start();
+        source.open(new DataSpec(Uri.parse(untitledServer.url("/icy").toString())));
+        while (source.read(buffer, 0, buffer.length) != -1) { }
+        source.close();
+        untitledServer.shutdown();
+        assertEquals("a title with nothing after the separator", "Solo|", titles.get(2));
     }
 }

@@ -238,6 +238,9 @@ public class MusicServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         send(shadowOf(app).getNextStartedService());
         waitForState(PlayerState.STOPPED);
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals("a stop after the resume stays when focus comes back", PlayerState.STOPPED, MusicService.PLAYER_STATE);
     }
 
     @Test
