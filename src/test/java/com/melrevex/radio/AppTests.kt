@@ -97,7 +97,7 @@ object AppTests {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** A PNG of what the activity's window shows (recipe §8); needs @GraphicsMode(NATIVE). */
+    /** A PNG of what the activity's window shows; needs @GraphicsMode(NATIVE). */
     fun capture(activity: Activity, name: String): File {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
