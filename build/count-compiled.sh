@@ -11,10 +11,14 @@ if [ -z "$staged" ]; then
   out=$(mvn -q -B antrun:run@stage-sources 2>&1) || { echo "$out"; exit 1; }   # refresh target/staged-src (about 2 s)
 fi
 first=$(git rev-list --max-parents=0 HEAD | tail -1)
+declare -A moved   # a first-commit file moved since: its path now
+while IFS=$'\t' read -r _ from to; do moved[$from]=$to; done \
+  < <(git diff -M --name-status --diff-filter=R "$first" HEAD -- src/main/java)
 total=0; compiled=0
 while IFS= read -r f; do
   total=$((total + 1))
-  if [ -f "target/staged-src/${f#src/main/java/}" ]; then
+  now=${moved[$f]:-$f}
+  if [ -f "target/staged-src/${now#src/main/java/}" ]; then
     compiled=$((compiled + 1))
   elif [ -n "$verbose" ]; then
     echo "excluded: $f"
