@@ -882,13 +882,13 @@ public class HomeActivity extends KodeinFragmentActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 111) {
+        if (requestCode == PlayerUtils.PLAY_VIDEO_REQUEST_CODE) {
             // Restarts the music service if the player was playing when the video was opened.
             if (PlayerUtils.playerStateOnVideoClicked == PlayerState.PLAYING) {
                 ContextCompat.startForegroundService(this, MusicServiceIntentGenerator.playIntent(this));
             }
-        } else if (requestCode == 4444) {
-            if (resultCode == 2222) {
+        } else if (requestCode == PlayerFullScreenActivity.HOME_REQUEST) {
+            if (resultCode == PlayerFullScreenActivity.GO_TO_PROGRAM_DETAIL_REQUEST) {
                 if (data != null) {
                     String programDetailUrl = data.getStringExtra("ExtraProgramDetailUrl");
                     if (programDetailUrl != null && !programDetailUrl.isEmpty()) {
@@ -907,7 +907,7 @@ public class HomeActivity extends KodeinFragmentActivity
                         }, 200);
                     }
                 }
-            } else if (resultCode == 3333) {
+            } else if (resultCode == PlayerFullScreenActivity.HOME_BUTTON_REQUEST) {
                 // Returns to the home tab. If home is already current, its stack is cleared to the
                 // root.
                 goToHomeTab();

@@ -1687,8 +1687,8 @@ public class PlayerFullScreenActivity extends AppCompatActivity implements Radio
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 111) {
-            // For request 111, playback is restarted only if PlayerUtils.playerStateOnVideoClicked
+        if (requestCode == PlayerUtils.PLAY_VIDEO_REQUEST_CODE) {
+            // For this request, playback is restarted only if PlayerUtils.playerStateOnVideoClicked
             // is PLAYING.
             if (PlayerUtils.playerStateOnVideoClicked == PlayerState.PLAYING) {
                 ContextCompat.startForegroundService(this, MusicServiceIntentGenerator.playIntent(this));
