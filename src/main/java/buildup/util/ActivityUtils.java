@@ -45,7 +45,7 @@ public class ActivityUtils {
     public static void setRequestedOrientationTranslucent(Activity activity, int orientation) {
         // From API 26, a translucent activity that requests a fixed orientation throws, so the
         // call is skipped there.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             activity.setRequestedOrientation(orientation);
         }
     }

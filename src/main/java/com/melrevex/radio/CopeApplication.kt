@@ -272,7 +272,7 @@ class CopeApplication : MultiDexApplication(), KodeinAware, Application.Activity
         NotifyMeToggleManagerRepository.init(PreferenceManager.getDefaultSharedPreferences(this), this)
 
         // Above API 23, this replaces the VM policy with one that has no detections.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder()
                     .build())
         }

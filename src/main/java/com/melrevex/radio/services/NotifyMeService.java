@@ -121,7 +121,7 @@ public class NotifyMeService extends JobIntentService {
     private int getNotificationIcon() {
         // From API 21 small icons are drawn as silhouettes, so a dedicated icon is used there and
         // the launcher icon is used below it.
-        return Build.VERSION.SDK_INT >= 21 ? R.drawable.ic_notification : R.drawable.ic_launcher;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.ic_notification : R.drawable.ic_launcher;
     }
 
     private int getNotificationId() {
