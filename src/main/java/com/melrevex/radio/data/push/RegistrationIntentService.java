@@ -127,8 +127,8 @@ public class RegistrationIntentService extends IntentService {
                 request.addHeader("apikey", getRegistrationKey());
             }
         });
-        RestAdapter build = builder.build();
-        build.create(PushRegisterRest.class)
+        RestAdapter restAdapter = builder.build();
+        restAdapter.create(PushRegisterRest.class)
                 .register(token, EmptyBody.INSTANCE, new Callback<Object>() {
                     @Override
                     public void success(Object o, Response response) {
