@@ -119,8 +119,8 @@ public class AdsActivity extends Activity implements AudioAdService.AudioAdListe
         String urlAdResponse = getString(R.string.audioAdUrl);
         String descriptionUrlAdResponse = getString(R.string.audioAdDescriptionUrl);
         // The argument order must match the positional placeholders in the template.
-        String URL_ARGUMENTS_PREROLL = String.format(AdsActivity.URL_ARGUMENTS_PREROLL, nameAppAdResponse, nameAppWebAdResponse, platformAdResponse, urlAdResponse, descriptionUrlAdResponse);
-        AudioAdService.audioAdService(getString(R.string.copeAudioAd)).getAudioAd(URL_ARGUMENTS_PREROLL, AdsActivity.this);
+        String prerollUrlArguments = String.format(AdsActivity.URL_ARGUMENTS_PREROLL, nameAppAdResponse, nameAppWebAdResponse, platformAdResponse, urlAdResponse, descriptionUrlAdResponse);
+        AudioAdService.audioAdService(getString(R.string.copeAudioAd)).getAudioAd(prerollUrlArguments, AdsActivity.this);
     }
 
     /**
