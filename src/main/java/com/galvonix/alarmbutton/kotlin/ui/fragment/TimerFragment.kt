@@ -87,26 +87,26 @@ class TimerFragment : BaseFragment(), OnTimerChangedListener, EmptyPresenter.Vie
 
         this.view.minutes_picker.setFormatter(object : NumberPicker.Formatter {
             override fun format(value: Int): String {
-                val string1: String
+                val unitLabel: String
                 // Only exactly 1 takes the singular, so 0 uses the plural.
                 if (value != 1) {
-                    string1 = getString(R.string.minutes)
+                    unitLabel = getString(R.string.minutes)
                 } else {
-                    string1 = getString(R.string.minute)
+                    unitLabel = getString(R.string.minute)
                 }
-                return value.toString() + " " + string1
+                return value.toString() + " " + unitLabel
             }
         })
 
         this.view.seconds_picker.setFormatter(object : NumberPicker.Formatter {
             override fun format(value: Int): String {
-                val string1: String
+                val unitLabel: String
                 if (value != 1) {
-                    string1 = getString(R.string.seconds)
+                    unitLabel = getString(R.string.seconds)
                 } else {
-                    string1 = getString(R.string.second)
+                    unitLabel = getString(R.string.second)
                 }
-                return value.toString() + " " + string1
+                return value.toString() + " " + unitLabel
             }
         })
 
