@@ -56,11 +56,11 @@ class ManageFragmentsExtensions {
                     val fragment = fragmentManager.findFragmentByTag(tags[tags.size - 1])
                     val slide_out_right = AnimationUtils.loadAnimation(activity, R.anim.slide_out_right)
                     slide_out_right.setAnimationListener(object : Animation.AnimationListener {
-                        override fun onAnimationStart(p0: Animation?) {}
+                        override fun onAnimationStart(animation: Animation?) {}
 
-                        override fun onAnimationRepeat(p0: Animation?) {}
+                        override fun onAnimationRepeat(animation: Animation?) {}
 
-                        override fun onAnimationEnd(p0: Animation?) {
+                        override fun onAnimationEnd(animation: Animation?) {
                             fragmentManager.beginTransaction().remove(fragment).commit()
                         }
 
@@ -84,11 +84,11 @@ class ManageFragmentsExtensions {
                     val fragment = fragmentManager.findFragmentByTag(tags.removeAt(tags.size - 1))
                     val slide_out_right = AnimationUtils.loadAnimation(activity, R.anim.slide_out_right)
                     slide_out_right.setAnimationListener(object : Animation.AnimationListener {
-                        override fun onAnimationStart(p0: Animation?) {}
+                        override fun onAnimationStart(animation: Animation?) {}
 
-                        override fun onAnimationRepeat(p0: Animation?) {}
+                        override fun onAnimationRepeat(animation: Animation?) {}
 
-                        override fun onAnimationEnd(p0: Animation?) {
+                        override fun onAnimationEnd(animation: Animation?) {
                             fragmentManager.beginTransaction().remove(fragment).commit()
                         }
 
