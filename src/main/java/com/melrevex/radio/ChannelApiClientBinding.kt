@@ -1,6 +1,5 @@
 package com.melrevex.radio
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import io.buildup.newplayer.kotlin.data.api.client.ChannelApiClient
 
@@ -11,10 +10,9 @@ internal object ChannelApiClientBinding : (NoArgBindingKodein) -> ChannelApiClie
     override fun invoke(
         noArgBindingKodein: NoArgBindingKodein
     ): ChannelApiClient {
-        // The cast throws unless the receiver is a KodeinAwareBase. A null tag means the untagged
-        // binding.
+        // A null tag means the untagged binding.
         return ChannelApiClient(
-            (noArgBindingKodein as KodeinAwareBase).kodein.Instance(
+            noArgBindingKodein.kodein.Instance(
                 ChannelConfigRef(), null
             )
         )

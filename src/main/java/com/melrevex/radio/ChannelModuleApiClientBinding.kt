@@ -1,6 +1,5 @@
 package com.melrevex.radio
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import io.buildup.newplayer.kotlin.data.api.client.ChannelModuleApiClient
 
@@ -11,10 +10,9 @@ internal object ChannelModuleApiClientBinding : (NoArgBindingKodein) -> ChannelM
     override fun invoke(
         noArgBindingKodein: NoArgBindingKodein
     ): ChannelModuleApiClient {
-        // The cast must succeed (receiver is a KodeinAwareBase) or this throws. A null tag picks
-        // the untagged config.
+        // A null tag picks the untagged config.
         return ChannelModuleApiClient(
-            (noArgBindingKodein as KodeinAwareBase).kodein.Instance(
+            noArgBindingKodein.kodein.Instance(
                 ChannelModuleConfigRef(), null
             )
         )

@@ -1,6 +1,5 @@
 package com.melrevex.radio
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import io.buildup.newplayer.kotlin.data.datasource.HomeDataSource
 import io.buildup.newplayer.kotlin.data.datasource.NetworkHomeDataSource
@@ -16,11 +15,11 @@ internal object HomeRepositoryBinding : (NoArgBindingKodein) -> HomeRepository {
     ): HomeRepository {
         return HomeRepository(
             listOf<HomeDataSource>(
-                (noArgBindingKodein as KodeinAwareBase).kodein.Instance(
+                noArgBindingKodein.kodein.Instance(
                     HomeDataSourceRef(), null
                 ),
                 NetworkHomeDataSource(
-                    (noArgBindingKodein as KodeinAwareBase).kodein.Instance(
+                    noArgBindingKodein.kodein.Instance(
                         HomeApiClientRef(), null
                     )
                 )

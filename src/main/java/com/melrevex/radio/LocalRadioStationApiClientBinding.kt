@@ -1,6 +1,5 @@
 package com.melrevex.radio
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import io.buildup.newplayer.kotlin.data.api.client.LocalRadioStationApiClient
 
@@ -11,10 +10,9 @@ internal object LocalRadioStationApiClientBinding : (NoArgBindingKodein) -> Loca
     override fun invoke(
         noArgBindingKodein: NoArgBindingKodein
     ): LocalRadioStationApiClient {
-        // The cast throws unless the receiver is a KodeinAwareBase. A null tag asks for the
-        // untagged config binding.
+        // A null tag asks for the untagged config binding.
         return LocalRadioStationApiClient(
-            (noArgBindingKodein as KodeinAwareBase).kodein.Instance(
+            noArgBindingKodein.kodein.Instance(
                 LocalRadioStationConfigRef(), null
             )
         )

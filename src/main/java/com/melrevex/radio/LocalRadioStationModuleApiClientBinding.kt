@@ -1,6 +1,5 @@
 package com.melrevex.radio
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import io.buildup.newplayer.kotlin.data.api.client.LocalRadioStationModuleApiClient
 
@@ -12,10 +11,9 @@ internal object LocalRadioStationModuleApiClientBinding : (NoArgBindingKodein) -
     override fun invoke(
         noArgBindingKodein: NoArgBindingKodein
     ): LocalRadioStationModuleApiClient {
-        // The cast throws unless the receiver is a KodeinAwareBase. A null tag resolves the
-        // untagged ServerApiOnlyBaseConfig.
+        // A null tag resolves the untagged ServerApiOnlyBaseConfig.
         return LocalRadioStationModuleApiClient(
-            (noArgBindingKodein as KodeinAwareBase).kodein.Instance(
+            noArgBindingKodein.kodein.Instance(
                 LocalRadioStationModuleConfigRef(), null
             )
         )

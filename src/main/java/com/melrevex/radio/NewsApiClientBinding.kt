@@ -1,6 +1,5 @@
 package com.melrevex.radio
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import io.buildup.newplayer.kotlin.data.api.client.NewsApiClient
 
@@ -11,10 +10,9 @@ internal object NewsApiClientBinding : (NoArgBindingKodein) -> NewsApiClient {
     override fun invoke(
         noArgBindingKodein: NoArgBindingKodein
     ): NewsApiClient {
-        // The cast throws unless the receiver is a KodeinAwareBase. A null tag means the untagged
-        // config.
+        // A null tag means the untagged config.
         return NewsApiClient(
-            (noArgBindingKodein as KodeinAwareBase).kodein.Instance(
+            noArgBindingKodein.kodein.Instance(
                 NewsConfigRef(), null
             )
         )

@@ -1,6 +1,5 @@
 package com.melrevex.radio
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import io.buildup.newplayer.kotlin.data.api.client.NewsTaxonomyModuleApiClient
 
@@ -11,10 +10,9 @@ internal object NewsTaxonomyModuleApiClientBinding : (NoArgBindingKodein) -> New
     override fun invoke(
         noArgBindingKodein: NoArgBindingKodein
     ): NewsTaxonomyModuleApiClient {
-        // Throws if the receiver is not a KodeinAwareBase. A null tag resolves the config bound
-        // without a tag.
+        // A null tag resolves the config bound without a tag.
         return NewsTaxonomyModuleApiClient(
-            (noArgBindingKodein as KodeinAwareBase).kodein.Instance(
+            noArgBindingKodein.kodein.Instance(
                 NewsTaxonomyModuleConfigRef(), null
             )
         )

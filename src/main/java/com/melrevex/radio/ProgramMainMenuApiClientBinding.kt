@@ -1,6 +1,5 @@
 package com.melrevex.radio
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import io.buildup.newplayer.kotlin.data.api.client.ProgramMainMenuApiClient
 
@@ -11,10 +10,9 @@ internal object ProgramMainMenuApiClientBinding : (NoArgBindingKodein) -> Progra
     override fun invoke(
         noArgBindingKodein: NoArgBindingKodein
     ): ProgramMainMenuApiClient {
-        // The cast throws unless the receiver is a KodeinAwareBase. A null tag selects the
-        // untagged config binding.
+        // A null tag selects the untagged config binding.
         return ProgramMainMenuApiClient(
-            (noArgBindingKodein as KodeinAwareBase).kodein.Instance(
+            noArgBindingKodein.kodein.Instance(
                 ProgramMainMenuConfigRef(), null
             )
         )

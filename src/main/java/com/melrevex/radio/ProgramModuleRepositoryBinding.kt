@@ -1,6 +1,5 @@
 package com.melrevex.radio
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import io.buildup.newplayer.kotlin.data.datasource.NetworkProgramModuleDataSource
 import io.buildup.newplayer.kotlin.data.datasource.ProgramModuleDataSource
@@ -16,11 +15,11 @@ internal object ProgramModuleRepositoryBinding : (NoArgBindingKodein) -> Program
     ): ProgramModuleRepository {
         return ProgramModuleRepository(
             listOf<ProgramModuleDataSource>(
-                (noArgBindingKodein as KodeinAwareBase).kodein.Instance(
+                noArgBindingKodein.kodein.Instance(
                     ProgramModuleDataSourceRef(), null
                 ),
                 NetworkProgramModuleDataSource(
-                    (noArgBindingKodein as KodeinAwareBase).kodein.Instance(
+                    noArgBindingKodein.kodein.Instance(
                         ProgramModuleApiClientRef(), null
                     )
                 )

@@ -1,6 +1,5 @@
 package com.melrevex.radio
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import io.buildup.newplayer.kotlin.data.datasource.NetworkProgramDataSource
 import io.buildup.newplayer.kotlin.data.datasource.ProgramDataSource
@@ -16,11 +15,11 @@ internal object ProgramRepositoryBinding : (NoArgBindingKodein) -> ProgramReposi
     ): ProgramRepository {
         return ProgramRepository(
             listOf<ProgramDataSource>(
-                (noArgBindingKodein as KodeinAwareBase).kodein.Instance(
+                noArgBindingKodein.kodein.Instance(
                     ProgramDataSourceRef(), null
                 ),
                 NetworkProgramDataSource(
-                    (noArgBindingKodein as KodeinAwareBase).kodein.Instance(
+                    noArgBindingKodein.kodein.Instance(
                         ProgramApiClientRef(), null
                     )
                 )

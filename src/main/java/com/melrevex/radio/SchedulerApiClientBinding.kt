@@ -1,6 +1,5 @@
 package com.melrevex.radio
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import io.buildup.broadcastingstations.kotlin.data.api.client.SchedulerApiClient
 
@@ -11,10 +10,9 @@ internal object SchedulerApiClientBinding : (NoArgBindingKodein) -> SchedulerApi
     override fun invoke(
         noArgBindingKodein: NoArgBindingKodein
     ): SchedulerApiClient {
-        // The cast throws unless the receiver is a KodeinAwareBase. A null tag picks the untagged
-        // binding.
+        // A null tag picks the untagged binding.
         return SchedulerApiClient(
-            (noArgBindingKodein as KodeinAwareBase).kodein.Instance(
+            noArgBindingKodein.kodein.Instance(
                 SchedulerConfigRef(), null
             )
         )
