@@ -161,8 +161,8 @@ class AlarmFragment: BaseFragment(), TimeProvider, EmptyPresenter.View{
         if (alarmClockTimerManagerRepository!!.isEnabled) {
             calendar!!.timeInMillis = alarmClockTimerManagerRepository!!.timeToLaunch
         } else {
-            // A value of -1 means no time was ever stored.
-            if (alarmClockTimerManagerRepository!!.lastTimeToLaunch != -1L) {
+            // NO_TIME means no time was ever stored.
+            if (alarmClockTimerManagerRepository!!.lastTimeToLaunch != TimerManagerRepository.NO_TIME) {
                 calendar!!.timeInMillis = alarmClockTimerManagerRepository!!.lastTimeToLaunch
 
                 selectCorrectDay(calendar!!.timeInMillis)
