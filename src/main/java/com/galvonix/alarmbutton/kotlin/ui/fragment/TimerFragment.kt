@@ -67,7 +67,6 @@ class TimerFragment : BaseFragment(), OnTimerChangedListener, EmptyPresenter.Vie
         canElevation = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
 
         countdownTimerManagerRepository = CountdownTimerManagerRepository.getInstance()
-                as TimerManagerRepository
 
         // The first draw comes from the stored state, before the listener is registered.
         if (countdownTimerManagerRepository!!.isEnabled) {
