@@ -187,7 +187,7 @@ public class FullScreenControlsFragment extends PlaybackControlsFragment impleme
             returnIntent.putExtra("ExtraProgramDetailUrl", PlayerAllStatesInjector.inMemoryPlayerAllStates().getCurrentContentStreamingInPlayer().getProgramApiUrl());
             // The launching activity has to check this result code and read the
             // "ExtraProgramDetailUrl" extra under the same key.
-            getActivity().setResult(2222, returnIntent);
+            getActivity().setResult(PlayerFullScreenActivity.GO_TO_PROGRAM_DETAIL_REQUEST, returnIntent);
             ((PlayerFullScreenActivity) getActivity()).closeScreenAnimation();
         }
     }
