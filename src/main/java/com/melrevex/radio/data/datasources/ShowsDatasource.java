@@ -83,15 +83,15 @@ public class ShowsDatasource extends RestDatasource<RadioShow, CopeRest> {
    * Drops shows whose title is null or empty, then clears the list passed in.
    */
   private List<RadioShow> removeEmptyItems(List<RadioShow> showsList) {
-    List<RadioShow> show = new ArrayList<>(showsList.size());
+    List<RadioShow> titledShows = new ArrayList<>(showsList.size());
     for (RadioShow radioShow : showsList) {
       if (radioShow.title != null && radioShow.title.length() > 0) {
-        show.add(radioShow);
+        titledShows.add(radioShow);
       }
     }
     // Free cache
     showsList.clear();
-    return show;
+    return titledShows;
   }
 
   /**
@@ -172,12 +172,12 @@ public class ShowsDatasource extends RestDatasource<RadioShow, CopeRest> {
   private class RadioShowsDeserializer implements JsonDeserializer<RadioShow> {
     @Override public RadioShow deserialize(JsonElement json, Type typeOfT,
         JsonDeserializationContext context) {
-      JsonElement shows = json.getAsJsonObject();
+      JsonElement showJson = json.getAsJsonObject();
       // A plain Gson is used, so this deserializer is not called again for the same object.
-      RadioShow show = new Gson().fromJson(shows, RadioShow.class);
+      RadioShow show = new Gson().fromJson(showJson, RadioShow.class);
       String uid;
       try {
-        uid = shows.getAsJsonObject()
+        uid = showJson.getAsJsonObject()
             .get("taxonomy")
             .getAsJsonObject()
             .get("uid")
