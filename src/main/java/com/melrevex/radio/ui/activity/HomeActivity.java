@@ -558,10 +558,10 @@ public class HomeActivity extends KodeinFragmentActivity
     }
 
     /**
-     * position is the tab being selected and i1–i3 are the other three. actualFragmentPosition
+     * position is the tab being selected and otherTab1–3 are the other three. actualFragmentPosition
      * must still hold the previous tab, whose icon and label are switched back to the off style.
      */
-    private void menuItemSelected(int position, int i1, int i2, int i3) {
+    private void menuItemSelected(int position, int otherTab1, int otherTab2, int otherTab3) {
         for (int i = 0; i < TOTAL_FRAGMENTS; i++) {
             if (i != position) {
                 navigationView.getMenu().getItem(i).setChecked(false);
@@ -607,9 +607,9 @@ public class HomeActivity extends KodeinFragmentActivity
         }
 
         navigationView.setTextTintList(position, getResources().getColorStateList(R.color.blue_dark_color_cope_default));
-        navigationView.setTextTintList(i1, getResources().getColorStateList(R.color.cope_grey_default));
-        navigationView.setTextTintList(i2, getResources().getColorStateList(R.color.cope_grey_default));
-        navigationView.setTextTintList(i3, getResources().getColorStateList(R.color.cope_grey_default));
+        navigationView.setTextTintList(otherTab1, getResources().getColorStateList(R.color.cope_grey_default));
+        navigationView.setTextTintList(otherTab2, getResources().getColorStateList(R.color.cope_grey_default));
+        navigationView.setTextTintList(otherTab3, getResources().getColorStateList(R.color.cope_grey_default));
 
         // True for every tab except index 3, whose label is styled through its large label, as in
         // initializeNavigationItems.
