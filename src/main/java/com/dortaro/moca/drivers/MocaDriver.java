@@ -457,9 +457,9 @@ public class MocaDriver implements ProximityDriver, RangeNotifier, BeaconConsume
     /**
      * Binds through the application context so the binding is not tied to an Activity.
      */
-    public boolean bindService(Intent intent, ServiceConnection conn, int arg2) {
+    public boolean bindService(Intent intent, ServiceConnection conn, int flags) {
         MLog.v("ALTDriver. bindService. ServiceConnection " + conn.toString());
-        return _context.getApplicationContext().bindService(intent, conn, arg2);
+        return _context.getApplicationContext().bindService(intent, conn, flags);
     }
 
     void startDriver() {
