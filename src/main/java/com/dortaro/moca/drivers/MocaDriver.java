@@ -350,8 +350,7 @@ public class MocaDriver implements ProximityDriver, RangeNotifier, BeaconConsume
         BeaconState[] result = new BeaconState[beacons.size()];
         int i = 0;
         for (Beacon beacon : beacons) {
-            BeaconState bs = getBeaconState(beacon);
-            result[i] = bs;
+            result[i] = getBeaconState(beacon);
             i++;
         }
         return result;
