@@ -709,7 +709,7 @@ public class MocaDriver implements ProximityDriver, RangeNotifier, BeaconConsume
 
         // From API 26 background scanning is handled by overwriting the foreground periods.
         // onEnterBackground passes the background values into the "foreground" parameters.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             setScanPeriodsForOreoAndGreater(_foregroundTimeBetweenScans, _foregroundScanDuration, false);
         } else {
             _beaconManager.setBackgroundMode(false);
@@ -718,14 +718,14 @@ public class MocaDriver implements ProximityDriver, RangeNotifier, BeaconConsume
 
     @Override
     public void onEnterBackground(long duration) {
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             setScanPeriodsForOreoAndGreater(_backgroundTimeBetweenScans, _backgroundScanDuration, true);
         } else {
             _beaconManager.setBackgroundMode(true);
         }
     }
 
-    @RequiresApi(api = 26)
+    @RequiresApi(api = android.os.Build.VERSION_CODES.O)
     private void setScanPeriodsForOreoAndGreater(long foregroundTimeBetweenScans, long foregroundScanDuration, boolean isBackground) {
         // Starting on Android O ... we need to set it differently ...
 

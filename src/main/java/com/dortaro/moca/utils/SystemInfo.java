@@ -367,7 +367,7 @@ public final class SystemInfo {
 
 
     @NonNull
-    @RequiresApi(api = 22)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP_MR1)
     private static String getCarrierNameAPI22(Context application) {
 
         // getActiveSubscriptionInfoList needs READ_PHONE_STATE. Without it, the TelephonyManager

@@ -190,7 +190,7 @@ public class WifiScanner extends WakefulBroadcastReceiver {
         if (!wifiManager.isWifiEnabled()) {
             // Wifi radio may be turned off, so if Wifi Scan Always Available option is turned on, then
             // scan is technically possible
-            return Build.VERSION.SDK_INT >= 18 && wifiManager.isScanAlwaysAvailable();
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && wifiManager.isScanAlwaysAvailable();
         }
 
         return true;
