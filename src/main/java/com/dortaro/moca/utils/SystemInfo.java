@@ -31,6 +31,7 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.DisplayMetrics;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.dortaro.moca.MOCA;
 import com.dortaro.moca.MOCACallback;
 import com.dortaro.moca.MOCAException;
@@ -307,7 +308,7 @@ public final class SystemInfo {
             int playServicesStatus = PlayServicesUtils.getPlayServicesStatus(application);
             // Statuses 0 and 2 both count as available and any other status gives null. A thrown
             // error gives "none", so callers see three distinct results.
-            if (playServicesStatus != 0 && playServicesStatus != 2) {
+            if (playServicesStatus != ConnectionResult.SUCCESS && playServicesStatus != ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
                 // off
                 return null;
             }
