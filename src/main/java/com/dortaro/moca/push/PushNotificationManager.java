@@ -281,7 +281,7 @@ public class PushNotificationManager {
                         .setContentText(message)
                         .setSubText(subject)
                         .setContentIntent(intent)
-                        .setDefaults(6) // Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS
+                        .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
                         .setSound(defaultSoundUri)
                         .setGroup(SystemInfo.getAppName())
                         .setWhen(System.currentTimeMillis())
@@ -301,13 +301,13 @@ public class PushNotificationManager {
         // the device vibrate.
         if (!config.isPushVibrateEnabled() || isInQuietTime()) {
             notification.vibrate = null;
-            notification.defaults &= ~2;
+            notification.defaults &= ~Notification.DEFAULT_VIBRATE;
         }
 
         // Clear both the sound URI and the DEFAULT_SOUND bit (1), since either one plays a sound.
         if (!config.isPushSoundEnabled() || isInQuietTime()) {
             notification.sound = null;
-            notification.defaults &= ~1;
+            notification.defaults &= ~Notification.DEFAULT_SOUND;
         }
 
         return notification;
