@@ -37,7 +37,7 @@ public final class HTTPs {
         if (httpStatus >= 200 && httpStatus <= 299) {
             return StatusCode.Success;
         }
-        if (httpStatus == 304) {
+        if (httpStatus == HttpURLConnection.HTTP_NOT_MODIFIED) {
             return StatusCode.SuccessNotModified;
         }
         if (httpStatus >= 500 || httpStatus < 0) {

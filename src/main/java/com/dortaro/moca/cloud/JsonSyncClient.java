@@ -24,7 +24,7 @@ public class JsonSyncClient {
                 String textfromStream = getAndClose(postResponseIs);
                 JSONObject jsonObject = new JSONObject(textfromStream);
                 listener.success(jsonObject);
-            } else if (responseCode == 304) {
+            } else if (responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 listener.success(null);
             } else {
                 InputStream stream = connection.getErrorStream();
