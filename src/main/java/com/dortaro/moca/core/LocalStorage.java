@@ -91,8 +91,8 @@ public class LocalStorage extends SQLiteOpenHelper {
         File dbFolder = context.getFilesDir();
         // If sanitizing leaves the name "main" unchanged, the file is
         // "<filesDir>/mocadb_main.dat".
-        String name2 = "mocadb_" + name + ".dat";
-        return new File(dbFolder, name2);
+        String fileName = "mocadb_" + name + ".dat";
+        return new File(dbFolder, fileName);
     }
 
     /**
