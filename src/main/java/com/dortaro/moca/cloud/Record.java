@@ -107,17 +107,17 @@ public class Record {
         MessagePack messagePack = new MessagePack();
         BufferPacker packer = messagePack.createBufferPacker();
         packer.writeArrayBegin(list.size());
-        for (PropertyContainer bap : list) {
-            writeSVMap(packer, bap.asValueMap());
+        for (PropertyContainer container : list) {
+            writeSVMap(packer, container.asValueMap());
         }
         packer.writeArrayEnd();
         return packer.toByteArray();
     }
 
-    public static byte[] packObjectRecord(PropertyContainer bap) throws IOException {
+    public static byte[] packObjectRecord(PropertyContainer container) throws IOException {
         MessagePack messagePack = new MessagePack();
         BufferPacker packer = messagePack.createBufferPacker();
-        writeSVMap(packer, bap.asValueMap());
+        writeSVMap(packer, container.asValueMap());
         return packer.toByteArray();
     }
 
