@@ -570,11 +570,11 @@ public class SymbolicEvaluator {
         return value;
     }
 
-    private void match(@NonNull Token token, @NonNull String v2){
+    private void match(@NonNull Token token, @NonNull String expectedValue){
         final String value = match(token);
-        if (!value.equals(v2)) {
+        if (!value.equals(expectedValue)) {
             throw new LexerException("Invalid symbol " + lexer.getSymbol() +
-                    ". Expected " + token + v2 + ", but " + lexer.getTokenValue() + " was found");
+                    ". Expected " + token + expectedValue + ", but " + lexer.getTokenValue() + " was found");
         }
     }
 
