@@ -34,14 +34,14 @@ public class AnyVariant extends VariantNode {
             // Only active experiences are indexed, and an experience with several trigger ids is
             // stored under each of them.
             for(String triggerResourceId: experience.getTriggerResourceIdsIfActive()) {
-                Collection<Experience> xpf = resourceKeyExperienceMap.get(triggerResourceId);
-                if (xpf == null) {
+                Collection<Experience> triggerExperiences = resourceKeyExperienceMap.get(triggerResourceId);
+                if (triggerExperiences == null) {
                     // A set, so an experience listed twice under one resource id is stored once.
-                    xpf = new HashSet<>();
+                    triggerExperiences = new HashSet<>();
                 }
 
-                xpf.add(experience);
-                resourceKeyExperienceMap.put(triggerResourceId, xpf);
+                triggerExperiences.add(experience);
+                resourceKeyExperienceMap.put(triggerResourceId, triggerExperiences);
             }
         }
 
