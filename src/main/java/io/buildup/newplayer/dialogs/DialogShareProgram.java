@@ -546,7 +546,7 @@ public class DialogShareProgram extends DialogFragment {
      */
     private void checkDownloadPermission(String path, String title) {
         if (path != null && title != null && !path.isEmpty() && !title.isEmpty()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean hasPermission = (ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
                 if (!hasPermission) {

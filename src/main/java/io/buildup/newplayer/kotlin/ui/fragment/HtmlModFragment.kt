@@ -82,7 +82,7 @@ class HtmlModFragment : BaseFragment(), EmptyPresenter.View {
         val webSettings: WebSettings? = view!!.findViewById<WebView>(R.id.webview)?.settings
         webSettings?.javaScriptEnabled = true
         // mixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
