@@ -15,8 +15,7 @@ class ProgramDtoDeserializer: JsonDeserializer<ProgramDto> {
         // A null json also takes the else branch, where fromJson(null) yields null.
         return if (data != null && data.has("socialNetworks").not()){
             // Plain Gson, not the context, so this adapter is not entered again.
-            val x = Gson().fromJson(data, ProgramDto::class.java)
-            x
+            Gson().fromJson(data, ProgramDto::class.java)
         }
         else {
             try {
@@ -36,8 +35,7 @@ class ProgramDtoDeserializer: JsonDeserializer<ProgramDto> {
                     array.add(value)
                 }
                 data?.add("socialNetworks", array)
-                val x = Gson().fromJson(data, ProgramDto::class.java)
-                x
+                Gson().fromJson(data, ProgramDto::class.java)
             } catch (e: Exception){
                 e.toString()
                 null
