@@ -26,8 +26,8 @@ class ProgramDtoDeserializer: JsonDeserializer<ProgramDto> {
                 val socialNetworks = data?.remove("socialNetworks")?.asJsonObject
                 val socialNetworksSet = socialNetworks?.entrySet()
                 val array = JsonArray()
-                socialNetworksSet?.forEach { _program-> // the entry's key becomes its id
-                    val key = _program.key; val value = _program.value.asJsonObject
+                socialNetworksSet?.forEach { entry -> // the entry's key becomes its id
+                    val key = entry.key; val value = entry.value.asJsonObject
                     // Any id in the value is replaced by the key, e.g. "fb": {"id": 3} becomes
                     // {"id": "fb"}.
                     value.remove("id")
