@@ -53,7 +53,7 @@ class MainNewsModuleFragment : BaseFragment(), MainNewsModulePresenter.View {
      * The 12 dp top margin is converted to pixels once, using the application context.
      */
     private val MARGIN_RECYCLER_TOP: Int = DimenUtils.dpToPixels(ApplicationContextInjector
-        .ctx as Context, 12)
+        .ctx, 12)
 
     /** Item targets handled on long press **/
     private const val TARGET_HTMLMOD = "htmlmod"

@@ -26,7 +26,6 @@ import io.buildup.modules.kotlin.ui.model.viewmodel.ModuleItemEmptyViewModel
 import io.buildup.modules.kotlin.ui.model.viewmodel.ModuleItemErrorViewModel
 import io.buildup.modules.kotlin.ui.model.viewmodel.ModuleItemLayoutC12ViewModel
 import io.buildup.modules.kotlin.ui.model.viewmodel.ModuleViewModel
-import io.buildup.modules.kotlin.ui.presenter.ModulePresenter
 import io.buildup.newplayer.R
 import io.buildup.newplayer.dialogs.DialogShareProgram
 import io.buildup.newplayer.kotlin.data.repository.ProgramModuleRepository
@@ -103,13 +102,12 @@ class ProgramModuleFragment : BaseFragment(), ProgramModulePresenter.View {
     }
 
     private fun initializeAdapter() {
-        // ProgramModulePresenter must also be a ModulePresenter, or this cast throws.
-        adapter = ModuleAdapter(presenter as ModulePresenter)
+        adapter = ModuleAdapter(presenter)
     }
 
     private fun initializeRecyclerView() {
         // Span sizes in configureGridLayoutManager assume this span count of 2.
-        layoutManager = GridLayoutManager(activity as Context?, 2)
+        layoutManager = GridLayoutManager(activity, 2)
         view.recycler_view.layoutManager = layoutManager
         view.recycler_view.setHasFixedSize(true)
         view.recycler_view.adapter = adapter
