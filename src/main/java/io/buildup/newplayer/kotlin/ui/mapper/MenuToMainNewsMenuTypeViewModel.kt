@@ -62,11 +62,11 @@ class MenuToMainNewsMenuTypeViewModel(val type: String?) {
             MENU_TYPE_A -> {
                 // A group with a non-empty title becomes a single title row and its children are
                 // skipped. Otherwise its children become presenter rows.
-                menu.items?.forEachIndexed { index, menu1 ->
-                    if (menu1.title?.isNotEmpty() == true) {
-                        list.add(MainNewsMenuTypeATitleViewModel(MenuTypeATitle(menu1.title)))
+                menu.items?.forEachIndexed { index, group ->
+                    if (group.title?.isNotEmpty() == true) {
+                        list.add(MainNewsMenuTypeATitleViewModel(MenuTypeATitle(group.title)))
                     } else {
-                        menu1.items?.forEach {
+                        group.items?.forEach {
                             // Children missing a title or a description are dropped, which keeps
                             // the !! below from throwing.
                             if (it.title != null && it.description != null) {
@@ -91,8 +91,8 @@ class MenuToMainNewsMenuTypeViewModel(val type: String?) {
             MENU_TYPE_B -> {
                 // only one separation line is added, after the first group that leaves the list non-empty
                 var isNewItemMenu = false
-                menu.items?.forEachIndexed { index, menu1 ->
-                    menu1.items?.forEach {
+                menu.items?.forEachIndexed { index, group ->
+                    group.items?.forEach {
                         if (it.title != null) {
                             list.add(MainNewsMenuTypeBTitleViewModel(with(it) {
                                 // Flags rows from the first group (index 0); this is not the
@@ -105,17 +105,17 @@ class MenuToMainNewsMenuTypeViewModel(val type: String?) {
                     if (list.isEmpty()) return@forEachIndexed
                     // A group with null items adds no line. For example, groups of 2 and 3 titled
                     // items give 2 rows, one line, then 3 rows.
-                    if (menu1.items == null || isNewItemMenu) return@forEachIndexed
+                    if (group.items == null || isNewItemMenu) return@forEachIndexed
                     list.add(MainNewsMenuTypeSeparationLineViewModel(MenuTypeSeparationLine()))
                     isNewItemMenu = true
                 }
             }
             MENU_TYPE_C -> {
-                menu.items?.forEachIndexed { index, menu1 ->
-                    if (menu1.title?.isNotEmpty() == true) {
-                        list.add(MainNewsMenuTypeCTitleViewModel(MenuTypeCTitle(menu1.title)))
+                menu.items?.forEachIndexed { index, group ->
+                    if (group.title?.isNotEmpty() == true) {
+                        list.add(MainNewsMenuTypeCTitleViewModel(MenuTypeCTitle(group.title)))
                     } else {
-                        menu1.items?.forEach {
+                        group.items?.forEach {
                             // Only a title is required here; description is not read.
                             if (it.title != null) {
                                 list.add(
@@ -158,8 +158,8 @@ class MenuToMainNewsMenuTypeViewModel(val type: String?) {
                 hasBackgroundColor = false
             }
             MENU_TYPE_E -> {
-                menu.items?.forEachIndexed { index, menu1 ->
-                    menu1.items?.forEach {
+                menu.items?.forEachIndexed { index, group ->
+                    group.items?.forEach {
                         if (it.title != null) {
                             list.add(MainNewsMenuTypeETitleViewModel(with(it) {
                                 MenuTypeETitle(url, title!!, target, contentApiUrl, isPrimary = index == 0)
@@ -170,15 +170,15 @@ class MenuToMainNewsMenuTypeViewModel(val type: String?) {
                     // Unlike B and F, a line follows every group with non-null items once the list
                     // is non-empty, so the list ends with one. For example, two groups of one
                     // titled item each give title, line, title, line.
-                    if (menu1.items == null) return@forEachIndexed
+                    if (group.items == null) return@forEachIndexed
                     list.add(MainNewsMenuTypeSeparationLineViewModel(MenuTypeSeparationLine()))
                 }
             }
             MENU_TYPE_F -> {
                 // only one separation line is added, after the first group that leaves the list non-empty
                 var isNewItemMenu = false
-                menu.items?.forEachIndexed { index, menu1 ->
-                    menu1.items?.forEach {
+                menu.items?.forEachIndexed { index, group ->
+                    group.items?.forEach {
                         if (it.title != null) {
                             list.add(MainNewsMenuTypeFTitleViewModel(with(it) {
                                 MenuTypeFTitle(url, title!!, target, contentApiUrl, isPrimary = index == 0)
@@ -186,7 +186,7 @@ class MenuToMainNewsMenuTypeViewModel(val type: String?) {
                         }
                     }
                     if (list.isEmpty()) return@forEachIndexed
-                    if (menu1.items == null || isNewItemMenu) return@forEachIndexed
+                    if (group.items == null || isNewItemMenu) return@forEachIndexed
                     list.add(MainNewsMenuTypeSeparationLineViewModel(MenuTypeSeparationLine()))
                     isNewItemMenu = true
                 }

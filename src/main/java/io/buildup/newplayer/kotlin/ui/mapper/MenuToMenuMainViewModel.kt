@@ -22,9 +22,9 @@ class MenuToMenuMainViewModel {
      * empty list. Every menu needs a non-null title, or !! throws NullPointerException.
      */
     operator fun invoke(menu: List<Menu>): List<MenuMainViewModel> =
-        menu.mapIndexed { index, menu1 ->
-            if (menu1.type != MENU_TYPE_PROGRAM) {
-                menu1.let {
+        menu.mapIndexed { index, topMenu ->
+            if (topMenu.type != MENU_TYPE_PROGRAM) {
+                topMenu.let {
                     MenuMainTypeViewModel(MenuMainType(
                         it.url,
                         it.title!!,
@@ -37,7 +37,7 @@ class MenuToMenuMainViewModel {
                     ))
                 }
             } else {
-                menu1.let {
+                topMenu.let {
                     MenuMainTypeProgramViewModel(MenuMainTypeProgram(
                         it.url,
                         it.title!!,
