@@ -98,8 +98,8 @@ public class DialogDelay extends FixDialogFragment {
         // onResume casts this to Activity, so it must be the hosting activity.
         this.context = getActivity();
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-        View view2 = getActivity().getLayoutInflater().inflate(R.layout.dialog_delay, null);
-        alertDialog.setView(view2);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_delay, null);
+        alertDialog.setView(dialogView);
         final Dialog dialog = alertDialog.create();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationTop;
@@ -110,11 +110,11 @@ public class DialogDelay extends FixDialogFragment {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
-        closeView = (ImageView) view2.findViewById(R.id.close);
-        selectTimer = (TextView) view2.findViewById(R.id.select_timer);
-        timerTitle = (TextView) view2.findViewById(R.id.timer_title);
-        numberPicker = (NumberPicker) view2.findViewById(R.id.number_picker);
-        buttonTimer = (Button) view2.findViewById(R.id.button_timer);
+        closeView = (ImageView) dialogView.findViewById(R.id.close);
+        selectTimer = (TextView) dialogView.findViewById(R.id.select_timer);
+        timerTitle = (TextView) dialogView.findViewById(R.id.timer_title);
+        numberPicker = (NumberPicker) dialogView.findViewById(R.id.number_picker);
+        buttonTimer = (Button) dialogView.findViewById(R.id.button_timer);
 
         backedDelayRepository = RepositoriesInjector.preferencesBackedDelayRepository();
         // The stored delay is a raw picker step, not units: a stored 5 is shown as 2.5.
