@@ -28,10 +28,10 @@ public class PlaylistDtoToPlaylistMapper extends Mapper<PlaylistDto, Playlist> {
     }
 
     @Override
-    public Collection<Playlist> map(Collection<PlaylistDto> alarmDtoCollection) {
+    public Collection<Playlist> map(Collection<PlaylistDto> playlistDtoCollection) {
         // Null or empty input returns a new empty list.
-        if( alarmDtoCollection != null && !alarmDtoCollection.isEmpty()){
-            return super.map(alarmDtoCollection);
+        if( playlistDtoCollection != null && !playlistDtoCollection.isEmpty()){
+            return super.map(playlistDtoCollection);
         }else{
             return new ArrayList<>();
         }
