@@ -25,11 +25,11 @@ public class PlaylistPresenter implements FetcherListener<List<Playlist>> {
     }
 
     @Override
-    public void onSuccess(final List<Playlist> highLights) {
+    public void onSuccess(final List<Playlist> playlists) {
         // Null and empty lists both give the no-data view, while fetch errors give the failure
         // view.
-        if (highLights != null && !highLights.isEmpty()) {
-            playlistView.displayPlaylist(highLights);
+        if (playlists != null && !playlists.isEmpty()) {
+            playlistView.displayPlaylist(playlists);
             return;
         }
 
