@@ -149,7 +149,7 @@ public class TrackInfoPlayerFullPresenter implements
     }
 
     @Override
-    public void onFailure(String type, String message) {
-        this.trackInfoView.showTrackInfoFailure(type, message);
+    public void onFailure(String artist, String title) {
+        this.trackInfoView.showTrackInfoFailure(artist, title);
     }
 }

@@ -159,7 +159,7 @@ public class TrackInfoPlayerHomePresenter implements
   }
 
   @Override
-  public void onFailure(String type, String message) {
-    this.trackInfoView.showTrackInfoFailure(type, message);
+  public void onFailure(String artist, String title) {
+    this.trackInfoView.showTrackInfoFailure(artist, title);
   }
 }
