@@ -119,10 +119,10 @@ public class PlayerUtils {
         }
     }
 
-    public static void calculateStartDuration(Context context, TextView mPlayerStart, SeekBar mPlayerSeek, long mDuration) {
-        mPlayerSeek.setProgress((int) mDuration);
+    public static void calculateStartDuration(Context context, TextView mPlayerStart, SeekBar mPlayerSeek, long mPosition) {
+        mPlayerSeek.setProgress((int) mPosition);
 
-        String result = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(mDuration), TimeUnit.MILLISECONDS.toMinutes(mDuration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mDuration)), TimeUnit.MILLISECONDS.toSeconds(mDuration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mDuration)));
+        String result = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(mPosition), TimeUnit.MILLISECONDS.toMinutes(mPosition) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mPosition)), TimeUnit.MILLISECONDS.toSeconds(mPosition) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mPosition)));
         if(result.substring(0, 2).equals("00")){
             mPlayerStart.setText(result.substring(3, result.length()));
         } else {
