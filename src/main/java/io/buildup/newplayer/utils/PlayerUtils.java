@@ -44,10 +44,10 @@ public class PlayerUtils {
                 // Multiplying by 100 before dividing keeps integer precision. Example: start 0,
                 // end 3600000, now 900000 gives 2700000 × 100 / 3600000 = 75 remaining, so
                 // progress 25.
-                long currentTime = (programEnd - now) * 100;
-                currentTime = currentTime / (programEnd - programStart);
+                long remainingPercent = (programEnd - now) * 100;
+                remainingPercent = remainingPercent / (programEnd - programStart);
 
-                progress = 100 - (int) currentTime;
+                progress = 100 - (int) remainingPercent;
             } else {
                 progress = 0;
             }
