@@ -174,9 +174,9 @@ public abstract class TimelineRadioMultiViewFragment extends Fragment implements
         presenter.fetchData();
     }
 
-    private void changeVisibilityOfViewsTo(final int v, final View... views) {
+    private void changeVisibilityOfViewsTo(final int visibility, final View... views) {
         for (View view : views) {
-            view.setVisibility(v);
+            view.setVisibility(visibility);
         }
     }
 
@@ -211,8 +211,8 @@ public abstract class TimelineRadioMultiViewFragment extends Fragment implements
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         }
         // 10 dp in pixels, e.g. 20 px at density 2.0. It uses the system display density.
-        final int oneDpInPx = (int) (10 * Resources.getSystem().getDisplayMetrics().density);
-        AnimationUtils.recyclerViewAnimation(recyclerView, oneDpInPx, 300L);
+        final int tenDpInPx = (int) (10 * Resources.getSystem().getDisplayMetrics().density);
+        AnimationUtils.recyclerViewAnimation(recyclerView, tenDpInPx, 300L);
     }
 
     private void configureEmptyRecyclerView() {
@@ -224,8 +224,8 @@ public abstract class TimelineRadioMultiViewFragment extends Fragment implements
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.removeItemDecoration(itemDecoration);
         }
-        final int oneDpInPx = (int) (10 * Resources.getSystem().getDisplayMetrics().density);
-        AnimationUtils.recyclerViewEmptyAnimation(recyclerView, oneDpInPx, 300L);
+        final int tenDpInPx = (int) (10 * Resources.getSystem().getDisplayMetrics().density);
+        AnimationUtils.recyclerViewEmptyAnimation(recyclerView, tenDpInPx, 300L);
     }
 
     /**
