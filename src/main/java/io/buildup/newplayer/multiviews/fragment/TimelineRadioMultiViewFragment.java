@@ -235,8 +235,7 @@ public abstract class TimelineRadioMultiViewFragment extends Fragment implements
         @Override
         public EmptyTextItem onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.empty_list_item, parent, false);
-            EmptyTextItem item = new EmptyTextItem(v);
-            return item;
+            return new EmptyTextItem(v);
         }
 
         @Override
