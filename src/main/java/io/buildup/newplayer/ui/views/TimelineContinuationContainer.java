@@ -27,7 +27,7 @@ public class TimelineContinuationContainer extends LinearLayout {
   }
 
   public void addTimelineContinuation(Streams.List streamsList, LinearLayout container,
-      DialogShareProgram.OnSelectShareProgramItemListenerFromTimelineContinuation lister) {
+      DialogShareProgram.OnSelectShareProgramItemListenerFromTimelineContinuation listener) {
 
     // Read once so every broadcast is compared with the same instant; a broadcast starting exactly
     // now is kept.
@@ -62,7 +62,7 @@ public class TimelineContinuationContainer extends LinearLayout {
         for (int i = 0; i < broadcastList.size(); i++) {
           TimelineContinuationView tempView = new TimelineContinuationView(this.getContext());
 
-          tempView.setData(broadcastList.get(i), lister);
+          tempView.setData(broadcastList.get(i), listener);
 
           // This branch needs size > 1, so index 0 is never also the last row and the two trims
           // never apply to the same row.
@@ -79,7 +79,7 @@ public class TimelineContinuationContainer extends LinearLayout {
       } else if (broadcastList.size() == 1) {
         container.setVisibility(VISIBLE);
         TimelineContinuationView tempView = new TimelineContinuationView(this.getContext());
-        tempView.setData(broadcastList.get(0), lister);
+        tempView.setData(broadcastList.get(0), listener);
         tempView.removeFirstLine();
         tempView.removeLastLine();
         this.addView(tempView);
@@ -92,13 +92,13 @@ public class TimelineContinuationContainer extends LinearLayout {
         container.setVisibility(VISIBLE);
         for (int i = 0; i < broadcastList.size(); i++) {
           TimelineContinuationTdJView tempView = new TimelineContinuationTdJView(this.getContext());
-          tempView.setData(broadcastList.get(i), lister);
+          tempView.setData(broadcastList.get(i), listener);
           this.addView(tempView);
         }
       } else if (broadcastList.size() == 1) {
         container.setVisibility(VISIBLE);
         TimelineContinuationTdJView tempView = new TimelineContinuationTdJView(this.getContext());
-        tempView.setData(broadcastList.get(0), lister);
+        tempView.setData(broadcastList.get(0), listener);
         this.addView(tempView);
       } else {
         container.setVisibility(GONE);
