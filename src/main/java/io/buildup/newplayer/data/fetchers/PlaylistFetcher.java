@@ -35,14 +35,14 @@ public class PlaylistFetcher implements Fetcher<Playlist> {
                 getPlayList();
 
         // Set when at least one stored entry has added == 0.
-        boolean thereAreElementsAdded = false;
+        boolean hasEntriesWithoutAdded = false;
         List<PlaylistDto> playListAux = new ArrayList<PlaylistDto>();
 
         // Entries without an added timestamp are dropped and the stored playlist is rewritten
         if (playList.size() > 0) {
             for (PlaylistDto playlistDto : playList) {
                 if(playlistDto.getAdded() == 0) {
-                    thereAreElementsAdded = true;
+                    hasEntriesWithoutAdded = true;
                 } else {
                     playListAux.add(playlistDto);
                 }
@@ -51,7 +51,7 @@ public class PlaylistFetcher implements Fetcher<Playlist> {
 
         // Storage is rewritten only when something was dropped. The survivors are re-added one by
         // one in their stored order.
-        if(thereAreElementsAdded) {
+        if(hasEntriesWithoutAdded) {
             // The in-memory list is emptied and refilled with the survivors, so the mapping below
             // sees only entries with a timestamp.
             playList.clear();
