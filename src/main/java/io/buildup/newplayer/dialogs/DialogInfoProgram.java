@@ -523,11 +523,11 @@ public class DialogInfoProgram extends DialogFragment implements View.OnClickLis
      * Builds and shows the dialog under TAG. Unlike DialogDelay.open, exceptions from show are not
      * caught here.
      */
-    public static void open(FragmentManager supportFragmentManager,
+    public static void open(FragmentManager fragmentManager,
                             final String progDetailText,
                             final String progText,
                             final String progImage,
                             final Map<String, String> mapInfoResource) {
-        new DialogInfoProgram(progDetailText, progText, progImage, mapInfoResource).show(supportFragmentManager, TAG);
+        new DialogInfoProgram(progDetailText, progText, progImage, mapInfoResource).show(fragmentManager, TAG);
     }
 }
