@@ -65,9 +65,9 @@ public class TimelineRadioMultiViewsAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int position) {
-        final Object obj = data.get(position);
+        final Object item = data.get(position);
         // Only IdentifiableEntity items carry their own identifier. Every other item reports -1.
-        return obj instanceof IdentifiableEntity ? ((IdentifiableEntity) obj).getIdentifier() : -1;
+        return item instanceof IdentifiableEntity ? ((IdentifiableEntity) item).getIdentifier() : -1;
     }
 
     /**
