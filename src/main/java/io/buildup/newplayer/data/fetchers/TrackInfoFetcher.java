@@ -112,15 +112,15 @@ public class TrackInfoFetcher {
                 @Override
                 public void success(TrackDto trackDto, Response response) {
 
-                    TrackInfo trackInfoDto = new TrackDtoToTrackInfoMapper().map(trackDto);
-                    if (trackInfoDto != null) {
+                    TrackInfo mappedTrackInfo = new TrackDtoToTrackInfoMapper().map(trackDto);
+                    if (mappedTrackInfo != null) {
                         // The cache is updated only when mapping succeeds. It is keyed by the
                         // now-playing author and title, not by fields of the track response.
-                        trackInfo = trackInfoDto;
+                        trackInfo = mappedTrackInfo;
 
                         authorSong = artist;
                         titleSong = title;
-                        fetcherListener.onSuccess(trackInfoDto);
+                        fetcherListener.onSuccess(mappedTrackInfo);
                     } else {
                         // The listener gets the artist and title that were looked up, so the
                         // caller can still show them.
