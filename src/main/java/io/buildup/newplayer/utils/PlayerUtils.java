@@ -115,7 +115,7 @@ public class PlayerUtils {
         if(result.substring(0, 2).equals("00")){
             mPlayerDuration.setText(result.substring(3, result.length()));
         } else {
-            mPlayerDuration.setText(result);;
+            mPlayerDuration.setText(result);
         }
     }
 
