@@ -148,7 +148,7 @@ public class DialogRadioStationsLocal extends DialogFragment implements RadioSta
         builder.setView(view);
         final AlertDialog alertDialog = builder.create();
         // The entry animation is applied only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationTop;
         }
         alertDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
