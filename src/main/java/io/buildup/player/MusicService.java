@@ -175,7 +175,7 @@ public class MusicService extends Service implements AudioFocusListener,
     FOCUSED
   }
 
-  private AudioFocusManager audioFocusListener = null;
+  private AudioFocusManager audioFocusManager = null;
   private AudioFocus audioFocus = AudioFocus.NO_FOCUS;
 
   /*
@@ -195,8 +195,8 @@ public class MusicService extends Service implements AudioFocusListener,
     playerNotificationManager = new PlayerNotificationManager(this, NOTIFICATION_ID);
     mediaButtonReceiver = new ComponentName(this, MediaButtonReceiver.class);
     initMediaSession();
-    audioFocusListener = new AudioFocusManager(this, (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE));
-    audioFocusListener.requestFocus();
+    audioFocusManager = new AudioFocusManager(this, (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE));
+    audioFocusManager.requestFocus();
 
     final IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
     registerReceiver(networkChangedReceiver, filter);
@@ -518,8 +518,8 @@ public class MusicService extends Service implements AudioFocusListener,
   }
 
   private void giveUpAudioFocus() {
-    if (audioFocus == AudioFocus.FOCUSED && audioFocusListener != null
-            && audioFocusListener.abandonFocus()) {
+    if (audioFocus == AudioFocus.FOCUSED && audioFocusManager != null
+            && audioFocusManager.abandonFocus()) {
       Log.d(TAG, "giving up AudioFocus");
       audioFocus = AudioFocus.NO_FOCUS;
     }
@@ -567,7 +567,7 @@ public class MusicService extends Service implements AudioFocusListener,
   private void tryToGetAudioFocus() {
     // Once focused, no new focus request is made. A failed request, or a missing manager, leaves
     // NO_FOCUS.
-    if (audioFocus != AudioFocus.FOCUSED && (audioFocusListener == null || !audioFocusListener.requestFocus())) {
+    if (audioFocus != AudioFocus.FOCUSED && (audioFocusManager == null || !audioFocusManager.requestFocus())) {
       audioFocus = AudioFocus.NO_FOCUS;
     } else {
       audioFocus = AudioFocus.FOCUSED;
@@ -594,7 +594,7 @@ public class MusicService extends Service implements AudioFocusListener,
         Log.d(TAG, "trying to get focus");
         // Without audio focus the item is selected and shown but never initialised, and the locks
         // stay released.
-        if (audioFocus != AudioFocus.FOCUSED && !audioFocusListener.requestFocus()) {
+        if (audioFocus != AudioFocus.FOCUSED && !audioFocusManager.requestFocus()) {
           // could not get audio focus
           Log.e(TAG, "Could not get the focus");
           return;
