@@ -139,9 +139,9 @@ public class MusicService extends Service implements AudioFocusListener,
 
     void saveCurrentPlaylistItem(PlaylistItem playlistItem);
 
-    void getPlayblackDuration(long duration);
+    void onPlaybackDuration(long duration);
 
-    void getPlayblackCurrentPosition(long currentPosition);
+    void onPlaybackCurrentPosition(long currentPosition);
 
   }
 
@@ -336,7 +336,7 @@ public class MusicService extends Service implements AudioFocusListener,
           break;
         case ACTION_PLAYBACK_CURRENT_POSITION:
           if (playbackTimeState != null) {
-            playbackTimeState.getPlayblackCurrentPosition(streamingPlayer.getPlaybackCurrentPosition());
+            playbackTimeState.onPlaybackCurrentPosition(streamingPlayer.getPlaybackCurrentPosition());
           }
           break;
         default:
@@ -839,7 +839,7 @@ public class MusicService extends Service implements AudioFocusListener,
     // see the new value. Duration is reported only on entering PLAYING.
     PLAYER_STATE = state;
     if (PLAYER_STATE == PlayerState.PLAYING && playbackTimeState != null) {
-      playbackTimeState.getPlayblackDuration(streamingPlayer.getPlaybackDuration());
+      playbackTimeState.onPlaybackDuration(streamingPlayer.getPlaybackDuration());
     }
     post(new PlaybackStateChanged(state));
     updateMediaSessionState(state);
@@ -1126,7 +1126,7 @@ public class MusicService extends Service implements AudioFocusListener,
 
   public static void getPlayblackCurrentPosition() {
     if (playbackTimeState != null && streamingPlayer != null) {
-      playbackTimeState.getPlayblackCurrentPosition(streamingPlayer.getPlaybackCurrentPosition());
+      playbackTimeState.onPlaybackCurrentPosition(streamingPlayer.getPlaybackCurrentPosition());
     }
   }
 

@@ -86,11 +86,11 @@ public class SleepTimerTest {
             }
 
             @Override
-            public void getPlayblackDuration(long duration) {
+            public void onPlaybackDuration(long duration) {
             }
 
             @Override
-            public void getPlayblackCurrentPosition(long currentPosition) {
+            public void onPlaybackCurrentPosition(long currentPosition) {
             }
         });
         service = Robolectric.buildService(MusicService.class).create();

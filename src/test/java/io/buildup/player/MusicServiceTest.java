@@ -76,11 +76,11 @@ public class MusicServiceTest {
             }
 
             @Override
-            public void getPlayblackDuration(long duration) {
+            public void onPlaybackDuration(long duration) {
             }
 
             @Override
-            public void getPlayblackCurrentPosition(long currentPosition) {
+            public void onPlaybackCurrentPosition(long currentPosition) {
             }
         });
         controller = Robolectric.buildService(MusicService.class).create();

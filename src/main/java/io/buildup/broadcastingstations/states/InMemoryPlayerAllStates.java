@@ -232,12 +232,12 @@ public class InMemoryPlayerAllStates implements PlayerAllStatesRepository {
      * onResumeMiniPlayer.
      */
     @Override
-    public void getPlayblackCurrentPosition(long currentPosition) {
+    public void onPlaybackCurrentPosition(long currentPosition) {
         millisecondsPlayerView.showCurrentMsProgress(currentPosition);
     }
 
     @Override
-    public void getPlayblackDuration(long duration) {
+    public void onPlaybackDuration(long duration) {
         millisecondsPlayerView.showTotalMsProgress(duration);
     }
 
