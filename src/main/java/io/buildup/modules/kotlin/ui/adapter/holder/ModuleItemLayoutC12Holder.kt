@@ -26,52 +26,52 @@ class ModuleItemLayoutC12Holder(view: View) : BetterViewHolder<ModuleItemLayoutC
         val context = itemView.context
         // Throws ClassCastException if the holder is bound with any other LifecycleSubscriber.
         val presenter: ModulePresenter = presenter as ModulePresenter
-        val textView1: TextView = itemView.find(R.id.text)
-        val textView2: TextView = itemView.find(R.id.detail_text)
-        val textView3: TextView = itemView.find(R.id.extra_text)
-        val imageView1: ImageView = itemView.find(R.id.image)
-        val imageView2: ImageView = itemView.find(R.id.icon)
-        val rel1: RelativeLayout = itemView.find(R.id.layout_image)
-        val rel2: RelativeLayout = itemView.find(R.id.root)
+        val textView: TextView = itemView.find(R.id.text)
+        val detailTextView: TextView = itemView.find(R.id.detail_text)
+        val extraTextView: TextView = itemView.find(R.id.extra_text)
+        val imageView: ImageView = itemView.find(R.id.image)
+        val iconView: ImageView = itemView.find(R.id.icon)
+        val imageLayout: RelativeLayout = itemView.find(R.id.layout_image)
+        val rootLayout: RelativeLayout = itemView.find(R.id.root)
         // 16:9 image height based on the screen width
         val height = (DimenInjector.getWidth() * 0.5625f).toInt()
 
         item.moduleItemLayoutC12.apply {
-            textView1.text = text
-            textView2.text = detailText
-            textView3.text = extraText
-            imageView1.loadUrl(image, placeHolder = R.drawable.default_placeholder_big)
-            imageView2.loadAudioVideoPodcastIconResource(icon)
+            textView.text = text
+            detailTextView.text = detailText
+            extraTextView.text = extraText
+            imageView.loadUrl(image, placeHolder = R.drawable.default_placeholder_big)
+            iconView.loadAudioVideoPodcastIconResource(icon)
             // Only the image box height changes. For a 1080 px screen width this gives 607 px,
             // because toInt drops the .5.
-            rel1.layoutParams.height = height
+            imageLayout.layoutParams.height = height
             // The listeners are replaced on every bind, so a recycled row reports only its current
             // item.
-            rel2.setOnClickListener { presenter.onModuleItemClicked(id, date, text, detailText, image, target, media, webUrl, targetApiUrl) }
+            rootLayout.setOnClickListener { presenter.onModuleItemClicked(id, date, text, detailText, image, target, media, webUrl, targetApiUrl) }
             // A long-click listener must return a Boolean, so a null result from the presenter
             // throws NullPointerException.
-            rel2.setOnLongClickListener { presenter.onModuleItemLongClicked(id, date, text, detailText, image, target, media, webUrl, targetApiUrl)!! }
+            rootLayout.setOnLongClickListener { presenter.onModuleItemLongClicked(id, date, text, detailText, image, target, media, webUrl, targetApiUrl)!! }
         }
 
         // This runs after the text is set, so a null text reads back empty and hides the view.
         // Both branches are needed for recycled rows.
-        if (textView1.text.toString().isNotEmpty()) textView1.show() else textView1.hide()
-        if (textView2.text.toString().isNotEmpty()) textView2.show() else textView2.hide()
-        if (textView3.text.toString().isNotEmpty()) textView3.show() else textView3.hide()
+        if (textView.text.toString().isNotEmpty()) textView.show() else textView.hide()
+        if (detailTextView.text.toString().isNotEmpty()) detailTextView.show() else detailTextView.hide()
+        if (extraTextView.text.toString().isNotEmpty()) extraTextView.show() else extraTextView.hide()
         // Apps matching no branch keep the fonts from the layout.
         when {
             AppsName.isCope() -> {
-                FontUtils.applyFontRegular(context, textView1, textView3)
-                FontUtils.applyFontRegularSemiBold(context, textView2)
+                FontUtils.applyFontRegular(context, textView, extraTextView)
+                FontUtils.applyFontRegularSemiBold(context, detailTextView)
             }
             AppsName.isTdJ() -> {
-                FontUtils.applyFontRegularBold(context, textView1, textView3)
-                FontUtils.applyFontRegularBold(context, textView2)
+                FontUtils.applyFontRegularBold(context, textView, extraTextView)
+                FontUtils.applyFontRegularBold(context, detailTextView)
             }
             AppsName.isCadena100() -> {
-                FontUtils.applyFontOpenSansRegular(context, textView3)
-                FontUtils.applyFontRegularBold(context, textView2)
-                FontUtils.applyFontRegular(context, textView1)
+                FontUtils.applyFontOpenSansRegular(context, extraTextView)
+                FontUtils.applyFontRegularBold(context, detailTextView)
+                FontUtils.applyFontRegular(context, textView)
             }
         }
     }
