@@ -31,7 +31,7 @@ class ModuleItemErrorHolder(view: View) : BetterViewHolder<ModuleItemErrorViewMo
         // new bind.
         tryAgain.setOnClickListener {
             layout?.hide()
-            (presenter as ModulePresenter).refreshModules(false)
+            presenter.refreshModules(false)
         }
 
         FontUtils.applyFontRegular(context, title, text, tryAgain)

@@ -53,7 +53,7 @@ class ModuleItemLayout6X2CHolder(view: View) : BetterViewHolder<ModuleItemLayout
         /* row */
 
         root.setOnClickListener {
-            (presenter as ModulePresenter).onModuleItemClicked(
+            presenter.onModuleItemClicked(
                     moduleItem.id,
                     moduleItem.date,
                     moduleItem.text,
@@ -70,7 +70,7 @@ class ModuleItemLayout6X2CHolder(view: View) : BetterViewHolder<ModuleItemLayout
         // last. The presenter's Boolean tells Android whether the long press was consumed; a null
         // result throws NullPointerException.
         root.setOnLongClickListener {
-            (presenter as ModulePresenter).onModuleItemLongClicked(
+            presenter.onModuleItemLongClicked(
                     moduleItem.id,
                     moduleItem.date,
                     moduleItem.text,

@@ -50,7 +50,7 @@ class ModuleItemLayout6XC2Holder(view: View) : BetterViewHolder<ModuleItemLayout
         /* row */
 
         root.setOnClickListener {
-            (presenter as ModulePresenter).onModuleItemClicked(
+            presenter.onModuleItemClicked(
                     moduleItem.id,
                     moduleItem.date,
                     moduleItem.text,
@@ -66,7 +66,7 @@ class ModuleItemLayout6XC2Holder(view: View) : BetterViewHolder<ModuleItemLayout
         // The presenter's result is returned as whether the long press was consumed; a null result
         // throws NullPointerException.
         root.setOnLongClickListener {
-            (presenter as ModulePresenter).onModuleItemLongClicked(
+            presenter.onModuleItemLongClicked(
                     moduleItem.id,
                     moduleItem.date,
                     moduleItem.text,
