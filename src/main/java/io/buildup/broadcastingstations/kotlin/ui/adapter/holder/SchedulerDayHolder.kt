@@ -188,18 +188,18 @@ class SchedulerDayHolder(view: View) : BetterViewHolder<SchedulerDayNormalViewMo
         icon: ImageView,
         iconPlay: RelativeLayout,
         timeNow: Long,
-        timeStart2: Long,
-        timeEnd2: Long,
+        start: Long,
+        end: Long,
         typeStreaming: String,
         differenceDaysPosition: Int,
         preferences: NotifyMeToggleManagerRepository
     ) {
 
-        val newTimeStart = DateUtils.addDaysToMs(timeStart2, differenceDaysPosition)
+        val newTimeStart = DateUtils.addDaysToMs(start, differenceDaysPosition)
         // Subtracting 1 ms makes the end exclusive. A 09:00–10:00 program checked at exactly
         // 10:00:00.000 gets an end of 09:59:59.999 and is not live, so only the next program shows
         // as live at that instant.
-        val newTimeEnd = DateUtils.addDaysToMs(timeEnd2, differenceDaysPosition)  - 1L
+        val newTimeEnd = DateUtils.addDaysToMs(end, differenceDaysPosition)  - 1L
 
         // Not live: either it starts later today or it has ended. In both cases the alert toggle
         // is shown with its stored state.
