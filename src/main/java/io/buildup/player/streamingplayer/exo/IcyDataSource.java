@@ -55,8 +55,8 @@ public class IcyDataSource extends OkHttpDataSource {
             // passed; titles without the separator are ignored.
             if ("StreamTitle".equals(key) && value.contains(ARTIST_SEPARATOR) && !value.equals(artistTitle)) {
                 this.artistTitle = value;
-                String[] str = value.split(ARTIST_SEPARATOR, -1);
-                eventListener.onMetadataChanged(str[0], str[1]);
+                String[] artistAndSong = value.split(ARTIST_SEPARATOR, -1);
+                eventListener.onMetadataChanged(artistAndSong[0], artistAndSong[1]);
             } else if (!key.startsWith("Stream")) {
                 eventListener.onMetadataChanged("", "");
             }
