@@ -178,8 +178,8 @@ public class AlternativeStreamView extends LinearLayout {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DimenInjector.getWidth(), weightDimension);
         relativeAlternativeStream.setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(DimenInjector.getWidth() / 2, heightDimension);
-        image.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(DimenInjector.getWidth() / 2, heightDimension);
+        image.setLayoutParams(imageLayoutParams);
         if (imageSongUrl != null && !imageSongUrl.isEmpty()) {
             imageLoader.load(ImageLoaderRequest.Builder.imageLoaderRequest()
                     .withPath(imageSongUrl)
