@@ -27,21 +27,21 @@ public class PlayerUtils {
         sb.setMax(10000);
         long current = System.currentTimeMillis();
         long middle;
-        int re;
+        int progress;
         if (current >= end) {
-            re = 10000;
+            progress = 10000;
         } else {
             if (current <= start) {
-                re = 0;
+                progress = 0;
             } else {
                 middle = end - current;
                 middle = middle * 10000 / (end - start);
                 middle = 10000 - middle;
-                re = (int) middle;
+                progress = (int) middle;
             }
         }
 
-        return re;
+        return progress;
     }
 
     /**
@@ -92,28 +92,28 @@ public class PlayerUtils {
      * The bar's max is the duration in ms, cast to int. The hours field is dropped when zero:
      * 125000 ms gives "00:02:05" and is shown as "02:05".
      */
-    public static void calculateDuration(Context c, TextView s, TextView e, SeekBar seekBar, long duration) {
+    public static void calculateDuration(Context c, TextView start, TextView end, SeekBar seekBar, long duration) {
 
         seekBar.setProgress(0);
         seekBar.setMax((int) duration);
         seekBar.setThumb(c.getResources().getDrawable(R.drawable.circle_audio_progress));
 
-        s.setText("00:00");
+        start.setText("00:00");
         String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(duration),
                 TimeUnit.MILLISECONDS.toMinutes(duration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration)),
                 TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
-        e.setText(hms.substring(0, 2).equals("00") ? hms.substring(3, hms.length()) : hms);
+        end.setText(hms.substring(0, 2).equals("00") ? hms.substring(3, hms.length()) : hms);
 
     }
 
-    public static void calculateStartDuration(Context c, TextView s, SeekBar seekBar, long currrentPosition) {
+    public static void calculateStartDuration(Context c, TextView start, SeekBar seekBar, long currrentPosition) {
 
         seekBar.setProgress((int) currrentPosition);
 
         String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(currrentPosition),
                 TimeUnit.MILLISECONDS.toMinutes(currrentPosition) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(currrentPosition)),
                 TimeUnit.MILLISECONDS.toSeconds(currrentPosition) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(currrentPosition)));
-        s.setText(hms.substring(0, 2).equals("00") ? hms.substring(3, hms.length()) : hms);
+        start.setText(hms.substring(0, 2).equals("00") ? hms.substring(3, hms.length()) : hms);
     }
 
     /**
