@@ -104,7 +104,7 @@ public class DialogRadioStations extends FixDialogFragment implements RadioStati
         // Bottom gravity pins the window to the lower edge, so the MARGIN_TOP gap appears at the
         // top of the screen.
         getDialog().getWindow().setGravity(Gravity.BOTTOM);
-        getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
     }
 
     @Override

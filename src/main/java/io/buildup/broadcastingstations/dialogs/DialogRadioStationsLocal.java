@@ -135,7 +135,7 @@ public class DialogRadioStationsLocal extends DialogFragment implements RadioSta
         getDialog().getWindow().setBackgroundDrawableResource(R.drawable.background_dialog_radio_stations);
         // Bottom gravity pins the window to the lower edge, leaving the gap at the top.
         getDialog().getWindow().setGravity(Gravity.BOTTOM);
-        getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
     }
 
     @Override
