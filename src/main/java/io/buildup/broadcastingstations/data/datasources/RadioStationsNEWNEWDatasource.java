@@ -87,7 +87,7 @@ public class RadioStationsNEWNEWDatasource extends RestDatasource<RadioStation, 
     public void getItems(final Datasource.Listener<List<RadioStation>> listener) {
 
         /** return from ws **/
-        ((CopeWebServices) getServiceProxy()).getRadioStationsNEW(new Callback<List<RadioStation>>() {
+        getServiceProxy().getRadioStationsNEW(new Callback<List<RadioStation>>() {
 
             @Override
             public void success(List<RadioStation> broadcasts, Response response) {
