@@ -259,7 +259,7 @@ public class MusicService extends Service implements AudioFocusListener,
           if (intent.hasExtra(EXTRA_TRACK_INFO)) {
             try {
               // A malformed or missing parcel is ignored, and the action does nothing.
-              final PlaylistItem playlistItem = (PlaylistItem) intent.getParcelableExtra(EXTRA_TRACK_INFO);
+              final PlaylistItem playlistItem = intent.getParcelableExtra(EXTRA_TRACK_INFO);
               if (playlistItem != null) {
                 addPlaylistItem(playlistItem);
               }
@@ -270,7 +270,7 @@ public class MusicService extends Service implements AudioFocusListener,
         case ACTION_ADD_TRACK_IN_PAUSE:
           if (intent.hasExtra(EXTRA_TRACK_INFO)) {
             try {
-              final PlaylistItem playlistItem = (PlaylistItem) intent.getParcelableExtra(EXTRA_TRACK_INFO);
+              final PlaylistItem playlistItem = intent.getParcelableExtra(EXTRA_TRACK_INFO);
               if (playlistItem != null) {
                 fromPlaylistItemInPause = true;
                 addPlaylistItemInPause(playlistItem);
@@ -282,7 +282,7 @@ public class MusicService extends Service implements AudioFocusListener,
         case ACTION_ADD_ADS_TRACK:
           if (intent.hasExtra(EXTRA_TRACK_INFO)) {
             try {
-              playingAds = (PlaylistItem) intent.getParcelableExtra(EXTRA_TRACK_INFO);
+              playingAds = intent.getParcelableExtra(EXTRA_TRACK_INFO);
               if (playingAds != null) {
                 addPlaylistItem(playingAds);
               }
@@ -299,7 +299,7 @@ public class MusicService extends Service implements AudioFocusListener,
         case ACTION_REMOVE_FROM_PLAYLIST:
           if (intent.hasExtra(EXTRA_TRACK_INFO)) {
             try {
-              final PlaylistItem playlistItem = (PlaylistItem) intent.getParcelableExtra(EXTRA_TRACK_INFO);
+              final PlaylistItem playlistItem = intent.getParcelableExtra(EXTRA_TRACK_INFO);
               if (playlistItem != null) {
                 removeFromPlaylistItem(playlistItem);
               }
@@ -310,7 +310,7 @@ public class MusicService extends Service implements AudioFocusListener,
         case ACTION_ADD_TO_PLAYLIST:
           if (intent.hasExtra(EXTRA_TRACK_INFO)) {
             try {
-              final PlaylistItem playlistItem = (PlaylistItem) intent.getParcelableExtra(EXTRA_TRACK_INFO);
+              final PlaylistItem playlistItem = intent.getParcelableExtra(EXTRA_TRACK_INFO);
               if (playlistItem != null) {
                 addToPlaylistItem(playlistItem);
               }
