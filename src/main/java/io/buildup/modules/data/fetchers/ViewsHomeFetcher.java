@@ -62,22 +62,22 @@ public abstract class ViewsHomeFetcher implements FetcherMultiView {
                     }
                 }
             } else if (viewCope.layout.equals(LAYOUT_TYPE_GRID)) {
-                List<ViewCope.Item> temp = new ArrayList<>();
+                List<ViewCope.Item> gridItems = new ArrayList<>();
                 // Items are paired into grids. Five items give [1,2], [3,4], [5], and an empty
                 // list gives no grid.
                 for (int i = 0; i < viewCope.items.size(); i++) {
-                    temp.add(viewCope.items.get(i));
+                    gridItems.add(viewCope.items.get(i));
                     // The last-item check runs first so that an odd final item still gets its own
                     // one-item grid.
                     if (i == viewCope.items.size() - 1) {
                         // The last element
-                        GridMosaic newGrid = new GridMosaic(temp);
+                        GridMosaic newGrid = new GridMosaic(gridItems);
                         createdData.add(newGrid);
-                    } else if (temp.size() == 2) {
-                        GridMosaic newGrid = new GridMosaic(temp);
+                    } else if (gridItems.size() == 2) {
+                        GridMosaic newGrid = new GridMosaic(gridItems);
                         // Clearing after construction is fine because GridMosaic copies the items
                         // into its own fields.
-                        temp.clear();
+                        gridItems.clear();
                         createdData.add(newGrid);
                     }
                 }
