@@ -24,7 +24,7 @@ class RadioPlayer(val config: AppConfig) : UiMediaManager, AdEvent.AdEventListen
     /**
      * Only stored and returned, never read from the controller.
      */
-    private var playbackState: Int = 1
+    private var playbackState: Int = Player.STATE_IDLE
 
     override fun currentAudio(): MediaItem? {
 
@@ -211,9 +211,9 @@ class RadioPlayer(val config: AppConfig) : UiMediaManager, AdEvent.AdEventListen
 
             val runnable = SetMediaItemsAction(it, prefetch, this, mediaItems)
 
-            // The item list is replaced only when the controller reports command 20 available.
-            // Otherwise the call does nothing.
-            if (it.isCommandAvailable(20)) {
+            // The item list is replaced only when the controller reports
+            // COMMAND_CHANGE_MEDIA_ITEMS available. Otherwise the call does nothing.
+            if (it.isCommandAvailable(Player.COMMAND_CHANGE_MEDIA_ITEMS)) {
 
                 runnable()
             }

@@ -1,6 +1,7 @@
 package player
 
 import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import androidx.media3.session.MediaController
 import media.MediaItemUtils
 
@@ -39,8 +40,8 @@ class SetMediaItemsAction(
 
         val prepareAction = PlayerPrepareAction(player)
 
-        // Items stay queued but unplayed if command 2 is unavailable.
-        if (player.isCommandAvailable(2)) {
+        // Items stay queued but unplayed if COMMAND_PREPARE is unavailable.
+        if (player.isCommandAvailable(Player.COMMAND_PREPARE)) {
 
             prepareAction()
         }
