@@ -1,6 +1,7 @@
 package settings
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -42,17 +43,17 @@ fun SettingsScreen(
     val permissionsLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
-        // checkSelfPermission returns 0 (PackageManager.PERMISSION_GRANTED) only when granted, so
-        // any other result counts as off. Both the view model state and the stored preference are
+        // checkSelfPermission returns PackageManager.PERMISSION_GRANTED only when granted, so any
+        // other result counts as off. Both the view model state and the stored preference are
         // updated.
-        val fineLocation = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0
+        val fineLocation = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
         viewModel.setLocationEnabled(fineLocation)
         viewModel.preferencesManager.setShareLocation(fineLocation)
 
         // POST_NOTIFICATIONS is a runtime permission only from Android 13, so below that the
         // notification state is not re-read on return.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            val notifications = ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0
+            val notifications = ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED
             viewModel.setNotificationsEnabled(notifications)
             viewModel.setNotificationsGranted(notifications)
         }
@@ -70,7 +71,7 @@ fun SettingsScreen(
         val onFailure = { viewModel.setLocationEnabled(false) }
 
         // Check initial state
-        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             onSuccess()
         } else {
             onFailure()
@@ -87,7 +88,7 @@ fun SettingsScreen(
         val notificationsGranted = viewModel.preferencesManager.isNotificationEnabled()
         if (
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0
+                ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED
             } else {
                 notificationsGranted
             }
