@@ -27,7 +27,7 @@ class DordaNixViewModel(
     coverRepository: CoverRepository,
     private val uiMediaManager: UiMediaManager,
     private val adsManager: AdsManager,
-    private val moduleRepository: AppDispatchers,
+    private val dispatchers: AppDispatchers,
 ) : BaseViewModel() {
 
     private val coverRepository: CoverRepository = coverRepository
@@ -39,7 +39,7 @@ class DordaNixViewModel(
     }
 
     fun fetchCover() {
-        viewModelScope.launch(moduleRepository.io) {
+        viewModelScope.launch(dispatchers.io) {
             // collectLatest cancels handling of an older result when a newer one arrives. Results
             // that are neither success nor failure leave the state unchanged.
             coverRepository.getCover().collectLatest { result ->
