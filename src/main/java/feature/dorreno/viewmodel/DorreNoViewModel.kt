@@ -25,10 +25,10 @@ import player.ui.BaseViewModel
 import timber.log.Timber
 
 class DorreNoViewModel (
-    private val playerRepository: CoverRepository,
+    private val coverRepository: CoverRepository,
     private val uiMediaManager: UiMediaManager,
     private val adsManager: AdsManager,
-    private val settings: AppDispatchers
+    private val dispatchers: AppDispatchers
 
     ) : BaseViewModel() {
 
@@ -40,9 +40,9 @@ class DorreNoViewModel (
 
     init {
         // Covers are fetched once, when the ViewModel is created, on the io dispatcher.
-        viewModelScope.launch(settings.io) {
+        viewModelScope.launch(dispatchers.io) {
             // collectLatest cancels handling of an earlier result if a new one arrives.
-            playerRepository.getCover().collectLatest { result ->
+            coverRepository.getCover().collectLatest { result ->
                 when (result) {
                     is FetchResult.FetchSuccess -> {
                         val rawList = result.data
@@ -76,7 +76,7 @@ class DorreNoViewModel (
 
     fun playAudioFromModule(audio: AudioItem) {
         viewModelScope.launch {
-            // Runs on the scope's default dispatcher rather than settings.io.
+            // Runs on the scope's default dispatcher rather than dispatchers.io.
             val mediaItem = MediaItemUtils.resolveStream(audio.toMediaItem(), "APP-COPE-ANDROID")
             uiMediaManager.play(listOf(mediaItem), true)
         }
