@@ -22,7 +22,7 @@ import timber.log.Timber
 import app.mapper.toModuleVo
 
 class ObtaZaViewModel(
-    private val repository: AppDispatchers,
+    private val dispatchers: AppDispatchers,
     internal val uiMediaManager: UiMediaManager,
     private val adsManager: AdsManager,
     private val remoteSource: CoverRemoteDataSource,
@@ -40,7 +40,7 @@ class ObtaZaViewModel(
     fun fetchObtaZaCover() {
         // Runs the whole collection on the io dispatcher; the state updates below are thread-safe
         // because update retries atomically.
-        viewModelScope.launch(repository.io) {
+        viewModelScope.launch(dispatchers.io) {
 
             // collectLatest cancels work for an earlier emission as soon as a newer result
             // arrives.
