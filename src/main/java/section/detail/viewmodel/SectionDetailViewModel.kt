@@ -33,7 +33,7 @@ class SectionDetailViewModel(
     private val monologueRepository: MonologueRepository,
     private val newsRepository: NewsRepository,
     private val podcastRepository: PodcastRepository,
-    private val sectionConfig: AppDispatchers,
+    private val dispatchers: AppDispatchers,
     savedStateHandle: SavedStateHandle,
 ) : BaseViewModel(), MediaManagerListener,
     Player.Listener {
@@ -49,7 +49,7 @@ class SectionDetailViewModel(
     init {
         // Everything else loads from inside this header fetch, so all list fetches also run on the
         // io dispatcher.
-        viewModelScope.launch(sectionConfig.io) { fetchSectionDetailHeader(detailId)
+        viewModelScope.launch(dispatchers.io) { fetchSectionDetailHeader(detailId)
         }
         refreshMediaState()
         // Registered after the current player has been attached, so that player is wired before
@@ -208,8 +208,8 @@ class SectionDetailViewModel(
     }
 
     private fun refreshMediaState() {
-        val currentState = uiMediaManager.currentPlayer()
-        currentState?.addListener(this)
+        val currentPlayer = uiMediaManager.currentPlayer()
+        currentPlayer?.addListener(this)
         if (uiMediaManager.currentPlayer() != null) {
             uiState.update { it.copy() }
         }
