@@ -31,7 +31,7 @@ class PodcastsListViewModel @Inject constructor(
     repository: PodcastsRepository,
     val uiMediaManager: UiMediaManager,
     private val adsManager: AdsManager,
-    val settings: AppDispatchers
+    val dispatchers: AppDispatchers
 ) : BaseViewModel() {
 
     /**
@@ -53,7 +53,7 @@ class PodcastsListViewModel @Inject constructor(
 
     fun fetchPodcastCover() {
         // Runs on the io dispatcher until viewModelScope is cancelled with the view model.
-        viewModelScope.launch(settings.io) {
+        viewModelScope.launch(dispatchers.io) {
             // collectLatest cancels handling of an earlier result once a newer one arrives.
             repository.fetchPodcastCover().collectLatest { result ->
                 when (result) {

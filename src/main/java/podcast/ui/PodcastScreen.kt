@@ -36,7 +36,7 @@ fun PodcastContent(
             uiState = uiState,
             onClickPodcastModule = onClickPodcastModule,
             onPlayModule = { audio ->
-                viewModel.viewModelScope.launch(viewModel.settings.main) {
+                viewModel.viewModelScope.launch(viewModel.dispatchers.main) {
                     playAudioFromModuleCoroutine(viewModel, audio)
                 }
             }
