@@ -44,16 +44,16 @@ class RACListViewModel (private val repository: RacRepository,
                 is FetchResult.FetchSuccess -> {
                     // Items whose template is Unknown are dropped. If nothing is left, the result
                     // counts as NO_DATA, the same as an empty response.
-                    val hasData = result.data
+                    val modules = result.data
                         .map { item -> toModuleVo(item.toEpisode()) }
                         .filter { it.template != ContentCategory.Unknown }
                         .takeIf { it.isNotEmpty() }
 
-                    if (hasData != null) {
+                    if (modules != null) {
                         // These are two separate updates, so a collector can briefly see the
                         // cleared error alongside the previous list.
                         _uiState.update { it.copy(errorState = ErrorScreenState()) }
-                        _uiState.update { it.copy(racList = adsManager.insertAds(hasData)) }
+                        _uiState.update { it.copy(racList = adsManager.insertAds(modules)) }
                     } else {
                         _uiState.update { it.copy(errorState = ErrorScreenState(CoverStatus.NO_DATA, true)) }
                     }
