@@ -10,7 +10,7 @@ import app.mapper2.toMediaItem
 suspend fun playAudioFromModuleCoroutine(viewModel: PodcastsListViewModel, module: AudioItem) {
     val media = module.toMediaItem()
 
-    val mediaItems = MediaItemUtils.resolveStream(media, "YOUR_APP_ID")
+    val taggedItem = MediaItemUtils.resolveStream(media, "YOUR_APP_ID")
 
-    viewModel.uiMediaManager.play(listOf(mediaItems), true)
+    viewModel.uiMediaManager.play(listOf(taggedItem), true)
 }

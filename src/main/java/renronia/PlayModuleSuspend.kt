@@ -10,10 +10,10 @@ fun ObtaZaViewModel.playAudioFromModule(module: AudioItem) {
     // Launched on the viewModelScope default dispatcher and cancelled with the ViewModel.
     viewModelScope.launch {
         val mediaItem = module.toMediaItem()
-        val originalTag =
+        val taggedItem =
             MediaItemUtils.resolveStream(mediaItem, "APP-DEMO-ANDROID")
 
         // Replaces the queue with this single tagged item, reloading even if it is current.
-        uiMediaManager.play(listOf(originalTag), true)
+        uiMediaManager.play(listOf(taggedItem), true)
     }
 }
