@@ -16,7 +16,6 @@ import java.util.concurrent.CancellationException
 class NewsRemoteDataSourceImpl(private val service: NewsService) : NewsRemoteDataSource {
 
   override suspend fun getCovers(category: String): List<CoverBo> {
-    val errorMapper = CoroutineResultHelper
     try {
       return service.getCovers(category).map { it.toCover() }
     } catch (e: CancellationException) {
@@ -25,19 +24,18 @@ class NewsRemoteDataSourceImpl(private val service: NewsService) : NewsRemoteDat
     } catch (e: Throwable) {
       // This clause must stay after the cancellation one, or cancellation would be wrapped here
       // too.
-      throw CoverRequestException(errorMapper.toErrorInfo(e))
+      throw CoverRequestException(CoroutineResultHelper.toErrorInfo(e))
     }
   }
 
   override suspend fun getNewsById(id: Long): NewsBo {
-    val errorMapper = CoroutineResultHelper
     try {
       return service.getNewsById(id).toNews()
     } catch (e: CancellationException) {
       // Cancellation is passed on unchanged so the coroutine can stop
       throw e
     } catch (e: Throwable) {
-      throw CoverRequestException(errorMapper.toErrorInfo(e))
+      throw CoverRequestException(CoroutineResultHelper.toErrorInfo(e))
     }
   }
 }
