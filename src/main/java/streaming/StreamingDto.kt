@@ -33,11 +33,11 @@ class StreamingDto {
     val from: Int?
     val to: Int?
 
-    override fun equals(o: Any?): Boolean {
-        if (this === o) return true
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
         // Exact class match, so an instance of a subclass never equals a plain StreamingDto.
-        if (o == null || javaClass != o.javaClass) return false
-        val that = o as StreamingDto
+        if (other == null || javaClass != other.javaClass) return false
+        val that = other as StreamingDto
         // Each field check treats two nulls as a match and a null against a non-null as a
         // mismatch.
         if (if (id != null) id != that.id else that.id != null) return false
