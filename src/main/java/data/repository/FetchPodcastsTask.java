@@ -17,9 +17,9 @@ public final class FetchPodcastsTask extends RemoteResponse<List<? extends Cover
     }
 
     @Override
-    public final Object fetchFromNetwork(Continuation<? super List<? extends CoverBo>> remoteResponseFetchFromNetwork) throws CoverRequestException {
+    public final Object fetchFromNetwork(Continuation<? super List<? extends CoverBo>> continuation) throws CoverRequestException {
         // Network step for the podcasts list. Any CoverRequestException from the service
         // propagates unchanged out of this method to the calling RemoteResponse.
-        return this.repository.service.fetchPodcasts(remoteResponseFetchFromNetwork);
+        return this.repository.service.fetchPodcasts(continuation);
     }
 }

@@ -17,9 +17,9 @@ public final class FetchPopularTask extends RemoteResponse<List<? extends CoverB
     }
 
     @Override
-    public final Object fetchFromNetwork(Continuation<? super List<? extends CoverBo>> remoteResponseFetchFromNetwork) throws CoverRequestException {
+    public final Object fetchFromNetwork(Continuation<? super List<? extends CoverBo>> continuation) throws CoverRequestException {
         // Network step for the popular list. Any CoverRequestException from the service propagates
         // unchanged out of this method to the calling RemoteResponse.
-        return this.repository.service.fetchPopular(remoteResponseFetchFromNetwork);
+        return this.repository.service.fetchPopular(continuation);
     }
 }

@@ -17,9 +17,9 @@ public final class FetchShowsTask extends RemoteResponse<List<? extends CoverBo>
     }
 
     @Override
-    public final Object fetchFromNetwork(Continuation<? super List<? extends CoverBo>> remoteResponseFetchFromNetwork) throws CoverRequestException {
+    public final Object fetchFromNetwork(Continuation<? super List<? extends CoverBo>> continuation) throws CoverRequestException {
         // Network step for the shows list. Any CoverRequestException from the service propagates
         // unchanged out of this method to the calling RemoteResponse.
-        return this.repository.service.fetchShows(remoteResponseFetchFromNetwork);
+        return this.repository.service.fetchShows(continuation);
     }
 }
