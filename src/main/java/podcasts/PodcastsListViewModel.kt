@@ -75,7 +75,7 @@ class PodcastsListViewModel @Inject constructor(
                                     )
                                 )
                             }
-                            // The list passes through adsManager.addAds before it reaches the UI
+                            // The list passes through adsManager.insertAds before it reaches the UI
                             // state.
                             _uiState.update {
                                 it.copy(
