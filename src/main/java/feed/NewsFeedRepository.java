@@ -26,11 +26,11 @@ import app.station2.StationSource;
 public final class NewsFeedRepository implements FeedRepository {
 
 	public final StationSource remote;
-	public final AppDispatchers loader;
+	public final AppDispatchers dispatchers;
 
-	public NewsFeedRepository(StationMapper remote, AppDispatchers loader) {
+	public NewsFeedRepository(StationMapper remote, AppDispatchers dispatchers) {
 		this.remote = remote;
-		this.loader = loader;
+		this.dispatchers = dispatchers;
 	}
 
 	/**
@@ -39,7 +39,7 @@ public final class NewsFeedRepository implements FeedRepository {
 	 */
 	@Override
 	public final Object fetchFeed(Continuation<? super Flow<? extends FetchResult<? extends List<RadioStationDto>>>> continuation) {
-		return new RemoteResponse<List<? extends RadioStationDto>>(loader) {
+		return new RemoteResponse<List<? extends RadioStationDto>>(dispatchers) {
 			@Override
 			public final Object fetchFromNetwork(Continuation<? super List<? extends RadioStationDto>> source) {
 				return remote.fetchStations(source);
