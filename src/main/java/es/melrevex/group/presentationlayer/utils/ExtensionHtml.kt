@@ -57,10 +57,10 @@ fun String?.extractParagraphs(): MutableList<ParagraphVo> {
         val nKids: Collection<Element> = nDocument.body().children()
         nKids.forEach {
             val paragraph = it.toString()
-            val jsoupDoc = Jsoup.parse(paragraph).text()
+            val paragraphText = Jsoup.parse(paragraph).text()
 
             // Skips only elements with no visible text that are not widgets, divs or links.
-            if (jsoupDoc.isNullOrEmpty() && !paragraph.isHtmlWidget() && it.tagName() != DIV &&
+            if (paragraphText.isNullOrEmpty() && !paragraph.isHtmlWidget() && it.tagName() != DIV &&
                 !paragraph.contains(HREF)) {
                 return@forEach
             }
