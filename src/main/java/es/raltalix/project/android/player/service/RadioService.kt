@@ -78,7 +78,7 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
     lateinit var defaultClaim: String
 
 
-    private var player: MediaLibrarySession? = null
+    private var librarySession: MediaLibrarySession? = null
     var mediaSession: ExoPlayerSessionHolder? = null
         private set
 
@@ -93,12 +93,12 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
      */
     private val stopAlarmReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            player?.player?.pause()
+            librarySession?.player?.pause()
         }
     }
 
     override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaLibrarySession? {
-        return player
+        return librarySession
     }
 
     override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
@@ -143,11 +143,11 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
             openActivityIntent,
             pendingIntentFlag,
         )
-        player = sessionBuilder
+        librarySession = sessionBuilder
             .setSessionActivity(sessionActivityPendingIntent)
             .build()
 
-        player?.player?.addListener(this)
+        librarySession?.player?.addListener(this)
         // Attach the player to the ads manager
         playerAdsManager.setPlayer(mediaSession!!)
         // The not-exported flag exists from API 33, so only app-internal senders reach this
@@ -180,12 +180,12 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
         alarmJob = null
         unregisterReceiver(stopAlarmReceiver)
         connectivityManager.unregisterNetworkCallback(networkCallback)
-        if (player != null) {
+        if (librarySession != null) {
             // The player is released before its session, and the ads manager after both, with
             // super last.
-            player!!.player.release()
-            player!!.release()
-            this.player = null
+            librarySession!!.player.release()
+            librarySession!!.release()
+            this.librarySession = null
         }
         if (mediaSession != null) {
             mediaSession!!.release()
@@ -272,7 +272,7 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
                 items.count { item -> MediaItemUtils.isMainStream(item) } +
                         baseMediaCount(),
             )
-            if (!MediaItemUtils.isStreamingTrack(player?.player?.currentMediaItem)) {
+            if (!MediaItemUtils.isStreamingTrack(librarySession?.player?.currentMediaItem)) {
                 return@collectLatest
             }
             // This picks the main stream with the same track key as the current item, or the
@@ -280,15 +280,15 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
             var mediaItem: MediaItem =
                 items.filter { item -> MediaItemUtils.isMainStream(item) }
                     .firstOrNull { item ->
-                        MediaItemUtils.trackKey(player?.player?.currentMediaItem) == MediaItemUtils.trackKey(
+                        MediaItemUtils.trackKey(librarySession?.player?.currentMediaItem) == MediaItemUtils.trackKey(
                             item,
                         )
                     }
                     ?: items.firstOrNull() ?: return@collectLatest
             mediaItem = MediaItemUtils.resolveStream(mediaItem, refererValue)
-            val isPlayingAd = player?.player?.isPlayingAd == true
+            val isPlayingAd = librarySession?.player?.isPlayingAd == true
             if (isPlayingAd) {
-                player?.let { session ->
+                librarySession?.let { session ->
                     session.player.run {
                         setMediaItem(mediaItem)
                     }
@@ -296,17 +296,17 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
             } else {
                 // With an equal key, the current URI is kept, so only the metadata changes and the
                 // freshly resolved URI doesn't replace the playing one.
-                if (MediaItemUtils.trackKey(player?.player?.currentMediaItem) == MediaItemUtils.trackKey(
+                if (MediaItemUtils.trackKey(librarySession?.player?.currentMediaItem) == MediaItemUtils.trackKey(
                         mediaItem,
                     )
                 ) {
                     // active same media item, its just metadata change
                     mediaItem =
                         mediaItem.buildUpon().setUri(
-                            player?.player?.currentMediaItem?.localConfiguration?.uri,
+                            librarySession?.player?.currentMediaItem?.localConfiguration?.uri,
                         ).build()
                 }
-                player?.let { session ->
+                librarySession?.let { session ->
                     session.player.run {
                         replaceMediaItem(currentMediaItemIndex, mediaItem)
                     }
@@ -318,7 +318,7 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
     override fun onMetadata(metadata: Metadata) {
         val track = metadata.get(0)
         if (track is TextInformationFrame) {
-            if (MediaItemUtils.isStreamingTrack(player?.player?.currentMediaItem)) {
+            if (MediaItemUtils.isStreamingTrack(librarySession?.player?.currentMediaItem)) {
                 // Only the first value of the first metadata entry is used.
                 val text = track.values.firstOrNull()
                 // The text is dropped when its part before " - " is one of these names. The claim
@@ -327,8 +327,8 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
                     text?.substringBefore(" - ") in listOf("FendeNix", "Megastar", "CADENA100")
                 }
                 val metaData = artist ?: defaultClaim.takeUnless { it.isBlank() }
-                player?.player?.currentMediaItem?.let { currentItem ->
-                    player?.let { session ->
+                librarySession?.player?.currentMediaItem?.let { currentItem ->
+                    librarySession?.let { session ->
                         session.player.run {
                             replaceMediaItem(
                                 currentMediaItemIndex,
@@ -354,9 +354,9 @@ class RadioService : MediaLibraryService(), MediaLibrarySession.Callback, Player
                 // The player must be used from its application thread, and this callback runs on a
                 // connectivity thread.
                 CoroutineScope(Dispatchers.Main).launch {
-                    player?.let { session ->
+                    librarySession?.let { session ->
                         if (session.player.currentMediaItem != null) {
-                            if (MediaItemUtils.isLive(player?.player?.currentMediaItem)) {
+                            if (MediaItemUtils.isLive(librarySession?.player?.currentMediaItem)) {
                                 CoroutineScope(Dispatchers.Main).launch {
                                     fetchCurrentStreamingByDay()
                                 }
