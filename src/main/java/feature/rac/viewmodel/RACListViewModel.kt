@@ -71,9 +71,9 @@ class RACListViewModel (private val repository: RacRepository,
     fun playAudioFromModule(module: AudioItem) {
         // No dispatcher is given, so this runs on viewModelScope's default Main dispatcher.
         viewModelScope.launch {
-            val audioItem = MediaItemUtils.resolveStream(module.toMediaItem(), "APP-EXAMPLE-ANDROID")
+            val mediaItem = MediaItemUtils.resolveStream(module.toMediaItem(), "APP-EXAMPLE-ANDROID")
 
-            uiMediaManager.play(listOf(audioItem), true)
+            uiMediaManager.play(listOf(mediaItem), true)
         }
     }
 
