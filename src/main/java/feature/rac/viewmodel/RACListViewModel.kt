@@ -60,8 +60,8 @@ class RACListViewModel (private val repository: RacRepository,
                 }
                 is FetchResult.FetchFailure -> {
                     // On failure, only the error state changes and the previous racList is kept.
-                    val errorState = ErrorMapper.toCoverStatus(result.error)
-                    _uiState.update { it.copy(errorState = ErrorScreenState(errorState, true)) }
+                    val coverStatus = ErrorMapper.toCoverStatus(result.error)
+                    _uiState.update { it.copy(errorState = ErrorScreenState(coverStatus, true)) }
                     Timber.tag("RacViewModel").e("FetchRacCover failed")
                 }
             }

@@ -101,9 +101,9 @@ class SectionDetailViewModel(
                 is FetchResult.FetchFailure -> {
                     // A failure only sets the error state. Detail and modules already shown are
                     // kept.
-                    val errorMessage = ErrorMapper.toCoverStatus(result.error)
+                    val coverStatus = ErrorMapper.toCoverStatus(result.error)
                     uiState.update {
-                        it.copy(errorState = ErrorScreenState(errorMessage, true))
+                        it.copy(errorState = ErrorScreenState(coverStatus, true))
                     }
                     Timber.tag("SectionDetailViewModel")
                         .e("SectionDetailHeader Error: ${result.error}")
