@@ -22,8 +22,8 @@ public final class AnalyticsTracker implements PlaybackEvents {
         this.analytics = analytics;
     }
 
-    public final void logEvent(final String s, final Bundle bundle) {
-        this.analytics.logEvent(s, bundle);
+    public final void logEvent(final String name, final Bundle bundle) {
+        this.analytics.logEvent(name, bundle);
     }
 
     /** The part of s within range (a logged value is kept to its first 100 characters); null stays null. */
@@ -32,15 +32,15 @@ public final class AnalyticsTracker implements PlaybackEvents {
         return s.substring(Math.min(range.getFirst(), s.length()), Math.min(range.getLast() + 1, s.length()));
     }
 
-    public void logAudioPlay(final Integer n, final String value, final String s, final String s2) {
+    public void logAudioPlay(final Integer id, final String title, final String contentUrl, final String url) {
         final Bundle bundle = new Bundle();
         // A null id is logged as 0, so it cannot be told apart from a real id of 0.
-        bundle.putInt("id", (n != null) ? n : 0);
-        bundle.putString("title", truncate(value, truncateRange));
+        bundle.putInt("id", (id != null) ? id : 0);
+        bundle.putString("title", truncate(title, truncateRange));
         // A null contentUrl stays null; title and url go to truncate even when null.
-        bundle.putString("contentUrl", (s != null) ? truncate(s, truncateRange) : (String)null);
+        bundle.putString("contentUrl", (contentUrl != null) ? truncate(contentUrl, truncateRange) : (String)null);
         bundle.putString("contentApiUrl", (String)null);
-        bundle.putString("url", truncate(s2, truncateRange));
+        bundle.putString("url", truncate(url, truncateRange));
         bundle.putString("type", (String)null);
         this.logEvent("play_audio_ondemand", bundle);
         // Set after logging; audio and streaming share this field, so a new play overwrites the
@@ -51,24 +51,24 @@ public final class AnalyticsTracker implements PlaybackEvents {
     /**
      * Does not read or reset streamStartMillis, unlike the stop calls.
      */
-    public void logAudioCompleted(final Integer n, final String value, final String s, final String s2) {
+    public void logAudioCompleted(final Integer id, final String title, final String contentUrl, final String url) {
         final Bundle bundle = new Bundle();
-        bundle.putInt("id", (n != null) ? n : 0);
-        bundle.putString("title", truncate(value, truncateRange));
-        bundle.putString("contentUrl", (s != null) ? truncate(s, truncateRange) : null);
+        bundle.putInt("id", (id != null) ? id : 0);
+        bundle.putString("title", truncate(title, truncateRange));
+        bundle.putString("contentUrl", (contentUrl != null) ? truncate(contentUrl, truncateRange) : null);
         bundle.putString("contentApiUrl", (String)null);
-        bundle.putString("url", truncate(s2, truncateRange));
+        bundle.putString("url", truncate(url, truncateRange));
         bundle.putString("type", (String)null);
         this.logEvent("completed_audio_ondemand", bundle);
     }
 
-    public void logAudioStop(final Integer n, final String value, final String s, final String s2) {
+    public void logAudioStop(final Integer id, final String title, final String contentUrl, final String url) {
         final Bundle bundle = new Bundle();
-        bundle.putInt("id", (n != null) ? n.intValue() : 0);
-        bundle.putString("title", truncate(value, truncateRange));
-        bundle.putString("contentUrl", (s != null) ? truncate(s, truncateRange) : null);
+        bundle.putInt("id", (id != null) ? id.intValue() : 0);
+        bundle.putString("title", truncate(title, truncateRange));
+        bundle.putString("contentUrl", (contentUrl != null) ? truncate(contentUrl, truncateRange) : null);
         bundle.putString("contentApiUrl", (String)null);
-        bundle.putString("url", truncate(s2, truncateRange));
+        bundle.putString("url", truncate(url, truncateRange));
         bundle.putString("type", (String)null);
         // Whole seconds since the last play, truncated: 2500 ms gives 2. Without a prior play the
         // start is 0, giving seconds since the epoch.
@@ -78,12 +78,12 @@ public final class AnalyticsTracker implements PlaybackEvents {
         streamStartMillis = 0L;
     }
 
-    public void logStreamingPlay(final String value, final String s) {
+    public void logStreamingPlay(final String title, final String url) {
         final Bundle bundle = new Bundle();
-        bundle.putString("title", truncate(value, truncateRange));
+        bundle.putString("title", truncate(title, truncateRange));
         bundle.putString("contentUrl", (String)null);
         bundle.putString("contentApiUrl", (String)null);
-        bundle.putString("url", s != null ? truncate(s, truncateRange) : null);
+        bundle.putString("url", url != null ? truncate(url, truncateRange) : null);
         bundle.putString("type", (String)null);
         // Always false; nothing in this class sets it.
         bundle.putBoolean("androidauto_connect", false);
@@ -91,12 +91,12 @@ public final class AnalyticsTracker implements PlaybackEvents {
         this.streamStartMillis = System.currentTimeMillis();
     }
 
-    public void logStopStreaming(final String value, final String s) {
+    public void logStopStreaming(final String title, final String url) {
         final Bundle bundle = new Bundle();
-        bundle.putString("title", truncate(value, truncateRange));
+        bundle.putString("title", truncate(title, truncateRange));
         bundle.putString("contentUrl", (String)null);
         bundle.putString("contentApiUrl", (String)null);
-        bundle.putString("url", s != null ? truncate(s, truncateRange) : null);
+        bundle.putString("url", url != null ? truncate(url, truncateRange) : null);
         bundle.putString("type", (String)null);
         bundle.putBoolean("androidauto_connect", false);
         // Same duration rule as logAudioStop.
@@ -105,10 +105,10 @@ public final class AnalyticsTracker implements PlaybackEvents {
         this.streamStartMillis = 0L;
     }
 
-    public void logAudioDownload(final String s) {
+    public void logAudioDownload(final String contentUrl) {
         final Bundle bundle = new Bundle();
         // No null check here, unlike the other optional strings.
-        bundle.putString("contentUrl", truncate(s, truncateRange));
+        bundle.putString("contentUrl", truncate(contentUrl, truncateRange));
         this.logEvent("download_audio", bundle);
     }
 
@@ -116,9 +116,9 @@ public final class AnalyticsTracker implements PlaybackEvents {
         this.logEvent("broadcasting", new Bundle());
     }
 
-    public void logShareClick(final String s) {
+    public void logShareClick(final String contentShare) {
         final Bundle bundle = new Bundle();
-        bundle.putString("contentShare", truncate(s, truncateRange));
+        bundle.putString("contentShare", truncate(contentShare, truncateRange));
         this.logEvent("click_share", bundle);
     }
 
@@ -146,12 +146,12 @@ public final class AnalyticsTracker implements PlaybackEvents {
         this.logEvent("sleep", new Bundle());
     }
 
-    public void logNotificationClicked(final String value, final String s, final String s2) {
+    public void logNotificationClicked(final String title, final String body, final String notificationUrl) {
         final Bundle bundle = new Bundle();
         // All three fields are optional; each null stays null.
-        bundle.putString("title", (value != null) ? truncate(value, truncateRange) : null);
-        bundle.putString("body", (s != null) ? truncate(s, truncateRange) : null);
-        bundle.putString("notificationUrl", (s2 != null) ? truncate(s2, truncateRange) : null);
+        bundle.putString("title", (title != null) ? truncate(title, truncateRange) : null);
+        bundle.putString("body", (body != null) ? truncate(body, truncateRange) : null);
+        bundle.putString("notificationUrl", (notificationUrl != null) ? truncate(notificationUrl, truncateRange) : null);
         this.logEvent("notification_clicked", bundle);
     }
 

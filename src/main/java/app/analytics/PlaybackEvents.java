@@ -8,13 +8,13 @@ public interface PlaybackEvents {
     /**
      * Completion reports no duration.
      */
-    void logAudioCompleted(Integer num, String str, String str2, String str3);
+    void logAudioCompleted(Integer id, String title, String contentUrl, String url);
 
-    void logAudioDownload(String str);
+    void logAudioDownload(String contentUrl);
 
-    void logAudioPlay(Integer num, String str, String str2, String str3);
+    void logAudioPlay(Integer id, String title, String contentUrl, String url);
 
-    void logAudioStop(Integer num, String str, String str2, String str3);
+    void logAudioStop(Integer id, String title, String contentUrl, String url);
 
     void logAutoplayOff();
 
@@ -28,19 +28,19 @@ public interface PlaybackEvents {
 
     void logCloseExtendedStreaming();
 
-    void logNotificationClicked(String str, String str2, String str3);
+    void logNotificationClicked(String title, String body, String notificationUrl);
 
     void logOpenExtendedAudio();
 
     void logOpenExtendedStreaming();
 
-    void logShareClick(String str);
+    void logShareClick(String contentShare);
 
     void logSleep();
 
-    void logStopStreaming(String str, String str2);
+    void logStopStreaming(String title, String url);
 
-    void logStreamingPlay(String str, String str2);
+    void logStreamingPlay(String title, String url);
 
     void logTimeDelay();
 }
