@@ -38,10 +38,10 @@ public final class AnalyticsTracker implements PlaybackEvents {
         bundle.putInt("id", (id != null) ? id : 0);
         bundle.putString("title", truncate(title, truncateRange));
         // A null contentUrl stays null; title and url go to truncate even when null.
-        bundle.putString("contentUrl", (contentUrl != null) ? truncate(contentUrl, truncateRange) : (String)null);
-        bundle.putString("contentApiUrl", (String)null);
+        bundle.putString("contentUrl", (contentUrl != null) ? truncate(contentUrl, truncateRange) : null);
+        bundle.putString("contentApiUrl", null);
         bundle.putString("url", truncate(url, truncateRange));
-        bundle.putString("type", (String)null);
+        bundle.putString("type", null);
         this.logEvent("play_audio_ondemand", bundle);
         // Set after logging; audio and streaming share this field, so a new play overwrites the
         // other's start.
@@ -56,9 +56,9 @@ public final class AnalyticsTracker implements PlaybackEvents {
         bundle.putInt("id", (id != null) ? id : 0);
         bundle.putString("title", truncate(title, truncateRange));
         bundle.putString("contentUrl", (contentUrl != null) ? truncate(contentUrl, truncateRange) : null);
-        bundle.putString("contentApiUrl", (String)null);
+        bundle.putString("contentApiUrl", null);
         bundle.putString("url", truncate(url, truncateRange));
-        bundle.putString("type", (String)null);
+        bundle.putString("type", null);
         this.logEvent("completed_audio_ondemand", bundle);
     }
 
@@ -67,9 +67,9 @@ public final class AnalyticsTracker implements PlaybackEvents {
         bundle.putInt("id", (id != null) ? id.intValue() : 0);
         bundle.putString("title", truncate(title, truncateRange));
         bundle.putString("contentUrl", (contentUrl != null) ? truncate(contentUrl, truncateRange) : null);
-        bundle.putString("contentApiUrl", (String)null);
+        bundle.putString("contentApiUrl", null);
         bundle.putString("url", truncate(url, truncateRange));
-        bundle.putString("type", (String)null);
+        bundle.putString("type", null);
         // Whole seconds since the last play, truncated: 2500 ms gives 2. Without a prior play the
         // start is 0, giving seconds since the epoch.
         bundle.putLong("timeStreaming", (System.currentTimeMillis() - streamStartMillis) / 1000L);
@@ -81,10 +81,10 @@ public final class AnalyticsTracker implements PlaybackEvents {
     public void logStreamingPlay(final String title, final String url) {
         final Bundle bundle = new Bundle();
         bundle.putString("title", truncate(title, truncateRange));
-        bundle.putString("contentUrl", (String)null);
-        bundle.putString("contentApiUrl", (String)null);
+        bundle.putString("contentUrl", null);
+        bundle.putString("contentApiUrl", null);
         bundle.putString("url", url != null ? truncate(url, truncateRange) : null);
-        bundle.putString("type", (String)null);
+        bundle.putString("type", null);
         // Always false; nothing in this class sets it.
         bundle.putBoolean("androidauto_connect", false);
         this.logEvent("play_streamings", bundle);
@@ -94,10 +94,10 @@ public final class AnalyticsTracker implements PlaybackEvents {
     public void logStopStreaming(final String title, final String url) {
         final Bundle bundle = new Bundle();
         bundle.putString("title", truncate(title, truncateRange));
-        bundle.putString("contentUrl", (String)null);
-        bundle.putString("contentApiUrl", (String)null);
+        bundle.putString("contentUrl", null);
+        bundle.putString("contentApiUrl", null);
         bundle.putString("url", url != null ? truncate(url, truncateRange) : null);
-        bundle.putString("type", (String)null);
+        bundle.putString("type", null);
         bundle.putBoolean("androidauto_connect", false);
         // Same duration rule as logAudioStop.
         bundle.putLong("timeStreaming", (System.currentTimeMillis() - streamStartMillis) / 1000L);
