@@ -27,11 +27,11 @@ class PlayerEventReporter(
      */
     private val siteUrl = "https://www.station.example"
 
-    override fun onBroadcastStart() = events.logSleep()
-    override fun onTimeDelay() = events.logBackClick()
-    override fun onSleep() = events.logBroadcasting()
-    override fun onNotificationData(day: String, month: String, year: String) =
-        events.logNotificationClicked(day, month, year)
+    override fun logSleep() = events.logSleep()
+    override fun logBackClick() = events.logBackClick()
+    override fun logBroadcasting() = events.logBroadcasting()
+    override fun logNotificationClicked(title: String, body: String, notificationUrl: String) =
+        events.logNotificationClicked(title, body, notificationUrl)
 
     /**
      * The playback timer starts or stops before the event is logged. Streaming audio logs its title
@@ -74,7 +74,7 @@ class PlayerEventReporter(
     /**
      * Takes the same arguments as the play and stop events, with the same null rules.
      */
-    override fun onTrackSelected(audio: MediaItem) {
+    override fun logAudioCompleted(audio: MediaItem) {
         events.logAudioCompleted(
             MediaIds.parseId(audio.mediaId)?.toInt(),
             audio.mediaMetadata.title.toString(),
@@ -84,31 +84,31 @@ class PlayerEventReporter(
         )
     }
 
-    /** The end of an audio, logged as its completion (as onTrackSelected logs it). */
-    override fun onPlaybackCompleted(audio: MediaItem) = onTrackSelected(audio)
+    /** The end of an audio, logged as its completion (as logAudioCompleted logs it). */
+    override fun onPlaybackCompleted(audio: MediaItem) = logAudioCompleted(audio)
 
-    override fun track(onDemand: Boolean) = setAutoplay(!onDemand)
+    override fun track(onDemand: Boolean) = logOpenExtended(!onDemand)
 
-    override fun onStreamingTitle(title: String) = events.logAudioDownload(title)
-    override fun setStreaming(active: Boolean) {
-        if (active) events.logAutoplayOn() else events.logAutoplayOff()
+    override fun logAudioDownload(contentUrl: String) = events.logAudioDownload(contentUrl)
+    override fun setAutoplay(enabled: Boolean) {
+        if (enabled) events.logAutoplayOn() else events.logAutoplayOff()
     }
 
-    override fun setAutoplay(streaming: Boolean) {
+    override fun logOpenExtended(streaming: Boolean) {
         if (streaming) events.logOpenExtendedStreaming() else events.logOpenExtendedAudio()
     }
 
-    override fun setExtendedMode(active: Boolean) {
-        if (active) events.logCloseExtendedStreaming() else events.logCloseExtendedAudio()
+    override fun logCloseExtended(streaming: Boolean) {
+        if (streaming) events.logCloseExtendedStreaming() else events.logCloseExtendedAudio()
     }
 
-    override fun onExtendedPlayerClosed() = events.logTimeDelay()
+    override fun logTimeDelay() = events.logTimeDelay()
     override fun onShareUrl(url: String) = events.logShareClick(url)
     /**
      * The sets are checked in order, and the first set that contains the code logs and returns. A
      * code in none of the sets reaches the final log.
      */
-    override fun onStateChanged(error: PlaybackException) {
+    override fun logPlayerError(error: PlaybackException) {
         val code = error.errorCode
         if (code in ErrorCodes.ioErrors) {
             when (code) {

@@ -7,11 +7,11 @@ import androidx.media3.common.PlaybackException;
  * Receiver of player events; every method returns void, so implementations report nothing back.
  */
 public interface PlayerEventSink {
-    void onBroadcastStart();
+    void logSleep();
 
-    void onExtendedPlayerClosed();
+    void logTimeDelay();
 
-    void onNotificationData(String str, String str2, String str3);
+    void logNotificationClicked(String title, String body, String notificationUrl);
 
     void onPlayRequest(MediaItem audio, boolean autoplay);
 
@@ -22,19 +22,19 @@ public interface PlayerEventSink {
 
     void onShareUrl(String url);
 
-    void onSleep();
+    void logBroadcasting();
 
-    void onStateChanged(PlaybackException state);
+    void logPlayerError(PlaybackException error);
 
-    void onStreamingTitle(String title);
+    void logAudioDownload(String contentUrl);
 
-    void onTimeDelay();
+    void logBackClick();
 
-    void onTrackSelected(MediaItem audio);
+    void logAudioCompleted(MediaItem audio);
 
-    void setAutoplay(boolean autoplay);
+    void logOpenExtended(boolean streaming);
 
-    void setExtendedMode(boolean z);
+    void logCloseExtended(boolean streaming);
 
-    void setStreaming(boolean z);
+    void setAutoplay(boolean enabled);
 }

@@ -50,7 +50,7 @@ class StationViewModel(
 	private var streamingJob: Job? = null
 
 	init {
-		analyticsManager.onSleep()
+		analyticsManager.logBroadcasting()
 		// Collecting on the io dispatcher is fine because update on MutableStateFlow is atomic.
 		viewModelScope.launch(dispatchers.io) {
 			fetchAllStationsUseCase().collect { result ->

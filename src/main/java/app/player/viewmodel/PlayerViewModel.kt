@@ -229,7 +229,7 @@ class PlayerViewModel(
         } else {
             uiMediaManager.currentAudio()?.let { item ->
                 val link = item.localConfiguration?.uri.toString()
-                analyticsManager.onStreamingTitle(link)
+                analyticsManager.logAudioDownload(link)
 
                 // Integer division truncates: a duration of 150_000 gives 2 minutes. A missing
                 // duration gives 0.
@@ -244,7 +244,7 @@ class PlayerViewModel(
     }
 
     override fun onPlayerError(error: PlaybackException) {
-        analyticsManager.onStateChanged(error)
+        analyticsManager.logPlayerError(error)
 
         // Only connection failures and timeouts show the connection error; every other code falls
         // back to the custom error.
