@@ -155,16 +155,16 @@ class PlayerViewModel(
     }
 
     /**
-     * When the manager reports no volume, the polling loop started by setPlaying stops itself.
+     * When the manager reports no progress, the polling loop started by setPlaying stops itself.
      */
     fun syncProgress() {
-        uiMediaManager.getProgress()?.let { volume ->
+        uiMediaManager.getProgress()?.let { currentProgress ->
             _uiState.update {
                 it.copy(
                     currentTime = uiMediaManager.getCurrentTime()?.let(::formatMinutesSeconds)
                 )
             }
-            progress.floatValue = volume.toFloat()
+            progress.floatValue = currentProgress.toFloat()
         } ?: run {
             playbackJob?.cancel()
             playbackJob = null
@@ -313,7 +313,7 @@ class PlayerViewModel(
         }
     }
 
-    override fun onTimelineChanged(timeline: Timeline, i: Int) {
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
         updateUiState()
     }
 
@@ -332,7 +332,7 @@ class PlayerViewModel(
      * Play requests are reported here only while disconnected; the connected path does not report
      * them from this callback.
      */
-    override fun onMediaItemTransition(mediaItem: MediaItem?, i: Int) {
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         updateUiState()
 
         if (mediaItem != null) {
@@ -457,25 +457,25 @@ class PlayerViewModel(
                         ?.toString() ?: metadata.description?.toString()
 
                     val scheduleId = metadata.extras?.getString("Schedule")
-                    val getIsOnline = metadata.extras?.getString("AudioType")
+                    val audioType = metadata.extras?.getString("AudioType")
                         ?.toContentType()
                     val showBottomSheet = uiMediaManager.isConnected
                     val isPlaybackActive = isPlaying
                     val showText = !metadata.albumTitle.isNullOrBlank() &&
                             metadata.albumTitle.toString() != defaultSubtitle
                     val currentIndex = currentMediaItemIndex
-                    val theLoop = uiMediaManager.getCurrentTime()?.let(::formatDuration)
+                    val currentTime = uiMediaManager.getCurrentTime()?.let(::formatDuration)
                     val duration = uiMediaManager.getDuration()?.let(::formatDuration)
                     val fromCategoryId =
                         mediaMetadata.extras?.getLong("CategoryId")
                     val sectionType =
                         mediaMetadata.extras?.getString("SectionType")
                             ?.toSectionType() ?: ContentType.Unknown
-                    val lastNet = preferencesManager.getStationPrefs()
-                    val volume = uiMediaManager.getProgress() ?: 0f
+                    val preferredNet = preferencesManager.getStationPrefs()
+                    val currentProgress = uiMediaManager.getProgress() ?: 0f
                     // For an invalid item, both the network and the streaming flag keep their
                     // previous values instead of being cleared.
-                    val link = currentItem.takeIf { item -> MediaItemUtils.isPlayable(item) }
+                    val net = currentItem.takeIf { item -> MediaItemUtils.isPlayable(item) }
                         ?.let { metadata.extras?.getString("Net") }
                         ?: _uiState.value.lastNet
 
@@ -488,19 +488,19 @@ class PlayerViewModel(
                         audioDescription = scheduleName,
                         audioSchedule = scheduleId,
                         audioArtwork = metadata.artworkUri,
-                        audioType = getIsOnline,
+                        audioType = audioType,
                         audioDuration = duration,
                         audioWebUrl = "https://www.station.example",
                         showBottomSheet = showBottomSheet,
                         isPlaying = isPlaybackActive,
                         showText = showText,
                         currentIndex = currentIndex,
-                        currentTime = theLoop,
+                        currentTime = currentTime,
                         currentCategoryId = fromCategoryId,
                         currentSectionType = sectionType,
-                        currentProgress = volume,
-                        preferredNet = lastNet,
-                        lastNet = link,
+                        currentProgress = currentProgress,
+                        preferredNet = preferredNet,
+                        lastNet = net,
                         isStreamingOrStation = isStreaming,
                         isPlaybackActive = true,
                         errorState = ErrorScreenState()
@@ -515,14 +515,14 @@ class PlayerViewModel(
 
                     val scheduleId = mediaMetadata.extras?.getString("Schedule")
                     val coverImage = mediaMetadata.artworkUri
-                    val getIsOnline = mediaMetadata.extras?.getString("AudioType")
+                    val audioType = mediaMetadata.extras?.getString("AudioType")
                         ?.toContentType()
                     val showBottomSheet = uiMediaManager.isConnected
                     val isPlaybackActive = isPlaying
                     val showText = !mediaMetadata.albumTitle.isNullOrBlank() &&
                             mediaMetadata.albumTitle.toString() != defaultSubtitle
                     val currentIndex = currentMediaItemIndex
-                    val theLoop = uiMediaManager.getCurrentTime()?.let(::formatMinutesSeconds)
+                    val currentTime = uiMediaManager.getCurrentTime()?.let(::formatMinutesSeconds)
                     // Unlike the connected branch, a missing duration becomes an empty string here
                     // rather than null.
                     val duration = uiMediaManager.getDuration()?.let(::formatMinutesSeconds) ?: ""
@@ -538,9 +538,9 @@ class PlayerViewModel(
                     val sectionType =
                         mediaMetadata.extras?.getString("SectionType")
                             ?.toSectionType() ?: ContentType.Unknown
-                    val lastNet = preferencesManager.getStationPrefs()
-                    val volume = uiMediaManager.getProgress() ?: 0f
-                    val link = currentMediaItem.takeIf { item -> MediaItemUtils.isPlayable(item) }
+                    val preferredNet = preferencesManager.getStationPrefs()
+                    val currentProgress = uiMediaManager.getProgress() ?: 0f
+                    val net = currentMediaItem.takeIf { item -> MediaItemUtils.isPlayable(item) }
                         ?.let { mediaMetadata.extras?.getString("Net") }
                         ?: _uiState.value.lastNet
 
@@ -553,19 +553,19 @@ class PlayerViewModel(
                         audioDescription = scheduleName,
                         audioSchedule = scheduleId,
                         audioArtwork = coverImage,
-                        audioType = getIsOnline,
+                        audioType = audioType,
                         audioDuration = duration,
                         audioWebUrl = webUrl,
                         showBottomSheet = showBottomSheet,
                         isPlaying = isPlaybackActive,
                         showText = showText,
                         currentIndex = currentIndex,
-                        currentTime = theLoop,
+                        currentTime = currentTime,
                         currentCategoryId = fromCategoryId,
                         currentSectionType = sectionType,
-                        currentProgress = volume,
-                        preferredNet = lastNet,
-                        lastNet = link,
+                        currentProgress = currentProgress,
+                        preferredNet = preferredNet,
+                        lastNet = net,
                         isStreamingOrStation = isStreaming,
                         isPlaybackActive = MediaItemUtils.isPlayable(currentMediaItem),
                         errorState = ErrorScreenState(),
