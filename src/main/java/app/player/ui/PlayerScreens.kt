@@ -173,7 +173,7 @@ fun ActionButton(
         IconButton(
             onClick = {
                 if (!uiState.isLoading) {
-                    viewModel.syncWithPlayer()
+                    viewModel.togglePlayback()
                 }
             },
             modifier = Modifier.width(dimensionResource(2131166145)),

@@ -10,10 +10,10 @@ class DelayAcceptedCoroutine(
         val player = viewModel.mediaManager.currentPlayer()
         player?.pause()
 
-        viewModel.setMuted(true)
+        viewModel.setDelayed(true)
         // time holds minutes then seconds, e.g. [2, 30] waits 150000 ms.
         delay((time[0] * 60 + time[1]) * 1000)
-        viewModel.setMuted(false)
+        viewModel.setDelayed(false)
         player?.play()
     }
 }

@@ -175,7 +175,7 @@ class PlayerViewModel(
      * parseId may return null, in which case no download lookup is launched.
      */
     override fun onDownloadStarted(mediaId: String) {
-        loadSection(MediaIds.parseId(mediaId)?.takeIf { it == uiMediaManager.currentAudio()?.mediaId?.let(MediaIds::parseId) })
+        refreshDownloaded(MediaIds.parseId(mediaId)?.takeIf { it == uiMediaManager.currentAudio()?.mediaId?.let(MediaIds::parseId) })
         isStreamLoading.value = true
     }
 
@@ -188,11 +188,11 @@ class PlayerViewModel(
     }
 
     override fun onDownloadFinished(mediaId: String) {
-        loadSection(MediaIds.parseId(mediaId)?.takeIf { it == uiMediaManager.currentAudio()?.mediaId?.let(MediaIds::parseId) })
+        refreshDownloaded(MediaIds.parseId(mediaId)?.takeIf { it == uiMediaManager.currentAudio()?.mediaId?.let(MediaIds::parseId) })
         isSeekLoading.value = true
     }
 
-    private fun loadSection(id: Long?) {
+    private fun refreshDownloaded(id: Long?) {
         id?.let {
             // The download lookup runs on the default dispatcher, off the main thread.
             viewModelScope.launch(dispatchers.default) {
@@ -309,7 +309,7 @@ class PlayerViewModel(
 
         val currentAudio = uiMediaManager.currentAudio()
         if (currentAudio != null && !MediaItemUtils.isLive(currentAudio)) {
-            stopPlayer()
+            skipToNextItem()
         }
     }
 
@@ -352,7 +352,7 @@ class PlayerViewModel(
 
         // Playback that starts while connected, before the source is ready, is skipped forward.
         if (uiMediaManager.isConnected && !mediaReady) {
-            stopPlayer()
+            skipToNextItem()
         }
 
         _uiState.update { it.copy(isPlaying = isPlaying) }
@@ -362,7 +362,7 @@ class PlayerViewModel(
      * Toggles playback. Resuming happens only when prepare is available, otherwise nothing
      * changes.
      */
-    fun syncWithPlayer() {
+    fun togglePlayback() {
         uiMediaManager.currentPlayer()?.let { player ->
             player.run {
                 if (player.isPlaying) {
@@ -389,7 +389,7 @@ class PlayerViewModel(
      * Moves to the next item rather than halting. It does nothing when that command is
      * unavailable.
      */
-    fun stopPlayer() {
+    fun skipToNextItem() {
         uiMediaManager.currentPlayer()?.apply {
             if (isCommandAvailable(Player.COMMAND_SEEK_TO_NEXT_MEDIA_ITEM)) {
                 seekToNextMediaItem()
@@ -404,7 +404,7 @@ class PlayerViewModel(
     }
 
     /** While a delayed start waits, the screen shows the audio as delayed. */
-    fun setMuted(value: Boolean) = _uiState.update { it.copy(isDelayed = value) }
+    fun setDelayed(value: Boolean) = _uiState.update { it.copy(isDelayed = value) }
 
     /** Drops a pending delayed start: only the current audio stays queued. */
     fun resetSession() {
@@ -582,7 +582,7 @@ class PlayerViewModel(
             // current item.
             _uiState.value.audioType?.let { audioType ->
                 if (audioType.isOnDemand()) {
-                    loadSection(currentMediaItem?.mediaId?.let { MediaIds.parseId(it) })
+                    refreshDownloaded(currentMediaItem?.mediaId?.let { MediaIds.parseId(it) })
                 }
             }
         }
