@@ -22,7 +22,7 @@ public fun LauncherScreen(
 
     // On SDK 31 and below an empty card is shown while the check runs in an effect. Newer versions
     // call observeUpdateState once from an effect.
-    if (Build.VERSION.SDK_INT <= 31) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
         CardContent {
             EmptyState()
             val handled = state.value.handled
