@@ -6,10 +6,10 @@ import timber.log.Timber
 
 class CheckAudioDownloadedCoroutine(
     private val viewModel: PlayerViewModel,
-    private val currentPos: Long
+    private val audioId: Long
 ) {
     suspend operator fun invoke() {
-        viewModel.alarmScheduler.checkCondition(currentPos).collect { result ->
+        viewModel.downloadStatusRepository.checkCondition(audioId).collect { result ->
             if (result is FetchResult.FetchSuccess) {
                 viewModel.uiState.update { state ->
                     state.copy(

@@ -66,7 +66,7 @@ class PlayerViewModel(
     private val streamRepository: StreamRepository,
     private val scheduleRepository: ScheduleRepository,
     private val episodeRepository: EpisodeRepository,
-    val alarmScheduler: ConditionChecker
+    val downloadStatusRepository: ConditionChecker
 ) : BaseViewModel(), Player.Listener, MediaManagerListener,
     PlaybackListener, DownloadListener, ServiceConnectionListener {
 
