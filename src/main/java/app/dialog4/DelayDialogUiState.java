@@ -15,8 +15,8 @@ public final class DelayDialogUiState {
         this(360.0f);
     }
 
-    public DelayDialogUiState(float f) {
-        this.selectedTime = f;
+    public DelayDialogUiState(float selectedTime) {
+        this.selectedTime = selectedTime;
     }
 
     @Override
