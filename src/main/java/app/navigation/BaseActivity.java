@@ -53,12 +53,12 @@ public abstract class BaseActivity extends FragmentActivity implements Generated
         ViewModelProvider.Factory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
         // The returned factory wraps the default factory with the key map and builder from the
         // entry point.
-        HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint viewModelComponent = EntryPoints.get(this, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint.class);
+        HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint entryPoint = EntryPoints.get(this, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint.class);
         // getClass() only forces a null check on the default factory.
         defaultViewModelProviderFactory.getClass();
-        ViewModelComponentBuilder component = viewModelComponent.getViewModelComponentBuilder();
-        Map factories = viewModelComponent.getViewModelKeys();
-        return new HiltViewModelFactory(factories, defaultViewModelProviderFactory, component);
+        ViewModelComponentBuilder component = entryPoint.getViewModelComponentBuilder();
+        Map keys = entryPoint.getViewModelKeys();
+        return new HiltViewModelFactory(keys, defaultViewModelProviderFactory, component);
     }
 
     @Override
@@ -66,11 +66,11 @@ public abstract class BaseActivity extends FragmentActivity implements Generated
         super.onCreate(bundle);
         // Runs only when the application holds components; otherwise extrasHolder stays null.
         if (this.getApplication() instanceof GeneratedComponentManager) {
-            SavedStateHandleHolder viewModel = getComponentSingleton().getSavedStateHandleHolder();
-            this.extrasHolder = viewModel;
+            SavedStateHandleHolder holder = getComponentSingleton().getSavedStateHandleHolder();
+            this.extrasHolder = holder;
             // Extras are filled in when the holder is new or was cleared by an earlier onDestroy.
-            if (viewModel.isInvalid()) {
-                viewModel.setExtras(getDefaultViewModelCreationExtras());
+            if (holder.isInvalid()) {
+                holder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -78,11 +78,11 @@ public abstract class BaseActivity extends FragmentActivity implements Generated
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        SavedStateHandleHolder viewModelComponentHolder = this.extrasHolder;
+        SavedStateHandleHolder holder = this.extrasHolder;
         // Null when onCreate skipped the holder; otherwise clearing stops the retained holder from
         // keeping this activity's extras.
-        if (viewModelComponentHolder != null) {
-            viewModelComponentHolder.clear();
+        if (holder != null) {
+            holder.clear();
         }
     }
 }
