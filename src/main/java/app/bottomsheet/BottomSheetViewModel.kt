@@ -28,8 +28,8 @@ import usecase.FetchStreamingByDayUseCase
  */
 class BottomSheetViewModel(
     val uiMediaManager: UiMediaManager,
-    private val repository: FetchStreamingByDayUseCase,
-    private val scheduleRepository: FetchAllStationsUseCase,
+    private val fetchStreamingByDayUseCase: FetchStreamingByDayUseCase,
+    private val fetchAllStationsUseCase: FetchAllStationsUseCase,
     private val preferencesManager: PreferencesManager,
     val dispatchers: AppDispatchers,
 ) : BaseViewModel(), Player.Listener, MediaManagerListener, ResumeListener {
@@ -61,7 +61,7 @@ class BottomSheetViewModel(
             }
         } else {
             // collectLatest cancels handling of an earlier emission when a newer one arrives.
-            scheduleRepository().collectLatest { result ->
+            fetchAllStationsUseCase().collectLatest { result ->
                 when (result) {
                     is FetchResult.FetchSuccess -> {
                         val list = mutableListOf<StreamingItem>()
@@ -70,18 +70,18 @@ class BottomSheetViewModel(
 
                         // Stations are matched by slug against the stored selection. With no
                         // match, only the programs are published.
-                        val audio =
+                        val station =
                             result.data.firstOrNull { it.id == preferencesManager.getStationPrefs() }
 
-                        if(audio != null){
+                        if(station != null){
                             // A range of 0 to 1440 (24 × 60 minutes) keeps this entry on air at
                             // any minute of the day.
                             val item = StreamingItem(
-                                title = audio.title.lowercase().replaceFirstChar { it.uppercase() },
-                                link = audio.source?.url ?: "",
+                                title = station.title.lowercase().replaceFirstChar { it.uppercase() },
+                                link = station.source?.url ?: "",
                                 folder = "StationStreaming",
-                                slug = audio.id,
-                                image = audio.image,
+                                slug = station.id,
+                                image = station.image,
                                 from = 0,
                                 to = 1440,
                             )
@@ -149,16 +149,16 @@ class BottomSheetViewModel(
         // Schedules are fetched only for the first tab; other tabs keep their current list.
         if (uiState.value.tabIndex == 0) {
             viewModelScope.launch(dispatchers.io) {
-                repository(dayName(currentDayIndex()))
+                fetchStreamingByDayUseCase(dayName(currentDayIndex()))
                     .collectLatest { fetchResult ->
                         when (fetchResult) {
                             is FetchResult.FetchSuccess -> {
-                                val res = fetchResult.data
+                                val schedules = fetchResult.data
                                 val list = mutableListOf<StreamingItem>()
 
                                 // Flattens the schedule so each program is followed directly by
                                 // its sub-programs, in order.
-                                for (schedule in res) {
+                                for (schedule in schedules) {
                                     list.add(
                                         StreamingItem(
                                             from = schedule.from,
@@ -174,7 +174,7 @@ class BottomSheetViewModel(
                                         )
                                     )
 
-                                    val info = schedule.subPrograms.map {
+                                    val subPrograms = schedule.subPrograms.map {
                                         StreamingItem(
                                             from = it.from,
                                             to = it.to,
@@ -188,7 +188,7 @@ class BottomSheetViewModel(
                                             priority = it.priority
                                         )
                                     }
-                                    list.addAll(info)
+                                    list.addAll(subPrograms)
                                 }
 
                                 uiState.update { it.copy(error = "") }
