@@ -150,17 +150,17 @@ class HomeViewModel(
         HomeViewModelRegistry.current = this
     }
 
-    fun setPlayerState( playerState: OnboardingState) {
+    fun setPlayerState( launchState: OnboardingState) {
         _uiState.update {
             it.copy(
-                launchState = playerState
+                launchState = launchState
             )
         }
     }
 
     fun loadUserName() {
-        val userName = preferencesManager.getStationTitle()
-        _uiState.update { it.copy(selectedStation = userName ) }
+        val stationTitle = preferencesManager.getStationTitle()
+        _uiState.update { it.copy(selectedStation = stationTitle ) }
 
     }
 
