@@ -90,8 +90,8 @@ class EpisodeDetailViewModel(
         }
     }
 
-    suspend fun loadAudioDetail(media: Long) {
-        audioRepository.getAudio(media).collectLatest { fetchEpisodeDetailHeader(it) }
+    suspend fun loadAudioDetail(id: Long) {
+        audioRepository.getAudio(id).collectLatest { fetchEpisodeDetailHeader(it) }
     }
 
     /**
@@ -139,8 +139,8 @@ class EpisodeDetailViewModel(
                     Timber.tag("EpisodeDetailViewModel").e("fetch EpisodeDetailHourList")
                     // All four list fetches wrap their data with the same key before conversion.
                     toModuleVo(ContentMapper.findSection("hora_completa",it.data).toEpisode())
-                        .takeIf { channel ->
-                            channel.template !=  ContentCategory.Unknown
+                        .takeIf { module ->
+                            module.template !=  ContentCategory.Unknown
                         }?.also { data ->
                             addAudioList(data.subModules)
                         }
@@ -156,8 +156,8 @@ class EpisodeDetailViewModel(
                 is FetchResult.FetchSuccess -> {
                     Timber.tag("EpisodeDetailViewModel").e("fetch EpisodeDetailMonologueList")
                     toModuleVo(ContentMapper.findSection("hora_completa",it.data).toEpisode())
-                        .takeIf { channel ->
-                            channel.template !=  ContentCategory.Unknown
+                        .takeIf { module ->
+                            module.template !=  ContentCategory.Unknown
                         }?.also { data ->
                             addAudioList(data.subModules)
                         }
@@ -173,8 +173,8 @@ class EpisodeDetailViewModel(
                 is FetchResult.FetchSuccess -> {
                     Timber.tag("EpisodeDetailViewModel").e("fetch EpisodeDetailNewsList")
                     toModuleVo(ContentMapper.findSection("hora_completa",it.data).toEpisode())
-                        .takeIf { channel ->
-                            channel.template !=  ContentCategory.Unknown
+                        .takeIf { module ->
+                            module.template !=  ContentCategory.Unknown
                         }?.also { data ->
                             addAudioList(data.subModules)
                         }
@@ -191,8 +191,8 @@ class EpisodeDetailViewModel(
                 is FetchResult.FetchSuccess -> {
                     Timber.tag("EpisodeDetailViewModel").e("fetch EpisodeDetailPodcastList")
                     toModuleVo(ContentMapper.findSection("hora_completa",it.data).toEpisode())
-                        .takeIf { channel ->
-                            channel.template !=  ContentCategory.Unknown
+                        .takeIf { module ->
+                            module.template !=  ContentCategory.Unknown
                         }?.also { data ->
                             addAudioList(data.subModules)
                         }
