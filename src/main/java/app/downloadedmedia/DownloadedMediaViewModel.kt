@@ -24,7 +24,7 @@ import result.FetchResult.FetchSuccess
 import timber.log.Timber
 
 class DownloadedMediaViewModel(
-    private val repository: AppDispatchers,
+    private val dispatchers: AppDispatchers,
     private val uiMediaManager: UiMediaManager,
     private val dataSource: ItemsSource,
 ) : BaseViewModel(), Player.Listener,
@@ -42,7 +42,7 @@ class DownloadedMediaViewModel(
 
     private fun fetchAllDownloadedAudios() {
         fetchJob?.cancel()
-        fetchJob = viewModelScope.launch(repository.io) {
+        fetchJob = viewModelScope.launch(dispatchers.io) {
             // collectLatest cancels the handling of an earlier emission when a newer one arrives,
             // so only the most recent result reaches uiState.
             dataSource.getItems().collectLatest {
