@@ -25,7 +25,7 @@ import timber.log.Timber
 
 class FendenixMotelViewModel(
 
-    private val moduleRepository: AppDispatchers,
+    private val dispatchers: AppDispatchers,
     private val uiMediaManager: UiMediaManager,
     private val adsManager: AdsManager,
     coverSourceImpl: CoverSource
@@ -39,7 +39,7 @@ class FendenixMotelViewModel(
     init {
         // Collection runs on the io dispatcher for the whole life of viewModelScope, and each
         // emission rewrites the state.
-        viewModelScope.launch (moduleRepository.io) {
+        viewModelScope.launch (dispatchers.io) {
             coverSource.fetchCover().collect { result ->
 
                     if (result is FetchResult.FetchSuccess) {

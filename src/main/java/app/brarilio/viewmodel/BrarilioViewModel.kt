@@ -30,7 +30,7 @@ import timber.log.Timber
 class BrarilioViewModel(
     private val dataSource: CoverSource,
     private val uiMediaManager: UiMediaManager,
-    private val adsManager: AdsManager, private val coverRepository: AppDispatchers
+    private val adsManager: AdsManager, private val dispatchers: AppDispatchers
 ) : BaseViewModel() {
 
     /**
@@ -41,7 +41,7 @@ class BrarilioViewModel(
     private fun fetchBrarilioCover() {
         // Runs on the injected dispatcher. collectLatest cancels handling of an older emission as
         // soon as a newer one arrives.
-        viewModelScope.launch(coverRepository.io) {
+        viewModelScope.launch(dispatchers.io) {
             dataSource.fetchCover().collectLatest {
                 // Only FetchSuccess and FetchFailure change the state. Any other result leaves
                 // uiState as it was.

@@ -15,7 +15,7 @@ import preferences2.PreferencesManager
  */
 class DelayDialogViewModel(
 	val preferencesManager: PreferencesManager,
-	val delayRepository: AppDispatchers,
+	val dispatchers: AppDispatchers,
 ): BaseViewModel() {
 
 	val selectedDelay = MutableStateFlow(DelayDialogUiState())

@@ -24,7 +24,7 @@ class TalviVoViewModel(
     val coverUseCase: RacRepository,
     val uiMediaManager: UiMediaManager,
     val adsManager: AdsManager,
-    val preferences: AppDispatchers,
+    val dispatchers: AppDispatchers,
 ) : BaseViewModel() {
     /**
      * Exposed as a mutable flow, so state is only changed through update, which applies each
@@ -34,7 +34,7 @@ class TalviVoViewModel(
 
     init {
         // Runs on the io dispatcher and is cancelled when the ViewModel is cleared.
-        viewModelScope.launch(preferences.io) {
+        viewModelScope.launch(dispatchers.io) {
             val cover = coverUseCase.fetchRacCover()
             // collectLatest cancels handling of an earlier emission when a newer result arrives.
             cover.collectLatest {

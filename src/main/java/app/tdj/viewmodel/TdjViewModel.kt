@@ -24,7 +24,7 @@ class TdjViewModel(
     tdjRepository: CoverSource,
     val uiMediaManager: UiMediaManager,
     val adsManager: AdsManager,
-    val preferences: AppDispatchers
+    val dispatchers: AppDispatchers
 ) : BaseViewModel() {
 
     val tdjRepository: CoverSource = tdjRepository
@@ -37,7 +37,7 @@ class TdjViewModel(
     init {
         // Runs on the io dispatcher inside viewModelScope, so collection stops when the ViewModel
         // is cleared.
-        viewModelScope.launch(preferences.io) {
+        viewModelScope.launch(dispatchers.io) {
             tdjRepository.fetchCover().collect {
                 when (it) {
                     is FetchResult.FetchSuccess -> {

@@ -15,8 +15,8 @@ class TimeChangeHandler(
    */
   override fun invoke(selectedTime: String, delayValue: Float) {
       onTimeSelected.invoke(selectedTime)
-      // Runs on the io dispatcher that delayRepository holds.
-      viewModel.viewModelScope.launch(viewModel.delayRepository.io) {
+      // Runs on the view model's io dispatcher.
+      viewModel.viewModelScope.launch(viewModel.dispatchers.io) {
         SetSelectedDelayRoutine(viewModel, delayValue)()
       }
   }
