@@ -35,9 +35,9 @@ class ConsentViewModel(
         // uiState.notificationsEnabled as it was.
         preferencesManager.setNotificationEnabled(enabled)
         if (enabled) {
-            notificationManager.cancel()
+            notificationManager.subscribeToNews()
         } else {
-            notificationManager.cancel()
+            notificationManager.subscribeToNews()
         }
     }
 

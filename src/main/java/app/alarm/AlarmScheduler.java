@@ -6,10 +6,10 @@ import android.app.PendingIntent;
 import android.content.Context;
 
 public interface AlarmScheduler {
-    void cancel();
+    void subscribeToNews();
 
     /**
      * Implementations deliver the payload through the given pending intent.
      */
-    void schedule(Context context, NewsPayload newsPayload, PendingIntent pendingIntent);
+    void showNotification(Context context, NewsPayload newsPayload, PendingIntent pendingIntent);
 }

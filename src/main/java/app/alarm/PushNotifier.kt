@@ -15,7 +15,7 @@ class PushNotifier(
     private val preferences: PreferencesManager,
     private val messaging: FirebaseMessaging
 ) : AlarmScheduler {
-    override fun schedule(context: Context, news1Data: NewsPayload, pendingIntent: PendingIntent) {
+    override fun showNotification(context: Context, newsPayload: NewsPayload, pendingIntent: PendingIntent) {
         if (preferences.isNotificationEnabled()) {
             val name = "Cope Notificaciones"
             // The same string serves as channel id and channel name, and the builder below must
@@ -31,8 +31,8 @@ class PushNotifier(
             // The channel id here has to match the id given to the channel above, or the
             // notification is not attached to that channel.
             val notification = Notification.Builder(context, name)
-                .setContentTitle(news1Data.title)
-                .setContentText(news1Data.text)
+                .setContentTitle(newsPayload.title)
+                .setContentText(newsPayload.text)
                 .setVisibility(Notification.VISIBILITY_PUBLIC)
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.small_noti)
@@ -45,7 +45,7 @@ class PushNotifier(
         }
     }
 
-    override fun cancel() {
+    override fun subscribeToNews() {
         // Subscribes the messaging instance to the "news" topic
         messaging.subscribeToTopic("news")
     }
