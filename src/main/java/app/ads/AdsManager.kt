@@ -10,7 +10,7 @@ interface AdsManager {
     fun initialize()
     fun loadInterstitial(callback: InterstitialCallback)
     fun showInterstitial(activity: Activity)
-    fun setListener(presenter: AdsListener)
+    fun setListener(listener: AdsListener)
     fun insertAds(list: List<ModuleVo>): List<ModuleVo>
     fun addRobaBanners(list: List<ModuleVo>): List<ModuleVo>
 }

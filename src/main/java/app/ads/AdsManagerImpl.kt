@@ -51,8 +51,8 @@ internal class AdsManagerImpl(
         interstitialAd?.show(activity)
     }
 
-    override fun setListener(presenter: AdsListener) {
-        this.listener = presenter
+    override fun setListener(listener: AdsListener) {
+        this.listener = listener
     }
 
     override fun insertAds(list: List<ModuleVo>): ArrayList<ModuleVo> {
