@@ -62,14 +62,14 @@ internal class DidomiConsentManager(
     }
 
     fun updateConsentFromVendors() {
-        if (getVendorsStatusFlow()) {
+        if (areTrackedVendorsEnabled()) {
             hasConsent = true
         } else {
             hasConsent = false
         }
     }
 
-    private fun getVendorsStatusFlow(): Boolean {
+    private fun areTrackedVendorsEnabled(): Boolean {
         return areSpecificVendorsEnabled(vendorIds)
     }
 
@@ -88,11 +88,11 @@ internal class DidomiConsentManager(
         // A vendor the SDK doesn't know, or one with no matching purposes in the user status, is
         // skipped rather than treated as refused.
         for (vendorId in vendors) {
-            val vendorIsVerifiesAllPurposes = didomi.getVendor(vendorId)?.purposeIds?.let { ids ->
+            val vendorPurposes = didomi.getVendor(vendorId)?.purposeIds?.let { ids ->
                 didomi.getCurrentUserStatus().purposes.entries.filter { ids.contains(it.key) }
                     .associate { it.key to it.value }
             }
-            if (!vendorIsVerifiesAllPurposes.isNullOrEmpty() && vendorIsVerifiesAllPurposes.values.any { !it.enabled }) {
+            if (!vendorPurposes.isNullOrEmpty() && vendorPurposes.values.any { !it.enabled }) {
                 return false
             }
         }
