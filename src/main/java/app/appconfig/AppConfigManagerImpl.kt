@@ -20,9 +20,9 @@ class AppConfigManagerImpl(
 
     override fun fetchAppConfig() {
         CoroutineScope(Dispatchers.IO).launch {
-            val coverResult: Flow<FetchResult<AppConfig>> = configSource.fetch()
+            val configResult: Flow<FetchResult<AppConfig>> = configSource.fetch()
             // collectLatest cancels handling of a value once a newer one arrives.
-            coverResult.collectLatest { value ->
+            configResult.collectLatest { value ->
                 when (value) {
                     is FetchResult.FetchSuccess -> {
                         Timber.tag("AppConfigManager").e("appConfig: ${value.data}")
