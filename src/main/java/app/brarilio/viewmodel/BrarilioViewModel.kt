@@ -49,9 +49,9 @@ class BrarilioViewModel(
                     // Entries whose template is ContentCategory.Unknown are dropped, so an
                     // unrecognised layout never reaches the list.
                     val modulesList = it.data
-                        .map { itRow -> toModuleVo(itRow.toEpisode()) }
-                        .filterNot { itFilter ->
-                            itFilter.template == ContentCategory.Unknown
+                        .map { cover -> toModuleVo(cover.toEpisode()) }
+                        .filterNot { module ->
+                            module.template == ContentCategory.Unknown
                         }
 
                     // Emptiness is checked before ads are inserted, so a list that would contain
