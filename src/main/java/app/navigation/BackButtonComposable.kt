@@ -11,7 +11,7 @@ import androidx.navigation.NavController
  */
 class BackButtonComposable(private val navController : NavController) {
     @Composable
-    operator fun invoke(s : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
+    operator fun invoke(scope : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
         BackButton {
             navController.navigateUp()
         }

@@ -9,7 +9,7 @@ import app.ui.state.ErrorScreenState
 
 class ErrorScreenComposable(private val navController : NavController) {
     @Composable
-    operator fun invoke(s : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
+    operator fun invoke(scope : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
         // Closing calls only navController.navigateUp(). No route or arguments are passed.
         ErrorScreen(ErrorScreenState(isErrorActive = true), onRetry = {
             navController.navigateUp()

@@ -11,7 +11,7 @@ import app.cookies.CookiesScreen
  */
 class HomeScreenComposable(private val navController : NavController) {
     @Composable
-    operator fun invoke(s : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
+    operator fun invoke(scope : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
         CookiesScreen(onInterstitialDismissed = {
             navController.navigate(Screen.Home.route) {
                 // Uses the shared inclusive instance, which sets inclusive to true, unlike

@@ -14,7 +14,7 @@ import es.raltalix.project.android.navigation.argument.WebViewArguments
  */
 class MainScreenComposable(private val navController : NavController) {
     @Composable
-    operator fun invoke(s : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
+    operator fun invoke(scope : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
         MainMenu(onMenuItemClick = { menuItem ->
             val route : String = when (menuItem.kind) {
                 MenuItem.Kind.Downloaded -> Screen.DownloadedMedia.route

@@ -10,7 +10,7 @@ class SectionComposable2(
     private val navController : NavController
 ) {
     @Composable
-    operator fun invoke(s : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
+    operator fun invoke(scope : AnimatedContentScope, backStackEntry : NavBackStackEntry) {
         // The bar button calls navigateUp(). Section clicks go through SectionOpenHandler, with the same
         // wiring as SettingsComposable.
         ProgrammingScreen(
