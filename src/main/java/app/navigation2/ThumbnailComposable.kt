@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import app.navigation.Screen
 
 @Composable
-fun ThumbnailComposable(state: Screen,
-                        expanded: Boolean){
+fun ThumbnailComposable(screen: Screen,
+                        selected: Boolean){
     // Passes both arguments unchanged to ScreenIcon and keeps no state of its own.
-    ScreenIcon(state, expanded)
+    ScreenIcon(screen, selected)
 }

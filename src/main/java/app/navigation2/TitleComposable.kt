@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import app.navigation.Screen
 
 @Composable
-fun TitleComposable(state: Screen,
-                    expanded: Boolean){
+fun TitleComposable(screen: Screen,
+                    selected: Boolean){
     // Passes both arguments unchanged to ScreenTitle and keeps no state of its own.
-    ScreenTitle(state, expanded)
+    ScreenTitle(screen, selected)
 }
