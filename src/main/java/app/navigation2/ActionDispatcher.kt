@@ -7,42 +7,42 @@ import app.navigation.Screen
  * expected. Each call runs exactly one of the callbacks, picked by action.
  */
 class ActionDispatcher(val action: Screen,
-                       val onPlayClick: ()-> Unit,
-                       val onPauseClick: ()-> Unit,
-                       val onStopClick: ()-> Unit,
-                       val onNextClick: ()-> Unit,
-                       val onPrevClick: ()-> Unit,
-                       val onSeekClick: ()-> Unit,
-                       val onVolumeClick: ()-> Unit,
-                       val onShareClick: ()-> Unit,
-                       val onFavoriteClick: ()-> Unit,
-                       val onDownloadClick: ()-> Unit,
-                       val onRepeatClick: ()-> Unit,
-                       val onShuffleClick: ()-> Unit,
-                       val onQueueClick: ()-> Unit,
-                       val onRemoveClick: ()-> Unit,
-                       val onMoreClick: ()-> Unit
+                       val onClickHome: ()-> Unit,
+                       val onClickRaC: ()-> Unit,
+                       val onClickPodcast: ()-> Unit,
+                       val onClickTalviVo: ()-> Unit,
+                       val onClickTdj: ()-> Unit,
+                       val onClickBrarilio: ()-> Unit,
+                       val onClickResults: ()-> Unit,
+                       val onClickMenu: ()-> Unit,
+                       val onClickObtaZa: ()-> Unit,
+                       val onClickFendenixMotel: ()-> Unit,
+                       val onClickBeldaNor: ()-> Unit,
+                       val onClickDJs: ()-> Unit,
+                       val onClickJaviYMar: ()-> Unit,
+                       val onClickMateoYAndres: ()-> Unit,
+                       val onClickInterviews: ()-> Unit
                        ): () -> Unit{
 
     override fun invoke(){
         // Because action is a val, every invoke on the same instance runs the same callback. Types
         // not listed fall to the empty else branch and do nothing.
         when(action){
-            Screen.Home -> onPlayClick.invoke()
-            Screen.RaC -> onPauseClick.invoke()
-            Screen.Podcast -> onStopClick.invoke()
-            Screen.TalviVo -> onNextClick.invoke()
-            Screen.Tdj -> onPrevClick.invoke()
-            Screen.Brarilio -> onSeekClick.invoke()
-            Screen.Results -> onVolumeClick.invoke()
-            Screen.Menu -> onShareClick.invoke()
-            Screen.ObtaZa -> onFavoriteClick.invoke()
-            Screen.BeldaNor -> onRepeatClick.invoke()
-            Screen.DJs -> onShuffleClick.invoke()
-            Screen.JaviYMar -> onQueueClick.invoke()
-            Screen.FendenixMotel -> onDownloadClick.invoke()
-            Screen.MateoYAndres -> onRemoveClick.invoke()
-            Screen.Interviews -> onMoreClick.invoke()
+            Screen.Home -> onClickHome.invoke()
+            Screen.RaC -> onClickRaC.invoke()
+            Screen.Podcast -> onClickPodcast.invoke()
+            Screen.TalviVo -> onClickTalviVo.invoke()
+            Screen.Tdj -> onClickTdj.invoke()
+            Screen.Brarilio -> onClickBrarilio.invoke()
+            Screen.Results -> onClickResults.invoke()
+            Screen.Menu -> onClickMenu.invoke()
+            Screen.ObtaZa -> onClickObtaZa.invoke()
+            Screen.BeldaNor -> onClickBeldaNor.invoke()
+            Screen.DJs -> onClickDJs.invoke()
+            Screen.JaviYMar -> onClickJaviYMar.invoke()
+            Screen.FendenixMotel -> onClickFendenixMotel.invoke()
+            Screen.MateoYAndres -> onClickMateoYAndres.invoke()
+            Screen.Interviews -> onClickInterviews.invoke()
             else -> {}
         }
     }

@@ -268,7 +268,7 @@ fun NavigationBar(
     onClickRaC: () -> Unit,
     onClickPodcast: () -> Unit,
     onClickTalviVo: () -> Unit,
-    onClickSettings: () -> Unit,
+    onClickMenu: () -> Unit,
     onClickTdj: () -> Unit,
     onClickBrarilio: () -> Unit,
     onClickResults: () -> Unit,
@@ -299,7 +299,7 @@ fun NavigationBar(
             // If selectedTab is null, no item is selected unless screen.tab() also returns null.
             val selected = selectedTab == tab
             // The arguments go to ActionDispatcher by position, and their order differs from this
-            // function's parameters: onClickSettings comes after onClickResults. Any change has to
+            // function's parameters: onClickMenu comes after onClickResults. Any change has to
             // follow ActionDispatcher's own parameter order. A new dispatcher is built and invoked
             // on every click.
             NavigationBarItem(
@@ -314,7 +314,7 @@ fun NavigationBar(
                         onClickTdj,
                         onClickBrarilio,
                         onClickResults,
-                        onClickSettings,
+                        onClickMenu,
                         onClickObtaZa,
                         onClickFendenixMotel,
                         onClickBeldaNor,
