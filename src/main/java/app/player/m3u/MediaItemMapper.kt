@@ -11,9 +11,9 @@ import program.SubProgramBo
 
 fun ProgramBo.toMediaItem(): MediaItem {
 
-    val mediaMetadata = MediaItem.Builder()
+    val itemBuilder = MediaItem.Builder()
     // The title is the media ID, so programs sharing a title share an ID.
-    mediaMetadata.setMediaId(this.title)
+    itemBuilder.setMediaId(this.title)
     val metadata = MediaMetadata.Builder()
     metadata.setTitle(this.title)
     metadata.setDescription(this.lead)
@@ -30,17 +30,17 @@ fun ProgramBo.toMediaItem(): MediaItem {
     extras.putBoolean("Priority", this.priority)
     extras.putString("Net", this.track?.url)
     metadata.setExtras(extras)
-    mediaMetadata.setMediaMetadata(metadata.build())
+    itemBuilder.setMediaMetadata(metadata.build())
     // A missing track gives an empty URI rather than null.
-    mediaMetadata.setUri((this.track?.url ?: "").toUri())
+    itemBuilder.setUri((this.track?.url ?: "").toUri())
     // Build the media item.
-    return mediaMetadata.build()
+    return itemBuilder.build()
 }
 
 fun SubProgramBo.toStreamingMediaItem(): MediaItem {
 
-    val mediaMetadata = MediaItem.Builder()
-    mediaMetadata.setMediaId(this.title)
+    val itemBuilder = MediaItem.Builder()
+    itemBuilder.setMediaId(this.title)
     val metadata = MediaMetadata.Builder()
     metadata.setTitle(this.title)
     metadata.setDescription(this.lead)
@@ -57,15 +57,15 @@ fun SubProgramBo.toStreamingMediaItem(): MediaItem {
     extras.putBoolean("Priority", this.priority)
     extras.putString("Net", this.track?.url)
     metadata.setExtras(extras)
-    mediaMetadata.setMediaMetadata(metadata.build())
-    mediaMetadata.setUri((this.track?.url ?: "").toUri())
+    itemBuilder.setMediaMetadata(metadata.build())
+    itemBuilder.setUri((this.track?.url ?: "").toUri())
 
     // Build the media item.
-    return mediaMetadata.build()
+    return itemBuilder.build()
 }
 fun RadioStationDto.toStationMediaItem(): MediaItem {
-    val mediaMetadata = MediaItem.Builder()
-    mediaMetadata.setMediaId(this.id)
+    val itemBuilder = MediaItem.Builder()
+    itemBuilder.setMediaId(this.id)
     val metadata = MediaMetadata.Builder()
     metadata.setTitle(this.title)
     metadata.setArtist("")
@@ -79,8 +79,8 @@ fun RadioStationDto.toStationMediaItem(): MediaItem {
     extras.putInt("EndTime", 24 * 60)
     extras.putString("Net", this.source?.url)
     metadata.setExtras(extras)
-    mediaMetadata.setMediaMetadata(metadata.build())
+    itemBuilder.setMediaMetadata(metadata.build())
     // Unlike the program mappers, a missing source passes null to setUri instead of an empty URI.
-    mediaMetadata.setUri(this.source?.url)
-    return mediaMetadata.build()
+    itemBuilder.setUri(this.source?.url)
+    return itemBuilder.build()
 }
