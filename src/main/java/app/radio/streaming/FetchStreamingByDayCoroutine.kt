@@ -6,7 +6,7 @@ import es.raltalix.project.android.player.service.RadioService
 import kotlinx.coroutines.flow.collectLatest
 
 suspend fun RadioService.fetchMainStreamingByDay() {
-    val disposable = getAllStreamingByDayUseCase(dayName(currentDayIndex()))
+    val streamingFlow = getAllStreamingByDayUseCase(dayName(currentDayIndex()))
     // collectLatest cancels handling of an earlier result once a newer one arrives.
-    disposable.collectLatest(FetchStreamingResultCoroutine(this))
+    streamingFlow.collectLatest(FetchStreamingResultCoroutine(this))
 }
