@@ -6,7 +6,7 @@ import es.raltalix.project.android.player.service.RadioService
 class UpdateTrackMetadataAction(
     private val service: RadioService,
     private val streamingItem: MediaItem,
-    private val item: String,
+    private val albumTitle: String,
 ) : () -> Unit {
     override fun invoke() {
         // Appends a new queue entry instead of editing the existing one, so earlier entries keep
@@ -18,7 +18,7 @@ class UpdateTrackMetadataAction(
                         with(streamingItem.mediaMetadata.buildUpon()) {
                             // Only the album title changes; all other metadata is copied from the
                             // original item.
-                            setAlbumTitle(item); build()
+                            setAlbumTitle(albumTitle); build()
                         },
                     )
                     build()
