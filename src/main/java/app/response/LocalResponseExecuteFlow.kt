@@ -9,7 +9,7 @@ internal class LocalResponseExecuteFlow<ResultType>(
   /**
    * Each collection emits exactly one result from a single fetch.
    */
-  suspend operator fun invoke(scope: FlowCollector<FetchResult<ResultType>>) {
-    response.collectResult { scope.emit(it) }
+  suspend operator fun invoke(collector: FlowCollector<FetchResult<ResultType>>) {
+    response.collectResult { collector.emit(it) }
   }
 }
