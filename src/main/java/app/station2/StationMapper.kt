@@ -8,14 +8,14 @@ class StationMapper(
 ) : StationSource {
 
     override suspend fun fetchStations(): List<RadioStationDto> {
-        val tempDto = remoteSource.getStations()
+        val stations = remoteSource.getStations()
         // Null id, name and streamUrl become empty strings; the image is empty when track (the logo) is null.
-        return tempDto.map { tempDto2 ->
+        return stations.map { station ->
             RadioStationDto(
-                id = tempDto2.id.orEmpty(),
-                title = tempDto2.name.orEmpty(),
-                source = StreamSource(url = tempDto2.streamUrl.orEmpty()),
-                image = tempDto2.track.orEmpty()
+                id = station.id.orEmpty(),
+                title = station.name.orEmpty(),
+                source = StreamSource(url = station.streamUrl.orEmpty()),
+                image = station.track.orEmpty()
             )
         }
     }
