@@ -10,12 +10,11 @@ import kotlinx.coroutines.launch
  * model is cleared.
  */
 class LaunchSyncAction(
-    private val service: EpisodeDetailViewModel
+    private val viewModel: EpisodeDetailViewModel
 ) : Function0<Unit> {
     override fun invoke() {
-        val target = service
         // Read on each call, so each sync uses the view model's current episode.
-        val episodeId = target.episodeId
-        target.viewModelScope.launch(target.dispatchers.io) { target.fetchData(episodeId) }
+        val episodeId = viewModel.episodeId
+        viewModel.viewModelScope.launch(viewModel.dispatchers.io) { viewModel.fetchData(episodeId) }
     }
 }
