@@ -8,7 +8,7 @@ import player.ui.BaseViewModel
 import preferences2.PreferencesManager
 
 class UpdateCheckViewModel(
-    disposables: Task<Boolean>,
+    remoteConfigFetch: Task<Boolean>,
     val preferencesManager: PreferencesManager,
     private val updateManager: UpdateManager
 ) : BaseViewModel() {
@@ -24,7 +24,7 @@ class UpdateCheckViewModel(
     private var updateHandled = false
 
     init {
-        disposables.addOnSuccessListener {
+        remoteConfigFetch.addOnSuccessListener {
             uiState.update { it.copy(isLoading = false) }
         }
     }
