@@ -28,8 +28,7 @@ internal class FetchNewCoroutine(private val viewModel: NewsDetailDialogViewMode
                         // may rerun this lambda under concurrent writes, so it must stay free of
                         // side effects.
                         viewModel.newsDetails.update {
-                            // Throws ClassCastException if data is not a NewsBo.
-                            val finalNewResult: NewsBo = result.data as NewsBo
+                            val finalNewResult: NewsBo = result.data
                             // An empty list gives "" rather than null.
                             val pretitle = finalNewResult
                                     .modules.pretitle.firstOrNull()?.content ?: ""
@@ -52,12 +51,10 @@ internal class FetchNewCoroutine(private val viewModel: NewsDetailDialogViewMode
                                     webUrl = webUrl
                             )
 
-                            val new = NewsDetailsDialogUiState(
+                            NewsDetailsDialogUiState(
                                     newsId = newsId,
                                     new = dialogItem
                             )
-
-                            new
                         }
                     }
                 }
