@@ -26,10 +26,10 @@ class NewsDetailViewModel(
 
     init {
         // A missing "id" argument becomes -1, and that value is still passed to the use case.
-        val news = savedStateHandle.get<Long>("id") ?: -1L
+        val newsId = savedStateHandle.get<Long>("id") ?: -1L
 
         viewModelScope.launch(couroutineDispatchers.io){
-        val result = getNewsDetailUseCase.getNewsDetail(news)
+        val result = getNewsDetailUseCase.getNewsDetail(newsId)
             result.collectLatest { response ->
                 when (response) {
                     is FetchResult.FetchSuccess -> {
