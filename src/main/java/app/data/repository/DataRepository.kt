@@ -9,9 +9,9 @@ import audio.AudioBo
  */
 class DataRepository(private val dataSource: DataSource) : AudioRepository {
     override suspend fun getAudios(): List<AudioBo> {
-        val res = dataSource.getAudios()
+        val entities = dataSource.getAudios()
         // An empty source gives an empty list.
-        return res.map {
+        return entities.map {
             AudioBo(
                 id = it.id,
                 title = it.title,
