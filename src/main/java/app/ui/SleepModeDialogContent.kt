@@ -81,12 +81,12 @@ fun SleepModeDialog(
         // The first two factors cancel, so the value is 20 minutes per whole degree. For example,
         // 45.4° rounds to 45, giving 900, which shows as "15:00". A full turn of 360° gives 7200,
         // which shows as "120:00".
-        val hours = (angle.floatValue.roundToInt() / 360f * 360 * 10 * 2).roundToInt()
-        val minutes = hours % 60
+        val totalMinutes = (angle.floatValue.roundToInt() / 360f * 360 * 10 * 2).roundToInt()
+        val minutes = totalMinutes % 60
         val timeFormat = String.format(
             Locale.ROOT,
             "%02d:%02d",
-            hours / 60,
+            totalMinutes / 60,
             minutes
         )
         sleepModeTime.value = timeFormat
