@@ -29,9 +29,9 @@ import coil.compose.AsyncImage
 fun AppInfoScreen(uiState: TitleModuleState, modifier: Modifier = Modifier) {
     val module = uiState.module
 
-    val resource = LocalContext.current
+    val context = LocalContext.current
     // Resolves module.imgUrl against the current context before handing it to the image loader.
-    val imgUrl = MediaIds.resolve(resource, module.imgUrl)
+    val imgUrl = MediaIds.resolve(context, module.imgUrl)
 
     // Padding comes before background, so the margin stays outside the opaque fill and the box is
     // inset from its parent.
