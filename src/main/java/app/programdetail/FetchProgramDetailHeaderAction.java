@@ -59,8 +59,7 @@ public final class FetchProgramDetailHeaderAction extends SuspendLambda implemen
         ResultKt.throwOnFailure(obj);
         fetchResult = (FetchResult) this.L$0;
         if (fetchResult instanceof FetchResult.FetchSuccess) {
-            Timber.Tree tag = Timber.tag("ProgramDetailViewModel");
-            tag.e("fetch ProgramDetailHeader", new Object[0]);
+            Timber.tag("ProgramDetailViewModel").e("fetch ProgramDetailHeader", new Object[0]);
             ProgramDetailViewModel programDetailViewModel = this.this$0;
             // Retries until no other update lands between the read and the write. The copy keeps
             // the first six fields and replaces only the error screen.
@@ -68,7 +67,7 @@ public final class FetchProgramDetailHeaderAction extends SuspendLambda implemen
                 mutableStateFlow3 = programDetailViewModel.state;
                 value3 = mutableStateFlow3.getValue();
             } while (!mutableStateFlow3.compareAndSet(value3, ((ProgramDetailState) value3).copy(((ProgramDetailState) value3).getId(), ((ProgramDetailState) value3).getTitle(), ((ProgramDetailState) value3).getSubtitle(), ((ProgramDetailState) value3).getImageUrl(), ((ProgramDetailState) value3).getModules(), ((ProgramDetailState) value3).getItems(), new ErrorScreenState(), ((ProgramDetailState) value3).getHeader())));
-            DetailHeaderVo toHeader = ContentMapper.toHeader((DetailBo) ((FetchResult.FetchSuccess) fetchResult).getData());
+            DetailHeaderVo header = ContentMapper.toHeader((DetailBo) ((FetchResult.FetchSuccess) fetchResult).getData());
             ProgramDetailViewModel programDetailViewModel2 = this.this$0;
             // This is a second, separate update, so observers can see the error cleared before the
             // header fields arrive. The copy replaces id, title, subtitle, imageUrl and modules,
@@ -76,7 +75,7 @@ public final class FetchProgramDetailHeaderAction extends SuspendLambda implemen
             do {
                 mutableStateFlow2 = programDetailViewModel2.state;
                 value2 = mutableStateFlow2.getValue();
-            } while (!mutableStateFlow2.compareAndSet(value2, ((ProgramDetailState) value2).copy(toHeader.id, toHeader.title, toHeader.subtitle, toHeader.imageUrl, toHeader.modules, ((ProgramDetailState) value2).getItems(), ((ProgramDetailState) value2).getError(), ((ProgramDetailState) value2).getHeader())));
+            } while (!mutableStateFlow2.compareAndSet(value2, ((ProgramDetailState) value2).copy(header.id, header.title, header.subtitle, header.imageUrl, header.modules, ((ProgramDetailState) value2).getItems(), ((ProgramDetailState) value2).getError(), ((ProgramDetailState) value2).getHeader())));
         } else if (fetchResult instanceof FetchResult.FetchFailure) {
             CoverStatus coverStatus = ErrorMapper.toCoverStatus(((FetchResult.FetchFailure) fetchResult).getError());
             ProgramDetailViewModel programDetailViewModel3 = this.this$0;
