@@ -14,7 +14,6 @@ public final class ActivityContextListener implements OnContextAvailableListener
 
     @Override
     public final void onContextAvailable(Context context) {
-        BaseActivity activity = this.activity;
         // The flag keeps injection to one run per activity; the cast fails unless the activity is
         // a MainAppActivity.
         if (!activity.injected) {

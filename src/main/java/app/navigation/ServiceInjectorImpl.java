@@ -23,7 +23,6 @@ public final class ServiceInjectorImpl
 
     @Override
     public final void injectRadioService(RadioService service) {
-        AppComponent appComponent = this.appComponent;
         // This call's result is discarded; the dispatcher passed on comes from the second call.
         appComponent.bindCoroutineDispatcher();
         // getClass() forces a null check on the service before any field is set.
@@ -44,7 +43,6 @@ public final class ServiceInjectorImpl
 
     @Override
     public final void injectDownloadService(AbsideDownloadService service) {
-        AppComponent appComponent = this.appComponent;
         service.httpFactory = appComponent.getHttpFactoryProvider().get();
         service.cache = appComponent.getCacheProvider().get();
         service.downloadManager = appComponent.getDownloadManagerProvider().get();
