@@ -218,11 +218,11 @@ class PlayerViewModel(
     }
 
     /**
-     * Live items pause their download. Other items report their URI and schedule a sleep sized
-     * from the duration.
+     * While playing, the current item's download is paused. Otherwise the item reports its URI
+     * and schedules a sleep sized from the duration.
      */
-    fun handlePlayState(isLive: Boolean) {
-        if (isLive) {
+    fun handlePlayState(isPlaying: Boolean) {
+        if (isPlaying) {
             uiMediaManager.currentAudio()?.let { mediaItem ->
                 downloadManager.pauseDownload(mediaItem)
             }
