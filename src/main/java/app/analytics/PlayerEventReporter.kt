@@ -90,7 +90,7 @@ class PlayerEventReporter(
     override fun track(onDemand: Boolean) = logOpenExtended(!onDemand)
 
     override fun logAudioDownload(contentUrl: String) = events.logAudioDownload(contentUrl)
-    override fun setAutoplay(enabled: Boolean) {
+    override fun logAutoplay(enabled: Boolean) {
         if (enabled) events.logAutoplayOn() else events.logAutoplayOff()
     }
 
@@ -103,7 +103,7 @@ class PlayerEventReporter(
     }
 
     override fun logTimeDelay() = events.logTimeDelay()
-    override fun onShareUrl(url: String) = events.logShareClick(url)
+    override fun logShareClick(contentShare: String) = events.logShareClick(contentShare)
     /**
      * The sets are checked in order, and the first set that contains the code logs and returns. A
      * code in none of the sets reaches the final log.

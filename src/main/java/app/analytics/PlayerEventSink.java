@@ -20,7 +20,7 @@ public interface PlayerEventSink {
     /** The full player was opened from the mini player, on an audio on demand or not. */
     void track(boolean onDemand);
 
-    void onShareUrl(String url);
+    void logShareClick(String contentShare);
 
     void logBroadcasting();
 
@@ -36,5 +36,5 @@ public interface PlayerEventSink {
 
     void logCloseExtended(boolean streaming);
 
-    void setAutoplay(boolean enabled);
+    void logAutoplay(boolean enabled);
 }

@@ -101,7 +101,7 @@ fun HelpContent(
                     with(context) {
                         // The same resolved string is both logged and shared, so the analytics
                         // entry matches what the user sent.
-                        viewModel.analyticsManager.onShareUrl(getString(shareText))
+                        viewModel.analyticsManager.logShareClick(getString(shareText))
                         ShareHelper.share(
                             context = this,
                             text = getString(shareText)
