@@ -7,8 +7,8 @@ import app.model.AudioVo
  * out of range.
  */
 class MediaItemLookup (private val list: List<AudioVo>) : (Int) -> Any? {
-    override fun invoke(it: Int): Any? {
-        list.get(it)
+    override fun invoke(index: Int): Any? {
+        list.get(index)
         return null
     }
 }

@@ -17,17 +17,17 @@ class MediaListItem(
 {
     // Rows below the shown count are drawn; the row at the count shows a button that reveals ten more.
     @Composable
-    operator fun invoke(item: LazyItemScope, it: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
 
         // Fetched before the branch, so rows past the button still read the list. Indices from
         // items(count) stay in range.
-        val audio = mediaList.get(it)
-        if (it < state.intValue) {
+        val audio = mediaList.get(index)
+        if (index < state.intValue) {
 
             AudioItems.showAudioRow(audio, onPlayMedia)
             ErrorBanner()
 
-        } else if (it == state.intValue) {
+        } else if (index == state.intValue) {
             // The action holds the same state object across recompositions, so taps always update
             // the shared count.
             val increaseCount = remember {IncreaseCountAction(state)}
