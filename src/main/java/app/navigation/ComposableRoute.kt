@@ -11,7 +11,7 @@ import androidx.navigation.NavHostController
  */
 class ComposableRoute(private val navController: NavHostController) {
     @Composable
-    operator fun invoke(receiver: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         FensavoModuleScreen(SectionTypeNavigation(navController))
     }
 }

@@ -11,8 +11,8 @@ class SliderChangeHandler(
     /**
      * Writes the reported id before making the dialog visible, so the dialog opens on that id.
      */
-    override fun invoke(it: Long) {
-        sliderState.longValue = it
+    override fun invoke(itemId: Long) {
+        sliderState.longValue = itemId
         visibleState.value = true
     }
 }
