@@ -50,9 +50,9 @@ class DownloadedMediaViewModel(
                     is FetchSuccess -> {
                         val audios = it.data
                         // Each downloaded audio becomes a DownloadMedia, with its audioType converted
-                        // through PlaybackUtils.toContentType and every other field copied as is.
+                        // through PlaybackUtils.toAudioType and every other field copied as is.
                         val mediaList = audios.map { audio ->
-                            val mapped = with(PlaybackUtils) { audio.audioType.toContentType() }
+                            val mapped = with(PlaybackUtils) { audio.audioType.toAudioType() }
                             DownloadMedia(
                                 id = audio.id,
                                 title = audio.title,

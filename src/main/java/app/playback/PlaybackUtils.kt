@@ -121,7 +121,7 @@ object PlaybackUtils {
     /**
      * Exact, case-sensitive match; any other name gives Undefined rather than an error.
      */
-    fun String.toContentType(): AudioType {
+    fun String.toAudioType(): AudioType {
 
         return when (this) {
             "Streaming" -> AudioType.Streaming

@@ -11,7 +11,7 @@ import androidx.media3.common.Timeline
 import app.analytics.PlayerEventSink
 import app.audio.AudioItem
 import app.playback.PlaybackUtils.isOnDemand
-import app.playback.PlaybackUtils.toContentType
+import app.playback.PlaybackUtils.toAudioType
 import dispatch.AppDispatchers
 import result.FetchResult
 import app.data.schedule.ScheduleRepository
@@ -458,7 +458,7 @@ class PlayerViewModel(
 
                     val scheduleId = metadata.extras?.getString("Schedule")
                     val audioType = metadata.extras?.getString("AudioType")
-                        ?.toContentType()
+                        ?.toAudioType()
                     val showBottomSheet = uiMediaManager.isConnected
                     val isPlaybackActive = isPlaying
                     val showText = !metadata.albumTitle.isNullOrBlank() &&
@@ -516,7 +516,7 @@ class PlayerViewModel(
                     val scheduleId = mediaMetadata.extras?.getString("Schedule")
                     val coverImage = mediaMetadata.artworkUri
                     val audioType = mediaMetadata.extras?.getString("AudioType")
-                        ?.toContentType()
+                        ?.toAudioType()
                     val showBottomSheet = uiMediaManager.isConnected
                     val isPlaybackActive = isPlaying
                     val showText = !mediaMetadata.albumTitle.isNullOrBlank() &&
