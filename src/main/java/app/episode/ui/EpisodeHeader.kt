@@ -103,18 +103,18 @@ internal fun episodeHeader(
                     // Calendar.MONTH is zero-based (0 to 11). These abbreviations do not change
                     // with the device locale.
                     val m = when (cal.get(Calendar.MONTH)) {
-                        0 -> "ENE"
-                        1 -> "FEB"
-                        2 -> "MAR"
-                        3 -> "ABR"
-                        4 -> "MAY"
-                        5 -> "JUN"
-                        6 -> "JUL"
-                        7 -> "AGO"
-                        8 -> "SEP"
-                        9 -> "OCT"
-                        10 -> "NOV"
-                        11 -> "DIC"
+                        Calendar.JANUARY -> "ENE"
+                        Calendar.FEBRUARY -> "FEB"
+                        Calendar.MARCH -> "MAR"
+                        Calendar.APRIL -> "ABR"
+                        Calendar.MAY -> "MAY"
+                        Calendar.JUNE -> "JUN"
+                        Calendar.JULY -> "JUL"
+                        Calendar.AUGUST -> "AGO"
+                        Calendar.SEPTEMBER -> "SEP"
+                        Calendar.OCTOBER -> "OCT"
+                        Calendar.NOVEMBER -> "NOV"
+                        Calendar.DECEMBER -> "DIC"
                         else -> "ENE"
                     }
                     val y = cal.get(Calendar.YEAR).toString()
