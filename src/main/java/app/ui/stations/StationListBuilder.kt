@@ -15,7 +15,7 @@ import app.ui.station.StationItem
 internal class StationListBuilder(
     private val stationsState: State<StationUiState>,
     private val selectedSlug: String,
-    private val stationState: StationViewModel,
+    private val stationViewModel: StationViewModel,
     private val onDismiss:()->Unit
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyListScope: LazyListScope) {
@@ -28,7 +28,7 @@ internal class StationListBuilder(
                 stationTitle = station.name,
                 isSelected = isSelected,
                 onStationItemClick = { stationSlug  ->
-                    stationState.selectStation(stationSlug)
+                    stationViewModel.selectStation(stationSlug)
                     onDismiss()
                 }
             )

@@ -71,7 +71,7 @@ fun showStationPicker(
                     StationListBuilder(
                         stationsState = stationsState,
                         selectedSlug = stationPreference,
-                        stationState = stationViewModel,
+                        stationViewModel = stationViewModel,
                         onDismiss = onStationItemClick
                     )(this)
             }

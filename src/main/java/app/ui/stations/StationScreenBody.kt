@@ -19,19 +19,19 @@ import app.station.StationViewModel
 
 @Composable
 internal fun StationScreenBody(
-    stationState: StationViewModel,
+    stationViewModel: StationViewModel,
     selectedSlug: MutableState<String>
 ) {
     // The shape follows initialization: a circle once the view model is initialized, a square
     // before that.
-    val shape = if (stationState.initialized) CircleShape else RectangleShape
+    val shape = if (stationViewModel.initialized) CircleShape else RectangleShape
     val backgroundModifier =
         Modifier.background(colorResource(2131099951), shape)
             .padding(dimensionResource(2131166518))
     // selectedSlug.value is read inside the click lambda, so the click selects the slug held at
     // click time, not the one at composition.
     IconButton(
-        onClick = { stationState.selectStation(selectedSlug.value) },
+        onClick = { stationViewModel.selectStation(selectedSlug.value) },
         modifier = backgroundModifier,
         colors = IconButtonDefaults.iconButtonColors(containerColor = colorResource(2131099957))
     ) {
