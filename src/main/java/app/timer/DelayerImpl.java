@@ -9,16 +9,16 @@ import kotlin.coroutines.Continuation;
 import repository.AudioRepository;
 
 public final class DelayerImpl implements Delayer {
-    public final AudioRepository timer;
+    public final AudioRepository repository;
 
-    public DelayerImpl(AudioRepositoryImpl timer) {
-        this.timer = timer;
+    public DelayerImpl(AudioRepositoryImpl repository) {
+        this.repository = repository;
     }
 
     @Override
     public Object delay(long durationMillis, Continuation<? super Unit> continuation) {
-        Object obj = this.timer.delay(durationMillis, continuation);
+        Object result = this.repository.delay(durationMillis, continuation);
         // Passes the suspension marker through; any other result is replaced by Unit.INSTANCE.
-        return obj == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? obj : Unit.INSTANCE;
+        return result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -11,17 +11,17 @@ import kotlin.coroutines.Continuation;
 import repository.AudioRepository;
 
 public final class ItemWriterImpl implements ItemWriter {
-    public final AudioRepository writer;
+    public final AudioRepository repository;
 
-    public ItemWriterImpl(AudioRepositoryImpl writer) {
-        this.writer = writer;
+    public ItemWriterImpl(AudioRepositoryImpl repository) {
+        this.repository = repository;
     }
 
     @Override
     public Object insertItem(AudioBo item, Continuation<? super Unit> continuation) {
-        Object obj = this.writer.insertItem(item, continuation);
+        Object result = this.repository.insertItem(item, continuation);
         // A completed repository result is discarded and replaced by Unit.INSTANCE; the suspension marker
         // passes through.
-        return obj == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? obj : Unit.INSTANCE;
+        return result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }
