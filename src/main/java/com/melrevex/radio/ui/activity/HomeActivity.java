@@ -310,7 +310,7 @@ public class HomeActivity extends KodeinFragmentActivity
         }
 
         programsRootFragment = ProgramsRootFragment.Initialize.newInstance();
-        newsRootFragment = NewsRootFragment.Initialize_2.newInstance();
+        newsRootFragment = NewsRootFragment.Initialize.newInstance();
         menuRootFragment = MenuRootFragment.Initialize.newInstance();
 
         FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager());

@@ -15,7 +15,7 @@ import io.buildup.newplayer.R
  */
 class NewsRootFragment : Fragment() {
 
-    companion object Initialize_2 {
+    companion object Initialize {
         fun newInstance() = NewsRootFragment()
     }
 
