@@ -53,7 +53,7 @@ fun showMediaList(
                 if (index < visibleItemCountValue.intValue) {
                     showAudioItem(
                         audio = audio, onPlayMedia = onPlayMedia,
-                        modifier = Modifier.clickable { onMediaSelected(audio.id,ContentType.Bulletin)},
+                        modifier = Modifier.clickable { onMediaSelected(audio.id,audio.contentType)},
                         showTitle = index == 0,)
                     ErrorBanner()
                 } else if (index == visibleItemCountValue.intValue) {
