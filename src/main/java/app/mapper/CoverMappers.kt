@@ -161,7 +161,7 @@ fun ModulesDto.toModules() = ModulesBo(
             composites.first().programItems?.map { it.toSliderComposite() } ?: emptyList()
         }
         ?: emptyList(),
-    html = title?.takeIf { it.isNotEmpty() }?.map { it.toTitle() }
+    html = html?.takeIf { it.isNotEmpty() }?.map { it.toTitle() }
         ?: embedHtml?.map { it.toTitle() } ?: emptyList()
 )
 
