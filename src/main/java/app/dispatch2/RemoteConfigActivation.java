@@ -106,10 +106,10 @@ public final class RemoteConfigActivation implements ListenerSet.Event, SessionI
         boolean successful = task.isSuccessful();
 
         if (successful) {
-            ConfigCache cache = config.activatedCache;
+            ConfigCache cache = config.fetchedCache;
             synchronized(cache) {
-                // The in-memory cache is replaced with a finished null result before the stored
-                // file is deleted.
+                // The fetched configs are now active: the in-memory fetched cache is replaced with a
+                // finished null result before its stored file is deleted.
                 cache.cachedTask = Singles.forResult(null);
             }
 
