@@ -285,12 +285,12 @@ fun Artwork(modifier: Modifier = Modifier, uiState: PlayerUiState) {
     } else {
         // Load artwork from network
         val context = LocalContext.current
-        val artworkKey = uiState.streamingCount
-        // The URL is built from streamingCount's string form, so it changes, and the image
-        // reloads, whenever streamingCount changes.
+        val artworkKey = uiState.audioArtwork
+        // The request is built from the item's artwork address, so the image reloads whenever the
+        // artwork changes.
         val artworkUrl = buildImageRequest(
             context,
-            artworkKey.toString(),
+            artworkKey?.toString().orEmpty(),
             ImageSize.SQUARE_65_X3,
             ImageType.SQUARE_IMAGE,
             true
