@@ -1,6 +1,7 @@
 package app.ui
 
 import app.R
+import android.util.DisplayMetrics
 import android.view.MotionEvent
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Arrangement
@@ -138,10 +139,11 @@ fun SleepModeDialog(
                                 val dy: Float = touch.y - initial.value.y
                                 val radius = sqrt((dx * dx + dy * dy).toDouble()).toFloat()
                                 val newAngle = angleBetween(initial.value, touch)
-                                // The drag only counts inside a ring 220 to 380 raw pixels from
-                                // the centre. These values are not scaled by density. Moving
-                                // outside the ring stops updates until the finger returns.
-                                if (radius < 380f && radius > 220f) {
+                                // The drag only counts inside a ring 220 to 380 pixels from the
+                                // centre on an xxhdpi screen, scaled to this screen's density.
+                                // Moving outside the ring stops updates until the finger returns.
+                                val ringScale = density.density * DisplayMetrics.DENSITY_DEFAULT / DisplayMetrics.DENSITY_XXHIGH
+                                if (radius < 380f * ringScale && radius > 220f * ringScale) {
                                     isDragging.value = true
                                 } else {
                                     isDragging.value = false
@@ -169,8 +171,7 @@ fun SleepModeDialog(
                         }
                     }
             ) {
-                // The arc and knob sit on the edge of the canvas, while the touch ring above uses
-                // fixed pixel bounds.
+                // The arc and knob sit on the edge of the canvas, inside the touch ring above.
                 val radius = size.minDimension / 2
                 val center = Offset(size.width / 2, size.height / 2)
                 val currentAngle = angle.floatValue
