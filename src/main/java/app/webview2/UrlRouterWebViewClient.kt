@@ -1,9 +1,11 @@
 package app.webview2
 
+import android.net.Uri
 import android.webkit.HttpAuthHandler
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import app.shared.Urls
 
 // Routes station links to onClickStations and other web links to onClickWebUrl
 class UrlRouterWebViewClient(
@@ -15,7 +17,8 @@ class UrlRouterWebViewClient(
     private val authPassword = "PASSWORD_PLACEHOLDER"
 
     /**
-     * Answers every HTTP auth challenge with the same fixed pair, whatever the host or realm.
+     * Answers an HTTP auth challenge with the fixed pair only for the site's own host, the one the
+     * page is loaded from; any other host gets WebViewClient's answer, which cancels the request.
      */
     override fun onReceivedHttpAuthRequest(
         view: WebView?,
@@ -23,7 +26,8 @@ class UrlRouterWebViewClient(
         host: String?,
         realm: String?
     ) {
-        handler?.proceed(authUser, authPassword)
+        if (host == Uri.parse(Urls.BASE_URL).host) handler?.proceed(authUser, authPassword)
+        else super.onReceivedHttpAuthRequest(view, handler, host, realm)
     }
 
     override fun shouldOverrideUrlLoading(
