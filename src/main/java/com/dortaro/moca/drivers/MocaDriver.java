@@ -467,6 +467,15 @@ public class MocaDriver implements ProximityDriver, RangeNotifier, BeaconConsume
                 return;
             }
 
+            // stopDriver unbinds the service and the app-state listener, so both are set again;
+            // onBeaconServiceConnect then syncs.
+            if (!altBeaconConnected) {
+                _beaconManager.bind(this);
+            }
+            if (_appStateObserver != null) {
+                _appStateObserver.registerListener(this);
+            }
+
             syncRegionsWithScanner();
         }
     }
@@ -572,6 +581,7 @@ public class MocaDriver implements ProximityDriver, RangeNotifier, BeaconConsume
             }
 
             _beaconManager.unbind(this);
+            altBeaconConnected = false;
             _proximityData = null;
 
             // This unbinds a second time and stops the service. Failures here are only logged, so
