@@ -75,11 +75,13 @@ public class NaoProximityWrapper {
     }
 
     /**
-     * Stores the api key and restarts the handles if we are inside an indoor place.
+     * Stores the api key and restarts the handles if we are inside an indoor place. Handles made
+     * with another key are dropped, so they are made again with this one.
      *
      * @param naoApiKey
      */
     void setNaoApiKey(@NonNull String naoApiKey) {
+        if (areHandlesRunning() && !naoApiKey.equals(this.naoApiKey)) close();
         this.naoApiKey = naoApiKey;
 
         if(isInsideIndoorPlace) onEnterIndoorPlace(proximityType);
@@ -88,11 +90,12 @@ public class NaoProximityWrapper {
 
 
     /**
-     * Nao handles are created only if we have a valid key and Nao is available
+     * Nao handles are created only if we have a valid key and Nao is available. A key given
+     * through setNaoApiKey is kept; without one the project's key is used.
      */
     private void createNaoHandles() {
 
-        naoApiKey = NaoUtils.getAccessKey();
+        if (naoApiKey == null) naoApiKey = NaoUtils.getAccessKey();
 
         // Without NAO classes or a non-empty key, no handles are created. areHandlesRunning() then
         // stays false and startHandles/stopHandles do nothing.
