@@ -46,6 +46,8 @@ class MocaRecoTest {
         // the server's podcasts by popularity (p1 .9, p3 .8, p2 .5, p4 .2, no events yet):
         // p3 is black-listed; p2's boosted score (1.5) passes p1's
         assertEquals(listOf("p2", "p1", "p4"), client.getRecommendations(5).map { it.item.itemId })
+        // a second read boosts the server's score again, not the boosted one
+        assertEquals(1.5, client.getRecommendations(5)[0].score, 1e-9)
 
         // a view of p2 goes to the view history: the server's segment of p2's viewers takes the listener in
         val proximity = MOCA.getProximityService()

@@ -417,7 +417,12 @@ public class LocalRecoClient implements RecoClient {
 
         int itemCount = 0;
         RecoList filteredList = new RecoList(plainRecoList.size());
-        for (RecoItem item : plainRecoList) {
+        for (RecoItem stored : plainRecoList) {
+            // A copy is boosted and renumbered, so the stored list keeps the server's scores.
+            RecoItem item = new RecoItem();
+            item.setItemId(stored.getItemId());
+            item.setName(stored.getName());
+            item.setScore(stored.getScore());
             String itemId = item.getItemId();
 
             // The blacklist is checked first; a non-empty whitelist keeps only the ids it lists.
