@@ -2,6 +2,9 @@ package com.dortaro.moca
 
 import android.app.Application
 import android.location.Location
+import com.dortaro.moca.segments.SegmentParser
+import com.dortaro.moca.segments.evaluation.Evaluator2
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,6 +25,21 @@ class MocaSegmentTest {
 
     private fun locate(lat: Double, lon: Double) = MOCA.getLibContext().profileTracker.trackGeoLocation(
         Location("fused").apply { latitude = lat; longitude = lon; time = System.currentTimeMillis() })
+
+    /** A segment of one fact test, written as the server writes them, evaluated on the current profile. */
+    private fun accepts(fact: String, op: String, value: Any) = SegmentParser.parseQuery(JSONObject()
+        .put("segmentId", "s").put("createdAt", 1).put("config", JSONObject().put("name", "test")
+            .put("query", JSONObject().put("\$all", JSONObject().put(fact, JSONObject().put(op, value))).toString())))
+        .evaluate(Evaluator2(MOCA.getLibContext()))
+
+    @Test
+    fun likePatternKeepsAllButItsWildcardsLiteral() {
+        initMoca()
+        MOCA.getInstance().setProperty("favouriteStation", "COPE (Madrid) 100+")
+        assertTrue(accepts("favouriteStation", "\$like", "cope (madrid) ?00+"))
+        assertTrue(accepts("favouriteStation", "\$like", "cope (%"))
+        assertFalse(accepts("favouriteStation", "\$like", "cope [(]madrid%"))
+    }
 
     @Test
     fun segmentCombinesProfilePropertyTagValueAndLocation() {

@@ -4,6 +4,7 @@ import com.dortaro.moca.segments.evaluation.EvaluationException;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Value of String type.
@@ -105,12 +106,11 @@ public class StringValue extends Value {
 		if (slike == null)
 			return Value.FALSE;
 		
-		// Dots are escaped first so they stay literal, then ? matches one character and % any run.
-		// "a%.txt" becomes "a.*\.txt".
-		slike = slike.toLowerCase()
-				.replace(".", "\\.")
-				.replace("?", ".")
-				.replace("%", ".*");
+		// The pattern is quoted so every other character stays literal, then ? matches one
+		// character and % any run. "a%.txt" becomes "\Qa\E.*\Q.txt\E".
+		slike = Pattern.quote(slike.toLowerCase())
+				.replace("?", "\\E.\\Q")
+				.replace("%", "\\E.*\\Q");
 		
 		return this.value.toLowerCase().matches(slike) ? Value.TRUE : Value.FALSE;
 	}
