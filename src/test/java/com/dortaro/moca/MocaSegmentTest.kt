@@ -42,6 +42,14 @@ class MocaSegmentTest {
     }
 
     @Test
+    fun tagsOfANewProfileHaveNoLastChangeUntilATagIsAdded() {
+        initMoca()
+        assertFalse(accepts("tags.lastT", "\$gt", 0))
+        MOCA.getInstance().addTag("listener", "1")
+        assertTrue(accepts("tags.lastT", "\$gt", 0))
+    }
+
+    @Test
     fun segmentCombinesProfilePropertyTagValueAndLocation() {
         // the server's segment: listeners of one station, tagged at least twice, whose last location is in Madrid
         initMoca()

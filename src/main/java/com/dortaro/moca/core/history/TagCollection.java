@@ -38,7 +38,7 @@ public class TagCollection implements MOCATags {
 
     /**
      * Both stay null until loadOrEmpty succeeds or a change calls markUpdated. getModifiedAt
-     * unboxes, so calling it earlier throws NullPointerException.
+     * returns 0 until then.
      */
     private Long modifiedAt;
 
@@ -155,7 +155,7 @@ public class TagCollection implements MOCATags {
      * Timestamp of the last modification of tags
      */
     @Override
-    public long getModifiedAt() { return modifiedAt; }
+    public long getModifiedAt() { return modifiedAt != null ? modifiedAt : 0; }
 
     /**
      * Number of tags
