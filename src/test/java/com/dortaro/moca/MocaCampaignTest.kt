@@ -2,8 +2,12 @@ package com.dortaro.moca
 
 import android.Manifest
 import android.app.Application
+import com.dortaro.moca.drivers.MocaDriver
 import com.dortaro.moca.helpers.BaseActionListener
+import com.dortaro.moca.proximity.ProximityData
 import com.google.android.gms.location.Geofence
+import org.altbeacon.beacon.BeaconManager
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -53,5 +57,23 @@ class MocaCampaignTest {
 
         assertEquals(listOf("Studio"), entered)
         assertEquals(listOf("c1/e2/open-station:cope"), performed)
+    }
+
+    @Test
+    fun beaconRegionLeftOutOfNewProximityDataIsNoLongerMonitored() {
+        val ctx = initMoca()
+        // proximity data whose one iBeacon has the given UUID
+        fun data(uuid: String) = ProximityData(ctx, JSONObject("""{"version":"1.0","digest":"$uuid","createdAt":1,
+            "places":[],"locationGroups":[],"segments":[],"campaigns":[],"experiences":[],
+            "beacons":[{"beaconId":"b1","createdAt":1,"config":{"name":"Studio","uuid":"$uuid","major":1,"minor":1}}]}"""))
+        val driver = MocaDriver().apply { initialize(ctx, null); start() }
+        val monitored = { BeaconManager.getInstanceForApplication(app()).monitoredRegions.map { it.uniqueId } }
+        val old = "f7826da6-4fa2-4e98-8024-bc5b71e0893e"
+        val new = "b9407f30-f5f8-466e-aff9-25556b57fe6d"
+
+        data(old).let { driver.update(it, it.resolver) }
+        waitUntil { monitored() == listOf(old) }
+        data(new).let { driver.update(it, it.resolver) }
+        waitUntil { monitored() == listOf(new) }
     }
 }

@@ -637,6 +637,10 @@ public class MocaDriver implements ProximityDriver, RangeNotifier, BeaconConsume
             }
         }
 
+        // Both maps are refilled from the new data, so a region it no longer holds is dropped and
+        // sync stops monitoring it.
+        clearRegions();
+
         // Create one region per UUID or namespace key
         for (String regionKey : regionMap.keySet()) {
             List<com.dortaro.moca.proximity.Beacon> mocaDevices = regionMap.get(regionKey);
@@ -644,8 +648,6 @@ public class MocaDriver implements ProximityDriver, RangeNotifier, BeaconConsume
             // create Alt Beacon Region
             Region region = createAltRegionForBeaconList(regionKey);
 
-            // Entries are only added or replaced here, never removed. Keys leave both maps only
-            // through clearRegions.
             _altRegionsMap.put(regionKey, region);
 
             BeaconRegion beaconRegion = new BeaconRegion(region.getUniqueId(), mocaDevices);
