@@ -21,6 +21,7 @@ import java.time.Duration
 class MocaIndoorTest {
     private lateinit var server: RadioServer
     private var synced = 0
+    private var otherSynced = 0
 
     @Before fun setUp() { server = startServer() }
     @After fun tearDown() { server.stop() }
@@ -41,9 +42,17 @@ class MocaIndoorTest {
             override fun onSyncCompleted() { synced++ }
         })
         assertNotNull(client)
+        // a second client's listener hears its own client only, and the first keeps hearing its own
+        val other = ctx.indoorManager.createClient(object : MOCAIndoorClient.Listener {
+            override fun onLocationChanged(location: Location) {}
+            override fun onError(error: MOCAIndoorClient.Error, description: String) = throw AssertionError(description)
+            override fun onWarning(warning: MOCAIndoorClient.Warning, description: String) {}
+            override fun onSyncCompleted() { otherSynced++ }
+        })
         // a new client synchronises the positioning data of the place's NAO key (3 s later)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        waitUntil { synced == 1 }
+        waitUntil { synced == 1 && otherSynced == 1 }
+        other.close()
         client.sync()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         waitUntil { synced == 2 }

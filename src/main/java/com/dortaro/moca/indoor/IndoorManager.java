@@ -2,6 +2,7 @@ package com.dortaro.moca.indoor;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.os.Build;
 import android.support.annotation.NonNull;
 
@@ -156,14 +157,37 @@ public class IndoorManager {
 	private MOCAIndoorClient createClient(@NonNull MOCAIndoorClient.Listener indoorListener, boolean lazyStart) {
 		Map<String, Object> clientConfig = new HashMap<>();
 		clientConfig.put("nao.lazyStart", lazyStart);
-		// While analytics is off, the caller's listener is wrapped: it becomes the analytics
-		// listener's external listener, the analytics listener is started, and Nao receives the
-		// wrapper. While analytics runs, the caller's listener goes to Nao directly.
+		// While analytics is off, the caller's listener is wrapped: the analytics listener is
+		// started and gets the client's locations too, and Nao receives a wrapper of this client's
+		// own, so each caller hears its own client. While analytics runs, the caller's listener
+		// goes to Nao directly.
 		if (!indoorAnalyticsEnabled) {
-			// Register the MOCAIndoorClient.Listener and start the analytics listener
-			indoorAnalyticsListener.setExternalListener(indoorListener);
 			indoorAnalyticsListener.start();
-			return naoClient.createIndoorLocationClient(indoorAnalyticsListener, clientConfig);
+			return naoClient.createIndoorLocationClient(new MOCAIndoorClient.Listener() {
+				@Override
+				public void onLocationChanged(Location location) {
+					indoorAnalyticsListener.onLocationChanged(location);
+					// As the analytics listener did, the caller gets a copy stamped with the current time.
+					location = new Location(location);
+					location.setTime(System.currentTimeMillis());
+					indoorListener.onLocationChanged(location);
+				}
+
+				@Override
+				public void onError(MOCAIndoorClient.Error error, String description) {
+					indoorListener.onError(error, description);
+				}
+
+				@Override
+				public void onWarning(MOCAIndoorClient.Warning warning, String description) {
+					indoorListener.onWarning(warning, description);
+				}
+
+				@Override
+				public void onSyncCompleted() {
+					indoorListener.onSyncCompleted();
+				}
+			}, clientConfig);
 		} else {
 			return naoClient.createIndoorLocationClient(indoorListener, clientConfig);
 		}
