@@ -372,7 +372,7 @@ public class LocalRecoClient implements RecoClient {
         }
 
         String localUserId = getUserId();
-        return localUserId == null && otherUserId == null || localUserId.equals(otherUserId);
+        return otherUserId.equals(localUserId);
     }
 
     private void processResponse(RecoRequest request, RecoResponse response) {
