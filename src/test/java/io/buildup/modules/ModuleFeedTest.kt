@@ -16,7 +16,9 @@ import io.buildup.modules.kotlin.data.api.mapper.ModuleDtoToModuleMapper
 import io.buildup.modules.kotlin.data.api.model.ModuleDto
 import io.buildup.modules.kotlin.ui.adapter.ModuleAdapter
 import io.buildup.modules.kotlin.ui.model.ModuleItemError
+import io.buildup.modules.kotlin.ui.model.ModuleItemLayoutSection
 import io.buildup.modules.kotlin.ui.model.viewmodel.ModuleItemErrorViewModel
+import io.buildup.modules.kotlin.ui.model.viewmodel.ModuleItemLayoutSectionViewModel
 import io.buildup.modules.kotlin.ui.model.viewmodel.ModuleViewModel
 import io.buildup.modules.kotlin.ui.presenter.ModulePresenter
 import org.junit.Assert.assertEquals
@@ -149,5 +151,19 @@ class ModuleFeedTest {
         row.findViewById<View>(R.id.try_again).performClick()
         assertEquals(View.GONE, row.findViewById<View>(R.id.layout_retry).visibility)
         assertEquals(listOf(false), presenter.refreshes)
+    }
+
+    @Test
+    fun aSectionRowRecycledFromABlankSectionShowsItsTitle() {
+        val (activity, adapter) = show("[]", FeedScreen())
+        val recycler = RecyclerView(activity)
+        recycler.layoutManager = GridLayoutManager(activity, 2)
+        adapter.addAll(listOf(ModuleItemLayoutSectionViewModel(ModuleItemLayoutSection("")),
+            ModuleItemLayoutSectionViewModel(ModuleItemLayoutSection("Programas"))))
+        val holder = adapter.onCreateViewHolder(recycler, adapter.getItemViewType(0))
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(View.GONE, holder.itemView.findViewById<View>(R.id.root).visibility)
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.root).visibility)
     }
 }

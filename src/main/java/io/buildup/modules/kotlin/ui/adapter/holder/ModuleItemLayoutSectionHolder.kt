@@ -6,6 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import buildup.AppsName
 import buildup.kotlin.common.extensions.hide
+import buildup.kotlin.common.extensions.show
 import buildup.kotlin.ui.holder.BetterViewHolder
 import buildup.kotlin.ui.presenter.LifecycleSubscriber
 import buildup.util.FontUtils
@@ -30,6 +31,8 @@ class ModuleItemLayoutSectionHolder(view: View) : BetterViewHolder<ModuleItemLay
         if(moduleItemLayoutSection.text.isNullOrEmpty()) {
             root.hide()
             (root.layoutParams as GridLayoutManager.LayoutParams).setMargins(0, 0, 0, 0)
+        } else {
+            root.show()
         }
 
         // Apps that match neither check keep the layout's own title font.
