@@ -1,6 +1,7 @@
 package io.buildup.login
 
 import android.app.AlertDialog
+import android.os.Looper
 import android.support.v4.app.DialogFragment
 import android.view.View
 import android.widget.CompoundButton
@@ -10,6 +11,7 @@ import android.widget.TextView
 import io.buildup.login.ModulesTestApp.Companion.waitFor
 import io.buildup.login.kotlin.common.injectors.UserPreferencesInjector
 import io.buildup.login.kotlin.domain.model.User
+import io.buildup.login.kotlin.ui.utils.DialogUtils
 import io.buildup.login.kotlin.ui.view.activity.ChangePasswordActivity
 import io.buildup.login.kotlin.ui.view.activity.LoginActivity
 import io.buildup.login.kotlin.ui.view.activity.MyUserActivity
@@ -18,6 +20,7 @@ import io.buildup.login.kotlin.ui.view.activity.RegisterActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -109,6 +112,14 @@ class AccountsTest {
         assertTrue(waitFor { latestMessage() == app.getString(R.string.error_generic) })
         assertFalse(session.isConnected())
         server = ModulesTestApp.startServer()
+    }
+
+    @Test
+    fun aClosedMessageIsNotKeptWithItsScreen() {
+        DialogUtils.showErrorGeneric(Robolectric.buildActivity(LoginActivity::class.java).setup().get())
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(DialogUtils.dialog)
     }
 
     @Test

@@ -3,6 +3,7 @@ package io.buildup.login.kotlin.ui.utils
 import android.app.AlertDialog
 import android.content.Context
 import android.os.Build
+import android.view.View
 import io.buildup.login.R
 
 class DialogUtils {
@@ -28,10 +29,19 @@ class DialogUtils {
 
     companion object Factory {
         /**
-         * Shared by every show method. It always holds the most recently created dialog, so only
-         * one dialog from this class is tracked at a time.
+         * Shared by every show method. It holds the most recently created dialog while its window
+         * is shown, so only one dialog from this class is tracked at a time.
          */
         var dialog: AlertDialog? = null
+
+        /**
+         * Drops the reference when the dialog's window goes, whether it is dismissed or removed with
+         * its destroyed screen, so the static field never keeps that screen.
+         */
+        private val forgetOnDetach = object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(view: View) {}
+            override fun onViewDetachedFromWindow(view: View) { if (dialog?.window?.decorView === view) dialog = null }
+        }
 
         fun showDisconnect(context: Context, listener: OnDisconnectPositiveListener) {
             // No title, so the dialog shows only the confirmation text.
@@ -138,6 +148,7 @@ class DialogUtils {
                 dialog!!.dismiss()
             }
             dialog = builder.create()
+            dialog!!.window!!.decorView.addOnAttachStateChangeListener(forgetOnDetach)
 
             // Button colours are set in the show listener because AlertDialog buttons are only
             // available once the dialog is shown; before that, getButton returns null.
@@ -168,6 +179,7 @@ class DialogUtils {
                 dialog!!.dismiss()
             }
             dialog = builder.create()
+            dialog!!.window!!.decorView.addOnAttachStateChangeListener(forgetOnDetach)
 
             dialog!!.setOnShowListener {
                 dialog!!.getButton(AlertDialog.BUTTON_POSITIVE)
@@ -195,6 +207,7 @@ class DialogUtils {
                 dialog!!.dismiss()
             }
             dialog = builder.create()
+            dialog!!.window!!.decorView.addOnAttachStateChangeListener(forgetOnDetach)
 
             dialog!!.setOnShowListener {
                 dialog!!.getButton(AlertDialog.BUTTON_POSITIVE)
