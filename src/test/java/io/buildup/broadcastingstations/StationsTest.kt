@@ -34,6 +34,8 @@ import io.buildup.broadcastingstations.kotlin.domain.usecase.GetScheduler
 import io.buildup.broadcastingstations.kotlin.domain.usecase.GetSchedulerByDay
 import io.buildup.broadcastingstations.kotlin.ui.adapter.SchedulerDayAdapter
 import io.buildup.broadcastingstations.kotlin.ui.model.SchedulerDay
+import io.buildup.broadcastingstations.kotlin.ui.model.SchedulerDayError
+import io.buildup.broadcastingstations.kotlin.ui.model.viewmodel.SchedulerDayErrorViewModel
 import io.buildup.broadcastingstations.kotlin.ui.model.viewmodel.SchedulerDayNormalViewModel
 import io.buildup.broadcastingstations.kotlin.ui.presenter.SchedulerDayPresenter
 import io.buildup.broadcastingstations.kotlin.ui.presenter.SchedulerPresenter
@@ -330,6 +332,20 @@ class StationsTest {
         assertTrue(waitFor { weekView.args("showScheduler") != null })
         assertNull(byDay("monday"))
         assertEquals(IgnoreDomainError, byDay("Monday"))
+    }
+
+    @Test
+    fun retryOnAFailedDayLoadsTheDayAgain() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val dayView = Recorder(SchedulerDayPresenter.View::class.java)
+        val presenter = SchedulerDayPresenter(dayView.view, GetSchedulerByDay(SchedulerRepository(emptyList())))
+        presenter.preparePresenter("monday", 0, 0)
+        val adapter = SchedulerDayAdapter(presenter)
+        adapter.addAll(listOf(SchedulerDayErrorViewModel(SchedulerDayError())))
+        val holder = adapter.onCreateViewHolder(RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }, adapter.getItemViewType(0))
+        adapter.onBindViewHolder(holder, 0)
+        holder.itemView.findViewById<View>(R.id.try_again).performClick()
+        assertTrue(waitFor { dayView.args("showError") != null })
     }
 
     @Test

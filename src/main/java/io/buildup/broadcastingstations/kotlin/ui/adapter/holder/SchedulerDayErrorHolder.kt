@@ -10,6 +10,7 @@ import buildup.kotlin.ui.presenter.LifecycleSubscriber
 import buildup.util.FontUtils
 import io.buildup.broadcastingstations.R
 import io.buildup.broadcastingstations.kotlin.ui.model.viewmodel.SchedulerDayErrorViewModel
+import io.buildup.broadcastingstations.kotlin.ui.presenter.SchedulerDayPresenter
 
 class SchedulerDayErrorHolder(view: View) : BetterViewHolder<SchedulerDayErrorViewModel>(view) {
 
@@ -26,9 +27,10 @@ class SchedulerDayErrorHolder(view: View) : BetterViewHolder<SchedulerDayErrorVi
     // The retry layout is optional here, but try_again is used without a null check and must
     // exist.
     layoutRetry?.show()
-    // The click listener only hides the retry layout and does not reach the presenter.
+    // The click listener hides the retry layout and asks the presenter to load the day again.
     tryAgain.setOnClickListener {
       layoutRetry?.hide()
+      (presenter as SchedulerDayPresenter).refreshSchedulerByDay()
     }
 
     FontUtils.applyFontRegular(context, titleError, textError, tryAgain)
