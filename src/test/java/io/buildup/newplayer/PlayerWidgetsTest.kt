@@ -22,6 +22,7 @@ import io.buildup.newplayer.injector.BindableViewFactoryInjector
 import io.buildup.newplayer.kotlin.ui.fragment.HomeFragment
 import io.buildup.newplayer.kotlin.ui.fragment.HomeRootFragment
 import io.buildup.newplayer.managers.PlaylistManager
+import io.buildup.newplayer.mappers.PlaylistDtoToPlaylistMapper
 import io.buildup.newplayer.model.domain.Playlist
 import io.buildup.newplayer.model.dto.PlaylistDto
 import io.buildup.newplayer.multiviews.adapter.TimelineRadioMultiViewsAdapter
@@ -127,6 +128,9 @@ class PlayerWidgetsTest {
         longPress()
         tap(R.id.linear_add_remove_playlist)
         assertEquals(1, savedPlaylist().size)
+        val saved = savedPlaylist()[0]
+        val mapped = PlaylistDtoToPlaylistMapper().map(saved)
+        assertEquals(listOf(saved.text, saved.detailText), listOf(mapped.text, mapped.detailText))
         longPress()
         tap(R.id.linear_add_remove_playlist)
         assertEquals(0, savedPlaylist().size)

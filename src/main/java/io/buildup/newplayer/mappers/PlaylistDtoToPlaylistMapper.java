@@ -10,10 +10,10 @@ import java.util.Collection;
 public class PlaylistDtoToPlaylistMapper extends Mapper<PlaylistDto, Playlist> {
     @Override
     public Playlist map(PlaylistDto playlistDto) {
-        // The argument order follows the Playlist constructor, so detailText comes before text.
+        // The argument order follows the Playlist constructor, so text comes before detailText.
         return new Playlist(
-                playlistDto.getDetailText(),
                 playlistDto.getText(),
+                playlistDto.getDetailText(),
                 playlistDto.getType(),
                 playlistDto.getImage(),
                 playlistDto.getFile(),
