@@ -1,12 +1,17 @@
 package com.melrevex.radio
 
+import com.comscore.Analytics
 import com.melrevex.radio.ui.activity.OnBoardingActivity
+import io.buildup.player.comscore.ComScoreConfiguration
+import io.buildup.player.comscore.ComScoreLifecycleReporter
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
 /** Job 13: the app start, foreground changes and screen views reach the analytics tracker. */
@@ -26,5 +31,18 @@ class AnalyticsTest {
         assertTrue(tracked().contains("screen view: Onboarding emisoras"))
         onBoarding.pause()
         assertTrue(tracked().contains("exit foreground"))
+    }
+
+    @Test
+    fun comScoreTakesTheCallersConfigurationAndTheResourcesForWhatItLeavesUnset() {
+        val app = RuntimeEnvironment.getApplication()
+        ComScoreLifecycleReporter(ComScoreConfiguration.Builder.comScoreConfiguration()
+                .withCustomerC2("1234567").withPublisherSecret("own-secret").withAutoupdate(30).build()).onAppStarted(app)
+        ComScoreLifecycleReporter().onAppStarted(app)
+        fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+        fun values(client: Any?) = listOf("publisherId", "publisherSecret", "usagePropertiesAutoUpdateInterval").map { client!!.field(it) }
+        val clients = Analytics.getConfiguration().field("clients") as List<*>
+        assertEquals(listOf("1234567", "own-secret", 30), values(clients[clients.size - 2]))
+        assertEquals(listOf("0000000", "publisher-secret", 60), values(clients.last()))
     }
 }

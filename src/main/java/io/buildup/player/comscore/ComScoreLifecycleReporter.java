@@ -13,7 +13,8 @@ public class ComScoreLifecycleReporter implements LifecycleReporter {
     private ComScoreConfiguration configuration;
 
     /**
-     * Uses an empty configuration: null strings and autoupdate 0.
+     * Uses an empty configuration: null strings and autoupdate 0, so every value comes from the
+     * comscore resources.
      */
     public ComScoreLifecycleReporter() {
         this(ComScoreConfiguration.Builder.comScoreConfiguration().build());
@@ -57,11 +58,13 @@ public class ComScoreLifecycleReporter implements LifecycleReporter {
     }
 
     private void configureComScore(Context applicationContext) {
-        String customerC2 = applicationContext.getString(R.string.comscore_customer_c2);
-        String publisherSecret = applicationContext.getString(R.string.comscore_publisher_secret);
+        // Each value the configuration leaves unset (null, or autoupdate 0) comes from the
+        // comscore resources.
+        String customerC2 = configuration.getCustomerC2() != null ? configuration.getCustomerC2() : applicationContext.getString(R.string.comscore_customer_c2);
+        String publisherSecret = configuration.getPublisherSecret() != null ? configuration.getPublisherSecret() : applicationContext.getString(R.string.comscore_publisher_secret);
         // Integer.valueOf throws NumberFormatException if the comscore_autoupdate resource is not
         // a whole number.
-        int autoupdate = Integer.valueOf(applicationContext.getString(R.string.comscore_autoupdate));
+        int autoupdate = configuration.getAutoUpdate() != 0 ? configuration.getAutoUpdate() : Integer.valueOf(applicationContext.getString(R.string.comscore_autoupdate));
 
         // Configure comScore using a PublisherConfiguration object.
         PublisherConfiguration publisherConfiguration = new PublisherConfiguration.Builder().publisherSecret(
