@@ -17,6 +17,7 @@ import io.buildup.newplayer.Screens.top
 import io.buildup.newplayer.data.fetchers.HighlightsFetcher
 import io.buildup.newplayer.data.fetchers.PlaylistFetcher
 import io.buildup.newplayer.data.fetchers.TimelineRadioFetcher
+import io.buildup.newplayer.dialogs.DialogInfoProgram
 import io.buildup.newplayer.dialogs.DialogShareProgram
 import io.buildup.newplayer.injector.BindableViewFactoryInjector
 import io.buildup.newplayer.kotlin.ui.fragment.HomeFragment
@@ -151,6 +152,18 @@ class PlayerWidgetsTest {
         Screens.waitFor { host.fragmentManager.findFragmentByTag(DialogShareProgram.TAG) != null }
         tap(R.id.linear_program_detail)
         assertTrue(toProgramme)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun programInfoKeepsItsHeightOnResume() {
+        val controller = Screens.host(HomeRootFragment.newInstance())
+        fun info() = controller.get().fragmentManager.findFragmentByTag(DialogInfoProgram.TAG) as DialogFragment?
+        DialogInfoProgram.open(controller.get().fragmentManager, "Con Carlos", "La Mañana", null, mapOf("youtube" to "https://www.youtube.com/lamanana"))
+        Screens.waitFor { info()?.dialog != null }
+        val height = info()!!.dialog.window!!.attributes.height
+        controller.pause().resume()
+        assertEquals(height, info()!!.dialog.window!!.attributes.height)
         controller.pause().stop().destroy()
     }
 }

@@ -120,8 +120,8 @@ public class DialogInfoProgram extends DialogFragment implements View.OnClickLis
     View view;
 
     /**
-     * Pixel height built by drawnInfoResources and finished by onResume, which adds MARGIN_EXTRA
-     * and caps it at the screen height.
+     * Pixel height built by drawnInfoResources. onResume adds MARGIN_EXTRA to it for the window
+     * height and caps that at the screen height, leaving this value as it is.
      */
     private int totalHeight = 0;
 
@@ -160,13 +160,12 @@ public class DialogInfoProgram extends DialogFragment implements View.OnClickLis
         lp = getDialog().getWindow().getAttributes();
         // context is the activity stored in onCreateDialog, which runs before onResume.
         lp.width = DimenUtils.calculateScreenWidthInPx(((Activity) context).getWindowManager());
-        totalHeight += DimenUtils.dpToPixels(context, MARGIN_EXTRA);
+        int dialogHeight = totalHeight + DimenUtils.dpToPixels(context, MARGIN_EXTRA);
         int height = DimenUtils.calculateScreenHeightInPx(((Activity) context).getWindowManager()) -
                 DimenUtils.dpToPixels(context, MARGIN_TOP);
         // Example: with all sections shown, 450dp + 220dp = 670dp. On a 1920px screen at density 3
         // that is 2010px, more than 1920 - 120 = 1800px, so 1800px is used.
-        totalHeight = totalHeight <= height ? totalHeight : height;
-        lp.height = totalHeight;
+        lp.height = dialogHeight <= height ? dialogHeight : height;
         getDialog().getWindow().setBackgroundDrawableResource(R.drawable.background_dialogs);
         getDialog().getWindow().setGravity(Gravity.BOTTOM);
         getDialog().getWindow().setAttributes((WindowManager.LayoutParams) lp);
