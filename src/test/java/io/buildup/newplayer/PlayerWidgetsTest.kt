@@ -156,7 +156,7 @@ class PlayerWidgetsTest {
     }
 
     @Test
-    fun programInfoKeepsItsHeightOnResume() {
+    fun programInfoKeepsItsHeightOnResumeAndItsContentOnRecreation() {
         val controller = Screens.host(HomeRootFragment.newInstance())
         fun info() = controller.get().fragmentManager.findFragmentByTag(DialogInfoProgram.TAG) as DialogFragment?
         DialogInfoProgram.open(controller.get().fragmentManager, "Con Carlos", "La Mañana", null, mapOf("youtube" to "https://www.youtube.com/lamanana"))
@@ -164,6 +164,13 @@ class PlayerWidgetsTest {
         val height = info()!!.dialog.window!!.attributes.height
         controller.pause().resume()
         assertEquals(height, info()!!.dialog.window!!.attributes.height)
+
+        controller.recreate()
+        Screens.waitFor { info()?.dialog != null }
+        val dialog = info()!!.dialog
+        assertEquals("La Mañana", dialog.findViewById<android.widget.TextView>(R.id.program_text).text.toString())
+        assertEquals(android.view.View.VISIBLE, dialog.findViewById<android.view.View>(R.id.relative_video).visibility)
+        assertEquals(android.view.View.GONE, dialog.findViewById<android.view.View>(R.id.relative_contact).visibility)
         controller.pause().stop().destroy()
     }
 }

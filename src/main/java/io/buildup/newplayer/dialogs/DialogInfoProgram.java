@@ -31,6 +31,7 @@ import com.squareup.picasso.Picasso;
 
 import io.buildup.newplayer.R;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -130,17 +131,19 @@ public class DialogInfoProgram extends DialogFragment implements View.OnClickLis
     private String progImage;
 
     /**
-     * mapInfoResource is set only here, from open(). drawnInfoResources and onClick read it
-     * without a null check, so this constructor is the one that makes a usable dialog.
+     * Used by open() only. The values go into the arguments, which Android keeps when it recreates
+     * the fragment through the no-argument constructor, and onCreate reads them back.
      */
     private DialogInfoProgram(final String progDetailText,
                               final String progText,
                               final String progImage,
                               final Map<String, String> mapInfoResource) {
-        this.progDetailText = progDetailText;
-        this.progText = progText;
-        this.progImage = progImage;
-        this.mapInfoResource = mapInfoResource;
+        Bundle args = new Bundle();
+        args.putString("progDetailText", progDetailText);
+        args.putString("progText", progText);
+        args.putString("progImage", progImage);
+        args.putSerializable("mapInfoResource", new HashMap<>(mapInfoResource));
+        setArguments(args);
     }
 
     public DialogInfoProgram() {
@@ -149,6 +152,10 @@ public class DialogInfoProgram extends DialogFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        progDetailText = getArguments().getString("progDetailText");
+        progText = getArguments().getString("progText");
+        progImage = getArguments().getString("progImage");
+        mapInfoResource = (Map<String, String>) getArguments().getSerializable("mapInfoResource");
     }
 
     @Override
