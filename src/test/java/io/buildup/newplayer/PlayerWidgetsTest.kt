@@ -1,10 +1,12 @@
 package io.buildup.newplayer
 
 import android.Manifest
+import android.app.Activity
 import android.app.DialogFragment
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.preference.PreferenceManager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -140,6 +142,17 @@ class PlayerWidgetsTest {
         tap(R.id.linear_download_audio_video)
         val downloads = shadowOf(context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         assertEquals(1, downloads.requestCount)
+        // without the storage permission yet: the download starts once the user grants it
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        longPress()
+        tap(R.id.linear_download_audio_video)
+        val request = shadowOf(host).nextStartedActivity
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(host).receiveResult(request, Activity.RESULT_OK, Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(PackageManager.PERMISSION_GRANTED)))
+        Screens.waitFor { host.fragmentManager.findFragmentByTag(DialogShareProgram.TAG) == null }
+        assertEquals(2, downloads.requestCount)
 
         longPress()
         tap(R.id.linear_program_share)

@@ -492,7 +492,6 @@ public class DialogShareProgram extends DialogFragment {
                         }
                     }
                     checkDownloadPermission(urlDownload, titleDownload);
-                    dismiss();
                 }
             });
         } else {
@@ -540,9 +539,10 @@ public class DialogShareProgram extends DialogFragment {
     }
 
     /**
-     * Does nothing at all when the path or title is null or empty. From API 23 the write-storage
-     * runtime permission must be granted first; otherwise the request is made and the download
-     * waits for the result callback.
+     * Only closes the dialog when the path or title is null or empty. From API 23 the write-storage
+     * runtime permission must be granted first; otherwise the request is made and the dialog stays
+     * open, so the result callback reaches it and starts the download. It closes once the download
+     * has started.
      */
     private void checkDownloadPermission(String path, String title) {
         if (path != null && title != null && !path.isEmpty() && !title.isEmpty()) {
@@ -552,6 +552,7 @@ public class DialogShareProgram extends DialogFragment {
                 if (!hasPermission) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             REQUEST_WRITE_STORAGE_FOR_DOWNLOAD_AUDIO);
+                    return;
                 } else {
                     new MediaDownloadManager(getActivity()).startDownload(path, title);
                 }
@@ -559,6 +560,7 @@ public class DialogShareProgram extends DialogFragment {
                 new MediaDownloadManager(getActivity()).startDownload(path, title);
             }
         }
+        dismiss();
     }
 
     private void addRemovePlaylistClicked() {
@@ -654,9 +656,11 @@ public class DialogShareProgram extends DialogFragment {
         switch (requestCode) {
             case REQUEST_WRITE_STORAGE_FOR_DOWNLOAD_AUDIO:
                 // An empty grantResults array, as when the request is interrupted, counts as not
-                // granted, so no download starts.
+                // granted, so no download starts and the dialog just closes.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkDownloadPermission(urlDownload, titleDownload);
+                } else {
+                    dismiss();
                 }
                 break;
         }
