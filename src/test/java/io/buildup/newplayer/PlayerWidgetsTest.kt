@@ -12,6 +12,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
+import com.squareup.picasso.Picasso
 import io.buildup.broadcastingstations.model.Content
 import io.buildup.broadcastingstations.model.domain.HighLight
 import io.buildup.broadcastingstations.model.domain.TimelineRadio
@@ -118,8 +119,8 @@ class PlayerWidgetsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val controller = Screens.host(HomeRootFragment.newInstance()) { it.top<HomeFragment>()?.view != null }
         val host = controller.get()
-        fun longPress() {
-            host.top<HomeFragment>()!!.openLongModuleItem("a1", "2026-12-16", "Entrevista", "La Mañana", null, "audios",
+        fun longPress(image: String? = null) {
+            host.top<HomeFragment>()!!.openLongModuleItem("a1", "2026-12-16", "Entrevista", "La Mañana", image, "audios",
                     "http://127.0.0.1/stream/clip-1.mp3", "https://www.example.com/a1", null)
             Screens.waitFor { host.fragmentManager.findFragmentByTag(DialogShareProgram.TAG) != null }
         }
@@ -159,6 +160,14 @@ class PlayerWidgetsTest {
         val chooser = shadowOf(host).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://www.example.com/a1"))
+        // with an image the chooser opens once the image has loaded (not yet in memory), the image attached
+        val image = "http://127.0.0.1:${Integer.getInteger("server.port", 8080)}/img/placeholder.png"
+        longPress(image)
+        Picasso.with(context).invalidate(image)
+        tap(R.id.linear_program_share)
+        Screens.waitFor { shadowOf(host).peekNextStartedActivity() != null }
+        val withImage = shadowOf(host).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertNotNull(withImage.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM))
 
         var toProgramme = false
         DialogShareProgram.openFromTimelineContinuation(host.fragmentManager) { toProgramme = true }

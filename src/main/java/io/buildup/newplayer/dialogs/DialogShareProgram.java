@@ -93,6 +93,10 @@ public class DialogShareProgram extends DialogFragment {
     private boolean isContainsInPlaylist;
     private PlaylistDto playlistDto;
     private int playlistDtoPosition = -1;
+    /**
+     * Picasso holds its targets weakly; this keeps the share target alive until the bitmap arrives.
+     */
+    private Target shareTarget;
 
     View view; //corresponde a la vista del dialog
     /**
@@ -416,22 +420,24 @@ public class DialogShareProgram extends DialogFragment {
                     intent.putExtra(Intent.EXTRA_TEXT, message);
 
                     // With an image, the chooser opens only after Picasso delivers the bitmap,
-                    // which is shared as a local URI next to the text. onBitmapFailed does
-                    // nothing, so a failed load opens no chooser. imageToShare must not be null
-                    // here.
+                    // which is shared as a local URI next to the text, and the dialog closes only
+                    // then. A failed load opens no chooser and just closes the dialog.
+                    // imageToShare must not be null here.
                     if (!imageToShare.isEmpty()) {
                         Picasso.with(context)
                                 .load(imageToShare)
-                                .into(new Target() {
+                                .into(shareTarget = new Target() {
                                     @Override
                                     public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                                         intent.setType("image/*");
                                         intent.putExtra(Intent.EXTRA_STREAM, ImageUtils.getLocalBitmapUri(bitmap, context));
                                         startActivityForResult(Intent.createChooser(intent, getString(R.string.share_via)), REQUEST_CODE);
+                                        dismiss();
                                     }
 
                                     @Override
                                     public void onBitmapFailed(Drawable errorDrawable) {
+                                        dismiss();
                                     }
 
                                     @Override
@@ -442,8 +448,8 @@ public class DialogShareProgram extends DialogFragment {
                     } else {
                         intent.setType("text/plain");
                         startActivityForResult(Intent.createChooser(intent, getString(R.string.share_via)), REQUEST_CODE);
+                        dismiss();
                     }
-                    dismiss();
                 }
             });
             linearProgramDetail.setOnClickListener(new View.OnClickListener() {
