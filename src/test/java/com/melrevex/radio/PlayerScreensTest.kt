@@ -11,6 +11,7 @@ import com.melrevex.radio.ui.activity.PlayerFullScreenActivity
 import com.melrevex.radio.ui.activity.PlayerVideoFullScreenActivity
 import com.melrevex.radio.ui.fragment.SmallControlsFragment
 import io.buildup.broadcastingstations.dialogs.DialogRadioStations
+import io.buildup.broadcastingstations.injectors.RepositoriesInjector
 import io.buildup.broadcastingstations.states.PlayerAllStatesInjector
 import io.buildup.player.MusicService
 import io.buildup.player.model.PlaylistItem
@@ -76,6 +77,13 @@ class PlayerScreensTest {
             AppTests.settle(300)
             deliver(music, sent)
             assertEquals(listOf(MusicService.ACTION_PLAY), sent.drop(before).map { it.action }.distinct())
+            // an item set with the controls on is the one the play command carries
+            val next = PlaylistItem.Builder.playlistItem().withStreamUrl("http://localhost/next.mp3").withTitle("Next").build()
+            // (the stored playlist item is dropped first, as a new stream list does, so the new item is drawn)
+            RepositoriesInjector.inMemoryCurrentPlaylistContentRepository().setCurrentPlaylist(null)
+            small.setMedia(next, true)
+            val play = generateSequence { shadowOf(app).nextStartedService }.last()
+            assertEquals("Next", play.getParcelableExtra<PlaylistItem>(MusicService.EXTRA_TRACK_INFO)!!.title)
 
             AppTests.tap(controls)
             val opened = generateSequence { AppTests.nextStarted() }.last()

@@ -140,11 +140,11 @@ public abstract class PlaybackControlsFragment extends Fragment {
 	}
 
 	/**
-	 * play() and the notification update both read currentMedia before it is replaced below, so
-	 * they use the previously set item.
+	 * currentMedia is replaced first, so play() and the notification update use the new item.
 	 */
 	public void setMedia(final PlaylistItem media, final boolean enableControls,
 						 final int delayToPlay, boolean calculateDelay) {
+		currentMedia = media;
 		if(calculateDelay){
 			updateNotification();
 		}
@@ -152,7 +152,6 @@ public abstract class PlaybackControlsFragment extends Fragment {
 		if (enableControls) {
 			play(delayToPlay);
 		}
-		currentMedia = media;
 		bindMedia(media);
 	}
 
