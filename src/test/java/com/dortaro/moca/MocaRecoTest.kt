@@ -33,7 +33,15 @@ class MocaRecoTest {
 
     @Test
     fun recoClientFetchesRecommendationsAndAppliesItsBlackAndBoostLists() {
-        initMoca()
+        val reco = initMoca().recoManager
+        var synced = 0
+        val callback = object : MOCACallback<Void> {
+            override fun success(data: Void?) { synced++ }
+            override fun failure(error: MOCAException) = throw AssertionError(error.message)
+        }
+        // the sync task's run with no client: nothing to sync, which is a success
+        reco.syncRecoClientsNow(callback)
+        assertEquals(1, synced)
 
         val client = MOCA.createRecoClient("podcasts")
         client.setRecoMethod(RecoMethod.TopTrends)
@@ -48,6 +56,12 @@ class MocaRecoTest {
         assertEquals(listOf("p2", "p1", "p4"), client.getRecommendations(5).map { it.item.itemId })
         // a second read boosts the server's score again, not the boosted one
         assertEquals(1.5, client.getRecommendations(5)[0].score, 1e-9)
+
+        // the sync task's run syncs the client, and its next run syncs it again once the first timer task has run
+        reco.syncRecoClientsNow(callback)
+        waitUntil { synced == 2 }
+        reco.syncRecoClientsNow(callback)
+        waitUntil { synced == 3 }
 
         // a view of p2 goes to the view history: the server's segment of p2's viewers takes the listener in
         val proximity = MOCA.getProximityService()

@@ -268,8 +268,8 @@ public class LocalRecoClient implements RecoClient {
             currentSchedule = syncDataTask.scheduledExecutionTime();
         }
         // An already scheduled task that fires earlier is kept; a later one is replaced, so the
-        // earliest wins.
-        if (currentSchedule == 0 || currentSchedule > idealSchedule) {
+        // earliest wins. A task whose time has passed has run, so a new one is scheduled.
+        if (currentSchedule <= System.currentTimeMillis() || currentSchedule > idealSchedule) {
             scheduleUpdateTask(mode, delay);
         }
     }

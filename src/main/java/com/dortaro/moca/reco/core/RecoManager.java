@@ -181,7 +181,8 @@ public class RecoManager implements MOCAInstance.Listener {
     public void syncRecoClientsNow(@NonNull MOCACallback<?> externalCallback) {
         int clientsNumber = _clients.size();
         if (clientsNumber == 0) {
-            // With no clients the external callback is never called.
+            // With no clients there is nothing to sync, so the sync has succeeded.
+            externalCallback.success(null);
             return;
         }
         // One listener is shared by all clients, so completion is counted across the whole set.
