@@ -14,6 +14,8 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import com.squareup.picasso.Picasso
 import io.buildup.broadcastingstations.model.Content
+import io.buildup.broadcastingstations.states.InMemoryPlayerAllStates
+import io.buildup.broadcastingstations.states.PlayerAllStatesInjector
 import io.buildup.broadcastingstations.model.domain.HighLight
 import io.buildup.broadcastingstations.model.domain.TimelineRadio
 import io.buildup.newplayer.Screens.top
@@ -32,6 +34,8 @@ import io.buildup.newplayer.model.dto.PlaylistDto
 import io.buildup.newplayer.multiviews.adapter.TimelineRadioMultiViewsAdapter
 import io.buildup.newplayer.multiviews.presenter.TimelineRadioPresenter
 import io.buildup.newplayer.multiviews.view.TimelineRadioMultiView
+import io.buildup.newplayer.ui.bindables.viewstates.TimelineRadioViewStates
+import io.buildup.player.model.PlaylistItem
 import io.buildup.newplayer.mvp.presenter.HighLightsPresenter
 import io.buildup.newplayer.mvp.presenter.NewsletterPresenter
 import io.buildup.newplayer.mvp.presenter.PlaylistPresenter
@@ -154,6 +158,22 @@ class PlayerWidgetsTest {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(PackageManager.PERMISSION_GRANTED)))
         Screens.waitFor { host.fragmentManager.findFragmentByTag(DialogShareProgram.TAG) == null }
         assertEquals(2, downloads.requestCount)
+        // timeline audio while the player's item has no stream: the download starts all the same
+        val states = PlayerAllStatesInjector.inMemoryPlayerAllStates()
+        val fields = listOf("currentPlaylistItemInPlayer", "currentContentInPlayer")
+                .map { InMemoryPlayerAllStates::class.java.getDeclaredField(it).apply { isAccessible = true } }
+        val before = fields.map { it.get(states) }
+        TimelineRadioViewStates.setTotalItems(1)
+        TimelineRadioViewStates.setLastPositionClicked(0)
+        states.saveCurrentPlaylistItem(PlaylistItem.Builder.playlistItem().withTitle("Sin emisión").build())
+        try {
+            longPress()
+            tap(R.id.linear_download_audio_video)
+            assertEquals(3, downloads.requestCount)
+        } finally {
+            TimelineRadioViewStates.setLastPositionClicked(-1)
+            fields.zip(before).forEach { (field, value) -> field.set(states, value) }
+        }
 
         longPress()
         tap(R.id.linear_program_share)

@@ -473,7 +473,7 @@ public class DialogShareProgram extends DialogFragment {
                         // Uses the name as the file title only for timeline audio whose stream URL
                         // equals the one now in the player. Otherwise the complementary text is
                         // used.
-                        if (TimelineRadioViewStates.isAudioFromTimeline() && PlayerAllStatesInjector.inMemoryPlayerAllStates().getCurrentContentInPlayer() != null && contentToUse.getStreamingAndroid() != null && PlayerAllStatesInjector.inMemoryPlayerAllStates().getCurrentContentInPlayer().getStreamingAndroid().equals(contentToUse.getStreamingAndroid())) {
+                        if (TimelineRadioViewStates.isAudioFromTimeline() && PlayerAllStatesInjector.inMemoryPlayerAllStates().getCurrentContentInPlayer() != null && contentToUse.getStreamingAndroid() != null && contentToUse.getStreamingAndroid().equals(PlayerAllStatesInjector.inMemoryPlayerAllStates().getCurrentContentInPlayer().getStreamingAndroid())) {
                             titleDownload = contentToUse.getName() != null ? contentToUse.getName() : "";
                         } else {
                             titleDownload = contentToUse.getComplText() != null ? contentToUse.getComplText() : "";
