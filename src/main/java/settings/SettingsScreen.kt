@@ -82,7 +82,10 @@ fun SettingsScreen(
             viewModel.viewModelScope.launch(viewModel.dispatchers.main) { saveNotificationsPermission(viewModel) }
         }
 
-        val onNotifFailure = { viewModel.setNotificationsEnabled(false) }
+        val onNotifFailure = {
+            viewModel.setNotificationsEnabled(false)
+            viewModel.setNotificationsGranted(false)
+        }
 
         // Before Android 13 notifications need no runtime permission, so the stored value decides
         val notificationsGranted = viewModel.preferencesManager.isNotificationEnabled()
