@@ -101,6 +101,14 @@ class PlayerViewModel(
     var mediaReady = false
         private set
 
+    // Streams for the station are fully loaded before playNext is called.
+    private val stationListener: (String) -> Unit = { stationId: String ->
+        viewModelScope.launch {
+            setLoading(true)
+            uiMediaManager.play(loadStreaming(stationId), true)
+        }
+    }
+
     init {
         // mediaPlayer may still be null here, so onServiceConnected registers the listener again
         // once the service is bound.
@@ -112,14 +120,9 @@ class PlayerViewModel(
         downloadManager.addListener(this)
 
         updateUiState()
-        // A single shared slot: each new view model replaces the previous callback. Streams for
-        // the station are fully loaded before playNext is called.
-        StationMapper.listener = { stationId: String ->
-            viewModelScope.launch {
-                setLoading(true)
-                uiMediaManager.play(loadStreaming(stationId), true)
-            }
-        }
+        // A single shared slot: each new view model replaces the previous callback, and onCleared
+        // empties it while it is still this one.
+        StationMapper.listener = stationListener
     }
 
     fun setLoading(value: Boolean) = _uiState.update { current ->
@@ -324,6 +327,7 @@ class PlayerViewModel(
         uiMediaManager.removePlaybackListener(this)
         uiMediaManager.removeListener(this)
         downloadManager.removeListener(this)
+        if (StationMapper.listener === stationListener) StationMapper.listener = null
 
         super.onCleared()
     }
