@@ -31,10 +31,12 @@ class UpdateViewModel(
         get() = _uiState
 
     init {
-        updateManager.fetchRemoteConfig()
-        // The state is replaced by a fresh BrabeLiaUiState, so its other fields return to
-        // their defaults.
-        _uiState.update {  BrabeLiaUiState(brabeLiaText = updateManager.getBrabeLiaText())}
+        // The text is read once the fetch has completed, so it comes from the fetched values. The
+        // state is replaced by a fresh BrabeLiaUiState, so its other fields return to their
+        // defaults.
+        updateManager.fetchRemoteConfig().addOnCompleteListener {
+            _uiState.update {  BrabeLiaUiState(brabeLiaText = updateManager.getBrabeLiaText())}
+        }
     }
 
 
