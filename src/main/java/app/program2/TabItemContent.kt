@@ -60,15 +60,15 @@ class TabItemContent(
             selectedTabIndex == currentDayIndex()
 
         ProgramItem(
-            programViewModel = programViewModel,
+            viewModel = programViewModel,
             program = programItem,
-            isPlaceholder = isPlaceholder,
+            isSubProgram = isPlaceholder,
             isLive = isLive,
-            isOnAir = isOnAir,
-            timeElapsed = hasStarted,
-            isCompleted = hasEnded,
-            isCurrentDay = isToday,
-            tab = currentUiState
+            isCurrent = isOnAir,
+            isAvailable = hasStarted,
+            isPast = hasEnded,
+            showActions = isToday,
+            uiState = currentUiState
         )
     }
 
